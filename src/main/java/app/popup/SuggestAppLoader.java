@@ -1,0 +1,150 @@
+package app.popup;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.da.config.service.AppRecommendIntentService;
+import com.da.config.service.DaMixggIntentService;
+import com.jallevia.launcher.AppInfo;
+import com.jallevia.launcher.IconCache;
+import com.jallevia.launcher.LauncherAppState;
+import com.jallevia.launcher.SuggestAppInfo;
+import com.jallevia.launcher.Utilities;
+
+import app.util2.MathUtils;
+
+import f.i.a.d0;
+import f.i.a.u;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class SuggestAppLoader {
+
+    /**
+     * Returns at most two suggestion entries, picked from the recent-app list in random order. The
+     * list is empty when recents are disabled, when fetching them throws, or when nothing comes
+     * back.
+     */
+    public static final ArrayList<AppInfo> loadSuggestApps(final Context context) {
+        ArrayList<AppInfo> suggestAppList = new ArrayList<AppInfo>();
+
+        ArrayList<AppRecommendIntentService.RecommendApp> recentApps = new ArrayList<AppRecommendIntentService.RecommendApp>();
+        boolean recentsShowEnabled = DaMixggIntentService.isRecentsShowEnabled(context);
+        if (recentsShowEnabled) {
+            // Any exception here is swallowed, so the caller gets the empty list instead.
+            try {
+                recentApps = AppRecommendIntentService.getRecentApps(context);
+            } catch (Exception e) {
+            }
+        }
+
+        if (recentApps.size() == 0)
+            return suggestAppList;
+
+        // Shuffling makes which two apps appear vary from call to call.
+        Collections.shuffle(recentApps);
+
+        // Ends once two entries are kept or the candidates run out, so fewer than two candidates
+        // give a shorter list.
+        for (int i = 0; ; i++) {
+            if (suggestAppList.size() >= 2)
+                break;
+            if (i >= recentApps.size())
+                break;
+            final AppRecommendIntentService.RecommendApp recommendApp = recentApps.get(i);
+            SuggestAppInfo suggestAppInfo = new SuggestAppInfo();
+            // An entry with an empty icon string skips the cache file entirely.
+            if (!TextUtils.isEmpty(recommendApp.icon)) {
+                final String pkgName = recommendApp.pkgName;
+                File imgFile = null;
+                File cacheDir = context.getCacheDir();
+                if (cacheDir != null) {
+                    // One icon file per package, built from the cache dir, a recent_cache folder,
+                    // the package name and "_recent_icon.png".
+                    imgFile = new File(MathUtils.concat(new StringBuilder().append(cacheDir).append(File.separator)
+                            .append("recent_cache"), File.separator, pkgName, "_recent_icon.png"));
+                }
+                // imgFile stays null only when getCacheDir() returned null.
+                if (imgFile != null) {
+                    if (imgFile.exists()) {
+                        u.p(context)
+                                .k(imgFile)
+                                .h(suggestAppInfo);
+                    } else {
+                        // Copied into a final local so the anonymous callback can capture it.
+                        final File outFile = imgFile;
+                        u.p(context)
+                                .l(recommendApp.icon)
+                                .h(new d0() {
+
+                                    @Override
+                                    public void onBitmapFailed(Drawable drawable) {
+                                    }
+
+                                    @Override
+                                    public void onPrepareLoad(Drawable drawable) {
+                                    }
+
+                                    @Override
+                                    public void onBitmapLoaded(Bitmap bitmap, u.e_2 loadedFrom) {
+                                        IconCache cache = LauncherAppState.getInstance().getIconCache();
+                                        Bitmap iconBitmap = null;
+                                        // If the icon cache is missing or conversion throws, the
+                                        // unconverted bitmap is written instead.
+                                        if (cache != null) {
+                                            try {
+                                                Drawable icon = new BitmapDrawable(bitmap);
+                                                iconBitmap = Utilities.createIconBitmap(icon, context);
+                                            } catch (Exception e1) {
+                                            }
+                                        }
+                                        if (iconBitmap != null)
+                                            bitmap = iconBitmap;
+                                        OutputStream os = null;
+                                        try {
+                                            if (!outFile.exists()) {
+                                                // Creates the recent_cache folder on first use.
+                                                outFile.getParentFile().mkdirs();
+                                                outFile.createNewFile();
+                                            }
+                                            os = new FileOutputStream(outFile);
+                                            // PNG is lossless, so the quality value of 100 has no
+                                            // effect.
+                                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                                            os.flush();
+                                            os.close();
+                                        } catch (Exception e1) {
+                                        } finally {
+                                            if ((os != null)) {
+                                                try {
+                                                    os.close();
+                                                } catch (Exception e2) {
+                                                }
+                                            }
+                                        }
+                                    }
+                                });
+                    }
+                }
+            }
+            // Only entries that have an icon bitmap at this point are kept and counted toward the
+            // two.
+            if (suggestAppInfo.iconBitmap != null) {
+                suggestAppInfo.title = recommendApp.appName;
+                suggestAppInfo.infoType = 107;
+                suggestAppInfo.mMarketUrl = recommendApp.trackLink;
+                suggestAppList.add(suggestAppInfo);
+            }
+        }
+
+        return suggestAppList;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.afollestad.materialdialogssample;
+
+/**
+ * Holds no members; the private constructor blocks instantiation.
+ */
+public final class R$drawable {
+    private R$drawable() {
+    }
+}

@@ -1,0 +1,191 @@
+package com.da.config.net;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Iterator;
+
+public class HttpPoster {
+    private static ConnectivityChecker checker;
+
+
+    public static String readText(String route, Bundle bundle) throws IOException {
+        InputStream inputStream = null;
+        BufferedReader bufferedReader = null;
+        String stringBuffer;
+        try {
+            inputStream = openStream(route, bundle);
+            if (inputStream != null) {
+                bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+                StringBuffer stringBuffer2 = new StringBuffer();
+                while (true) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine == null) {
+                        break;
+                    }
+                    stringBuffer2.append(readLine);
+                }
+                stringBuffer = stringBuffer2.toString();
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException e2) {
+                    }
+                }
+            } else {
+                stringBuffer = "";
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e3) {
+                    }
+                }
+            }
+            return stringBuffer;
+        } catch (Throwable th) {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e4) {
+                }
+            }
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e5) {
+                }
+            }
+            throw th;
+        }
+    }
+
+    public static byte[] fetchBytes(String route, Bundle bundle) throws IOException {
+        byte[] byteArray;
+        InputStream inputStream = null;
+        try {
+            inputStream  = openStream(route, bundle);
+            if (inputStream  != null) {
+                byte[] buffer = new byte[8192];
+                ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
+                while (true) {
+                    int read = inputStream.read(buffer, 0, buffer.length);
+                    if (read <= 0) {
+                        break;
+                    }
+                    arrayOutputStream.write(buffer, 0, read);
+                }
+                byteArray = arrayOutputStream.toByteArray();
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                    }
+                }
+            } else {
+                byteArray = null;
+                if (inputStream  != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e2) {
+                    }
+                }
+            }
+            return byteArray;
+        } catch (Throwable th) {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e3) {
+                }
+            }
+            throw th;
+        }
+    }
+
+    private static InputStream openStream(String route, Bundle params) throws IOException {
+        StringBuffer stringBuffer = new StringBuffer();
+        stringBuffer.append(route);
+        Iterator<String> iterator = params.keySet().iterator();
+        if (iterator.hasNext()) {
+            stringBuffer.append("?");
+        }
+        while (iterator.hasNext()) {
+            String str = iterator.next();
+            stringBuffer.append(str);
+            stringBuffer.append("=");
+            String string = params.getString(str);
+            if (string != null) {
+                String str2 = null;
+                try {
+                    str2 = URLEncoder.encode(string, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                }
+                StringBuffer stringBuffer2 = new StringBuffer(str2.length());
+
+                // Turn form encoding into percent encoding: '*' -> %2A, '+' -> %20, %7E -> '~'
+                int i = 0;
+                while (i < str2.length()) {
+                    char c= str2.charAt(i);
+                    if (c == '*') {
+                        stringBuffer2.append("%2A");
+                    } else if (c == '+') {
+                        stringBuffer2.append("%20");
+                    } else if (c == '%' && i + 1 < str2.length() && str2.charAt(i + 1) == '7' && str2.charAt(i + 2) == 'E') {
+                        stringBuffer2.append('~');
+                        i += 2;
+                    } else {
+                        stringBuffer2.append(c);
+                    }
+                    i++;
+                }
+                stringBuffer.append(stringBuffer2.toString());
+            }
+            if (iterator.hasNext()) {
+                stringBuffer.append("&");
+            }
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(stringBuffer.toString()).openConnection();
+        connection.setConnectTimeout(30000);
+        connection.setReadTimeout(30000);
+        connection.addRequestProperty("Cache-Control", "no-cache,max-age=0");
+        connection.addRequestProperty("Pragma", "no-cache");
+        connection.setRequestMethod("GET");
+        connection.connect();
+        return connection.getInputStream();
+    }
+
+    public static boolean isNetworkOk() {
+        boolean connected = true;
+        if (checker == null) {
+            return connected;
+        }
+        return checker.isConnected();
+    }
+
+    public static void startMonitoring(Context context) {
+        if (checker == null) {
+            if (Build.VERSION.SDK_INT >= 21) {
+                checker = new NetworkCallbackChecker();
+            } else {
+                checker = new BroadcastConnectivityChecker();
+            }
+        }
+        checker.startListening(context);
+    }
+}

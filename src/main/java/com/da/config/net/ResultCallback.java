@@ -1,0 +1,5 @@
+package com.da.config.net;
+
+public interface ResultCallback {
+    public void back(String rawData, int errorCode);
+}

@@ -1,0 +1,6 @@
+package com.example.feedback_client;
+
+public final class R$style {
+    private R$style() {
+    }
+}

@@ -1,0 +1,70 @@
+package com.ixralor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ProgressBar;
+
+import com.daasuu.mp4compose.c.f_2;
+import com.model.x.launcher.R;
+import com.spx.library.ToastUtil;
+
+import h.c.a.Intrinsics;
+
+/**
+ * Receives export failure, progress and completion, and moves each onto the UI thread before
+ * touching views.
+ */
+public final class ClipExportCallback implements f_2.b {
+
+    ClipExportCallback(VideoClipActivity videoClipActivity) {
+        this.activity = videoClipActivity;
+    }
+
+    final VideoClipActivity activity;
+
+    @Override
+    public void a(Exception e) {
+        Intrinsics.d(e, "exception");
+        // Reports failure on the UI thread after ending the clip state.
+        activity.runOnUiThread(() -> showFailure(activity));
+    }
+
+    private static void showFailure(VideoClipActivity this$0) {
+        Intrinsics.d(this$0, "this$0");
+        VideoClipActivity.onClipEnded(this$0);
+        String string = this$0.getString(R.string.toast_clip_fail);
+        Intrinsics.c(string, "getString(R.string.toast_clip_fail)");
+        ToastUtil.showToast(this$0, string);
+    }
+
+    @Override
+    public void b(double v) {
+        Intrinsics.f("onProgress = ", Double.valueOf(v));
+        // Callback may come off the UI thread; the bar is updated on it.
+        activity.runOnUiThread(() -> updateProgress(activity, v));
+    }
+
+    private static void updateProgress(VideoClipActivity this$0, double v) {
+        Intrinsics.d(this$0, "this$0");
+        ((ProgressBar) this$0.findViewById(R.id.pb_progress)).setProgress((int) (95.0d * v));
+    }
+
+    @Override
+    public void c() {
+        // Success path returns the chosen speed to the caller and closes the screen.
+        activity.runOnUiThread(() -> showSuccess(activity));
+    }
+
+    private static void showSuccess(VideoClipActivity this$0) {
+        Intrinsics.d(this$0, "this$0");
+        VideoClipActivity.onClipEnded(this$0);
+        String string = this$0.getString(R.string.toast_clip_success);
+        Intrinsics.c(string, "getString(R.string.toast_clip_success)");
+        ToastUtil.showToast(this$0, string);
+        Intent intent = new Intent();
+        // The caller reads the speed under the "video_speed" key with RESULT_OK.
+        intent.putExtra("video_speed", this$0.getVideoSpeed());
+        this$0.setResult(Activity.RESULT_OK, intent);
+        this$0.finish();
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixralor;
+
+/**
+ * Anim resources.
+ */
+public final class R$anim {
+    /**
+     * Private constructor; this holder class is never instantiated.
+     */
+    private R$anim() {}
+}

@@ -1,0 +1,11 @@
+package com.ixralor;
+
+/**
+ * Bool resources.
+ */
+public final class R$bool {
+    /**
+     * Private constructor; this holder class is never instantiated.
+     */
+    private R$bool() {}
+}

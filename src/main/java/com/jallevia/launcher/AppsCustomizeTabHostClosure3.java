@@ -1,0 +1,23 @@
+package com.jallevia.launcher;
+
+import com.jallevia.ripple.layout.RippleView;
+
+class AppsCustomizeTabHostClosure3 implements RippleView.OnRippleCompleteListener {
+    final AppsCustomizeTabHost this$0;
+
+    AppsCustomizeTabHostClosure3(AppsCustomizeTabHost host) {
+        super();
+        this.this$0 = host;
+    }
+
+    /**
+     * Voice search is only started when the host's context is a Launcher; in any other context the
+     * ripple does nothing.
+     */
+    public void onComplete(RippleView rippleView) {
+        if ((this.this$0.mContext instanceof Launcher)) {
+            ((Launcher) this.this$0.mContext).startVoice();
+        }
+        return;
+    }
+}

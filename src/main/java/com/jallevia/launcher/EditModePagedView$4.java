@@ -1,0 +1,27 @@
+package com.jallevia.launcher;
+
+import android.view.View;
+
+import com.jallevia.launcher.dialog.MaterialDialog;
+
+import common.prefs.store.PreferenceAccessor;
+
+class EditModePagedView$4 implements View.OnClickListener {
+
+	final EditModePagedView this$0;
+	final MaterialDialog val$dialog;
+
+	EditModePagedView$4(EditModePagedView editmodepagedview, MaterialDialog materialdialog) {
+		this$0 = editmodepagedview;
+		val$dialog = materialdialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		PreferenceAccessor preferenceaccessor = PreferenceAccessor.getInstance(this$0.mLauncher);
+		String s = PreferenceAccessor.getPrefsName(this$0.mLauncher);
+		// Sets the flag that records the super-folder intro as seen, then closes the dialog.
+		preferenceaccessor.putBoolean(s, "KEY_EVER_INTRO_SUPER_FOLDER", true);
+		val$dialog.dismiss();
+	}
+}

@@ -1,0 +1,37 @@
+package com.jallevia.launcher;
+
+import android.content.Intent;
+
+import com.jallevia.cropper.util.NotificationListenerUtil;
+
+import f.a.a.g_2;
+
+/**
+ * Dialog callbacks for the permission prompt; onNegative falls back to the default-launcher
+ * dialog.
+ */
+class LauncherClosure129 extends g_2.b {    LauncherClosure129(Launcher  launcher) {
+        this.launcher = launcher;
+    }
+    
+    @Override
+    public void onNegative(g_2  deepsaverfragment) {
+        launcher.showDefaultLauncherDialog(launcher);
+    }
+    
+    @Override
+    public void onPositive(g_2  deepsaverfragment) {
+        // Records the tip flag before asking for storage access, so it is set whatever the user
+        // answers.
+        launcher.mSharedPrefs.edit().putBoolean(launcher.KEY_FISRT_SHOW_ADD_ICON_TIP, true).apply();
+        NotificationListenerUtil.requestExternalStoragePermission(launcher, 999);
+        launcher.dismissRequestPermissionView();
+        
+        // The broadcast action is the package name plus ".refreshwallpaper2", so each install gets
+        // its own action.
+        Intent intent = new Intent((new StringBuilder()).append(launcher.getPackageName()).append(".").append("refreshwallpaper2").toString());
+        launcher.sendBroadcast(intent);
+    }
+    
+    private final Launcher launcher;
+}

@@ -1,0 +1,24 @@
+package com.jallevia.launcher;
+
+import android.view.View;
+
+import com.jallevia.launcher.dialog.MaterialDialog;
+
+/**
+ * Runs the same action as the positive button of LauncherClosure30 from a plain dialog button.
+ */
+class LauncherClosure32 implements View.OnClickListener {    LauncherClosure32(Launcher  launcher, MaterialDialog  materialdialog) {
+        this.launcher = launcher;
+        dialog = materialdialog;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        Launcher._access$3600(launcher);
+        launcher.closeFolder();
+        dialog.dismiss();
+    }
+    
+    private final MaterialDialog dialog;
+    private final Launcher launcher;
+}

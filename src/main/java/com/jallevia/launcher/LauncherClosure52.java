@@ -1,0 +1,29 @@
+package com.jallevia.launcher;
+
+import android.view.View;
+
+import analytics.event.report.SizeFormatter;
+
+class LauncherClosure52 implements View.OnClickListener {
+    final Launcher launcher;
+
+    LauncherClosure52(final Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    public void onClick(final View view) {
+        // Events are logged at tap time, before the delay, unlike the handlers that log inside the
+        // Runnable.
+        SizeFormatter.onEvent(this.launcher, "202006_edit_mode_click", "diy_desktop");
+        SizeFormatter.onEvent(this.launcher, "edit_mode_click_item_p", "diy_desktop");
+        final Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                launcher.overviewModeWithAddEdit();
+            }
+        };
+        // A fresh Runnable per click means removeCallbacks cannot cancel a pending one.
+        this.launcher.getWindow().getDecorView().getHandler().removeCallbacks(runnable);
+        this.launcher.getWindow().getDecorView().getHandler().postDelayed(runnable, Launcher.SCALE_ANIMATION_DELAYED);
+    }
+}

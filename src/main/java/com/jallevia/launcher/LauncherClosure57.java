@@ -1,0 +1,19 @@
+package com.jallevia.launcher;
+
+import android.view.View;
+
+class LauncherClosure57 implements View.OnLongClickListener {
+    final Launcher launcher;
+
+    LauncherClosure57(final Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    /**
+     * Returns false so the long press is not consumed and other handling still sees it.
+     */
+    public boolean onLongClick(final View view) {
+        Launcher._access$4400(this.launcher);
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package com.jallevia.launcher;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class LauncherClosure81 extends AnimatorListenerAdapter {
+    final View fromView;
+    final Launcher launcher;
+    final View toView;
+
+    LauncherClosure81(final Launcher launcher, final View fromView, final View toView) {
+        this.launcher = launcher;
+        this.fromView = fromView;
+        this.toView = toView;
+    }
+
+    /**
+     * Both views receive the end event with animated true and the second flag false.
+     */
+    public void onAnimationEnd(final Animator animator) {
+        Launcher._access$6000(this.launcher);
+        this.launcher.dispatchOnLauncherTransitionEnd(this.fromView, true, false);
+        this.launcher.dispatchOnLauncherTransitionEnd(this.toView, true, false);
+    }
+}

@@ -1,0 +1,36 @@
+package com.jallevia.launcher;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class LauncherClosure83 extends AnimatorListenerAdapter {
+    final View fromView;
+    final Runnable onCompleteRunnable;
+    final Launcher launcher;
+    final View toView;
+
+    LauncherClosure83(final Launcher launcher, final View fromView, final View toView, final Runnable onCompleteRunnable) {
+        this.launcher = launcher;
+        this.fromView = fromView;
+        this.toView = toView;
+        this.onCompleteRunnable = onCompleteRunnable;
+    }
+
+    public void onAnimationEnd(final Animator animator) {
+        // The source view is hidden (8 is GONE) before the end events fire.
+        this.fromView.setVisibility(8);
+        this.launcher.dispatchOnLauncherTransitionEnd(this.fromView, true, true);
+        this.launcher.dispatchOnLauncherTransitionEnd(this.toView, true, true);
+        // The completion callback is optional and runs after both end events.
+        if (this.onCompleteRunnable != null) {
+            this.onCompleteRunnable.run();
+        }
+        Launcher._access$6200(this.launcher);
+        this.launcher.mAppsCustomizeContent.updateCurrentPageScroll();
+    }
+
+    public void onAnimationStart(final Animator animator) {
+        super.onAnimationStart(animator);
+    }
+}

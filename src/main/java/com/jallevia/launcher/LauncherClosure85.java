@@ -1,0 +1,25 @@
+package com.jallevia.launcher;
+
+import android.animation.AnimatorSet;
+
+class LauncherClosure85 implements Runnable {
+    final AnimatorSet stateAnimation;
+    final Launcher launcher;
+
+    LauncherClosure85(final Launcher launcher, final AnimatorSet stateAnimation) {
+        this.launcher = launcher;
+        this.stateAnimation = stateAnimation;
+    }
+
+    @Override
+    public void run() {
+        // A replaced animation is skipped; the null check guards the current one when both are
+        // null.
+        if (this.launcher.mStateAnimation != this.stateAnimation) {
+            return;
+        }
+        if (this.launcher.mStateAnimation != null) {
+            this.launcher.mStateAnimation.start();
+        }
+    }
+}

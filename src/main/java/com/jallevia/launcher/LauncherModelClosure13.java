@@ -1,0 +1,23 @@
+package com.jallevia.launcher;
+
+import com.jallevia.launcher.mode.WidgetsModel;
+
+// Binds the widgets model if the given callbacks are still the current ones
+class LauncherModelClosure13 implements Runnable {
+    final LauncherModel launcherModel;
+    final LauncherModel.Callbacks callbacks;
+    final WidgetsModel widgetsModel;
+    LauncherModelClosure13(final LauncherModel launch, final LauncherModel.Callbacks cb, final WidgetsModel widget) {
+        launcherModel = launch;
+        callbacks = cb;
+        widgetsModel = widget;
+    }
+    public void run() {
+        LauncherModel.Callbacks cb = launcherModel.mCallbacks.get();
+        // The work is skipped if the callbacks were replaced or released while it was queued, so a
+        // stale launcher is never bound.
+        if (callbacks == cb && cb != null) {
+            callbacks.bindWidgetsModel(widgetsModel);
+        }
+    }
+}

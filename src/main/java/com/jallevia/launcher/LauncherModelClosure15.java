@@ -1,0 +1,18 @@
+package com.jallevia.launcher;
+
+import android.content.ComponentName;
+
+/**
+ * Matches items whose component belongs to the given package.
+ */
+class LauncherModelClosure15 implements LauncherModel.ItemInfoFilter {
+    final String packageName;
+    LauncherModelClosure15(final LauncherModel launch, final String pack) {
+        packageName = pack;
+    }
+    @Override
+    public boolean filterItem(final ItemInfo parent, final ItemInfo info, final ComponentName cn) {
+        // cn must not be null. A null package name never matches.
+        return cn.getPackageName().equals(packageName);
+    }
+}

@@ -1,0 +1,32 @@
+package com.jallevia.launcher;
+
+import Utils.PrefsUtil;
+
+import android.preference.Preference;
+
+import com.jallevia.launcher.theme.ThemeUtil;
+
+/**
+ * Click handler for a settings entry that opens the package page of this launcher's own package,
+ * tinted with the theme's primary color.
+ */
+class LauncherSettingClosure10
+  implements Preference.OnPreferenceClickListener
+{
+  final LauncherSetting setting;
+
+  LauncherSettingClosure10(LauncherSetting setting)
+  {
+    this.setting = setting;
+  }
+  
+  @Override
+  public boolean onPreferenceClick(Preference preference)
+  {
+    LauncherSetting.GAOnPreferenceClick(preference);
+    LauncherSetting launcherSetting = this.setting;
+    PrefsUtil.openPackagePage(launcherSetting, "com.model.x.launcher", ThemeUtil.getColorPrimary(launcherSetting));
+    // Returning false leaves the click for the framework's default preference handling.
+    return false;
+  }
+}

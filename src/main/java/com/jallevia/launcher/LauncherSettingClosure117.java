@@ -1,0 +1,36 @@
+package com.jallevia.launcher;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.jallevia.launcher.setting.pref.LibrarySettingActivity;
+
+/**
+ * Opens the library settings activity; a failed start is only logged.
+ */
+class LauncherSettingClosure117
+  implements Preference.OnPreferenceClickListener
+{
+  final LauncherSetting setting;
+
+  LauncherSettingClosure117(LauncherSetting setting)
+  {
+    this.setting = setting;
+  }
+  
+  @Override
+  public boolean onPreferenceClick(Preference preference)
+  {
+    try
+    {
+      Intent intent = new Intent(this.setting, LibrarySettingActivity.class);
+      this.setting.startActivity(intent);
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    // Reports the click handled even if the activity did not start.
+    return true;
+  }
+}

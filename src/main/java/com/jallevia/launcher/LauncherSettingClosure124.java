@@ -1,0 +1,28 @@
+package com.jallevia.launcher;
+
+import android.preference.Preference;
+
+import com.welrovan.sidebar.SiderBarConfigActivity;
+import com.jallevia.launcher.setting.data.SettingData;
+
+/**
+ * Opens the sidebar configuration using the saved night mode flag.
+ */
+class LauncherSettingClosure124
+  implements Preference.OnPreferenceClickListener
+{
+  final LauncherSetting setting;
+
+  LauncherSettingClosure124(LauncherSetting setting)
+  {
+    this.setting = setting;
+  }
+  
+  @Override
+  public boolean onPreferenceClick(Preference preference)
+  {
+    SiderBarConfigActivity.launchWithNightMode(this.setting, SettingData.getNightModeEnable(this.setting));
+    // True marks the click handled by this listener.
+    return true;
+  }
+}

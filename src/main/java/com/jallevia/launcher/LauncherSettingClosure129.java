@@ -1,0 +1,29 @@
+package com.jallevia.launcher;
+
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+
+/**
+ * Sets up the about screen's dialog action bar when it is clicked.
+ */
+class LauncherSettingClosure129
+  implements Preference.OnPreferenceClickListener
+{
+  final LauncherSetting setting;
+  final PreferenceScreen about;
+
+  LauncherSettingClosure129(LauncherSetting setting, PreferenceScreen about)
+  {
+    this.setting = setting;
+    this.about = about;
+  }
+  
+  @Override
+  public boolean onPreferenceClick(Preference preference)
+  {
+    LauncherSetting.GAOnPreferenceClick(preference);
+    this.setting.initDialogActionBar(this.about);
+    // False keeps the default preference behavior, so the nested screen still opens.
+    return false;
+  }
+}

@@ -1,0 +1,21 @@
+package com.jallevia.launcher;
+
+import android.preference.Preference;
+
+/**
+ * Delegates the click to a LauncherSetting helper through its accessor, passing the activity as
+ * context.
+ */
+class LauncherSettingClosure53 implements Preference.OnPreferenceClickListener {
+    final LauncherSetting launcherSetting;
+
+    LauncherSettingClosure53(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
+    }
+
+    public boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.GAOnPreferenceClick(preference);
+        LauncherSetting._access$2000(this.launcherSetting, this.launcherSetting);
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.jallevia.launcher;
+
+import android.preference.Preference;
+
+/**
+ * The drawer transition effect can only be chosen while the drawer orientation value is exactly
+ * "Horizontal".
+ */
+class LauncherSettingClosure58 implements Preference.OnPreferenceChangeListener {
+    final LauncherSetting launcherSetting;
+
+    LauncherSettingClosure58(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
+    }
+
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        LauncherSetting.GAOnPreferenceChange(preference, newValue);
+        this.launcherSetting.pref_drawer_transition_effect.setEnabled(newValue.toString().equals("Horizontal"));
+        return true;
+    }
+}

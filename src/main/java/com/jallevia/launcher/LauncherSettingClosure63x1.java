@@ -1,0 +1,23 @@
+package com.jallevia.launcher;
+
+import android.content.DialogInterface;
+
+/**
+ * Refreshes the default launcher summary on dismiss unless the confirm button has just cleared the
+ * flag.
+ */
+class LauncherSettingClosure63x1 implements DialogInterface.OnDismissListener {
+    final LauncherSettingClosure63 outer;
+
+    LauncherSettingClosure63x1(LauncherSettingClosure63 outer) {
+        this.outer = outer;
+    }
+
+    public void onDismiss(DialogInterface dialog) {
+        if (this.outer.launcherSetting.isUpdataDefaultLauncherSummarry) {
+            this.outer.launcherSetting.setDefaultLauncherSummary();
+        }
+        // The flag is reset to true so that the next dismiss refreshes again by default.
+        this.outer.launcherSetting.isUpdataDefaultLauncherSummarry = true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.jallevia.launcher;
+
+import android.preference.Preference;
+
+import com.jallevia.launcher.util.AppUtil;
+
+/**
+ * Opens this app's own store page.
+ */
+class LauncherSettingClosure79 implements Preference.OnPreferenceClickListener {
+    final LauncherSetting launcherSetting;
+    
+    LauncherSettingClosure79(final LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
+    }
+    
+    @Override
+    public boolean onPreferenceClick(final Preference preference) {
+        final LauncherSetting launcherSetting = this.launcherSetting;
+        AppUtil.gotoGooglePlay(launcherSetting, launcherSetting.getPackageName());
+        // Returns true, unlike the sibling handlers, which tells the framework the click was
+        // handled.
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.jallevia.launcher;
+
+import android.preference.Preference;
+
+/**
+ * Logs the click and starts the rating flow.
+ */
+class LauncherSettingClosure8 implements Preference.OnPreferenceClickListener {
+    final LauncherSetting launcherSetting;
+    
+    LauncherSettingClosure8(final LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
+    }
+    
+    @Override
+    public boolean onPreferenceClick(final Preference preference) {
+        LauncherSetting.GAOnPreferenceClick(preference);
+        LauncherSetting.rate(this.launcherSetting);
+        return false;
+    }
+}

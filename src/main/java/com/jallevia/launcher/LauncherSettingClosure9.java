@@ -1,0 +1,23 @@
+package com.jallevia.launcher;
+
+import android.preference.Preference;
+
+import com.jallevia.launcher.util.AppUtil;
+
+/**
+ * Logs the click and opens the share flow for the app.
+ */
+class LauncherSettingClosure9 implements Preference.OnPreferenceClickListener {
+    final LauncherSetting launcherSetting;
+    
+    LauncherSettingClosure9(final LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
+    }
+    
+    @Override
+    public boolean onPreferenceClick(final Preference preference) {
+        LauncherSetting.GAOnPreferenceClick(preference);
+        AppUtil.shareApp(this.launcherSetting);
+        return false;
+    }
+}

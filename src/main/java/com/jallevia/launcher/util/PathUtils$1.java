@@ -1,0 +1,4 @@
+package com.jallevia.launcher.util;
+
+class PathUtils$1 {
+}

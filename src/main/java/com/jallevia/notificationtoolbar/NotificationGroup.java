@@ -1,0 +1,44 @@
+package com.jallevia.notificationtoolbar;
+
+import android.service.notification.StatusBarNotification;
+
+import java.util.ArrayList;
+
+public class NotificationGroup {
+    /**
+     * The list is stored as given, so changes the caller makes show up here, and size() needs it
+     * to be non-null.
+     */
+    private ArrayList<StatusBarNotification> notifications = null;
+    private String key = "";
+    private long time = 0;
+    public NotificationGroup(ArrayList<StatusBarNotification> notifications, String key, long time) {
+        super();
+        this.notifications = notifications;
+        this.key = key;
+        this.time = time;
+    }
+
+    public ArrayList<StatusBarNotification>getNotifications(){
+        return notifications;
+    }
+
+    public String getKey(){
+        return  key;
+    }
+
+    public long getTime(){
+        return time;
+    }
+
+    public int size(){
+        return notifications.size();
+    }
+
+    /**
+     * Only the time can change after construction; the key and list stay fixed.
+     */
+    public void setTime(long time){
+        this.time = time;
+    }
+}

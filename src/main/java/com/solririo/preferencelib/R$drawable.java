@@ -1,0 +1,9 @@
+package com.solririo.preferencelib;
+
+/**
+ * Private constructor, so this class is never instantiated.
+ */
+public final class R$drawable {
+    private R$drawable() {
+    }
+}

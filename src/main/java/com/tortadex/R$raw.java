@@ -1,0 +1,8 @@
+package com.tortadex;
+
+/**
+ * Holder for raw resource ids; private constructor blocks instances.
+ */
+public final class R$raw {
+  private R$raw() {}
+}

@@ -1,0 +1,8 @@
+package com.tortadex;
+
+/**
+ * Holder for xml resource ids; private constructor blocks instances.
+ */
+public final class R$xml {
+  private R$xml() {}
+}

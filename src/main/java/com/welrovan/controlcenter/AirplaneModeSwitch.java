@@ -1,0 +1,28 @@
+package com.welrovan.controlcenter;
+
+import android.content.Context;
+import android.content.Intent;
+
+import switchbutton.AirplaneModeButton;
+
+/**
+ * Airplane toggle whose tap and long press both call access$10700 with false afterwards.
+ */
+class AirplaneModeSwitch extends AirplaneModeButton {
+    final ControlCenterPanel panel;
+
+    AirplaneModeSwitch(ControlCenterPanel panel, Context context) { super(context); this.panel = panel; }
+
+    @Override
+    public void onLongClick() {
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK. A long press opens the airplane mode settings.
+        getContext().startActivity(new Intent("android.settings.AIRPLANE_MODE_SETTINGS").setFlags(268435456));
+        ControlCenterPanel.access$10700(panel, false);
+    }
+
+    @Override
+    public void onClick() {
+        super.onClick();
+        ControlCenterPanel.access$10700(panel, false);
+    }
+}

@@ -1,0 +1,19 @@
+package com.welrovan.controlcenter;
+
+import controlbar.ControlBarView;
+
+/**
+ * Mirrors a control bar change onto brightnessBar.
+ */
+class BrightnessBarListener2 implements ControlBarView.OnValueChangedListener {
+    final ControlCenterPanel panel;
+
+    BrightnessBarListener2(ControlCenterPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onValueChanged(int index, int progress) {
+        panel.brightnessBar.setValue(progress);
+    }
+}

@@ -1,0 +1,24 @@
+package com.welrovan.controlcenter;
+
+import android.view.View;
+
+import controlbar.ControlBarView;
+
+/**
+ * Expanding the control bar switches the panel to the volume view and hides the main and
+ * brightness views.
+ */
+class ControlBarHideListener implements ControlBarView.OnExpandListener {
+    final ControlCenterPanel panel;
+
+    ControlBarHideListener(ControlCenterPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onExpand() {
+        panel.controlCenterTotal.setVisibility(View.GONE);
+        panel.controlCenterVolume.setVisibility(View.VISIBLE);
+        panel.controlCenterBrightness.setVisibility(View.GONE);
+    }
+}

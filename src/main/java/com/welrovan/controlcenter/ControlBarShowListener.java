@@ -1,0 +1,23 @@
+package com.welrovan.controlcenter;
+
+import android.view.View;
+
+import controlbar.ControlBarView;
+
+/**
+ * Expanding switches the panel to the brightness view and hides the main and volume views.
+ */
+class ControlBarShowListener implements ControlBarView.OnExpandListener {
+    final ControlCenterPanel panel;
+
+    ControlBarShowListener(ControlCenterPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onExpand() {
+        panel.controlCenterTotal.setVisibility(View.GONE);
+        panel.controlCenterVolume.setVisibility(View.GONE);
+        panel.controlCenterBrightness.setVisibility(View.VISIBLE);
+    }
+}

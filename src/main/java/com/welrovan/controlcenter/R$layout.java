@@ -1,0 +1,9 @@
+package com.welrovan.controlcenter;
+
+/**
+ * Empty resource holder that cannot be instantiated.
+ */
+public final class R$layout {
+    private R$layout() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.welrovan.controlcenter;
+
+/**
+ * Empty resource holder that cannot be instantiated.
+ */
+public final class R$mipmap {
+    private R$mipmap() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.welrovan.controlcenter;
+
+import android.widget.CompoundButton;
+
+/**
+ * Saves the night mode state and flags darkModeChanged.
+ */
+class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final ControlCenterPanel panel;
+
+    SwitchCheckedListener(ControlCenterPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            Utils.ControlCenterPrefs.setNightModeEnabled(panel.context, true);
+        } else {
+            Utils.ControlCenterPrefs.setNightModeEnabled(panel.context, false);
+        }
+        // Set on every change, including when the switch is turned off.
+        panel.darkModeChanged = true;
+    }
+}

@@ -1,0 +1,8 @@
+package com.welrovan.screencapture;
+
+/**
+ * Holds no resources; the private constructor blocks any instance.
+ */
+public final class R$styleable {
+	private R$styleable() { }
+}

@@ -1,0 +1,9 @@
+package com.welrovan.select;
+
+/**
+ * Holds no resources; the private constructor blocks any instance.
+ */
+public final class R$anim {
+	
+	private R$anim() { }
+}

@@ -1,0 +1,9 @@
+package com.welrovan.theme;
+
+/**
+ * Holds no members and cannot be instantiated.
+ */
+public final class R$id {
+    private R$id() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.welrovan.theme.store;
+
+/**
+ * Jumps to the page that holds the theme tab; indexOf returns -1 if that view is not in the pages
+ * list.
+ */
+class MineTabClickListener implements RippleView.OnRippleClickListener {
+    final MineTabActivity activity;
+
+    MineTabClickListener(MineTabActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRippleClick(RippleView rippleView) {
+        this.activity.selectPage(this.activity.pages.indexOf(this.activity.themeTabView));
+    }
+}

@@ -1,0 +1,4 @@
+package com.welrovan.theme.store.progress;
+
+final class DefaultProgressListener implements ProgressDownloader.ProgressListener {
+}
