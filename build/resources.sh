@@ -1,0 +1,36 @@
+#!/usr/bin/env bash
+# Unpacks the AAR libraries (classes onto the class paths, res beside them) and runs Debian's aapt,
+# which writes the app's R (and the libraries' R) and target/resources.ap_ for Robolectric.
+set -euo pipefail
+framework="$1"
+t=target
+mkdir -p $t/classes $t/test-classes $t/aar-res $t/generated-sources/r
+packages=()
+for aar in $t/aars/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$t/aar-res/$name
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir"
+    unzip -qo "$aar" 'classes.jar' 'res/*' AndroidManifest.xml -d "$dir" 2>/dev/null || true
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d $t/classes
+    # aapt1 rejects <id name="x"/> in values; write it as an item.
+    [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' \
+      -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} +
+  fi
+  if [ -d "$dir/res" ]; then
+    packages+=("$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+done
+for aar in $t/test-aars/*.aar; do
+  [ -e "$aar" ] || continue
+  jar=$t/test-aars/$(basename "$aar" .aar).jar
+  if [ ! -f "$jar" ]; then
+    unzip -qo -p "$aar" classes.jar > "$jar"
+    unzip -qo "$jar" -x 'META-INF/*' -d $t/test-classes
+  fi
+done
+res=()
+for d in $t/aar-res/*/res; do res+=(-S "$d"); done
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -I "$framework" -J $t/generated-sources/r --extra-packages "$extra" -F $t/resources.ap_
