@@ -3,7 +3,8 @@
 # which writes the app's R (and the libraries' R) and target/resources.ap_ for Robolectric.
 set -euo pipefail
 framework="$1"
-t=target
+t="${2:-target}"
+
 mkdir -p $t/classes $t/test-classes $t/aar-res $t/generated-sources/r
 packages=()
 for aar in $t/aars/*.aar; do
@@ -12,7 +13,7 @@ for aar in $t/aars/*.aar; do
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir"
     unzip -qo "$aar" 'classes.jar' 'res/*' AndroidManifest.xml -d "$dir" 2>/dev/null || true
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d $t/classes
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $t/classes && rm -rf $t/classes/META-INF
     # aapt1 rejects <id name="x"/> in values; write it as an item.
     [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' \
       -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} +
@@ -26,7 +27,7 @@ for aar in $t/test-aars/*.aar; do
   jar=$t/test-aars/$(basename "$aar" .aar).jar
   if [ ! -f "$jar" ]; then
     unzip -qo -p "$aar" classes.jar > "$jar"
-    unzip -qo "$jar" -x 'META-INF/*' -d $t/test-classes
+    unzip -qo "$jar" -d $t/test-classes && rm -rf $t/test-classes/META-INF
   fi
 done
 res=()
