@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import base.text.format.util.StringBuilders;
+import app.util2.MathUtils;
 
 public class ControlCenterPrefs {
     /**
@@ -33,7 +33,7 @@ public class ControlCenterPrefs {
         if (TextUtils.isEmpty(defaultSelectedControls)) {
             // The default list is flashlight, clock, calculator and camera, each written as a
             // ComponentInfo entry ending in a semicolon.
-            defaultSelectedControls = StringBuilders.newBuilder("ComponentInfo{").append(context.getPackageName()).append("/controlCenterFlashLight};ComponentInfo{"
+            defaultSelectedControls = MathUtils.newBuilder("ComponentInfo{").append(context.getPackageName()).append("/controlCenterFlashLight};ComponentInfo{"
             ).append(context.getPackageName()).append("/controlCenterClock};ComponentInfo{").append(context.getPackageName()).append("/controlCenterCalculator};ComponentInfo{"
             ).append(context.getPackageName()).append("/controlCenterCamera};").toString();
         }

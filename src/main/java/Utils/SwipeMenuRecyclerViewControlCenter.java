@@ -37,8 +37,8 @@ public class SwipeMenuRecyclerViewControlCenter extends SwipeMenuRecyclerView {
         if (action == 0) {
             int childAdapterPosition = getChildAdapterPosition(findChildViewUnder((float) x, (float) y));
             // A new touch on a different row closes whichever row's swipe menu was left open.
-            if (childAdapterPosition != this.mOldTouchedPosition && this.mOldSwipedLayout != null && this.mOldSwipedLayout.a()) {
-                this.mOldSwipedLayout.c();
+            if (childAdapterPosition != this.mOldTouchedPosition && this.mOldSwipedLayout != null && this.mOldSwipedLayout.isMenuOpen()) {
+                this.mOldSwipedLayout.smoothCloseMenu();
             }
             RecyclerView.ViewHolder findViewHolderForAdapterPosition = findViewHolderForAdapterPosition(childAdapterPosition);
             if (findViewHolderForAdapterPosition instanceof ControlCenterViewHolder) {

@@ -59,8 +59,8 @@ public class AppAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         AppViewHolder h = (AppViewHolder) holder;
-        h.icon.setImageBitmap(apps.get(pos).getIcon());
-        h.title.setText(apps.get(pos).name);
+        h.icon.setImageBitmap(apps.get(pos).getIconBitmap());
+        h.title.setText(apps.get(pos).title);
         // Detached first so setChecked below does not report the recycled view's old state as a
         // user change.
         h.checkBox.setOnCheckedChangeListener(null);
@@ -89,6 +89,8 @@ public class AppAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public interface AppCheckCallback {}
+    public interface AppCheckCallback {
+        void onSelectionChanged(View view, int position, boolean checked);
+    }
 
 }

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.widget.CompoundButton;
 
-import app.solrilor.SolriLorFragment;
+import app.solrilor.DeepSaverFragment;
 
 class AppCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -21,7 +21,7 @@ class AppCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
         // with.
         int pos = holder.getPosition();
         if (adapter.listener != null) {
-            ((SolriLorFragment)adapter.listener).onSelectionChanged(holder.itemView, pos, isChecked);
+            ((DeepSaverFragment)adapter.listener).onSelectionChanged(holder.itemView, pos, isChecked);
             // The state is recorded only while a listener is attached; without one the toggle is
             // not remembered on rebind.
             adapter.checkedStates.put(pos, isChecked);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvetec.view.RippleView;
+import com.andexert.library.RippleView;
 import com.model.x.launcher.R;
 
 public class CardAdapter extends RecyclerView.Adapter {
@@ -123,6 +123,8 @@ public class CardAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public interface CardListener {}
+    public interface CardListener {
+        void onItemClick(View view, int position);
+    }
 
 }

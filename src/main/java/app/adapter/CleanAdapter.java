@@ -43,7 +43,7 @@ public class CleanAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         CleanViewHolder h = (CleanViewHolder) holder;
-        h.icon.setImageBitmap(apps.get(pos).getIcon());
+        h.icon.setImageBitmap(apps.get(pos).getIconBitmap());
     }
 
     @Override

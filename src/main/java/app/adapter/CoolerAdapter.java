@@ -73,8 +73,8 @@ public class CoolerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         CoolerViewHolder h = (CoolerViewHolder) holder;
-        h.icon.setImageBitmap(items.get(pos).getIcon());
-        h.title.setText(items.get(pos).name);
+        h.icon.setImageBitmap(items.get(pos).getIconBitmap());
+        h.title.setText(items.get(pos).title);
         if (!shownPositions.contains(pos)) {
             shownPositions.add(pos);
             // Slides the row left by slideDistance pixels from its resting place.
@@ -107,7 +107,9 @@ public class CoolerAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public interface CoolerListener {}
+    public interface CoolerListener {
+        void startCoolingAnimation();
+    }
 
 
 }

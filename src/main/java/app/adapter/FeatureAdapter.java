@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvetec.view.RippleView;
+import com.andexert.library.RippleView;
 import com.model.x.launcher.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class FeatureAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < featureIcons.length; i++) {
             FeatureInfo feature = new FeatureInfo();
             feature.setIcon(ContextCompat.getDrawable(context, featureIcons[i]));
-            feature.setTitle(context.getResources().getString(featureTitles[i]));
+            feature.setName(context.getResources().getString(featureTitles[i]));
             features.add(feature);
         }
     }
@@ -73,8 +73,8 @@ public class FeatureAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         FeatureViewHolder h = (FeatureViewHolder) holder;
-        h.icon.setImageBitmap(features.get(pos).getIcon());
-        h.title.setText(features.get(pos).getTitle());
+        h.icon.setImageBitmap(features.get(pos).getIconBitmap());
+        h.title.setText(features.get(pos).getName());
 
         // Without a listener the ripple gets no click handler, so rows bound before setListener
         // stay unclickable.
@@ -113,5 +113,7 @@ public class FeatureAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public interface FeatureListener {}
+    public interface FeatureListener {
+        void onFeatureClick(View view, int position);
+    }
 }

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import com.calvetec.view.RippleView;
+import com.andexert.library.RippleView;
 
 import app.solrilor.BatteryHomeFragment;
 

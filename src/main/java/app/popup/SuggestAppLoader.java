@@ -16,8 +16,8 @@ import com.jallevia.launcher.Utilities;
 
 import app.util2.MathUtils;
 
-import f.i.a.d0;
-import f.i.a.u;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,21 +68,21 @@ public class SuggestAppLoader {
                 if (cacheDir != null) {
                     // One icon file per package, built from the cache dir, a recent_cache folder,
                     // the package name and "_recent_icon.png".
-                    imgFile = new File(MathUtils.concat(new StringBuilder().append(cacheDir).append(File.separator)
+                    imgFile = new File(MathUtils.appendThreeStrings(new StringBuilder().append(cacheDir).append(File.separator)
                             .append("recent_cache"), File.separator, pkgName, "_recent_icon.png"));
                 }
                 // imgFile stays null only when getCacheDir() returned null.
                 if (imgFile != null) {
                     if (imgFile.exists()) {
-                        u.p(context)
-                                .k(imgFile)
-                                .h(suggestAppInfo);
+                        Picasso.with(context)
+                                .load(imgFile)
+                                .into(suggestAppInfo);
                     } else {
                         // Copied into a final local so the anonymous callback can capture it.
                         final File outFile = imgFile;
-                        u.p(context)
-                                .l(recommendApp.icon)
-                                .h(new d0() {
+                        Picasso.with(context)
+                                .load(recommendApp.icon)
+                                .into(new Target() {
 
                                     @Override
                                     public void onBitmapFailed(Drawable drawable) {
@@ -93,7 +93,7 @@ public class SuggestAppLoader {
                                     }
 
                                     @Override
-                                    public void onBitmapLoaded(Bitmap bitmap, u.e_2 loadedFrom) {
+                                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                                         IconCache cache = LauncherAppState.getInstance().getIconCache();
                                         Bitmap iconBitmap = null;
                                         // If the icon cache is missing or conversion throws, the

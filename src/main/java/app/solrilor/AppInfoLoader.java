@@ -7,7 +7,7 @@ import android.os.Message;
 import java.util.List;
 
 import com.calvetec.util.AppScanner;
-import app.solrilor.model.AppInfo2;
+import app.model.AppInfo2;
 
 /**
  * Runs on a worker thread. It fills the fragment's appList, then signals the handler to show the
@@ -31,7 +31,7 @@ implements Runnable {
             try {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(list.get(i), 0);
                 AppInfo2 appInfo = new AppInfo2();
-                appInfo.label = (String)applicationInfo.loadLabel(packageManager);
+                appInfo.title = (String)applicationInfo.loadLabel(packageManager);
                 appInfo.icon = applicationInfo.loadIcon(packageManager);
                 appInfo.packageName = applicationInfo.packageName;
                 this.fragment.appList.add(appInfo);

@@ -3,6 +3,8 @@ package app.solrilor;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import Utils.PrefsUtil;
 import com.calvetec.util.ToastHelper;
 
@@ -24,7 +26,7 @@ class ApplyClickListener implements View.OnClickListener {
 	Intent intent = new Intent("apply_mode_broadcast");
 	// The list fragment's receiver reads this back through ModeDetailDialog.modeNameFrom.
 	intent.putExtra("extra_mode_name", ModeDetailDialog.modeName);
-	e.f.a.a.b(fragment.getActivity()).d(intent);
+	LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
 	fragment.getDialog().dismiss();
   }
 }

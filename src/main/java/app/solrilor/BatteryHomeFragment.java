@@ -91,9 +91,9 @@ public class  BatteryHomeFragment extends Fragment implements android.view.View.
      */
     private void showSubFragment(Fragment fragment, int titleId) {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        transaction.k(R.id.fragment_container, fragment, null);
-        transaction.e(null);
-        transaction.g();
+        transaction.replace(R.id.fragment_container, fragment, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
         BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
         BatteryActivity.currentTitle = activity.getString(titleId);
         if (titleListener != null) {
@@ -173,11 +173,11 @@ public class  BatteryHomeFragment extends Fragment implements android.view.View.
                 e.printStackTrace();
             }
         } else if (position == 3) {
-            Fragment modeFragment = new ModeFragment();
+            Fragment modeFragment = new ModeListFragment();
             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.k(R.id.fragment_container, modeFragment, null);
-            fragmentTransaction.e(null);
-            fragmentTransaction.g();
+            fragmentTransaction.replace(R.id.fragment_container, modeFragment, null);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
             BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
             BatteryActivity.currentTitle = activity.getString(R.string.mode_fragment_title);
             if (titleListener != null) {

@@ -40,9 +40,9 @@ public class CardFragment extends Fragment implements CardAdapter.CardListener {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             // The "card_content" tag lets this screen be found later by tag in the fragment
             // manager.
-            transaction.k(R.id.fragment_container, deepSaver, "card_content");
-            transaction.e(null);
-            transaction.g();
+            transaction.replace(R.id.fragment_container, deepSaver, "card_content");
+            transaction.addToBackStack(null);
+            transaction.commit();
             BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
             BatteryActivity.currentTitle = activity.getString(R.string.card_advanced_saving);
             if (listener != null)
@@ -65,11 +65,11 @@ public class CardFragment extends Fragment implements CardAdapter.CardListener {
                 e.printStackTrace();
             }
         } else if (position == 3) {
-            Fragment modeFragment = new ModeFragment();
+            Fragment modeFragment = new ModeListFragment();
             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.k(R.id.fragment_container, modeFragment, "card_content");
-            fragmentTransaction.e(null);
-            fragmentTransaction.g();
+            fragmentTransaction.replace(R.id.fragment_container, modeFragment, "card_content");
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
             BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
             BatteryActivity.currentTitle = activity.getString(R.string.mode_fragment_title);
             if (listener != null)

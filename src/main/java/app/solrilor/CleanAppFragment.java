@@ -23,7 +23,7 @@ import app.model.AppInfo2;
 
 import com.calvetec.battery.BatteryActivity;
 import com.calvetec.util.AppScanner;
-import com.calvetec.util.ToastHelper;
+import com.lanbetec.imageselector.toast.ToastCompat;
 import com.calvetec.view.CirCleProgressView;
 import com.model.x.launcher.R;
 
@@ -91,12 +91,12 @@ public class CleanAppFragment extends Fragment {
                     cardFragment.setArguments(bundle);
                     // Pops the clean screen first so the back button does not return to a finished
                     // scan.
-                    activity.getSupportFragmentManager().q0();
+                    activity.getSupportFragmentManager().popBackStack();
                     FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                     transaction.setCustomAnimations(R.anim.card_anim, R.anim.fade_anim);
-                    transaction.k(R.id.fragment_container, cardFragment, "card_fragment");
-                    transaction.e(null);
-                    transaction.g();
+                    transaction.replace(R.id.fragment_container, cardFragment, "card_fragment");
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     BatteryActivity.currentTitle = activity.getResources().getString(R.string.card_title);
                     if (titleListener != null) {
                         titleListener.onTitleChanged(activity.getResources().getString(R.string.card_title));
@@ -165,7 +165,7 @@ public class CleanAppFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     List<String> packages;
-                                    AppScanner.saveCleanableApps(activity, apps);
+                                    AppScanner.coolApps(activity, apps);
                                     // ready starts the batch removal in progressRunnable. It is
                                     // set before the post-clean count is taken.
                                     ready = true;
@@ -182,10 +182,10 @@ public class CleanAppFragment extends Fragment {
                                 }
                             }).start();
                         } else {
-                            ToastHelper.makeToast(activity, activity.getString(R.string.nothing_clean), Toast.LENGTH_SHORT).show();
+                            ToastCompat.makeToast(activity, activity.getString(R.string.nothing_clean), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        ToastHelper.makeToast(activity, activity.getString(R.string.nothing_clean), Toast.LENGTH_SHORT).show();
+                        ToastCompat.makeToast(activity, activity.getString(R.string.nothing_clean), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 // Message 2 removes the next batch of up to 5 icons from the front of the grid.

@@ -39,7 +39,7 @@ import com.calvetec.activities.CleanJunkResultActivity;
 import com.calvetec.database.CacheDatabase;
 import com.calvetec.util.ScanThreads;
 import com.calvetec.util.StorageHelper;
-import com.calvetec.util.ToastHelper;
+import com.lanbetec.imageselector.toast.ToastCompat;
 import com.model.x.launcher.R;
 
 import app.cleaner.ui.AppEntry;
@@ -52,7 +52,7 @@ import app.cleaner.ui.CacheListAdapter;
 import app.cleaner.ui.FileScanner;
 import app.cleaner.ui.FileSizeUtil;
 
-import app.base.util.text.MathUtils;
+import app.util2.MathUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -222,7 +222,7 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
             ScanThreads.thread.interrupt();
             ScanThreads.thread = null;
         }
-        new Thread(new Runnable() {
+        ScanThreads.thread = new Thread(new Runnable() {
             public void run() {
                 try {
                     CleanJunkFragment.loadCaches(CleanJunkFragment.this);
@@ -231,6 +231,7 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
                 }
             }
         });
+        ScanThreads.thread.start();
         customPathPrefixLength = 0;
         // A second scan root is used only when the reported storage is a directory other than the
         // primary external storage. ScanTask scans it after sdcardRoot.
@@ -265,12 +266,12 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
                     if (selectedSize != 0L) {
                         showConfirmDialog(CleanJunkFragment.this, getContext());
                     } else {
-                        ToastHelper.makeText(getActivity(), R.string.please_select_items, Toast.LENGTH_LONG).show();
+                        ToastCompat.makeToast(getActivity(), getString(R.string.please_select_items), Toast.LENGTH_LONG).show();
                     }
                     return;
                 }
                 scanning = false;
-                fileScanner.running = false;
+                fileScanner.active = false;
                 appSizeScanner.scanning = false;
                 if (appSizeScanner != null && appSizeScanner.sizeTask.getStatus() == AsyncTask.Status.RUNNING) {
                     appSizeScanner.sizeTask.cancel(true);
@@ -305,7 +306,7 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
     @Override
     public void onDestroy() {
         appSizeScanner.scanning = false;
-        fileScanner.running = false;
+        fileScanner.active = false;
         if (appSizeScanner != null && appSizeScanner.sizeTask.getStatus() == AsyncTask.Status.RUNNING) {
             appSizeScanner.sizeTask.cancel(true);
         }
@@ -416,12 +417,12 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
         }
         String target1 = "Once cleaned, the selected <font color='#F86262'>";
         String target2 = " files</font> can't be recovered, or need download again, confirm to clean?";
-        String str = MathUtils.buildCountText(target1, count, target2);
+        String str = MathUtils.concatStringIntString(target1, count, target2);
         String language = Locale.getDefault().getLanguage();
         // Chinese text is chosen by language "zh", while the cache names above are chosen by
         // country "CN".
         if (language.equalsIgnoreCase("zh")) {
-            str = MathUtils.buildCountText("一旦删除，选择的<font color='#F86262'>", count, "</font>个文件将无法恢复或需要重新下载，确认删除？");
+            str = MathUtils.concatStringIntString("一旦删除，选择的<font color='#F86262'>", count, "</font>个文件将无法恢复或需要重新下载，确认删除？");
         }
         mConfirmClearContents.setText(Html.fromHtml(str));
         clean.setOnClickListener(new DialogStartClickListener(cjf, dialog));
@@ -598,28 +599,28 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
         tempChildren.add(map1);
         AppItem emptyEntry = new AppItem();
         emptyEntry.setLabel(getResources().getString(R.string.empty_file));
-        emptyEntry.setRank(this.fileScanner.emptyCount);
-        emptyEntry.setSizeBytes(this.fileScanner.emptySize);
+        emptyEntry.setRank(this.fileScanner.emptyDirCount);
+        emptyEntry.setSizeBytes(this.fileScanner.emptyDirSize);
         Map<String, AppItem> map2 = new HashMap<String, AppItem>();
         map2.put("temp", emptyEntry);
         tempChildren.add(map2);
         AppItem preEntry = new AppItem();
         preEntry.setLabel(getResources().getString(R.string.pre_file));
-        preEntry.setRank(this.fileScanner.preCount);
-        preEntry.setSizeBytes(this.fileScanner.preSize);
+        preEntry.setRank(this.fileScanner.thumbnailCount);
+        preEntry.setSizeBytes(this.fileScanner.thumbnailSize);
         Map<String, AppItem> map3 = new HashMap<String, AppItem>();
         map3.put("temp", preEntry);
         tempChildren.add(map3);
         AppItem tmpEntry = new AppItem();
         tmpEntry.setLabel(getResources().getString(R.string.tmp_file));
-        tmpEntry.setRank(this.fileScanner.tmpCount);
-        tmpEntry.setSizeBytes(this.fileScanner.tmpSize);
+        tmpEntry.setRank(this.fileScanner.tempCount);
+        tmpEntry.setSizeBytes(this.fileScanner.tempSize);
         Map<String, AppItem> map5 = new HashMap<String, AppItem>();
         map5.put("temp", tmpEntry);
         tempChildren.add(map5);
         // The group size is the sum of the four row sizes. For example, 10 KB of logs plus 0 empty
         // plus 5 KB pre plus 1 KB tmp gives 16 KB.
-        this.tempFileSize = this.fileScanner.logSize + this.fileScanner.emptySize + this.fileScanner.preSize + this.fileScanner.tmpSize;
+        this.tempFileSize = this.fileScanner.logSize + this.fileScanner.emptyDirSize + this.fileScanner.thumbnailSize + this.fileScanner.tempSize;
         this.groups.get(1).get("group").size = this.tempFileSize;
     }
 
@@ -629,7 +630,7 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
      */
     private void collectApks() {
         this.apkFileSize = 0L;
-        for (ApkInfo apkInfo : this.fileScanner.getApkList()) {
+        for (ApkInfo apkInfo : this.fileScanner.getSortedApps()) {
             AppItem tempApkEntry = new AppItem();
             if (apkInfo != null) {
                 tempApkEntry.setApkInfo(apkInfo);
@@ -645,19 +646,19 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
 
     /**
      * Rebuilds big file rows, largest first. If the sort throws, the existing order is kept. The
-     * row order must match fileScanner.bigFiles, because CleanJunkTask deletes by index.
+     * row order must match fileScanner.largeFiles, because CleanJunkTask deletes by index.
      */
     private void collectBigFiles() {
         this.bigFileSize = 0L;
         try {
-            Collections.sort(this.fileScanner.bigFiles, new Comparator<File>() {
+            Collections.sort(this.fileScanner.largeFiles, new Comparator<File>() {
                 public int compare(File ca1, File ca2) {
                     return Long.compare(ca2.length(), ca1.length());
                 }
             });
         } catch (Exception ex) {
         }
-        for (File file : this.fileScanner.bigFiles) {
+        for (File file : this.fileScanner.largeFiles) {
             AppItem tempBigEntry = new AppItem();
             tempBigEntry.setPackageName(file.getAbsolutePath());
             // The leading and inner spaces in the pattern are part of the displayed date text.
@@ -783,14 +784,14 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
          * set. customPathPrefixLength is the character length of that root's absolute path.
          */
         protected Void doInBackground(Void[] voids) {
-            fileScanner.resetCategory(1);
-            fileScanner.scanTemp(sdcardRoot);
-            fileScanner.scanRoot(sdcardRoot);
+            fileScanner.cleanType(1);
+            fileScanner.scanThumbnails(sdcardRoot);
+            fileScanner.scan(sdcardRoot);
 
             if (customScanDir != null && customScanDir.isDirectory()) {
                 customPathPrefixLength = customScanDir.getAbsolutePath().length();
-                fileScanner.scanTemp(customScanDir);
-                fileScanner.scanCustom(customScanDir);
+                fileScanner.scanThumbnails(customScanDir);
+                fileScanner.scanDirectory(customScanDir);
             }
 
             return null;
@@ -836,7 +837,7 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
                 displayedChildren.get(0).clear();
             }
             if (expandableAdapter.checkedGroups[1]) {
-                fileScanner.clearTempFiles();
+                fileScanner.cleanAll();
                 expandableAdapter.checkedGroups[1] = false;
                 tempChildren.clear();
                 collectTempFiles();
@@ -847,7 +848,7 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
                 // collectTempFiles must be kept.
                 for (i = 0; i < displayedChildren.get(1).size(); i++) {
                     if (displayedChildren.get(1).get(i).get("temp").isChecked()) {
-                        fileScanner.resetCategory(i);
+                        fileScanner.cleanType(i);
                         cleaned = true;
                     }
                 }
@@ -859,7 +860,7 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
             }
             if (expandableAdapter.checkedGroups[2]) {
                 expandableAdapter.checkedGroups[2] = false;
-                List<ApkInfo> apkList = fileScanner.getApkList();
+                List<ApkInfo> apkList = fileScanner.getSortedApps();
                 if (apkList != null) {
                     for (ApkInfo apkInfo : apkList) {
                         if (apkInfo != null) {
@@ -872,12 +873,12 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
                     }
                 }
                 // 5 and 4 below are FileScanner category codes; they are used as given.
-                fileScanner.resetCategory(5);
+                fileScanner.cleanType(5);
                 apkChildren.clear();
                 collectApks();
                 displayedChildren.set(2, apkChildren);
             } else {
-                List<ApkInfo> apkList = fileScanner.getApkList();
+                List<ApkInfo> apkList = fileScanner.getSortedApps();
                 List<ApkInfo> removedApks = new ArrayList<>();
                 for (i = 0; i < displayedChildren.get(2).size(); i++) {
                     // The row index is used as the index into apkList, so the rows must be in list
@@ -900,22 +901,22 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
             }
             if (expandableAdapter.checkedGroups[3]) {
                 expandableAdapter.checkedGroups[3] = false;
-                fileScanner.resetCategory(4);
+                fileScanner.cleanType(4);
                 clearedBig = true;
             } else {
                 List<File> removedBig = new ArrayList<>();
                 for (i = 0; i < displayedChildren.get(3).size(); i++) {
-                    if (displayedChildren.get(3).get(i).get("big").isChecked() && i < fileScanner.bigFiles.size() && fileScanner.bigFiles.get(i) != null) {
+                    if (displayedChildren.get(3).get(i).get("big").isChecked() && i < fileScanner.largeFiles.size() && fileScanner.largeFiles.get(i) != null) {
                         clearedBig = true;
-                        File file = new File(fileScanner.bigFiles.get(i).getPath());
+                        File file = new File(fileScanner.largeFiles.get(i).getPath());
                         if (file.exists()) {
                             lastDeletedName = file.getName();
                             file.delete();
                         }
-                        removedBig.add(fileScanner.bigFiles.get(i));
+                        removedBig.add(fileScanner.largeFiles.get(i));
                     }
                 }
-                fileScanner.bigFiles.removeAll(removedBig);
+                fileScanner.largeFiles.removeAll(removedBig);
             }
             if (clearedBig) {
                 bigChildren.clear();

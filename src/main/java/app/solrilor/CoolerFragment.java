@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.battery.BatteryActivity;
 import com.calvetec.util.AppScanner;
-import com.calvetec.util.ItemSpacingDecoration;
+import com.example.search.view.DividerDecoration;
 import com.calvetec.util.ToastHelper;
 import com.model.x.launcher.R;
 
@@ -39,8 +39,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.adapter.CoolerAdapter;
-import app.solrilor.model.AppInfo2;
-import app.solrilor.model.ScanningDrawable;
+import app.model.AppInfo2;
+import app.model.ScanningDrawable;
 import Utils.PrefsUtil;
 
 /**
@@ -51,7 +51,7 @@ import Utils.PrefsUtil;
 public class CoolerFragment
 extends Fragment
 implements View.OnClickListener,
-CoolerAdapter.AdapterListener {
+CoolerAdapter.CoolerListener {
     private ImageView coolNowButton;
     private View coolingView;
     private FrameLayout coolingAnimLayout;
@@ -95,17 +95,17 @@ CoolerAdapter.AdapterListener {
         if (!coolerFragment.isAdded()) {
             return;
         }
-        if (coolerFragment.getActivity().getSupportFragmentManager().j0()) {
+        if (coolerFragment.getActivity().getSupportFragmentManager().isStateSaved()) {
             // Only one swap is kept. A later deferred call replaces an earlier one that has not
             // run yet.
             coolerFragment.pendingAction = new DeferredFragmentSwap(coolerFragment, fragment);
         } else {
-            coolerFragment.getActivity().getSupportFragmentManager().q0();
-            FragmentTransaction transaction = coolerFragment.getActivity().getSupportFragmentManager().h();
+            coolerFragment.getActivity().getSupportFragmentManager().popBackStack();
+            FragmentTransaction transaction = coolerFragment.getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.card_anim, R.anim.fade_anim);
-            transaction.k(R.id.fragment_container, fragment, "card_fragment");
-            transaction.e(null);
-            transaction.g();
+            transaction.replace(R.id.fragment_container, fragment, "card_fragment");
+            transaction.addToBackStack(null);
+            transaction.commit();
             BatteryActivity.currentTitle = coolerFragment.activity.getResources().getString(R.string.card_title);
             if (coolerFragment.callback != null) {
                 coolerFragment.callback.onTitleChanged(coolerFragment.activity.getResources().getString(R.string.card_title));
@@ -163,13 +163,13 @@ CoolerAdapter.AdapterListener {
 
     /**
      * Starts the adapter animation, acts on appList, and records "battery_cool_time". Later
-     * getFlag checks on that key decide whether the list is shown again.
+     * isDue checks on that key decide whether the list is shown again.
      */
     @Override
     public void onClick(View view) {
         this.appAdapter.startAnimation();
         AppScanner.coolApps(this.activity, this.appList);
-        AppScanner.saveTimestamp(this.activity, "battery_cool_time");
+        AppScanner.updateTime(this.activity, "battery_cool_time");
     }
 
     @Override
@@ -194,7 +194,7 @@ CoolerAdapter.AdapterListener {
         this.temperatureText = (TextView)view.findViewById(R.id.current_temperature);
         this.runningAppList = (RecyclerView)view.findViewById(R.id.running_app);
         this.runningAppList.setLayoutManager(new LinearLayoutManager(this.activity));
-        this.runningAppList.addItemDecoration(new ItemSpacingDecoration(0x1AFFFFFF));
+        this.runningAppList.addItemDecoration(new DividerDecoration(0x1AFFFFFF));
         this.runningAppList.setNestedScrollingEnabled(true);
         this.appAdapter = new CoolerAdapter(this.activity, AppScanner.loadItems(this.activity));
         this.appAdapter.setListener(this);
@@ -328,7 +328,7 @@ CoolerAdapter.AdapterListener {
                     }
                     // The list is shown only when it has items and the "battery_cool_time" flag
                     // allows it. Otherwise the card opens, tagged "Cooler".
-                    if (CoolerFragment.this.appList.size() > 0 && AppScanner.getFlag(CoolerFragment.this.activity, "battery_cool_time", 1)) {
+                    if (CoolerFragment.this.appList.size() > 0 && AppScanner.isDue(CoolerFragment.this.activity, "battery_cool_time", 1)) {
                         CoolerFragment.this.appListLayout.setAlpha(0.0f);
                         CoolerFragment.this.appListLayout.setVisibility(0);
                         AppScanner.animateSwap(CoolerFragment.this.appListLayout, CoolerFragment.this.scanningLayout, null);
@@ -352,13 +352,13 @@ CoolerAdapter.AdapterListener {
                     if (savedMode == 0) {
                         PrefsUtil.putInt(CoolerFragment.this.activity, "cool_mode", 1);
                     }
-                    if (CoolerFragment.this.sortedAppList.size() > 0 && AppScanner.getFlag(CoolerFragment.this.activity, "battery_cool_time", 1)) {
+                    if (CoolerFragment.this.sortedAppList.size() > 0 && AppScanner.isDue(CoolerFragment.this.activity, "battery_cool_time", 1)) {
                         Collections.sort(CoolerFragment.this.sortedAppList, new Comparator<AppInfo2>(){
 
                             @Override
                             public int compare(AppInfo2 first, AppInfo2 second) {
                                 // Orders by usage, highest first. Equal usage compares as 0.
-                                return second.usage > first.usage ? 1 : (second.usage == first.usage ? 0 : -1);
+                                return second.size > first.size ? 1 : (second.size == first.size ? 0 : -1);
                             }
 
                         });

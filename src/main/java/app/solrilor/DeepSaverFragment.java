@@ -31,8 +31,8 @@ import app.adapter.AppAdapter;
 import app.model.AppInfo2;
 
 import com.calvetec.util.AppScanner;
-import com.calvetec.util.ItemSpacingDecoration;
-import com.calvetec.util.ToastHelper;
+import com.example.search.view.DividerDecoration;
+import com.lanbetec.imageselector.toast.ToastCompat;
 import com.calvetec.view.CirCleView;
 import com.model.x.launcher.R;
 
@@ -138,7 +138,7 @@ AppAdapter.AppCheckCallback {
         // With nothing selected, the method shows a toast and returns before awaitingSettings is
         // set. A later request-code-2 result is then ignored.
         if (deepSaverFragment.selectedApps.size() <= 0) {
-            ToastHelper.makeText(deepSaverFragment.activity, deepSaverFragment.getResources().getString(R.string.choose_non), 0).show();
+            ToastCompat.makeToast(deepSaverFragment.activity, deepSaverFragment.getResources().getString(R.string.choose_non), 0).show();
             return;
         }
         try {
@@ -202,7 +202,7 @@ AppAdapter.AppCheckCallback {
             // non-zero.
             int totalMinutes = PrefsUtil.getInt(this.activity, "add_advanced_time", 0) + this.extraMinutes;
             if (totalMinutes != 0) {
-                AppScanner.recordUsage(this.activity, "advanced_time");
+                AppScanner.updateTime(this.activity, "advanced_time");
             }
             PrefsUtil.putInt(this.activity, "add_advanced_time", totalMinutes);
             // Both views are set fully transparent before the animator reads getAlpha(), so the
@@ -263,7 +263,7 @@ AppAdapter.AppCheckCallback {
         this.appList = (RecyclerView)view.findViewById(R.id.background_app);
         this.layoutManager = new LinearLayoutManager(this.activity);
         this.appList.setLayoutManager(this.layoutManager);
-        this.appList.addItemDecoration(new ItemSpacingDecoration(452984831));
+        this.appList.addItemDecoration(new DividerDecoration(452984831));
         this.appList.setOnTouchListener(this);
         this.appList.setItemAnimator(new DefaultItemAnimator());
         this.appAdapter = new AppAdapter(this.activity);
@@ -318,7 +318,7 @@ AppAdapter.AppCheckCallback {
         float remaining;
         float remainingHeight;
         // the header only resizes while the list is at its first item
-        if (this.layoutManager.q1() != 0) return false;
+        if (this.layoutManager.findFirstVisibleItemPosition() != 0) return false;
         // Action 0 is DOWN, 1 is UP and 2 is MOVE. MOVE falls through to the drag handling below
         // the switch.
         switch (motionEvent.getAction()) {

@@ -29,12 +29,12 @@ implements Runnable {
         if (fragmentActivity == null) {
             return;
         }
-        fragmentActivity.getSupportFragmentManager().q0();
-        FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager().h();
+        fragmentActivity.getSupportFragmentManager().popBackStack();
+        FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.card_anim, R.anim.fade_anim);
-        transaction.k(R.id.fragment_container, this.fragment, "card_fragment");
-        transaction.e(null);
-        transaction.g();
+        transaction.replace(R.id.fragment_container, this.fragment, "card_fragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
         // The shared title and the listener are both updated, so the screen title stays in step
         // with the card.
         BatteryActivity.currentTitle = this.owner.activity.getResources().getString(R.string.card_title);

@@ -16,13 +16,13 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Creates the scan task as an inner instance of the fragment, so the scan runs against
-        // this fragment.
-        CleanJunkFragment.ScanTask scanTask = this.fragment.new ScanTask();
+        // Creates the clean task as an inner instance of the fragment, so it deletes what this
+        // fragment has selected.
+        CleanJunkFragment.CleanJunkTask cleanTask = this.fragment.new CleanJunkTask();
         Void[] params = new Void[]{};
-        // Uses the thread-pool executor, so this scan can run alongside other AsyncTasks.
-        scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
-        // The dialog closes only after the scan has been started.
+        // Uses the thread-pool executor, so the clean can run alongside other AsyncTasks.
+        cleanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+        // The dialog closes only after the clean has been started.
         this.dialog.dismiss();
     }
 }

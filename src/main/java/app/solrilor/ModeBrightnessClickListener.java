@@ -2,7 +2,7 @@ package app.solrilor;
 
 import android.content.DialogInterface;
 
-import app.solrilor.model.ModeSetting;
+import app.model.ModeSetting;
 
 /**
  * "which" is used both as the index into labels and as the Brightness ordinal. This holds because
@@ -24,7 +24,7 @@ implements DialogInterface.OnClickListener {
         this.fragment.brightnessText.setText(label);
         // The brightness chosen in the dialog is written to the edited mode's setting. It is not
         // saved until applyMode runs.
-        this.fragment.editMode.getSetting().setBrightness(ModeSetting.Brightness.values()[which]);
+        this.fragment.editMode.getContent().setScreenBrightness(ModeSetting.ScreenBrightness.values()[which]);
         dialogInterface.dismiss();
     }
 }

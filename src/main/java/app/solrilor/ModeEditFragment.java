@@ -16,12 +16,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calvetec.util.ToastHelper;
 import com.model.x.launcher.R;
 
-import app.solrilor.model.Mode;
-import app.solrilor.model.ModeSetting;
+import app.model.Mode;
+import app.model.ModeSetting;
 import Utils.PrefsUtil;
 
 /**
@@ -49,16 +50,16 @@ extends Fragment {
      * committed. A broadcast carries the name, and the screen closes last.
      */
     static void applyMode(ModeEditFragment modeEditFragment) {
-        SharedPreferences sharedPreferences = PrefsUtil.getPreferences(modeEditFragment.getActivity());
-        ToastHelper.applySetting(modeEditFragment.getActivity(), modeEditFragment.editMode.getSetting());
-        ToastHelper.saveSetting(modeEditFragment.editMode.getSetting(), sharedPreferences.edit());
-        PrefsUtil.putId(sharedPreferences.edit(), modeEditFragment.editMode.getId());
+        SharedPreferences sharedPreferences = PrefsUtil.getBatteryPrefs(modeEditFragment.getActivity());
+        ToastHelper.applyMode(modeEditFragment.getActivity(), modeEditFragment.editMode.getContent());
+        ToastHelper.saveModeSetting(modeEditFragment.editMode.getContent(), sharedPreferences.edit());
+        PrefsUtil.saveSelectedMode(sharedPreferences.edit(), modeEditFragment.editMode.getId());
         // Only the name is written with commit() here. The setting and id are written through
         // their own helpers.
-        sharedPreferences.edit().putString("custom_mode_name", modeEditFragment.editMode.getName()).commit();
+        sharedPreferences.edit().putString("custom_mode_name", modeEditFragment.editMode.getModeName()).commit();
         Intent intent = new Intent("apply_mode_broadcast");
-        intent.putExtra("extra_mode_name", modeEditFragment.editMode.getName());
-        e.f.a.a.b(modeEditFragment.getActivity()).d(intent);
+        intent.putExtra("extra_mode_name", modeEditFragment.editMode.getModeName());
+        LocalBroadcastManager.getInstance(modeEditFragment.getActivity()).sendBroadcast(intent);
         modeEditFragment.getActivity().onBackPressed();
     }
 
@@ -67,12 +68,12 @@ extends Fragment {
      * entry stays selected.
      */
     static void showBrightnessDialog(ModeEditFragment modeEditFragment) {
-        String[] labels = new String[ModeSetting.Brightness.values().length];
+        String[] labels = new String[ModeSetting.ScreenBrightness.values().length];
         int selected = 0;
         int index = 0;
-        for (ModeSetting.Brightness brightness : ModeSetting.Brightness.values()) {
-            labels[index] = brightness.label(modeEditFragment.getActivity());
-            if (labels[index].equals(modeEditFragment.editMode.getSetting().getBrightness().label(modeEditFragment.getActivity()))) {
+        for (ModeSetting.ScreenBrightness brightness : ModeSetting.ScreenBrightness.values()) {
+            labels[index] = brightness.getLabel(modeEditFragment.getActivity());
+            if (labels[index].equals(modeEditFragment.editMode.getContent().getScreenBrightness().getLabel(modeEditFragment.getActivity()))) {
                 selected = index;
             }
             ++index;
@@ -85,12 +86,12 @@ extends Fragment {
      * entry stays selected.
      */
     static void showTimeoutDialog(ModeEditFragment modeEditFragment) {
-        String[] labels = new String[ModeSetting.Timeout.values().length];
+        String[] labels = new String[ModeSetting.ScreenTimeout.values().length];
         int selected = 0;
         int index = 0;
-        for (ModeSetting.Timeout timeout : ModeSetting.Timeout.values()) {
-            labels[index] = timeout.label(modeEditFragment.getActivity());
-            if (labels[index].equals(modeEditFragment.editMode.getSetting().getTimeout().label(modeEditFragment.getActivity()))) {
+        for (ModeSetting.ScreenTimeout timeout : ModeSetting.ScreenTimeout.values()) {
+            labels[index] = timeout.getLabel(modeEditFragment.getActivity());
+            if (labels[index].equals(modeEditFragment.editMode.getContent().getScreenTimeout().getLabel(modeEditFragment.getActivity()))) {
                 selected = index;
             }
             ++index;
@@ -131,7 +132,7 @@ extends Fragment {
             @Override
             public void onClick(View view) {
                 // Apply is ignored while ToastHelper reports it is running.
-                if (ToastHelper.isRunning(ModeEditFragment.this.getActivity())) {
+                if (ToastHelper.isBlocked(ModeEditFragment.this.getActivity())) {
                     return;
                 }
                 ModeEditFragment.applyMode(ModeEditFragment.this);
@@ -140,13 +141,13 @@ extends Fragment {
         // When there is no mode in the arguments, no listeners are set and the fields stay blank.
         this.editMode = (Mode)this.getArguments().getSerializable("com.calvetec.battery.extra_edit_mode");
         if (this.editMode != null) {
-            final ModeSetting setting = this.editMode.getSetting();
+            final ModeSetting setting = this.editMode.getContent();
             // Each keystroke renames the in-memory mode right away.
             this.nameInput.addTextChangedListener(new TextWatcher(){
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    ModeEditFragment.this.editMode.setName(ModeEditFragment.this.nameInput.getText().toString());
+                    ModeEditFragment.this.editMode.setModeName(ModeEditFragment.this.nameInput.getText().toString());
                 }
 
                 @Override
@@ -205,32 +206,32 @@ extends Fragment {
 
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    setting.setHaptic(isChecked);
+                    setting.setHapticFeedback(isChecked);
                 }
             });
         }
         // The views are filled after the listeners are set. setText and setChecked therefore fire
         // those listeners, which write the same values back.
         if (this.editMode != null) {
-            ModeSetting modeSetting = this.editMode.getSetting();
-            this.nameInput.setText(this.editMode.getName());
+            ModeSetting modeSetting = this.editMode.getContent();
+            this.nameInput.setText(this.editMode.getModeName());
             // AUTO is shown as text. Every other brightness is shown as its percent, for example
             // "60%".
-            if (modeSetting.getBrightness() == ModeSetting.Brightness.AUTO) {
+            if (modeSetting.getScreenBrightness() == ModeSetting.ScreenBrightness.AUTO) {
                 this.brightnessText.setText(R.string.brightness_auto);
             } else {
                 TextView textView = this.brightnessText;
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(modeSetting.getBrightness().getPercent());
+                stringBuilder.append(modeSetting.getScreenBrightness().getPercent());
                 stringBuilder.append("%");
                 textView.setText(stringBuilder.toString());
             }
-            this.timeoutText.setText(modeSetting.getTimeout().label(this.getActivity()));
+            this.timeoutText.setText(modeSetting.getScreenTimeout().getLabel(this.getActivity()));
             this.vibrateBox.setChecked(modeSetting.isVibrate());
             this.wifiBox.setChecked(modeSetting.isWifi());
             this.bluetoothBox.setChecked(modeSetting.isBluetooth());
             this.syncBox.setChecked(modeSetting.isSync());
-            this.hapticBox.setChecked(modeSetting.isHaptic());
+            this.hapticBox.setChecked(modeSetting.isHapticFeedback());
         }
         return view;
     }

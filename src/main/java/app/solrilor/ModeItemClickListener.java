@@ -2,7 +2,7 @@ package app.solrilor;
 
 import app.model.Mode;
 import com.calvetec.util.ToastHelper;
-import com.calvetec.view.RippleView;
+import com.andexert.library.RippleView;
 
 class ModeItemClickListener implements RippleView.OnRippleCompleteListener {
   final ModeListFragment.ModeAdapter adapter;

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import Utils.PrefsUtil;
@@ -29,7 +30,8 @@ import app.model.Mode;
 import app.model.ModeSetting;
 import com.calvetec.activities.ModeEditActivity;
 import com.calvetec.util.ToastHelper;
-import com.calvetec.view.RippleView;
+import com.lanbetec.imageselector.toast.ToastCompat;
+import com.andexert.library.RippleView;
 import com.model.x.launcher.R;
 
 import java.util.ArrayList;
@@ -59,7 +61,7 @@ public class ModeListFragment extends Fragment {
 
 			if (intent.getAction() == "apply_mode_broadcast") {
 				loadModes();
-				ToastHelper.makeToast(context,
+				ToastCompat.makeToast(context,
 						ModeDetailDialog.modeNameFrom(intent) + " " + context.getString(R.string.mode_already_applied),
 						Toast.LENGTH_SHORT).show();
 			}
@@ -76,8 +78,8 @@ public class ModeListFragment extends Fragment {
 
 		// Registered here and unregistered in onDestroyView, so the two calls stay paired when the
 		// view is recreated.
-		e.f.a.a.b(getActivity())
-				.c(applyReceiver, new IntentFilter("apply_mode_broadcast"));
+		LocalBroadcastManager.getInstance(getActivity())
+				.registerReceiver(applyReceiver, new IntentFilter("apply_mode_broadcast"));
 		return rootView;
 	}
 
@@ -85,8 +87,8 @@ public class ModeListFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		e.f.a.a.b(getActivity())
-				.e(applyReceiver);
+		LocalBroadcastManager.getInstance(getActivity())
+				.unregisterReceiver(applyReceiver);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package app.solrilor;
 
 import android.content.DialogInterface;
 
-import app.solrilor.model.ModeSetting;
+import app.model.ModeSetting;
 
 /**
  * "which" is used both as the index into labels and as the Timeout ordinal. This holds because
@@ -24,7 +24,7 @@ implements DialogInterface.OnClickListener {
         this.fragment.timeoutText.setText(label);
         // The timeout chosen in the dialog is written to the edited mode's setting. It is not
         // saved until applyMode runs.
-        this.fragment.editMode.getSetting().setTimeout(ModeSetting.Timeout.values()[which]);
+        this.fragment.editMode.getContent().setScreenTimeout(ModeSetting.ScreenTimeout.values()[which]);
         dialogInterface.dismiss();
     }
 }

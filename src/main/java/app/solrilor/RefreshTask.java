@@ -14,7 +14,7 @@ class RefreshTask extends TimerTask {
     public void run() {
         // Posts to the content view so the finish step runs on the UI thread, not the timer
         // thread.
-        owner.contentView.post(owner.cleanFinishRunnable);
+        owner.getView().post(owner.cleanFinishRunnable);
     }
 
 }

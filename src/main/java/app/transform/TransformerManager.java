@@ -118,13 +118,13 @@ public class TransformerManager {
                 transformer = new ScaleTransformer();
                 break;
             case 4117:
-                transformer = new AlternateTransformer();
+                transformer = new ScaleTransformer2();
                 break;
             case 4118:
                 transformer = new ScaleNeighborTransformer();
                 break;
             case 4119:
-                transformer = new ExtraTransformer();
+                transformer = new CubeTransformer2();
                 break;
 
         }

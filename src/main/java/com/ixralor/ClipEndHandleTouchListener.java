@@ -3,7 +3,7 @@ package com.ixralor;
 import android.view.MotionEvent;
 import android.view.View;
 
-import h.c.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drags the end handle leftward from its resting spot; translationX is always zero or negative.
@@ -19,8 +19,8 @@ public final class ClipEndHandleTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        Intrinsics.d(v, "v");
-        Intrinsics.d(event, "event");
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(event, "event");
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startX = event.getX();

@@ -6,9 +6,9 @@ import android.widget.ProgressBar;
 
 import com.daasuu.mp4compose.c.f_2;
 import com.model.x.launcher.R;
-import com.spx.library.ToastUtil;
+import com.lanbetec.imageselector.toast.ToastCompat;
 
-import h.c.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives export failure, progress and completion, and moves each onto the UI thread before
@@ -24,28 +24,28 @@ public final class ClipExportCallback implements f_2.b {
 
     @Override
     public void a(Exception e) {
-        Intrinsics.d(e, "exception");
+        Intrinsics.checkNotNullParameter(e, "exception");
         // Reports failure on the UI thread after ending the clip state.
         activity.runOnUiThread(() -> showFailure(activity));
     }
 
     private static void showFailure(VideoClipActivity this$0) {
-        Intrinsics.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         VideoClipActivity.onClipEnded(this$0);
         String string = this$0.getString(R.string.toast_clip_fail);
-        Intrinsics.c(string, "getString(R.string.toast_clip_fail)");
-        ToastUtil.showToast(this$0, string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.toast_clip_fail)");
+        ToastCompat.makeToast(this$0, string, 0).show();
     }
 
     @Override
     public void b(double v) {
-        Intrinsics.f("onProgress = ", Double.valueOf(v));
+        Intrinsics.stringPlus("onProgress = ", Double.valueOf(v));
         // Callback may come off the UI thread; the bar is updated on it.
         activity.runOnUiThread(() -> updateProgress(activity, v));
     }
 
     private static void updateProgress(VideoClipActivity this$0, double v) {
-        Intrinsics.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ((ProgressBar) this$0.findViewById(R.id.pb_progress)).setProgress((int) (95.0d * v));
     }
 
@@ -56,11 +56,11 @@ public final class ClipExportCallback implements f_2.b {
     }
 
     private static void showSuccess(VideoClipActivity this$0) {
-        Intrinsics.d(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         VideoClipActivity.onClipEnded(this$0);
         String string = this$0.getString(R.string.toast_clip_success);
-        Intrinsics.c(string, "getString(R.string.toast_clip_success)");
-        ToastUtil.showToast(this$0, string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.toast_clip_success)");
+        ToastCompat.makeToast(this$0, string, 0).show();
         Intent intent = new Intent();
         // The caller reads the speed under the "video_speed" key with RESULT_OK.
         intent.putExtra("video_speed", this$0.getVideoSpeed());

@@ -3,7 +3,7 @@ package com.ixralor;
 import android.view.MotionEvent;
 import android.view.View;
 
-import h.c.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drags the start handle by translationX, keeping it between zero and the end point minus the
@@ -20,8 +20,8 @@ public final class ClipStartHandleTouchListener implements View.OnTouchListener 
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        Intrinsics.d(v, "v");
-        Intrinsics.d(event, "event");
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(event, "event");
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Touch X is view-local and the view moves with the finger, so each move compares

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 
 import com.model.x.launcher.R;
 
-import h.c.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the player surface size once layout is measured, then starts the player.
@@ -22,8 +22,8 @@ public final class PlayerLayoutListener implements ViewTreeObserver.OnGlobalLayo
     public void onGlobalLayout() {
         activity.setOriginalWidth(((SurfaceView) activity.findViewById(R.id.player_view_mp)).getMeasuredWidth());
         activity.setOriginalHeight(((SurfaceView) activity.findViewById(R.id.player_view_mp)).getMeasuredHeight());
-        Intrinsics.f("initPlayer: originalWidth: ", activity.getOriginalWidth());
-        Intrinsics.f("initPlayer: originalHeight: ", activity.getOriginalHeight());
+        Intrinsics.stringPlus("initPlayer: originalWidth: ", activity.getOriginalWidth());
+        Intrinsics.stringPlus("initPlayer: originalHeight: ", activity.getOriginalHeight());
         ((SurfaceView) activity.findViewById(R.id.player_view_mp)).getViewTreeObserver().removeOnGlobalLayoutListener(this);
         VideoClipActivity videoClipActivity = activity;
         VideoClipActivity.initPlayer(videoClipActivity, activity.getVideoPath());

@@ -85,7 +85,7 @@ public class LiveEffectAdapter extends RecyclerView.Adapter implements View.OnCl
             LiveEffectItem item = (LiveEffectItem) this.items.get(index);
             // A wave item needs the permission checked by PrefsUtil first; without it, permission
             // is requested with request code 111 and the selection stays unchanged.
-            if (!(item instanceof WaveItem) || PrefsUtil.hasPermission((Activity) this.context)) {
+            if (!(item instanceof WaveItem) || PrefsUtil.hasStoragePermission((Activity) this.context)) {
                 // Tapping the item that is already selected does nothing and fires no callback.
                 if (!TextUtils.equals(item.getKey(), this.selectedKey)) {
                     this.selectedKey = item.getKey();
@@ -95,7 +95,7 @@ public class LiveEffectAdapter extends RecyclerView.Adapter implements View.OnCl
                     }
                 }
             } else {
-                PrefsUtil.requestPermission((Activity) this.context, 111);
+                PrefsUtil.requestStoragePermission((Activity) this.context, 111);
             }
         }
     }

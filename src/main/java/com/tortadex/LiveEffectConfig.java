@@ -30,7 +30,7 @@ import com.tortadex.wallpaper.WallpaperItem;
 import com.tortadex.wave.WaveItem;
 import com.tortadex.utils.FileUtils;
 import com.tortadex.prefs.AppPrefs;
-import helper.common.util.text.MathUtils;
+import app.util2.MathUtils;
 import com.model.x.launcher.R;
 
 import java.io.File;
@@ -106,8 +106,8 @@ public class LiveEffectConfig {
 
 	// 将物件配置列表保存到dataPath下，背景图保存到dataPath/back.jpg，配置保存到dataPath/cfg.txt，并删除未引用的文件
 	public static void saveConfig(Context context, String dataPath, ArrayList<LiveEffectItem> liveEffectList) throws JSONException {
-		String cfgFileName = MathUtils.appendAndBuild(MathUtils.newBuilder(dataPath), File.separator, "cfg.txt");
-		String backFileName = MathUtils.appendAndBuild(MathUtils.newBuilder(dataPath), File.separator, "back.jpg");
+		String cfgFileName = MathUtils.appendTwoStrings(MathUtils.newBuilder(dataPath), File.separator, "cfg.txt");
+		String backFileName = MathUtils.appendTwoStrings(MathUtils.newBuilder(dataPath), File.separator, "back.jpg");
 		// 确保目录存在
 		File dataDir = new File(dataPath);
 		if (!dataDir.exists()) {
@@ -319,7 +319,7 @@ public class LiveEffectConfig {
 						String resPath = ((GifItem) item).getAssetPath();
 						// For example, saveCount 2 gives "200.gif" inside dataPath.
 						String effectClassResourcePath = (saveCount * 100) + ".gif";
-						String savePath = MathUtils.appendAndBuild(MathUtils.newBuilder(dataPath), File.separator, effectClassResourcePath);
+						String savePath = MathUtils.appendTwoStrings(MathUtils.newBuilder(dataPath), File.separator, effectClassResourcePath);
 						try {
 							InputStream is = context.getAssets().open(resPath);
 							// 保存
@@ -355,7 +355,7 @@ public class LiveEffectConfig {
 					if(isGifRes){
 						effectClassResourceList = new JSONArray();
 						String effectClassResourcePath = (saveCount * 100) + ".gif";
-						String savePath = MathUtils.appendAndBuild(MathUtils.newBuilder(dataPath), File.separator, effectClassResourcePath);
+						String savePath = MathUtils.appendTwoStrings(MathUtils.newBuilder(dataPath), File.separator, effectClassResourcePath);
 						// A local gif is copied only when exactly one path is given. With any
 						// other count the list stays empty but the entry is still written.
 						if (paths != null && paths.length == 1) {
@@ -516,8 +516,8 @@ public class LiveEffectConfig {
 		// to learn which files to keep.
 		FileUtils.writeString(cfgFileName, allEffectsObj.toString());
 		// 删除没用到的资源图
-		String cfgPath = MathUtils.appendAndBuild(new StringBuilder().append(dataPath), File.separator, "cfg.txt");
-		String backHdPath = MathUtils.appendAndBuild(MathUtils.newBuilder(dataPath), File.separator, "back_hd.jpg");
+		String cfgPath = MathUtils.appendTwoStrings(new StringBuilder().append(dataPath), File.separator, "cfg.txt");
+		String backHdPath = MathUtils.appendTwoStrings(MathUtils.newBuilder(dataPath), File.separator, "back_hd.jpg");
 		List<String> ignorePath = new ArrayList<>();
 		ignorePath.add(cfgPath);
 		ignorePath.add(backFileName);
@@ -527,7 +527,7 @@ public class LiveEffectConfig {
 		File backupfile = new File(dataPath);
 		if (backupfile.exists()) {
 			// 找出当前配置文件引用的所有资源
-			String fileName = MathUtils.appendAndBuild(MathUtils.newBuilder(dataPath), File.separator, "cfg.txt");
+			String fileName = MathUtils.appendTwoStrings(MathUtils.newBuilder(dataPath), File.separator, "cfg.txt");
 			List<String> resourcePathList = new ArrayList<>();
 			try {
 				// If cfg.txt cannot be parsed, the kept list holds only the three fixed files, and
@@ -746,8 +746,8 @@ public class LiveEffectConfig {
 			}
 			return array;
 		} else if (effectType == 3) {
-			String cfgFileName = MathUtils.appendAndBuild(MathUtils.newBuilder(savePath), File.separator, "cfg.txt");
-			String backFileName = MathUtils.appendAndBuild(MathUtils.newBuilder(savePath), File.separator, "back.jpg");
+			String cfgFileName = MathUtils.appendTwoStrings(MathUtils.newBuilder(savePath), File.separator, "cfg.txt");
+			String backFileName = MathUtils.appendTwoStrings(MathUtils.newBuilder(savePath), File.separator, "back.jpg");
 			File cfgFile = new File(cfgFileName);
 			File backFile = new File(backFileName);
 			// Both files must exist, otherwise no item is returned.
@@ -759,12 +759,12 @@ public class LiveEffectConfig {
 			}
 			return array;
 		}
-		String cfgFileName = MathUtils.appendAndBuild(MathUtils.newBuilder(savePath), File.separator, "cfg.txt");
-		String backFileName = MathUtils.appendAndBuild(MathUtils.newBuilder(savePath), File.separator, "back_hd.jpg");
+		String cfgFileName = MathUtils.appendTwoStrings(MathUtils.newBuilder(savePath), File.separator, "cfg.txt");
+		String backFileName = MathUtils.appendTwoStrings(MathUtils.newBuilder(savePath), File.separator, "back_hd.jpg");
 		// The HD background is preferred whenever it exists. Waves and the background item both
 		// use whichever file is picked here.
 		if (!MathUtils.fileExists(backFileName)) {
-			backFileName = MathUtils.appendAndBuild(MathUtils.newBuilder(savePath), File.separator, "back.jpg");
+			backFileName = MathUtils.appendTwoStrings(MathUtils.newBuilder(savePath), File.separator, "back.jpg");
 		}
 		try {
 			JSONObject object = new JSONObject(FileUtils.readString(cfgFileName));
@@ -983,7 +983,7 @@ public class LiveEffectConfig {
 	public static String createDiyName() {
 		// "yyy" still prints the full year with SimpleDateFormat. Names differ only by second, so
 		// two calls within the same second give the same name.
-		return MathUtils.concat("diy_wallpaper_",  new SimpleDateFormat("yyy_MM_dd_HH_mm_ss").format(new Date(System.currentTimeMillis())));
+		return MathUtils.concatStrings("diy_wallpaper_",  new SimpleDateFormat("yyy_MM_dd_HH_mm_ss").format(new Date(System.currentTimeMillis())));
 	}
 
 	// 天气特效
@@ -1158,7 +1158,7 @@ public class LiveEffectConfig {
 	 * not created here.
 	 */
 	public static String getEffectDir(Context context, String wallpaperName) {
-		return MathUtils.appendAndBuild(new StringBuilder().append(getDataDir(context)), File.separator, wallpaperName);
+		return MathUtils.appendTwoStrings(new StringBuilder().append(getDataDir(context)), File.separator, wallpaperName);
 
 	}
 
@@ -1170,13 +1170,13 @@ public class LiveEffectConfig {
 	public static String getThumbPath(Context context, String wallpaperName) {
 		StringBuilder builder = new StringBuilder();
 		File externalFilesDir = context.getExternalFilesDir(null);
-		String thumbDir = MathUtils.appendAndBuild(MathUtils.newBuilder(externalFilesDir != null ? externalFilesDir.getAbsolutePath()
-				: MathUtils.appendAndBuild(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append("Android").append(File.separator).append("data").append(File.separator).append(context.getPackageName()), File.separator, "files")), File.separator, ".thumb");
+		String thumbDir = MathUtils.appendTwoStrings(MathUtils.newBuilder(externalFilesDir != null ? externalFilesDir.getAbsolutePath()
+				: MathUtils.appendTwoStrings(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append("Android").append(File.separator).append("data").append(File.separator).append(context.getPackageName()), File.separator, "files")), File.separator, ".thumb");
 		File thumbFile = new File(thumbDir);
 		if (!thumbFile.exists()) {
 			thumbFile.mkdirs();
 		}
-		return MathUtils.appendThreeAndBuild(builder.append(thumbDir), File.separator, wallpaperName, ".jpg");
+		return MathUtils.appendThreeStrings(builder.append(thumbDir), File.separator, wallpaperName, ".jpg");
 	}
 
 
@@ -1186,8 +1186,8 @@ public class LiveEffectConfig {
 	 */
 	public static String getDataDir(Context context) {
 		File externalFilesDir = context.getExternalFilesDir(null);
-		String backupDir = MathUtils.appendAndBuild(MathUtils.newBuilder(externalFilesDir != null ? externalFilesDir.getAbsolutePath()
-				: MathUtils.appendAndBuild(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append("Android").append(File.separator).append("data").append(File.separator).append(context.getPackageName()), File.separator, "files")), File.separator, ".data");
+		String backupDir = MathUtils.appendTwoStrings(MathUtils.newBuilder(externalFilesDir != null ? externalFilesDir.getAbsolutePath()
+				: MathUtils.appendTwoStrings(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append("Android").append(File.separator).append("data").append(File.separator).append(context.getPackageName()), File.separator, "files")), File.separator, ".data");
 		File backupfile = new File(backupDir);
 		if (!backupfile.exists()) {
 			backupfile.mkdirs();

@@ -21,7 +21,7 @@ class LiveEffectSelectListener implements LiveEffectAdapter.OnItemSelectedListen
         // Colors are copied from the item only for breath lights; other items keep the activity's
         // current colors.
         if (this.activity.selectedItem instanceof BreathLightItem) {
-            this.activity.breathColors = ((BreathLightItem) this.activity.selectedItem).getBreathColors();
+            this.activity.breathColors = ((BreathLightItem) this.activity.selectedItem).getColors();
             this.activity.effectView.getRenderer().setBreathColors(this.activity.breathColors);
             this.activity.updateColorViews(this.activity.breathColors);
         }

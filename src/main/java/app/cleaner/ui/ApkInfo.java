@@ -38,6 +38,10 @@ public class ApkInfo {
 		return name;
 	}
 
+	public String getPackageName() {
+		return packageName;
+	}
+
 	public String getApkPath() {
 		return apkPath;
 	}

@@ -24,7 +24,7 @@ class SizeStatsObserver extends IPackageStatsObserver.Stub {
 								task.outer.packageManager.getApplicationLabel(task.outer.packageManager.getApplicationInfo(pStats.packageName,
 										PackageManager.GET_META_DATA)).toString(), task.outer.packageManager.getApplicationIcon(pStats.packageName),
 								pStats.cacheSize, pStats.dataSize, pStats.codeSize));
-						CleanJunkFragment.totalCacheSize = CleanJunkFragment.totalCacheSize + pStats.cacheSize;
+						CleanJunkFragment.systemCacheSize = CleanJunkFragment.systemCacheSize + pStats.cacheSize;
 						CleanJunkFragment.currentScanPath = task.outer.packageManager.getApplicationLabel(task.outer.packageManager.getApplicationInfo(pStats.packageName,
 								PackageManager.GET_META_DATA)).toString();
 					}

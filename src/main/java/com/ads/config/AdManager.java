@@ -87,8 +87,8 @@ public class AdManager {
                 application = (Application) ctx;
             }
         }
-        DaMixggIntentService.start(context);
-        AppRecommendIntentService.start(context);
+        DaMixggIntentService.triggerConfigRequest(context);
+        AppRecommendIntentService.scheduleRefresh(context);
         handler = new Handler();
         // Always true on a freshly built instance. It is kept in the same form as preloadAds and
         // refreshAds, where it prevents a second parse from appending duplicate entries.
@@ -99,7 +99,7 @@ public class AdManager {
                 e.printStackTrace();
             }
         }
-        com.da.config.net.HttpPoster.init(context);
+        com.da.config.net.HttpPoster.startMonitoring(context);
         SharedPreferences prefs = context.getSharedPreferences("damixgg_pref", 0);
         // Field 6 of Calendar is DAY_OF_YEAR, so a change of day is detected even within the same
         // month. At a year boundary, day 365 becoming day 1 also counts as a change.
@@ -108,28 +108,28 @@ public class AdManager {
         // 0 means no day has been stored yet. Only the current day is recorded; nothing is
         // reported.
         if (i == 0) {
-            PrefsEditor.getInstance(context).saveInt("damixgg_pref",
+            PrefsEditor.getInstance(context).putValueAsync("damixgg_pref",
                     "upload_current_day", day);
         } else if (day != i) {
             // On the first start of a new day, the previous day's four counters are reported
             // before they are cleared. Clearing them first would report zeros.
-            Utils.PrefsUtil.reportEvent(context,
+            app.util3.SizeFormatter.trackEventWithType(context,
                     "ad_req_filled_para", new StringBuilder()
                             .append("").append(prefs.getInt("daily_req_ad_filled", 0)).toString());
-            Utils.PrefsUtil.reportEvent(context,
+            app.util3.SizeFormatter.trackEventWithType(context,
                     "ad_req_no_filled_para", new StringBuilder().append("").append(prefs.getInt
                             ("daily_req_ad_no_filled", 0)).toString());
-            Utils.PrefsUtil.reportEvent(context,
+            app.util3.SizeFormatter.trackEventWithType(context,
                     "ad_show_para",
                     new StringBuilder().append("").append(prefs.getInt("daily_show_ad", 0)).toString());
-            Utils.PrefsUtil.reportEvent(context,
+            app.util3.SizeFormatter.trackEventWithType(context,
                     "ad_click_para",
                     new StringBuilder().append("").append(prefs.getInt("daily_click_ad", 0)).toString()
             );
             // Stores the new day and removes the counters in one commit, so no partial reset is
             // written.
             PrefsEditor editor = PrefsEditor.getInstance(context);
-            editor.putInt("damixgg_pref",
+            editor.putValue("damixgg_pref",
                     "upload_current_day", day);
             editor.remove("damixgg_pref",
                     "daily_click_ad");
@@ -139,7 +139,7 @@ public class AdManager {
                     "daily_req_ad_no_filled");
             editor.remove("damixgg_pref",
                     "daily_req_ad_filled");
-            editor.commit("damixgg_pref");
+            editor.commitInBackground("damixgg_pref");
         }
         SharedPreferences prefs2 = context.getSharedPreferences("damixgg_pref", 0);
         // Defaults apply only when the server never stored a cap. For example, with no
@@ -164,7 +164,7 @@ public class AdManager {
         SharedPreferences prefs = context.getSharedPreferences("damixgg_pref", 0);
         int i = prefs.getInt(key, 0);
         PrefsEditor editor = PrefsEditor.getInstance(context);
-        editor.saveInt("damixgg_pref",
+        editor.putValueAsync("damixgg_pref",
                 key, i + 1);
     }
 
@@ -268,7 +268,7 @@ public class AdManager {
         if (Build.VERSION.SDK_INT < 16) {
             return;
         }
-        String json = DaMixggIntentService.getAdConfig(context);
+        String json = DaMixggIntentService.getDaMix(context);
         if (!TextUtils.isEmpty(json)) {
             JSONObject obj = new JSONObject(json);
             // Missing key yields "", which is treated like "0" only in the sense that neither
@@ -319,7 +319,7 @@ public class AdManager {
                         adBase = new ZmobAdBean();
                         adBase.adUnitId = adPid;
                         try {
-                            ((ZmobAdBean) adBase).count = Integer.parseInt(adPid);
+                            ((ZmobAdBean) adBase).loadedCount = Integer.parseInt(adPid);
                             adBase.source = adSource;
                             adBase.place = adPlace;
                             adBase.adType = adType;
@@ -477,7 +477,7 @@ public class AdManager {
         if (adList.size() <= 0) {
             return null;
         }
-        if (isMobile && !DaMixggIntentService.canShowAd(context)) {
+        if (isMobile && !DaMixggIntentService.shouldShowPopup(context)) {
             return null;
         }
         int next = 1;
@@ -511,7 +511,7 @@ public class AdManager {
         if (adList.size() <= 0) {
             return null;
         }
-        if (!DaMixggIntentService.canShowAd(context)) {
+        if (!DaMixggIntentService.shouldShowPopup(context)) {
             return null;
         }
         AdBase zmob = null;
@@ -538,7 +538,7 @@ public class AdManager {
             next++;
         }
         if (zmob != null) {
-            int zmobCount = DaMixggIntentService.getZmobChance(context);
+            int zmobCount = DaMixggIntentService.getShowOutRandomFactor(context);
             // A zmob ad is returned with probability 1 in zmobCount; for example, a count of 4
             // gives 25%. A count of 0 or less never returns it.
             if (!(zmobCount <= 0 || (new Random().nextInt(zmobCount) != 0))) {
@@ -581,13 +581,13 @@ public class AdManager {
                     break;
                 case "zmob":
                     ZmobAdBean zmobAd = (ZmobAdBean) ad;
-                    if (!(adContainer == null || zmobAd.apps.size() <= 0 || zmobAd.count <= 0)) {
+                    if (!(adContainer == null || zmobAd.items.size() <= 0 || zmobAd.loadedCount <= 0)) {
                         // Picks among the first min(count, apps) recommended apps; for example,
                         // count 3 with 5 apps picks index 0 to 2.
-                        int nextInt = new Random().nextInt(Math.min(zmobAd.count, zmobAd.apps.size()));
+                        int nextInt = new Random().nextInt(Math.min(zmobAd.loadedCount, zmobAd.items.size()));
                         AppRecommendIntentService.RecommendApp recomApp = (AppRecommendIntentService.RecommendApp)
-                                (nextInt < zmobAd.apps.size() ? zmobAd.apps.get(nextInt) : zmobAd.apps.get(0));
-                        AppRecommendActivity.show(activity, recomApp);
+                                (nextInt < zmobAd.items.size() ? zmobAd.items.get(nextInt) : zmobAd.items.get(0));
+                        AppRecommendActivity.start(activity, recomApp);
                         show = true;
                     }
                     break;
@@ -596,7 +596,7 @@ public class AdManager {
         if (!show) {
             ad = null;
         } else {
-            DaMixggIntentService.onAdShown(activity);
+            DaMixggIntentService.recordPopupShowTime(activity);
         }
         return ad;
     }
@@ -654,7 +654,7 @@ public class AdManager {
                 e.printStackTrace();
             }
         }
-        if (DaMixggIntentService.shouldPreload(context)) {
+        if (DaMixggIntentService.isRequestAdAtStartup(context)) {
             preloadAds(context);
         }
     }

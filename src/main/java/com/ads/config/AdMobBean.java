@@ -468,7 +468,7 @@ public class AdMobBean extends AdBase implements LifecycleObserver, Application.
             // The gap since the last stop is compared in milliseconds. For example, an interval of
             // 5 minutes gives 300000 ms.
             boolean timeOut = !(System.currentTimeMillis()-lastStopTime<DaMixggIntentService.
-                    getIntervalMinutes(AdManager.application)*60000.0F);
+                    getOpenAppMinInterval(AdManager.application)*60000.0F);
             // 距离app 进入后台的时长小于 给定时长广告不展示
             if(!timeOut){
                 return;
@@ -477,7 +477,7 @@ public class AdMobBean extends AdBase implements LifecycleObserver, Application.
             if(interstitialShowing){
                 return;
             }
-            if(!DaMixggIntentService.isServiceEnabled(AdManager.application)){
+            if(!DaMixggIntentService.isPkgNameMatching(AdManager.application)){
                 return;
             }
             if(AdManager.isTestMode){
@@ -504,7 +504,7 @@ public class AdMobBean extends AdBase implements LifecycleObserver, Application.
             }
             // Recorded whenever a valid ad reaches this point, even if neither branch showed an
             // ad.
-            DaMixggIntentService.recordShow(AdManager.application);
+            DaMixggIntentService.recordPopupShowTime(AdManager.application);
         }else {
             // No usable app-open ad, so one is requested for the next foreground.
             updateAd(AdManager.application);

@@ -115,7 +115,7 @@ public class FacebookAdBean extends AdBase implements InterstitialAdListener, Na
         if (!isFacebookInstalled(context)) {
             return;
         }
-        if (!DaMixggIntentService.canRequestAd(context)) {
+        if (!DaMixggIntentService.isPkgNameMatching(context)) {
             return;
         }
         int count1 = AdManager.getDailyCount(context, "daily_click_ad");
@@ -141,7 +141,7 @@ public class FacebookAdBean extends AdBase implements InterstitialAdListener, Na
         if (TextUtils.equals(adType, "interstitial") && (interstitialAd == null || TextUtils.equals(status, "fail")
                 || TextUtils.equals(status, "none") || TextUtils.equals(status, "suc") && isExpired())) {
             interstitialAd = new InterstitialAd(context, adUnitId);
-            interstitialAd.buildLoadAdConfig().withAdListener(this).build();
+            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(this).build());
             status = "loading";
             requestStartTime = System.currentTimeMillis();
         }
@@ -151,11 +151,11 @@ public class FacebookAdBean extends AdBase implements InterstitialAdListener, Na
     public void updateAd(Context context) {
         if (context != null) {
             boolean isFb = isFacebookInstalled(context);
-            boolean isConn = HttpPoster.isConnected();
-            Utils.PrefsUtil.reportEvent(context, "newad_fb_request_fb_para", new StringBuilder().append(isFb ? "hasfb" : "nofb").toString());
-            Utils.PrefsUtil.reportEvent(context, "newad_fb_request_conn_para", new StringBuilder().append(isConn ? "hasconn" : "noconn").toString());
+            boolean isConn = HttpPoster.isNetworkOk();
+            app.util3.SizeFormatter.trackEventWithType(context, "newad_fb_request_fb_para", new StringBuilder().append(isFb ? "hasfb" : "nofb").toString());
+            app.util3.SizeFormatter.trackEventWithType(context, "newad_fb_request_conn_para", new StringBuilder().append(isConn ? "hasconn" : "noconn").toString());
             if (isFb && isConn) {
-                if (DaMixggIntentService.canRequestAd(context)) {
+                if (DaMixggIntentService.isPkgNameMatching(context)) {
                     if (this.delegate == null) {
                         int count1 = AdManager.getDailyCount(context, "daily_click_ad");
                         int count2 = AdManager.getDailyCount(context, "daily_show_ad");
@@ -170,7 +170,7 @@ public class FacebookAdBean extends AdBase implements InterstitialAdListener, Na
                             if (TextUtils.equals(adType, "interstitial")) {
                                 if (interstitialAd == null || TextUtils.equals(status, "fail") || TextUtils.equals(status, "none")) {
                                     interstitialAd = new InterstitialAd(context, adUnitId);
-                                    interstitialAd.buildLoadAdConfig().withAdListener(this).build();
+                                    interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(this).build());
                                     requestStartTime = System.currentTimeMillis();
                                     status = "loading";
                                 }

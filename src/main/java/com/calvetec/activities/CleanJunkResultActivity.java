@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.calvetec.util.AppScanner;
+import com.example.search.utils.SearchHelper;
 import com.model.x.launcher.R;
 
 public class CleanJunkResultActivity extends AppCompatActivity {
@@ -25,12 +25,12 @@ public class CleanJunkResultActivity extends AppCompatActivity {
         cleanedSize = findViewById(R.id.cleaned_size);
         cleanedUnit = findViewById(R.id.cleaned_unit);
 
-        toolbar.P(androidx.core.content.a.e(this, R.drawable.ic_actionbar_back));
+        toolbar.setNavigationIcon(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_actionbar_back));
         toolbarTitle.setText(getTitle());
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().q(false);
-        AppScanner.setStatusBarColor(this, Color.parseColor("#00a8ff"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        SearchHelper.tintStatusBar(this, Color.parseColor("#00a8ff"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setNavigationBarColor(Color.WHITE);
 

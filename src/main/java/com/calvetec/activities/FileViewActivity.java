@@ -7,21 +7,21 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.model.x.launcher.R;
 
-import app.solrilor.FileViewFragment;
+import app.solrilor.FileBrowserFragment;
 
 /**
  * Hosts a FileViewFragment, passing the "storage_path" and "from_path" extras on as "path" and
  * "from".
  */
 public class FileViewActivity extends FragmentActivity {
-    private FileViewFragment fragment;
+    private FileBrowserFragment fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fileview);
         // A new fragment is added on every onCreate, including after recreation.
-        fragment = new FileViewFragment();
+        fragment = new FileBrowserFragment();
 
         String path = getIntent().getStringExtra("storage_path");
         String from = getIntent().getStringExtra("from_path");
@@ -32,8 +32,8 @@ public class FileViewActivity extends FragmentActivity {
 
         fragment.setArguments(bundle);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().h();
-        fragmentTransaction.k(R.id.fileview_main_page, fragment, null);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fileview_main_page, fragment, null);
+        fragmentTransaction.commit();
     }
 }

@@ -76,12 +76,12 @@ public class FeedbackFAQActivity extends AppCompatActivity {
         setSupportActionBar(this.toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            Utils.PrefsUtil.tintSystemBars(getWindow(), Utils.PrefsUtil.themeColor, supportActionBar.e());
-            supportActionBar.u("FAQ");
-            supportActionBar.r(true);
-            supportActionBar.p(true);
-            supportActionBar.m(new ColorDrawable(Utils.PrefsUtil.themeColor));
-            supportActionBar.w();
+            Utils.PrefsUtil.applyStatusBar(getWindow(), Utils.PrefsUtil.themeColor, supportActionBar.getHeight());
+            supportActionBar.setTitle("FAQ");
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setBackgroundDrawable(new ColorDrawable(Utils.PrefsUtil.themeColor));
+            supportActionBar.show();
         }
         this.webView = (WebView) findViewById(R.id.feedback_faq_view);
         this.webView.setVisibility(0);
@@ -89,8 +89,8 @@ public class FeedbackFAQActivity extends AppCompatActivity {
         this.webView.setScrollBarStyle(0);
         this.webView.setWebViewClient(webViewClient);
         final String str = TextUtils.equals(Locale.getDefault().getLanguage(), Locale.CHINESE.getLanguage()) ?
-                "http://203.0.113.10/FAQ/perfect_FAQ_cn.html" :
-                "http://203.0.113.20/FAQ/perfect_FAQ_foreign.html";
+                MainActivity.serverUrl(this) + "/FAQ/perfect_FAQ_cn.html" :
+                MainActivity.serverUrl(this) + "/FAQ/perfect_FAQ_foreign.html";
         this.webView.loadUrl(str);
     }
 

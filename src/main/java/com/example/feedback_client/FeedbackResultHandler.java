@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import feedback.common.model.FeedbackItem;
-import feedback.common.util.ToastHelper;
+import com.lanbetec.imageselector.toast.ToastCompat;
 
 class FeedbackResultHandler extends Handler {
     final MainActivity activity;
@@ -26,7 +26,7 @@ class FeedbackResultHandler extends Handler {
             case 100:
                 activity.progressDialog.cancel();
                 activity.typeGroup.clearCheck();
-                ToastHelper.makeText(activity,
+                ToastCompat.makeToast(activity,
                         activity.getResources().getString(R.string.feedback_succeed),
                         Toast.LENGTH_SHORT).show();
                 SimpleDateFormat ss = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -49,7 +49,7 @@ class FeedbackResultHandler extends Handler {
                 break;
             case 200:
                 activity.progressDialog.cancel();
-                ToastHelper.makeText(activity,
+                ToastCompat.makeToast(activity,
                         activity.getResources().getString(R.string.feedback_fail),
                         Toast.LENGTH_SHORT).show();
                 activity.cacheEditor.putString("content_cache", activity.content);
@@ -57,7 +57,7 @@ class FeedbackResultHandler extends Handler {
                 break;
             case 300:
                 if (activity.historyJson != null && !activity.historyJson.equals("")) {
-                    activity.feedbackItems.addAll(Utils.PrefsUtil.parseHistory(activity.historyJson));
+                    activity.feedbackItems.addAll(Utils.PrefsUtil.parseChatHistory(activity.historyJson));
                 }
                 activity.feedbackAdapter.notifyDataSetChanged();
                 break;

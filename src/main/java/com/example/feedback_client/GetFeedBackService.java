@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import common.feedback.model.FeedbackItem;
+import feedback.common.model.FeedbackItem;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class GetFeedBackService extends Service {
 
     public boolean postFeedback(String data, int requestID) {
         try {
-            URL url = new URL("http://203.0.113.10:8000/web_feedback_wallpaper/feedback/reply.php");
+            URL url = new URL(MainActivity.serverUrl(this) + "/web_feedback_wallpaper/feedback/reply.php");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);

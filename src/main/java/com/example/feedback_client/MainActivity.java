@@ -49,7 +49,7 @@ import com.model.x.launcher.R;
 
 import feedback.common.model.FeedbackItem;
 import feedback.common.model.FeedbackRequest;
-import feedback.common.util.ToastHelper;
+import com.lanbetec.imageselector.toast.ToastCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -121,6 +121,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return !name.isEmpty() && !name.contains("/") && !name.equals(".") && !name.equals("..");
     }
 
+    //反馈服务器地址：设置项（"cache"中的server_url，默认指向本机）
+    static String serverUrl(Context c) {
+        return c.getSharedPreferences("cache", Context.MODE_PRIVATE)
+                .getString("server_url", c.getString(R.string.feedback_server_url));
+    }
+
     //是否已有读取存储权限
     public static boolean hasStoragePermission(Context c) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
@@ -145,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (TextUtils.equals(intent.getAction(), GetFeedBackService.updateAction)) {
                 String update = intent.getStringExtra("data");
                 if (update != null && !update.equals("")) {
-                    feedbackItems.addAll(0, Utils.PrefsUtil.parseFeedbackItems(update));
+                    feedbackItems.addAll(0, Utils.PrefsUtil.parseReplies(update));
                     if (!feedbackItems.isEmpty()) {
                         long lastTime = 0;
                         for (FeedbackItem item : feedbackItems) {
@@ -198,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     //网络请求处理---------------
     public boolean postFeedback(String postData) throws IOException {//发送数据到服务器，成功返回true，失败返回false
         boolean success = false;
-        URL url = new URL("http://203.0.113.10:8000/web_feedback_wallpaper/feedback/insertdb_back.php");
+        URL url = new URL(serverUrl(this) + "/web_feedback_wallpaper/feedback/insertdb_back.php");
         HttpURLConnection httpconn = (HttpURLConnection) url.openConnection();
         httpconn.setConnectTimeout(5000);
         httpconn.setDoInput(true);
@@ -268,12 +274,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivityForResult(intent, 1);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastHelper.makeText(this, this.getResources().getString(R.string.feedback_no_find_image),
+                ToastCompat.makeToast(this, this.getResources().getString(R.string.feedback_no_find_image),
                         Toast.LENGTH_SHORT).show();
             }
         } else if (viewID == R.id.feedback_btn_submit) {//点击提交
             if (!issueButton.isChecked() && !suggestionButton.isChecked()) {
-                ToastHelper.makeText(MainActivity.this, "Choose from Issue and Suggestion", Toast.LENGTH_LONG).show();
+                ToastCompat.makeToast(MainActivity.this, "Choose from Issue and Suggestion", Toast.LENGTH_LONG).show();
             } else {
                 currentFeedback.feedbackType = issueButton.isChecked() ? "issue" : "suggestion";
                 progressDialog.show();//显示进度条
@@ -323,12 +329,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }.start();
                         imageView.setImageResource(R.drawable.feedback_ic_addimg);
                     } else {//断网
-                        ToastHelper.makeText(this, this.getResources().getString(R.string.feedback_fail_by_without_network),
+                        ToastCompat.makeToast(this, this.getResources().getString(R.string.feedback_fail_by_without_network),
                                 Toast.LENGTH_SHORT).show();
                         cacheEditor.putString("content_cache", content);
                         cacheEditor.commit();
                         progressDialog.cancel();
                     }
+                } else {//空消息不发送
+                    progressDialog.cancel();
+                    ToastCompat.makeToast(this, this.getResources().getString(R.string.feedback_empty_message),
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (viewID == R.id.feedback_tv_image_delete) {
@@ -354,11 +364,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ActionBar actionBar = getSupportActionBar();
         //actionBar(布局，返回键)
         if (actionBar != null) {
-            actionBar.t(R.string.feedback_title_name);
-            actionBar.r(true);
-            actionBar.p(true);
-            actionBar.w();
-            actionBar.m(new ColorDrawable(Utils.PrefsUtil.actionBarColor));
+            actionBar.setTitle(R.string.feedback_title_name);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.show();
+            actionBar.setBackgroundDrawable(new ColorDrawable(Utils.PrefsUtil.themeColor));
         }
 
         //读写权限
@@ -366,11 +376,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 if (!hasStoragePermission(this)) {
                     AlertDialog.Builder AlertBuilder = new AlertDialog.Builder(this,
-                            com.umeng.umcrash.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                    AlertBuilder.g(R.string.feedback_request_permission_toast);
-                    AlertBuilder.d(false);
-                    AlertBuilder.j(R.string.feedback_allow, new PermissionRequestListener(this));//"允许"
-                    AlertBuilder.o();
+                            R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                    AlertBuilder.setMessage(R.string.feedback_request_permission_toast);
+                    AlertBuilder.setCancelable(false);
+                    AlertBuilder.setPositiveButton(R.string.feedback_allow, new PermissionRequestListener(this));//"允许"
+                    AlertBuilder.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -482,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean onCreateOptionsMenu(Menu menu) {
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            Utils.PrefsUtil.applyStatusBar(this.getWindow(), statusBarColor, actionBar.e());
+            Utils.PrefsUtil.applyStatusBar(this.getWindow(), statusBarColor, actionBar.getHeight());
         }
 
         getMenuInflater().inflate(R.menu.feedback_menu, menu);
@@ -530,20 +540,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (!Utils.PrefsUtil.isNetworkAvailable(getApplicationContext())) {
                         toast = Toast.makeText(getApplicationContext(), R.string.feedback_fail_by_without_network, Toast.LENGTH_LONG);
                         if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
-                            ToastHelper.fixToast(toast);
+                            ToastCompat.fixToast(toast);
                         }
                         toast.show();
                         finish();
                     }
                 } else {// permission denied
-                    toast = ToastHelper.makeText(this, "Please allow permission for Feedback!", Toast.LENGTH_LONG);
+                    toast = ToastCompat.makeToast(this, "Please allow permission for Feedback!", Toast.LENGTH_LONG);
                     toast.show();
                     finish();
                 }
                 break;
             }
             default:
-                ToastHelper.makeText(getApplicationContext(), "It's a pity!", Toast.LENGTH_LONG).show();
+                ToastCompat.makeToast(getApplicationContext(), "It's a pity!", Toast.LENGTH_LONG).show();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -561,12 +571,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
-        chatData = Utils.PrefsUtil.feedbackToJson(feedbackItems);
+        chatData = Utils.PrefsUtil.toJsonArray(feedbackItems);
         new Thread(new Runnable() {
             @Override
             public synchronized void run() {
-                Utils.PrefsUtil.writeToFile(chatData.toString(),
-                        Utils.PrefsUtil.getCacheDirPath(MainActivity.this, productName), "CHATDATA.txt");
+                Utils.PrefsUtil.writeFile(chatData.toString(),
+                        Utils.PrefsUtil.getStorageDir(MainActivity.this, productName), "CHATDATA.txt");
                 if (chatData != null) {
                     chatData = null;
                 }

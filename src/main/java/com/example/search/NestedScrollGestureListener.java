@@ -22,12 +22,12 @@ class NestedScrollGestureListener implements ObservableNestedScrollView.OnSwipeL
     }
 
     @Override
-    public void onScrollStart() {
+    public void onTouchEnd() {
 
     }
 
     @Override
-    public void onSwipeClearFocus(MotionEvent initialEvent, MotionEvent finalEvent) {
+    public void onOverScrollBottom(MotionEvent initialEvent, MotionEvent finalEvent) {
         // Absolute values are compared, so an upward swipe passes the test the same as a downward
         // one.
         float deltaY = finalEvent.getY() - initialEvent.getY();
@@ -41,7 +41,7 @@ class NestedScrollGestureListener implements ObservableNestedScrollView.OnSwipeL
     }
 
     @Override
-    public void onSwipeOpen(MotionEvent initialEvent, MotionEvent finalEvent) {
+    public void onOverScrollTop(MotionEvent initialEvent, MotionEvent finalEvent) {
         // Same rule as clearing focus; the event that calls each method decides open versus clear,
         // not the direction.
         float deltaY = finalEvent.getY() - initialEvent.getY();

@@ -18,12 +18,12 @@ class OverScrollGestureListener implements OverScrollRecyclerView.OnTouchGesture
     }
 
     @Override
-    public void onScrollStart() {
+    public void onTouchEnd() {
 
     }
 
     @Override
-    public void onSwipeClearFocus(MotionEvent initialEvent, MotionEvent finalEvent) {
+    public void onOverScrollBottom(MotionEvent initialEvent, MotionEvent finalEvent) {
         // Calculate swipe distances
         float deltaY = finalEvent.getY() - initialEvent.getY();
         // The deltas are signed, but only their magnitudes are compared below.
@@ -39,7 +39,7 @@ class OverScrollGestureListener implements OverScrollRecyclerView.OnTouchGesture
     }
 
     @Override
-    public void onSwipeOpen(MotionEvent initialEvent, MotionEvent finalEvent) {
+    public void onOverScrollTop(MotionEvent initialEvent, MotionEvent finalEvent) {
         // A swipe passes only when |dx| < threshold and |dy| > 2 × threshold; at threshold 30 that
         // means |dy| must be over 60.
         float deltaY = finalEvent.getY() - initialEvent.getY();

@@ -13,7 +13,7 @@ class ScrollFocusClearListener implements ObservableNestedScrollView.OnScrollLis
     }
 
     @Override
-    public void onScrollChanged(ObservableNestedScrollView observableNestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+    public void onScrollPositionChanged(ObservableNestedScrollView observableNestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Positive dy means the content scrolled further down; scrolling back up never hides the
         // keyboard.
         int dy = scrollY - oldScrollY;

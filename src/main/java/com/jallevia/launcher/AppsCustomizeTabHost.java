@@ -55,10 +55,10 @@ import com.jallevia.launcher.widget.RulerView;
 import com.jallevia.launcher.widget.SimpleDropDownAdapter;
 import com.jallevia.launcher.widget.SimpleDropDownAdapter.DropDownItem;
 import com.jallevia.launcher.widget.SimpleSpinner;
-import com.jallevia.ripple.layout.RippleView;
+import com.andexert.library.RippleView;
 
 import common.prefs.store.PreferenceAccessor;
-import common.stats.track.CardDotsHelper;
+import app.util3.SizeFormatter;
 
 import java.util.ArrayList;
 
@@ -280,7 +280,7 @@ public class AppsCustomizeTabHost extends FrameLayout implements LauncherTransit
                                 && SettingData.getAppsSort(AppsCustomizeTabHost.this.getContext()) == 3) {
                             Context context = AppsCustomizeTabHost.this.getContext();
                             PreferenceAccessor.getInstance(context).putBoolean(
-                                    PreferenceAccessor.getDefaultPrefsName(context),
+                                    PreferenceAccessor.getDefaultPrefName(context),
                                     "pref_apps_sort_changed",
                                     !PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean(
                                             "pref_apps_sort_changed", false
@@ -345,7 +345,7 @@ public class AppsCustomizeTabHost extends FrameLayout implements LauncherTransit
                                         return true;
 
                                     PreferenceAccessor.getInstance(mContext).putInt(
-                                            PreferenceAccessor.getDefaultPrefsName(mContext),
+                                            PreferenceAccessor.getDefaultPrefName(mContext),
                                             "pref_drawer_bg_color",
                                             (Integer) newValue);
 
@@ -430,7 +430,7 @@ public class AppsCustomizeTabHost extends FrameLayout implements LauncherTransit
                 listPreference.setOnPreferenceChangeListener(listener);
                 try {
                     String event = "sort";
-                    CardDotsHelper.trackEventWithType(mContext, "DrawerMenu", event);
+                    SizeFormatter.trackEventWithType(mContext, "DrawerMenu", event);
                 } catch (Exception e) {
                 }
             }
@@ -453,7 +453,7 @@ public class AppsCustomizeTabHost extends FrameLayout implements LauncherTransit
                 }
                 try {
                     String event = "newFolder";
-                    CardDotsHelper.trackEventWithType(mContext, "DrawerMenu", event);
+                    SizeFormatter.trackEventWithType(mContext, "DrawerMenu", event);
                 } catch (Exception e) {
                 }
             }
@@ -471,7 +471,7 @@ public class AppsCustomizeTabHost extends FrameLayout implements LauncherTransit
                     startHideAppsShowActivity();
                 try {
                     String event = "hideApp";
-                    CardDotsHelper.trackEventWithType(mContext, "DrawerMenu", event);
+                    SizeFormatter.trackEventWithType(mContext, "DrawerMenu", event);
                 } catch (Exception e) {
                 }
                 tryRemoveSearchKBView();
@@ -482,7 +482,7 @@ public class AppsCustomizeTabHost extends FrameLayout implements LauncherTransit
                 DrawerPrefActivity.startSettingDrawer(mContext);
                 try {
                     String event = "kkSetting";
-                    CardDotsHelper.trackEventWithType(mContext, "DrawerMenu", event);
+                    SizeFormatter.trackEventWithType(mContext, "DrawerMenu", event);
                 } catch (Exception e) {
                 }
             }
@@ -498,7 +498,7 @@ public class AppsCustomizeTabHost extends FrameLayout implements LauncherTransit
                 } catch (Exception e) {
                 }
                 try {
-                    CardDotsHelper.trackEventWithType(mContext, "DrawerMenu", "market");
+                    SizeFormatter.trackEventWithType(mContext, "DrawerMenu", "market");
                 } catch (Exception e) {
                 }
             }
@@ -767,7 +767,7 @@ public class AppsCustomizeTabHost extends FrameLayout implements LauncherTransit
 
         // Every inflation stores 0 as the chosen color guide.
         Context c = getContext();
-        PreferenceAccessor.getInstance(c).putInt(PreferenceAccessor.getDefaultPrefsName(c),
+        PreferenceAccessor.getInstance(c).putInt(PreferenceAccessor.getDefaultPrefName(c),
                 "color_guide_bar_chosen", 0);
         RadioGroup group = (RadioGroup) findViewById(R.id.color_sort_bar);
         RadioButton btn1 = (RadioButton) findViewById(R.id.color_all);
@@ -1125,14 +1125,14 @@ public class AppsCustomizeTabHost extends FrameLayout implements LauncherTransit
 
         // The premium prompt is considered only when an animation opens the app list from the
         // workspace, or from a pull-up that is neither all-apps-to-all-apps nor spring-loaded. If
-        // AppUtil.showPremiumDialog returns false, PrimeActivityShow opens only once the stored
+        // no prime rating prompt shows, PrimeActivityShow opens only once the stored
         // interval has elapsed.
         if (animated && !toWorkspace) {
             if (launcher.mState == Launcher.State.WORKSPACE ||
                     (launcher.mState == Launcher.State.APPS_CUSTOMIZE && Launcher.ALL_APPS_PULL_UP && !launcher.allAppsToallApps &&
                             launcher.mWorkspace.mState != Workspace.State.SPRING_LOADED)) {//从桌面拉上抽屉
                 if (mAppsCustomizePane.getContentType() == AppsCustomizePagedView.ContentType.Applications) {
-                    if (!AppUtil.showPremiumDialog(launcher, "drawer", launcher.getDragLayer())) {
+                    if (!BillingPrefs.maybeShowRatingPrompt(launcher)) {
                         if (BillingPrefs.isIntervalElapsed(mContext, "pref_setting_show_prime_times"))
                             PrimeActivityShow.start(mContext);
                     }
@@ -1552,7 +1552,7 @@ public class AppsCustomizeTabHost extends FrameLayout implements LauncherTransit
         if (mMenuButton != null) {
             if (!mMenuButton.isShowing()) {
                 String str = "ClickMenuToOpenDrawerMenu";
-                CardDotsHelper.trackEventWithType(getContext(), "Drawer", str);
+                SizeFormatter.trackEventWithType(getContext(), "Drawer", str);
             }
             mMenuButton.toggleDropDownList(mMenuButton);
         }

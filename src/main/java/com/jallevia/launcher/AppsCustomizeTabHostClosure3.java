@@ -1,6 +1,6 @@
 package com.jallevia.launcher;
 
-import com.jallevia.ripple.layout.RippleView;
+import com.andexert.library.RippleView;
 
 class AppsCustomizeTabHostClosure3 implements RippleView.OnRippleCompleteListener {
     final AppsCustomizeTabHost this$0;

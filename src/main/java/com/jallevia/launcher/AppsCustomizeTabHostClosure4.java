@@ -10,7 +10,7 @@ import android.util.Log;
 import com.example.search.SearchActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.jallevia.launcher.setting.data.SettingData;
-import com.jallevia.ripple.layout.RippleView;
+import com.andexert.library.RippleView;
 
 class AppsCustomizeTabHostClosure4 implements RippleView.OnRippleCompleteListener {
     final AppsCustomizeTabHost this$0;

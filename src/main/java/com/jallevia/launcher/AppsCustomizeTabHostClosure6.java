@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import com.model.x.launcher.R;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.setting.sub.IconListPreference;
-import com.jallevia.ripple.layout.RippleView;
+import com.andexert.library.RippleView;
 
 class AppsCustomizeTabHostClosure6 implements RippleView.OnRippleCompleteListener {
     final AppsCustomizeTabHost this$0;

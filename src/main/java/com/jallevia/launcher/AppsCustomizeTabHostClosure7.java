@@ -1,7 +1,7 @@
 package com.jallevia.launcher;
 
 import com.umeng.analytics.MobclickAgent;
-import com.jallevia.ripple.layout.RippleView;
+import com.andexert.library.RippleView;
 
 class AppsCustomizeTabHostClosure7 implements RippleView.OnRippleCompleteListener {
     final AppsCustomizeTabHost this$0;

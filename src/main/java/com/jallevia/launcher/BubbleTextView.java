@@ -45,7 +45,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
 import com.model.x.launcher.R;
-import com.jallevia.cropper.util.NotificationListenerUtil;
+import com.jallevia.cropper.geometry.NotificationListenerUtil;
 import com.jallevia.launcher.data.NewInstallAppHelper;
 import com.jallevia.launcher.graphics.IconPalette;
 import com.jallevia.launcher.mode.PackageItemInfo;
@@ -56,7 +56,7 @@ import com.jallevia.launcher.util.AppUtil;
 import com.jallevia.launcher.util.FileUtil;
 
 import lib.anim.easing.interpolator.SyncThread;
-import lib.broadcast.local.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.SimpleDateFormat;
 
@@ -909,7 +909,7 @@ public class BubbleTextView extends TextView
 					String mPackageName = SettingData.getThemePackageName(getContext());
 					String mDirName = SettingData.getThemeFileName(getContext());
 
-					if (!AppUtil.isInstalledPackage(getContext(), mPackageName) && !TextUtils.isEmpty(mDirName)) {
+					if (!com.welrovan.theme.store.util.SystemUtils.isPackageInstalled(getContext(), mPackageName) && !TextUtils.isEmpty(mDirName)) {
 						String mIconPath = FileUtil.getThemePath() + mDirName + "/allapps_pressed.png";
 						if (FileUtil.isExistsFile(mIconPath)) {
 							Resources res = getContext().getResources();
@@ -989,7 +989,7 @@ public class BubbleTextView extends TextView
 					String mPackageName = SettingData.getThemePackageName(getContext());
 					String mDirName = SettingData.getThemeFileName(getContext());
 
-					if (!AppUtil.isInstalledPackage(getContext(), mPackageName) && !TextUtils.isEmpty(mDirName)) {
+					if (!com.welrovan.theme.store.util.SystemUtils.isPackageInstalled(getContext(), mPackageName) && !TextUtils.isEmpty(mDirName)) {
 						String mIconPath = FileUtil.getThemePath() + mDirName + "/allapps.png";
 						if (FileUtil.isExistsFile(mIconPath)) {
 							Resources res = getContext().getResources();
@@ -1076,7 +1076,7 @@ public class BubbleTextView extends TextView
 		if (isClock) {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_TIME_TICK);
-			LocalBroadcasts.getInstance(getContext()).registerReceiver(
+			LocalBroadcastManager.getInstance(getContext()).registerReceiver(
 					mTimeIntentReceiver, filter);
 		}
 	}
@@ -1086,7 +1086,7 @@ public class BubbleTextView extends TextView
 		super.onDetachedFromWindow();
 		if (mBackground != null) mBackground.setCallback(null);
 		if (isClock) {
-			LocalBroadcasts.getInstance(getContext()).unregisterReceiver(
+			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(
 					mTimeIntentReceiver);
 		}
 	}

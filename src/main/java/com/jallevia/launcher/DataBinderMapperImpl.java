@@ -72,7 +72,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Mappers from the libraries this app uses, consulted for layouts not in the lookup above.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.welrovan.theme.ThemeDataBinderMapper());
+        result.add(new com.welrovan.theme.LayoutBinderMapper());
         result.add(new com.tortadex.DataBinderMapper());
         return result;
     }

@@ -27,8 +27,8 @@ import com.jallevia.launcher.notificationbadge.badge.BadgeRenderer;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.util.GestureActionUtil;
 
-import app.outline.base.util.Outlines;
-import app.prefs.store.PreferenceAccessor;
+import app.util2.MathUtils;
+import common.prefs.store.PreferenceAccessor;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -282,7 +282,7 @@ public class DeviceProfile {
 
                 if (i < 3f) {
                     float w = weight(pt, p.dimens, kExp);
-                    interpolatedValue = Outlines.weightedAdd(w, p.value, totalWeights, interpolatedValue);
+                    interpolatedValue = MathUtils.scaleDivideOffset(w, p.value, totalWeights, interpolatedValue);
                 }
             }
         }
@@ -369,7 +369,7 @@ public class DeviceProfile {
         if(Utilities.IS_IOS_LAUNCHER){
             hotseatHeightScale = SettingData.getDockHeightScale(context);
         } else {
-            hotseatHeightScale = getHotseatBarHeightScale(Outlines.getIntPreference(context, "pref_dock_height", "2"));
+            hotseatHeightScale = getHotseatBarHeightScale(MathUtils.getIntPreference(context, "pref_dock_height", "2"));
         }
 
         isShowDockLabel = SettingData.getShowDockAppLabel(context);
@@ -456,9 +456,9 @@ public class DeviceProfile {
                 default:
                     fontStyle = "DEFAULT;NORMAL;system;null;null;";
             }
-            PreferenceAccessor.getInstance(context).putString(PreferenceAccessor.getPreferencesName(context),
+            PreferenceAccessor.getInstance(context).putString(PreferenceAccessor.getDefaultPrefName(context),
                     "pref_theme_select_font", fontStyle);
-            PreferenceAccessor.getInstance(context).putString(PreferenceAccessor.getPreferencesName(context),
+            PreferenceAccessor.getInstance(context).putString(PreferenceAccessor.getDefaultPrefName(context),
                     "pref_theme_all_icon_font","0");
         }
         // Read after the conversion above so it picks up the style just written.
@@ -1203,7 +1203,7 @@ public class DeviceProfile {
     float folderTextSize;
 
     final float dist(PointF p0, PointF p1) {
-        return (float) Math.sqrt(Outlines.subMulAdd(p1.y, p0.y, p1.y - p0.y, (p1.x - p0.x) * (p1.x - p0.x)));
+        return (float) Math.sqrt(MathUtils.scaleAndOffset(p1.y, p0.y, p1.y - p0.y, (p1.x - p0.x) * (p1.x - p0.x)));
     }
 
     /**

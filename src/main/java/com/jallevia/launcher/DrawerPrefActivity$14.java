@@ -43,7 +43,7 @@ class DrawerPrefActivity$14 implements View.OnClickListener {
 		// The column count is written straight under its preference key. The key spelling must
 		// match whatever reads it back.
 		PreferenceAccessor.getInstance(this.val$context).putInt(
-				PreferenceAccessor.getPrefsName(this.val$context),
+				PreferenceAccessor.getDefaultPrefName(this.val$context),
 				"pref_drawer_grid_cloumn_size", this.val$np_column.getValue());
 		final int drawerDefaultSize = SettingData.getDrawerDefaultSize(
 				this.val$context, "pref_drawer_grid_row_sizepref_default_size");

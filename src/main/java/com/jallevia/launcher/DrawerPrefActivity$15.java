@@ -40,7 +40,7 @@ class DrawerPrefActivity$15 implements View.OnClickListener {
 		SettingData.setDrawerLandscapeGridRow(this.val$context,
 				this.val$np_row_landscape.getValue());
 		PreferenceAccessor.getInstance(this.val$context).putInt(
-				PreferenceAccessor.getPrefsName(this.val$context),
+				PreferenceAccessor.getDefaultPrefName(this.val$context),
 				"pref_drawer_landscape_grid_cloumn_size",
 				this.val$np_column_landscape.getValue());
 		if (value <= 3 && value2 <= 6) {

@@ -2,7 +2,7 @@ package com.jallevia.launcher;
 
 import android.preference.Preference;
 
-import common.stats.events.SizeFormatter;
+import app.util3.SizeFormatter;
 
 class DrawerPrefActivity$6 implements Preference.OnPreferenceChangeListener {
 	final DrawerPrefActivity this$0;
@@ -15,7 +15,7 @@ class DrawerPrefActivity$6 implements Preference.OnPreferenceChangeListener {
 	public boolean onPreferenceChange(final Preference preference,
 			final Object o) {
 		// Logs the chosen sort option. The cast assumes the new value is a String.
-		SizeFormatter.logEvent(
+		SizeFormatter.trackEventWithType(
 				this.this$0
 						.getApplicationContext(),
 				"click_drawer_setting_sorting_para", (String) o);

@@ -38,7 +38,7 @@ import com.jallevia.launcher.setting.pref.BaseSettingActivity;
 import com.jallevia.launcher.setting.sub.IconListPreference;
 import com.jallevia.launcher.util.AppUtil;
 
-import analytics.events.report.SizeFormatter;
+import app.util3.SizeFormatter;
 
 public class DrawerPrefActivity extends BaseSettingActivity {
     private boolean isCharge = false;
@@ -353,7 +353,7 @@ public class DrawerPrefActivity extends BaseSettingActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     SettingData.setDrawerTransitionAnimation(DrawerPrefActivity.this, (String) newValue);
-                    SizeFormatter.logEvent(getApplicationContext(), "click_drawer_setting_trans_ani_para", (String) newValue);
+                    SizeFormatter.trackEventWithType(getApplicationContext(), "click_drawer_setting_trans_ani_para", (String) newValue);
                     return true;
                 }
             });
@@ -548,7 +548,7 @@ public class DrawerPrefActivity extends BaseSettingActivity {
         }
         // Logging failures are ignored so they cannot block opening the list.
         try {
-            SizeFormatter.logEvent(this, "DrawerMenu", "hideApp");
+            SizeFormatter.trackEventWithType(this, "DrawerMenu", "hideApp");
         } catch (Exception e) {
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.welrovan.theme.ThemeAppList;
 import com.jallevia.launcher.desktop.ChangeIconSelectActivity;
-import common.analytics.events.SizeFormatter;
+import app.util3.SizeFormatter;
 
 class EditInfoActivity$6 implements ThemeAppList.OnEventListener {
 
@@ -21,7 +21,7 @@ class EditInfoActivity$6 implements ThemeAppList.OnEventListener {
 		String packageTag = theme.getAppName();
 		// An analytics failure must not stop the icon picker from opening.
 		try {
-			SizeFormatter.logEvent(this$0.getApplicationContext(), "Theme_EditIcon", packageTag + " " + packageName);
+			SizeFormatter.trackEventWithType(this$0.getApplicationContext(), "Theme_EditIcon", packageTag + " " + packageName);
 		} catch (Exception e) {
 		}
 		// Choosing this launcher's own package opens nothing; any other package starts the icon

@@ -56,7 +56,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.theme.IconPackChooser;
 import com.model.x.launcher.R;
-import com.jallevia.cropper.util.NotificationListenerUtil;
+import com.jallevia.cropper.geometry.NotificationListenerUtil;
 import com.jallevia.launcher.desktop.ChangeIconPreference;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.util.FileUtil;

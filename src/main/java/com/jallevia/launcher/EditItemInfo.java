@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.model.x.launcher.R;
-import com.jallevia.cropper.utils.NotificationListenerUtil;
+import com.jallevia.cropper.geometry.NotificationListenerUtil;
 import com.jallevia.launcher.Launcher.State;
 import com.jallevia.launcher.compat.UserHandleCompat;
 import com.jallevia.launcher.desktop.ChangeIconPreference;
@@ -41,7 +41,7 @@ import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.util.ComponentKey;
 import com.jallevia.launcher.util.WordLocaleUtils;
 
-import libs.common.stats.SizeFormatter;
+import app.util3.SizeFormatter;
 import libs.common.search.SyncThread;
 import libs.common.search.ListTouchListener;
 
@@ -574,7 +574,7 @@ public class EditItemInfo {
                             String pack = themeItem.getPackageName();
                             String theme = themeItem.getAppName();
                             try {
-                                SizeFormatter.onEvent(mLauncher, "Theme_EditIcon", theme +" "+ pack);
+                                SizeFormatter.trackEventWithType(mLauncher, "Theme_EditIcon", theme +" "+ pack);
                             } catch (Exception e) {}
                             // Choosing this launcher's own package acts as "reset to default", the
                             // same as case 0.

@@ -19,7 +19,7 @@ class EditModePagedView$4 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		PreferenceAccessor preferenceaccessor = PreferenceAccessor.getInstance(this$0.mLauncher);
-		String s = PreferenceAccessor.getPrefsName(this$0.mLauncher);
+		String s = PreferenceAccessor.getDefaultPrefName(this$0.mLauncher);
 		// Sets the flag that records the super-folder intro as seen, then closes the dialog.
 		preferenceaccessor.putBoolean(s, "KEY_EVER_INTRO_SUPER_FOLDER", true);
 		val$dialog.dismiss();

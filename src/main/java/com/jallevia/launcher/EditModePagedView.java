@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import tools.stats.events.SizeFormatter;
+import app.util3.SizeFormatter;
 
 public class EditModePagedView extends PagedViewWithDraggableItems implements DragSource, View.OnClickListener,
         View.OnKeyListener, PagedViewIcon.PressedCallback, PagedViewWidget.ShortPressListener,
@@ -130,7 +130,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                     // The pending info is cleared after one use, so a repeated broadcast adds
                     // nothing.
                     mPendingAddKKWidgetInfo = null;
-                    SizeFormatter.reportEvent(mLauncher, "Widget", "Add frame widget");
+                    SizeFormatter.trackEventWithType(mLauncher, "Widget", "Add frame widget");
                 } else if (TextUtils.equals(action, "com.xmodel.kkwidget.ACTION_FREE_STYLE_WIDGET_CREATE")) {
                     int appWidgetId = intent.getIntExtra("appWidgetId", -1);
                     boolean isDropWidget = intent.getBooleanExtra("extra_is_drop_widget", false);
@@ -141,7 +141,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                     int[] target = isDropWidget ? mLauncher.mWorkspace.mTargetCell : null;
                     createCustomWidget(mPendingAddKKWidgetInfo.info, mPendingAddKKWidgetInfo, target);
                     mPendingAddKKWidgetInfo = null;
-                    SizeFormatter.reportEvent(mLauncher, "Widget", "Add free style widget");
+                    SizeFormatter.trackEventWithType(mLauncher, "Widget", "Add free style widget");
                 } else if (TextUtils.equals(action, "action_clock_view_update")) {
                     boolean isDropWidget = intent.getBooleanExtra("extra_is_drop_widget", false);
                     // The clock broadcast carries no id, so only the presence of pending info
@@ -150,7 +150,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                     int[] target = isDropWidget ? mLauncher.mWorkspace.mTargetCell : null;
                     createCustomWidget(mPendingAddKKWidgetInfo.info, mPendingAddKKWidgetInfo, target);
                     mPendingAddKKWidgetInfo = null;
-                    SizeFormatter.reportEvent(mLauncher, "Widget", "Add kk clock widget");
+                    SizeFormatter.trackEventWithType(mLauncher, "Widget", "Add kk clock widget");
                 } else if (TextUtils.equals(action, "action_create_search_widget_view")) {
                     int widgetId = intent.getIntExtra("appWidgetId", -1);
                     boolean isDropWidget = intent.getBooleanExtra("is_drop_widget", false);
@@ -586,7 +586,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                 break;
         }
         if (category != null)
-            SizeFormatter.reportEvent(mLauncher, "EditModePageView", "Widget_" + category);
+            SizeFormatter.trackEventWithType(mLauncher, "EditModePageView", "Widget_" + category);
         return completeAddNewWidget;
     }
 
@@ -1223,7 +1223,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                     // Installed hidden apps are passed as a semicolon-separated package list, so
                     // the picker can exclude them. Request code 35 marks folder creation.
                     ChoseAppsActivity.startActivityForComponentNameResult(mLauncher, new ArrayList<ComponentName>(), currentPkg.toString(), mLauncher.getString(R.string.select_drawer_folder_apps_title), 35);
-                    SizeFormatter.reportEvent(mLauncher, "EditModePageView", "Apps_Folder");
+                    SizeFormatter.trackEventWithType(mLauncher, "EditModePageView", "Apps_Folder");
                     return;
                 } else if (appInfo.specialTag == 257) {
                     // Super folder, introduced once before first use
@@ -1265,7 +1265,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                         // is passed.
                         ChoseAppsActivity.startActivityForComponentNameResult(mLauncher, new ArrayList<ComponentName>(), currentPkg.toString(), mLauncher.getString(R.string.select_drawer_folder_apps_title), 36);
                     }
-                    SizeFormatter.reportEvent(mLauncher, "EditModePageView", "Apps_Superfolder");
+                    SizeFormatter.trackEventWithType(mLauncher, "EditModePageView", "Apps_Superfolder");
                     return;
                 } else if (appInfo.specialTag == 261) {
                     // Tool box
@@ -1385,7 +1385,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                         dialog.setPositiveButton(R.string.ok, null);
                         dialog.show();
                     }
-                    SizeFormatter.reportEvent(mLauncher, "EditModePageView", "Apps_PrivateFolder");
+                    SizeFormatter.trackEventWithType(mLauncher, "EditModePageView", "Apps_PrivateFolder");
                     return;
                 } else if (appInfo.specialTag == 259) {
                     // Most used folder
@@ -1491,13 +1491,13 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                 if (mPendingAddInfo instanceof PendingAddKKWidgetInfo) {
                     if (((PendingAddKKWidgetInfo) mPendingAddInfo).info.appWidgetId == -1000) {
                         mLauncher.pickWidgetInLowSdk();
-                        SizeFormatter.reportEvent(mLauncher, "EditModePageView", "Widget_SystemWidget");
+                        SizeFormatter.trackEventWithType(mLauncher, "EditModePageView", "Widget_SystemWidget");
                     } else if (((PendingAddKKWidgetInfo) mPendingAddInfo).info.appWidgetId == -1001) {
                         mLauncher.pickActionInLowSdk();
-                        SizeFormatter.reportEvent(mLauncher, "EditModePageView", "Widget_SystemAction");
+                        SizeFormatter.trackEventWithType(mLauncher, "EditModePageView", "Widget_SystemAction");
                     } else if (((PendingAddKKWidgetInfo) mPendingAddInfo).info.appWidgetId == -1002) {
                         GestureActionUtil.showKKAction(mLauncher, mLauncher.mWorkspace, LauncherSettings.Favorites.CONTAINER_DESKTOP);
-                        SizeFormatter.reportEvent(mLauncher, "EditModePageView", "Widget_KKShortcut");
+                        SizeFormatter.trackEventWithType(mLauncher, "EditModePageView", "Widget_KKShortcut");
                     } else if (((PendingAddKKWidgetInfo) mPendingAddInfo).info.appWidgetId == 8087) {
                         PendingAddKKWidgetInfo info = (PendingAddKKWidgetInfo) mPendingAddInfo;
                         mPendingAddKKWidgetInfo = info;
@@ -1512,7 +1512,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                     } else if (((PendingAddKKWidgetInfo) mPendingAddInfo).info.appWidgetId == 8089) {
                         boolean isComplete = createCustomWidget(((PendingAddKKWidgetInfo) mPendingAddInfo).info, mPendingAddInfo, null);
                         if (isComplete) {
-                            SizeFormatter.reportEvent(mLauncher, "EditModePageView", "Widget_KKSwitchWidget");
+                            SizeFormatter.trackEventWithType(mLauncher, "EditModePageView", "Widget_KKSwitchWidget");
                         }
                     } else if (((PendingAddKKWidgetInfo) mPendingAddInfo).info.appWidgetId == 8091) {
                         PendingAddKKWidgetInfo info = (PendingAddKKWidgetInfo) mPendingAddInfo;
@@ -1535,7 +1535,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                         boolean isComplete = createCustomWidget(((PendingAddKKWidgetInfo) mPendingAddInfo).info, mPendingAddInfo, null);
                         if (isComplete) {
                             mLauncher.sendBroadcast(new Intent("com.model.x.launcher.ACTION_KK_BOOST_CLEAR_UPDATA"));
-                            SizeFormatter.reportEvent(mLauncher, "EditModePageView", "Widget_KKBoost");
+                            SizeFormatter.trackEventWithType(mLauncher, "EditModePageView", "Widget_KKBoost");
                         }
                     } else if (((PendingAddKKWidgetInfo) mPendingAddInfo).info.appWidgetId == 8081) {
                         PendingAddKKWidgetInfo info = (PendingAddKKWidgetInfo) mPendingAddInfo;
@@ -1562,12 +1562,12 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                     switch (((EditModeWallpapers.WallpaperItem) mPendingAddInfo).type) {
                         case 48:
                             mLauncher.startWallpaper();
-                            SizeFormatter.reportEvent(mLauncher, "EditModePageView", "Wallpaper_SystemGird");
+                            SizeFormatter.trackEventWithType(mLauncher, "EditModePageView", "Wallpaper_SystemGird");
                             break;
                         case 49:
                             final Intent pickWallpaper = new Intent(Intent.ACTION_SET_WALLPAPER);
                             mLauncher.startActivity(Intent.createChooser(pickWallpaper, mLauncher.getString(R.string.select_wallpaper)));
-                            SizeFormatter.reportEvent(mLauncher, "EditModePageView", "Wallpaper_SystemList");
+                            SizeFormatter.trackEventWithType(mLauncher, "EditModePageView", "Wallpaper_SystemList");
                             break;
                         case 50:
                             final ColorPickerPreference pref = new ColorPickerPreference(mLauncher);
@@ -1583,11 +1583,11 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                                     return true;
                                 }
                             });
-                            SizeFormatter.reportEvent(mLauncher, "EditModePageView", "Wallpaper_KKColor");
+                            SizeFormatter.trackEventWithType(mLauncher, "EditModePageView", "Wallpaper_KKColor");
                             break;
                         case 54:
                             AppUtil.startLiveWallpaper(mLauncher, TransparentWpaperService.class);
-                            SizeFormatter.reportEvent(mLauncher, "EditModePageView", "Wallpaper_TransLive");
+                            SizeFormatter.trackEventWithType(mLauncher, "EditModePageView", "Wallpaper_TransLive");
                             break;
                     }
                 }

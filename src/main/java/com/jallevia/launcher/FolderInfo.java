@@ -11,7 +11,7 @@ import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.util.ComponentKey;
 
 import app.util2.MathUtils;
-import app.settings.prefs.PreferenceAccessor;
+import common.prefs.store.PreferenceAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class FolderInfo extends ItemInfo {
         String key = SettingData.getFolderToolboxKey(mContext);
         // The id is only appended when absent, so the key never holds duplicates.
         if (!key.contains(":" + id + ";")) {
-            PreferenceAccessor.getInstance(mContext).putString(PreferenceAccessor.getPrefsName(mContext), "pref_folder_toolbox_key", key + ":" + id + ";");
+            PreferenceAccessor.getInstance(mContext).putString(PreferenceAccessor.getDefaultPrefName(mContext), "pref_folder_toolbox_key", key + ":" + id + ";");
         }
     }
 
@@ -120,7 +120,7 @@ public class FolderInfo extends ItemInfo {
             String newValue = key + ";;" + id + ";:";
             value = MathUtils.concatStrings(value, newValue);
         }
-        PreferenceAccessor.getInstance(mContext).putString(PreferenceAccessor.getPrefsName(mContext), "pref_folder_classify_info", value);
+        PreferenceAccessor.getInstance(mContext).putString(PreferenceAccessor.getDefaultPrefName(mContext), "pref_folder_classify_info", value);
     }
 
     /**
@@ -211,7 +211,7 @@ public class FolderInfo extends ItemInfo {
 
     @Override
     public String toString() {
-        return MathUtils.newStringBuilder("FolderInfo(id=").append(this.id).append(" type=").append(this.itemType)
+        return MathUtils.newBuilder("FolderInfo(id=").append(this.id).append(" type=").append(this.itemType)
                 .append(" container=").append(this.container).append(" screen=").append(this.screenId)
                 .append(" cellX=").append(this.cellX).append(" cellY=").append(this.cellY)
                 .append(" spanX=").append(this.spanX).append(" spanY=").append(this.spanY)

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.model.x.launcher.R;
 import com.jallevia.launcher.setting.data.SettingData;
 
-import shared.common.math.text.MathUtils;
+import app.util2.MathUtils;
 
 import java.util.ArrayList;
 
@@ -35,6 +35,31 @@ public abstract class FolderPreviewStyleProvider {
     protected FolderPreviewStyleProvider(FolderIcon icon) {
         mFolderIcon = icon;
     }
+    /**
+     * The provider of a preview style as SettingData.getFolderPreviewStyle numbers them: 0 stack,
+     * 1 fan, 2 grid2, 3 grid2x3, 4 grid3, 5 line, 6 clip; -1 is the cover of a made-cover folder.
+     */
+    public static FolderPreviewStyleProvider create(FolderIcon icon, int style) {
+        switch (style) {
+            case -1:
+                return new FolderPreviewStyleMakeCoverProvider(icon);
+            case 1:
+                return new FolderPreviewStyleFanProvider(icon);
+            case 2:
+                return new FolderPreviewStyleGrid2Provider(icon);
+            case 3:
+                return new FolderPreviewStyleGrid2x3Provider(icon);
+            case 4:
+                return new FolderPreviewStyleGrid3Provider(icon);
+            case 5:
+                return new FolderPreviewStyleLineProvider(icon);
+            case 6:
+                return new FolderPreviewStyleClippedProvider(icon);
+            default:
+                return new FolderPreviewStyleStackProvider(icon);
+        }
+    }
+
     public abstract void computePreviewDrawingParams(int drawableSize, int totalSize);
     public abstract void drawPreviewItems(Canvas canvas);
     public abstract void animateFirstItem(final Drawable d, int duration, final AnimatorListenerAdapter onCompleteRunnable);
@@ -200,9 +225,9 @@ public abstract class FolderPreviewStyleProvider {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (Float) animation.getAnimatedValue();
 
-                    mAnimParams.transX = MathUtils.blend(finalParams.transX, transX0, progress, transX0);
-                    mAnimParams.transY = MathUtils.blend(finalParams.transY, transY0, progress, transY0);
-                    mAnimParams.scale = MathUtils.blend(finalParams.scale, 1.0f, progress, 1.0f);
+                    mAnimParams.transX = MathUtils.scaleAndOffset(finalParams.transX, transX0, progress, transX0);
+                    mAnimParams.transY = MathUtils.scaleAndOffset(finalParams.transY, transY0, progress, transY0);
+                    mAnimParams.scale = MathUtils.scaleAndOffset(finalParams.scale, 1.0f, progress, 1.0f);
 
                     mFolderIcon.invalidate();
                 }
@@ -268,7 +293,7 @@ public abstract class FolderPreviewStyleProvider {
         public PreviewItemDrawingParams computePreviewItemDrawingParams(int index, PreviewItemDrawingParams params) {
             // Index 0 gets the largest argument, so slot 0 is the front item. Slots 1 and 2 are
             // progressively smaller and more tinted.
-            float progress = MathUtils.easeIn(3-index - 1, 1, 2, 1);
+            float progress = MathUtils.computeOffset(3-index - 1, 1, 2, 1);
             float nextScale = 1 - 0.35f * progress;
             float nextItemPerspectiveShift = mMaxPerspectiveShift * progress;
             float nextTransY = mAvailableSpaceInPreview - ((mBaselineIconSize * nextScale)
@@ -448,9 +473,9 @@ public abstract class FolderPreviewStyleProvider {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (Float) animation.getAnimatedValue();
 
-                    mAnimParams.transX = MathUtils.blend(finalParams.transX, transX0, progress, transX0);
-                    mAnimParams.transY = MathUtils.blend(finalParams.transY, transY0, progress, transY0);
-                    mAnimParams.scale = MathUtils.blend(finalParams.scale, 1.0f, progress, 1.0f);
+                    mAnimParams.transX = MathUtils.scaleAndOffset(finalParams.transX, transX0, progress, transX0);
+                    mAnimParams.transY = MathUtils.scaleAndOffset(finalParams.transY, transY0, progress, transY0);
+                    mAnimParams.scale = MathUtils.scaleAndOffset(finalParams.scale, 1.0f, progress, 1.0f);
 
                     mFolderIcon.invalidate();
                 }
@@ -743,9 +768,9 @@ public abstract class FolderPreviewStyleProvider {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (Float) animation.getAnimatedValue();
 
-                    mAnimParams.transX = MathUtils.blend(finalParams.transX, transX0, progress, transX0);
-                    mAnimParams.transY = MathUtils.blend(finalParams.transY, transY0, progress, transY0);
-                    mAnimParams.scale = MathUtils.blend(finalParams.scale, 1.0f, progress, 1.0f);
+                    mAnimParams.transX = MathUtils.scaleAndOffset(finalParams.transX, transX0, progress, transX0);
+                    mAnimParams.transY = MathUtils.scaleAndOffset(finalParams.transY, transY0, progress, transY0);
+                    mAnimParams.scale = MathUtils.scaleAndOffset(finalParams.scale, 1.0f, progress, 1.0f);
 
                     mFolderIcon.invalidate();
                 }
@@ -798,7 +823,7 @@ public abstract class FolderPreviewStyleProvider {
                                 + mFolderIcon.mPreviewBackground.getX());
                     offsetY = top + (mFolderIcon.mPreviewBackground.getMeasuredHeight() - finalItemSize);
                 } else {
-                    mPreviewOffsetX = (int) MathUtils.scaleBy(mBaselineIconSize, 0.35f,
+                    mPreviewOffsetX = (int) MathUtils.computeRatio(mBaselineIconSize, 0.35f,
                             mTotalWidth - mAvailableSpaceInPreview, 2.0f);
                     offsetY = (previewPadding * 1.7f * folderIconScale + grid.folderBackgroundOffset) * folderIconScale;
                 }
@@ -806,7 +831,7 @@ public abstract class FolderPreviewStyleProvider {
 
                 // transXset is the left shift of the front item. It is taken once here so that
                 // computePreviewItemDrawingParams can centre every item on it.
-                float progress = MathUtils.easeIn(1, 1.0f, 2.0f, 1.0f);
+                float progress = MathUtils.computeOffset(1, 1.0f, 2.0f, 1.0f);
                 float nextItemPerspectiveShift = progress * mMaxPerspectiveShift;
                 float nextScale = 1 - 0.4f * progress;
                 transXset = (1 - nextScale) * mBaselineIconSize + nextItemPerspectiveShift;
@@ -815,7 +840,7 @@ public abstract class FolderPreviewStyleProvider {
         }
 
         public PreviewItemDrawingParams computePreviewItemDrawingParams(int index, PreviewItemDrawingParams params) {
-            float progress = MathUtils.easeIn(3 - index - 1, 1.0f, 2.0f, 1.0f);
+            float progress = MathUtils.computeOffset(3 - index - 1, 1.0f, 2.0f, 1.0f);
             float nextScale = 1 - 0.4f * progress;
             float nextItemPerspectiveShift = mMaxPerspectiveShift * progress;
             float scaledSize = mBaselineIconSize * nextScale;
@@ -987,9 +1012,9 @@ public abstract class FolderPreviewStyleProvider {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (Float) animation.getAnimatedValue();
 
-                    mAnimParams.transX = MathUtils.blend(finalParams.transX, transX0, progress, transX0);
-                    mAnimParams.transY = MathUtils.blend(finalParams.transY, transY0, progress, transY0);
-                    mAnimParams.scale = MathUtils.blend(finalParams.scale, 1.0f, progress, 1.0f);
+                    mAnimParams.transX = MathUtils.scaleAndOffset(finalParams.transX, transX0, progress, transX0);
+                    mAnimParams.transY = MathUtils.scaleAndOffset(finalParams.transY, transY0, progress, transY0);
+                    mAnimParams.scale = MathUtils.scaleAndOffset(finalParams.scale, 1.0f, progress, 1.0f);
 
                     mFolderIcon.invalidate();
                 }
@@ -1030,11 +1055,11 @@ public abstract class FolderPreviewStyleProvider {
 
                 mBaselineIconSize = (int) (scaledDrawableSize * mBaselineIconScale);
                 mMaxPerspectiveShift = mBaselineIconSize * 0.18f;
-                mPreviewOffsetX = (int) MathUtils.scaleBy(mBaselineIconSize, 0.35f, (mTotalWidth - mAvailableSpaceInPreview),  2);
+                mPreviewOffsetX = (int) MathUtils.computeRatio(mBaselineIconSize, 0.35f, (mTotalWidth - mAvailableSpaceInPreview),  2);
                 mPreviewOffsetY = (int) ((previewPadding * 0.2f * folderIconScale+ grid.folderBackgroundOffset)*folderIconScale);
 
 
-                float progress = MathUtils.easeIn(1, 1.0f, 2.0f, 1.0f);
+                float progress = MathUtils.computeOffset(1, 1.0f, 2.0f, 1.0f);
                 float nextScale = 1 - 0.4f * progress;
                 // The 34.5 factor gives the tag a large horizontal offset within the preview.
                 transXset  = (1 - nextScale) * mBaselineIconSize + progress * mMaxPerspectiveShift * 34.5f;
@@ -1043,7 +1068,7 @@ public abstract class FolderPreviewStyleProvider {
         }
 
         public PreviewItemDrawingParams computePreviewItemDrawingParams(int index, PreviewItemDrawingParams params) {
-            float progress = MathUtils.easeIn(3-index - 1, 1.0f, 2.0f, 1.0f);
+            float progress = MathUtils.computeOffset(3-index - 1, 1.0f, 2.0f, 1.0f);
             float nextScale = 1 - 0.4f * progress;
 
             float nextItemPerspectiveShift = mMaxPerspectiveShift * progress;
@@ -1247,9 +1272,9 @@ public abstract class FolderPreviewStyleProvider {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (Float) animation.getAnimatedValue();
 
-                    mAnimParams.transX = MathUtils.blend(finalParams.transX, transX0, progress, transX0);
-                    mAnimParams.transY = MathUtils.blend(finalParams.transY, transY0, progress, transY0);
-                    mAnimParams.scale = MathUtils.blend(finalParams.scale, 1.0f, progress, 1.0f);
+                    mAnimParams.transX = MathUtils.scaleAndOffset(finalParams.transX, transX0, progress, transX0);
+                    mAnimParams.transY = MathUtils.scaleAndOffset(finalParams.transY, transY0, progress, transY0);
+                    mAnimParams.scale = MathUtils.scaleAndOffset(finalParams.scale, 1.0f, progress, 1.0f);
 
                     mFolderIcon.invalidate();
                 }
@@ -1347,7 +1372,7 @@ public abstract class FolderPreviewStyleProvider {
                                 && grid.isLandscape  && mFolderIcon.mFolder.mInfo.container == -100L) {
                     float ccw = mAvailableSpaceInPreview * 1.0f;
                     float scale = ccw / (mIntrinsicIconSize * 3);
-                    mPreviewOffsetX = (int) MathUtils.centerOffset(mFolderIcon.mPreviewBackground.getWidth(),
+                    mPreviewOffsetX = (int) MathUtils.divideAndOffset(mFolderIcon.mPreviewBackground.getWidth(),
                                 (mIntrinsicIconSize * 4 * 0.03f + mIntrinsicIconSize * 3) * scale,
                                 2, mFolderIcon.mPreviewBackground.getX());
                     float top = mFolderIcon.mPreviewBackground.getY() - mFolderIcon.getPaddingTop();
@@ -1355,8 +1380,8 @@ public abstract class FolderPreviewStyleProvider {
 
                 }  else {
                     mPreviewOffsetX = (mTotalWidth - mAvailableSpaceInPreview) / 2 ;
-                    mPreviewOffsetX = (int) MathUtils.scaleBy(mIntrinsicIconSize, 0.06f, ((mTotalWidth - mAvailableSpaceInPreview)), 2);
-                    mPreviewOffsetY = (int) MathUtils.scaleBy(mIntrinsicIconSize, 0.06f, ((drawableSize - mAvailableSpaceInPreview)), 2);
+                    mPreviewOffsetX = (int) MathUtils.computeRatio(mIntrinsicIconSize, 0.06f, ((mTotalWidth - mAvailableSpaceInPreview)), 2);
+                    mPreviewOffsetY = (int) MathUtils.computeRatio(mIntrinsicIconSize, 0.06f, ((drawableSize - mAvailableSpaceInPreview)), 2);
                 }
 
             }
@@ -1377,8 +1402,8 @@ public abstract class FolderPreviewStyleProvider {
                 transY = rowId * 0.03f * mIntrinsicIconSize
                         + (mIntrinsicIconSize * scale * rowId + mFolderIcon.mFolderName.getPaddingTop());
             } else {
-                transX = MathUtils.scaleBy(mIntrinsicIconSize, scale, mAvailableSpaceInPreview, 2);
-                transY = MathUtils.scaleBy(mIntrinsicIconSize, scale, mAvailableSpaceInPreview, 2) + mFolderIcon.mFolderName.getPaddingTop() / 2;
+                transX = MathUtils.computeRatio(mIntrinsicIconSize, scale, mAvailableSpaceInPreview, 2);
+                transY = MathUtils.computeRatio(mIntrinsicIconSize, scale, mAvailableSpaceInPreview, 2) + mFolderIcon.mFolderName.getPaddingTop() / 2;
             }
 
             if (params == null) {
@@ -1582,9 +1607,9 @@ public abstract class FolderPreviewStyleProvider {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (Float) animation.getAnimatedValue();
 
-                mAnimParams.transX = MathUtils.blend(finalParams.transX, transX0, progress, transX0);
-                mAnimParams.transY = MathUtils.blend(finalParams.transY, transY0, progress, transY0);
-                mAnimParams.scale = MathUtils.blend(finalParams.scale, 1.0f, progress, 1.0f);
+                mAnimParams.transX = MathUtils.scaleAndOffset(finalParams.transX, transX0, progress, transX0);
+                mAnimParams.transY = MathUtils.scaleAndOffset(finalParams.transY, transY0, progress, transY0);
+                mAnimParams.scale = MathUtils.scaleAndOffset(finalParams.scale, 1.0f, progress, 1.0f);
 
                 mFolderIcon.invalidate();
             }
@@ -1680,7 +1705,7 @@ public abstract class FolderPreviewStyleProvider {
                     float mOffset = 0.72f;
                     float  space = mAvailableSpaceInPreview * mOffset;
                     final float scale = (space / (mIntrinsicIconSize * 3));
-                    mPreviewOffsetX = (int) MathUtils.centerOffset(mFolderIcon.mPreviewBackground.getWidth(),
+                    mPreviewOffsetX = (int) MathUtils.divideAndOffset(mFolderIcon.mPreviewBackground.getWidth(),
                                 (mIntrinsicIconSize * 3 * 0.03f + mIntrinsicIconSize * 3) * scale,
                                 2, mFolderIcon.mPreviewBackground.getX());
                     float top = mFolderIcon.mPreviewBackground.getY() - mFolderIcon.getPaddingTop();
@@ -1689,8 +1714,8 @@ public abstract class FolderPreviewStyleProvider {
 
                 } else {
                     float totalWidth = mTotalWidth;
-                    mPreviewOffsetX = (int) MathUtils.scaleBy(mIntrinsicIconSize, 0.06f, totalWidth - mAvailableSpaceInPreview * 0.72f / 3.0f * 3.0f, 2);
-                    mPreviewOffsetY = (int) MathUtils.scaleBy(mIntrinsicIconSize, 0.03f, drawableSize - mAvailableSpaceInPreview * 0.72f / 3.0f * 2.0f, 2);
+                    mPreviewOffsetX = (int) MathUtils.computeRatio(mIntrinsicIconSize, 0.06f, totalWidth - mAvailableSpaceInPreview * 0.72f / 3.0f * 3.0f, 2);
+                    mPreviewOffsetY = (int) MathUtils.computeRatio(mIntrinsicIconSize, 0.03f, drawableSize - mAvailableSpaceInPreview * 0.72f / 3.0f * 2.0f, 2);
                 }
             }
         }
@@ -1709,8 +1734,8 @@ public abstract class FolderPreviewStyleProvider {
                 transY = rowId * 0.03f * mIntrinsicIconSize
                         + (mIntrinsicIconSize * scale * rowId + mFolderIcon.mFolderName.getPaddingTop());
             } else {
-                transX = MathUtils.scaleBy(mIntrinsicIconSize, scale, mAvailableSpaceInPreview, 2);
-                transY = MathUtils.scaleBy(mIntrinsicIconSize, scale, mAvailableSpaceInPreview, 2) + mFolderIcon.mFolderName.getPaddingTop() / 2;
+                transX = MathUtils.computeRatio(mIntrinsicIconSize, scale, mAvailableSpaceInPreview, 2);
+                transY = MathUtils.computeRatio(mIntrinsicIconSize, scale, mAvailableSpaceInPreview, 2) + mFolderIcon.mFolderName.getPaddingTop() / 2;
             }
 
             if (params == null) {
@@ -1911,9 +1936,9 @@ public abstract class FolderPreviewStyleProvider {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (Float) animation.getAnimatedValue();
 
-                mAnimParams.transX = MathUtils.blend(finalParams.transX, transX0, progress, transX0);
-                mAnimParams.transY = MathUtils.blend(finalParams.transY, transY0, progress, transY0);
-                mAnimParams.scale = MathUtils.blend(finalParams.scale, 1.0f, progress, 1.0f);
+                mAnimParams.transX = MathUtils.scaleAndOffset(finalParams.transX, transX0, progress, transX0);
+                mAnimParams.transY = MathUtils.scaleAndOffset(finalParams.transY, transY0, progress, transY0);
+                mAnimParams.scale = MathUtils.scaleAndOffset(finalParams.scale, 1.0f, progress, 1.0f);
 
                 mFolderIcon.invalidate();
             }
@@ -2006,7 +2031,7 @@ public abstract class FolderPreviewStyleProvider {
                     int tmpIcon = mIntrinsicIconSize;
                     final float scale = (space / (tmpIcon * 2));
                     // Calculate Offset for next item to Draw
-                    mPreviewOffsetX = (int) MathUtils.centerOffset(mFolderIcon.mPreviewBackground.getWidth(),
+                    mPreviewOffsetX = (int) MathUtils.divideAndOffset(mFolderIcon.mPreviewBackground.getWidth(),
                                 (tmpIcon * 2 * 0.05f + tmpIcon * 2) * scale,
                                 2, mFolderIcon.mPreviewBackground.getX());
                     float top = mFolderIcon.mPreviewBackground.getY() - mFolderIcon.getPaddingTop();
@@ -2015,8 +2040,8 @@ public abstract class FolderPreviewStyleProvider {
 
                 } else {
                     float offsetX = (mTotalWidth - mAvailableSpaceInPreview) / 2;
-                    mPreviewOffsetX = (int) MathUtils.easeIn(mIntrinsicIconSize, 0.05f, 2, offsetX);
-                    mPreviewOffsetY = (int) MathUtils.easeIn(mIntrinsicIconSize, 0.05f, 2, (tmp1 - mAvailableSpaceInPreview) / 2);
+                    mPreviewOffsetX = (int) MathUtils.computeOffset(mIntrinsicIconSize, 0.05f, 2, offsetX);
+                    mPreviewOffsetY = (int) MathUtils.computeOffset(mIntrinsicIconSize, 0.05f, 2, (tmp1 - mAvailableSpaceInPreview) / 2);
 
                 }
 
@@ -2037,8 +2062,8 @@ public abstract class FolderPreviewStyleProvider {
                         + (mIntrinsicIconSize * scale * rowId + mFolderIcon.mFolderName.getPaddingTop());
 
             } else {
-                transX = MathUtils.scaleBy(mIntrinsicIconSize, scale, mAvailableSpaceInPreview, 2);
-                transY = MathUtils.scaleBy(mIntrinsicIconSize, scale, mAvailableSpaceInPreview, 2) + mFolderIcon.mFolderName.getPaddingTop() / 2;
+                transX = MathUtils.computeRatio(mIntrinsicIconSize, scale, mAvailableSpaceInPreview, 2);
+                transY = MathUtils.computeRatio(mIntrinsicIconSize, scale, mAvailableSpaceInPreview, 2) + mFolderIcon.mFolderName.getPaddingTop() / 2;
             }
 
             if (params == null) {
@@ -2355,7 +2380,7 @@ public abstract class FolderPreviewStyleProvider {
 
             float x, y;
             if (index >= 4) {
-                x = y = MathUtils.easeIn(mIconSize, iconScale, 2, mAvailableSpace / 2);
+                x = y = MathUtils.computeOffset(mIconSize, iconScale, 2, mAvailableSpace / 2);
             } else {
                 getPosition(index, curNumItems, mTmpPoint);
                 x = mTmpPoint[0];
@@ -2383,7 +2408,7 @@ public abstract class FolderPreviewStyleProvider {
 
             float x, y;
             if (index >= 4) {
-                x = y = MathUtils.easeIn(mIconSize, iconScale, 2, mAvailableSpace / 2);
+                x = y = MathUtils.computeOffset(mIconSize, iconScale, 2, mAvailableSpace / 2);
             } else {
                 getPosition(index, curNumItems, mTmpPoint);
                 x = mTmpPoint[0];

@@ -27,6 +27,7 @@ import com.jallevia.launcher.setting.SearchDrawable;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.setting.dock.ShapeDrawable;
 import com.jallevia.launcher.util.GestureActionUtil;
+import com.jallevia.launcher.widget.HotseatCellLayout;
 import com.jallevia.slidingmenu.BaseActivity;
 
 import java.util.ArrayList;
@@ -224,6 +225,7 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener,  
 	 */
 	public void setup(Launcher launcher) {
         mLauncher = launcher;
+        resetLayout();
 		setOnKeyListener(new HotseatIconKeyEventListener());
         DeviceProfile grid = mLauncher.getDeviceProfile();
         if (SettingData.isShowHotseatSearchBar(mLauncher) && !grid.isVerticalBarLayout()) {
@@ -266,6 +268,29 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener,  
            mLauncher.getDragLayer().addView(mSearchContainer);
         }
 	}
+
+    /**
+     * Empties the dock: one page per dock page of the settings, each a row of that page's icon
+     * count (a column when the dock stands on its side), with its base screen id 1000 + 100 * page.
+     */
+    public void resetLayout() {
+        removeAllViews();
+        int pages = Math.max(1, SettingData.getDockPages(getContext()));
+        for (int page = 0; page < pages; page++) {
+            HotseatCellLayout layout = new HotseatCellLayout(getContext());
+            layout.mHotseatScreenId = 1000L + page * 100L;
+            int count = Math.max(1, SettingData.getDockIconNum(getContext(), layout.mHotseatScreenId));
+            if (layout.mVertical) {
+                layout.setGridSize(1, count);
+            } else {
+                layout.setGridSize(count, 1);
+            }
+            layout.setIsHotseat(true);
+            addView(layout, new PagedView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        setCurrentPage(0);
+    }
 
     /**
      * Returns -1 when there is no tagged cell or the tag is not an ItemInfo.

@@ -36,7 +36,7 @@ import com.jallevia.launcher.util.AlphabeticIndexCompat;
 import com.jallevia.launcher.widget.RulerView;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 
-import common.util.thread.BackgroundExecutor;
+import app.util3.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -2,25 +2,25 @@ package com.jallevia.launcher;
 
 import android.content.Intent;
 
-import com.jallevia.cropper.util.NotificationListenerUtil;
+import com.jallevia.cropper.geometry.NotificationListenerUtil;
 
-import f.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog callbacks for the permission prompt; onNegative falls back to the default-launcher
  * dialog.
  */
-class LauncherClosure129 extends g_2.b {    LauncherClosure129(Launcher  launcher) {
+class LauncherClosure129 extends MaterialDialog.ButtonCallback {    LauncherClosure129(Launcher  launcher) {
         this.launcher = launcher;
     }
     
     @Override
-    public void onNegative(g_2  deepsaverfragment) {
+    public void onNegative(MaterialDialog  deepsaverfragment) {
         launcher.showDefaultLauncherDialog(launcher);
     }
     
     @Override
-    public void onPositive(g_2  deepsaverfragment) {
+    public void onPositive(MaterialDialog  deepsaverfragment) {
         // Records the tip flag before asking for storage access, so it is set whatever the user
         // answers.
         launcher.mSharedPrefs.edit().putBoolean(launcher.KEY_FISRT_SHOW_ADD_ICON_TIP, true).apply();

@@ -23,7 +23,7 @@ class LauncherClosure29 implements Runnable {    LauncherClosure29(Launcher laun
     
     @Override
     public void run() {
-        final Uri CONTENT_URI = LauncherSettings$Favorites.CONTENT_URI_NO_NOTIFICATION;
+        final Uri CONTENT_URI = LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION;
         ContentResolver resolver = launcher.getContentResolver();
         long preScreenId = launcher.mWorkspace.getScreenIdForPageIndex(0);
         int numCols = (int) launcher.getDeviceProfile().numColumns;
@@ -137,7 +137,7 @@ class LauncherClosure29 implements Runnable {    LauncherClosure29(Launcher laun
                         ContentValues values = new ContentValues();
                         values.put("_id", preScreenId2 + 1);
                         values.put("screenRank", preScreenId2);
-                        resolver.insert(com.jallevia.launcher.LauncherSettings$WorkspaceScreens.CONTENT_URI, values);
+                        resolver.insert(com.jallevia.launcher.LauncherSettings.WorkspaceScreens.CONTENT_URI, values);
                         preScreenId2++;
                     }
                     // Slot index to cell: with 4 columns, slot 6 is cellX 2, cellY 1.

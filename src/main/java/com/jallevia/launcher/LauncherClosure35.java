@@ -1,26 +1,26 @@
 package com.jallevia.launcher;
 
-import f.a.a.g_2;
-import lib.analytics.events.SizeFormatter;
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.util3.SizeFormatter;
 
 /**
  * Tidy-icons chooser; the selected index picks manual selection, unused apps, classify or A-Z,
  * each logged with its own event.
  */
-class LauncherClosure35 extends g_2.b {    LauncherClosure35(Launcher launcher) {
+class LauncherClosure35 extends MaterialDialog.ButtonCallback {    LauncherClosure35(Launcher launcher) {
         this.launcher = launcher;
     }
     
     @Override
-    public void onNegative(g_2 deepsaverfragment) {
+    public void onNegative(MaterialDialog deepsaverfragment) {
     }
     
     @Override
-    public void onPositive(g_2 deepsaverfragment) {
+    public void onPositive(MaterialDialog deepsaverfragment) {
         int i = deepsaverfragment.f();
         if (i == 0) {
             IOSSelectUsedAppsActivity.startForResult(launcher, 20206);
-            SizeFormatter.onEvent(launcher, "202006_tidy_app_icons", "manually_select");
+            SizeFormatter.trackEventWithType(launcher, "202006_tidy_app_icons", "manually_select");
         } else {
             if (i == 1) {
                 // When this check is true, the unused-apps tidy and its event are skipped.
@@ -28,13 +28,13 @@ class LauncherClosure35 extends g_2.b {    LauncherClosure35(Launcher launcher) 
                     return;
 
                 launcher.tidyUnusedApps(true);
-                SizeFormatter.onEvent(launcher, "202006_tidy_app_icons", "tidy_15_days");
+                SizeFormatter.trackEventWithType(launcher, "202006_tidy_app_icons", "tidy_15_days");
             } else if (i == 2) {
                 Launcher._access$3600(launcher);
-                SizeFormatter.onEvent(launcher, "202006_tidy_app_icons", "tidy_classify");
+                SizeFormatter.trackEventWithType(launcher, "202006_tidy_app_icons", "tidy_classify");
             } else if (i == 3) {
                 Launcher._access$3700(launcher);
-                SizeFormatter.onEvent(launcher, "202006_tidy_app_icons", "tidy_a_z");
+                SizeFormatter.trackEventWithType(launcher, "202006_tidy_app_icons", "tidy_a_z");
             }
         }
     }

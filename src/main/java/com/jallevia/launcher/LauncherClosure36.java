@@ -2,16 +2,16 @@ package com.jallevia.launcher;
 
 import android.view.View;
 
-import f.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Selection callback that accepts every choice and does nothing else.
  */
-class LauncherClosure36 implements g_2.g_3 {    LauncherClosure36(Launcher  launcher) {
+class LauncherClosure36 implements MaterialDialog.ListCallbackSingleChoice {    LauncherClosure36(Launcher  launcher) {
     }
     
     @Override
-    public boolean onSelection(g_2  deepsaverfragment, View  view, int  i, CharSequence  charsequence) {
+    public boolean onSelection(MaterialDialog  deepsaverfragment, View  view, int  i, CharSequence  charsequence) {
         // Returning true accepts the selection.
         return true;
     }

@@ -2,24 +2,24 @@ package com.jallevia.launcher;
 
 import com.welrovan.sidebar.StorageManageActivity;
 
-import f.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Positive opens the usage-access settings; negative dismisses and clears the launcher field
  * passed null.
  */
-class LauncherClosure37 extends g_2.b {    LauncherClosure37(Launcher launcher) {
+class LauncherClosure37 extends MaterialDialog.ButtonCallback {    LauncherClosure37(Launcher launcher) {
         this.launcher = launcher;
     }
     
     @Override
-    public void onNegative(g_2 deepsaverfragment) {
+    public void onNegative(MaterialDialog deepsaverfragment) {
         deepsaverfragment.dismiss();
         Launcher.access$4002(launcher, null);
     }
     
     @Override
-    public void onPositive(g_2 deepsaverfragment) {
+    public void onPositive(MaterialDialog deepsaverfragment) {
         StorageManageActivity.openUsageAccessSettings(launcher);
     }
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.model.x.launcher.R;
 import com.jallevia.widget.ShortcutStyleWidgetView;
 
-import lib.analytics.events.SizeFormatter;
+import app.util3.SizeFormatter;
 
 import java.util.ArrayList;
 
@@ -28,8 +28,8 @@ class LauncherClosure45 implements View.OnClickListener {    LauncherClosure45(L
         float step;
         // Acts only when the drag-page tip is visible (0 is View.VISIBLE).
         if (launcher.mOverviewDragPageTip.getVisibility() == 0) {
-            SizeFormatter.onEvent(launcher, "202006_edit_mode_click", "align_icon");
-            SizeFormatter.onEvent(launcher, "edit_mode_click_item_p", "align_icon");
+            SizeFormatter.trackEventWithType(launcher, "202006_edit_mode_click", "align_icon");
+            SizeFormatter.trackEventWithType(launcher, "edit_mode_click_item_p", "align_icon");
             // When leftUp[0] is set, icons are packed toward the top-left and the flag is cleared;
             // otherwise the branch below packs them toward the bottom-right and sets it again.
             if (launcher.leftUp[0]) {

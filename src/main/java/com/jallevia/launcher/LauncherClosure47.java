@@ -2,7 +2,7 @@ package com.jallevia.launcher;
 
 import android.view.View;
 
-import lib.analytics.events.SizeFormatter;
+import app.util3.SizeFormatter;
 
 /**
  * Creates a folder from the dragged views, but only while the create-folder tip is visible and the
@@ -16,8 +16,8 @@ class LauncherClosure47 implements View.OnClickListener {    LauncherClosure47(L
     public void onClick(View view) {
         if (launcher.mOverviewCreateFolderTip.getVisibility() == 0 && launcher.mDragController != null && launcher.mDragController
                 .isEnableCreateFolder(-1, true)) {
-            SizeFormatter.onEvent(launcher, "202006_edit_mode_click", "create_folder");
-            SizeFormatter.onEvent(launcher, "edit_mode_click_item_p", "create_folder");
+            SizeFormatter.trackEventWithType(launcher, "202006_edit_mode_click", "create_folder");
+            SizeFormatter.trackEventWithType(launcher, "edit_mode_click_item_p", "create_folder");
             launcher.mWorkspace.createFolderWithDragviews();
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.model.x.launcher.R;
 import com.jallevia.launcher.dialog.MaterialDialog;
 
-import lib.analytics.events.SizeFormatter;
+import app.util3.SizeFormatter;
 
 /**
  * Opens widgets after the scale animation delay.
@@ -20,8 +20,8 @@ class LauncherClosure48 implements View.OnClickListener {    LauncherClosure48(L
         Runnable action = new Runnable() {
             @Override
             public void run() {
-                SizeFormatter.onEvent(launcher, "202006_edit_mode_click", "widget");
-                SizeFormatter.onEvent(launcher, "edit_mode_click_item_p", "widget");
+                SizeFormatter.trackEventWithType(launcher, "202006_edit_mode_click", "widget");
+                SizeFormatter.trackEventWithType(launcher, "edit_mode_click_item_p", "widget");
                 String items[];
                 // API 16 and up opens the widgets view directly; older versions first ask to
                 // choose shortcuts or widgets.
@@ -36,7 +36,7 @@ class LauncherClosure48 implements View.OnClickListener {    LauncherClosure48(L
                     materialdialog.show();
                 }
                 // Logged after either path, in addition to the two edit-mode events above.
-                SizeFormatter.onEvent(launcher.getApplicationContext(), "editMode", "widget");
+                SizeFormatter.trackEventWithType(launcher.getApplicationContext(), "editMode", "widget");
 
             }
         };

@@ -6,7 +6,7 @@ import android.view.View;
 import com.model.x.launcher.R;
 import com.jallevia.launcher.setting.data.SettingData;
 
-import analytics.event.report.SizeFormatter;
+import app.util3.SizeFormatter;
 
 class LauncherClosure49 implements View.OnClickListener {
     final Launcher launcher;
@@ -23,8 +23,8 @@ class LauncherClosure49 implements View.OnClickListener {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                SizeFormatter.onEvent(launcher, "202006_edit_mode_click", "wallpaper");
-                SizeFormatter.onEvent(launcher, "edit_mode_click_item_p", "wallpaper");
+                SizeFormatter.trackEventWithType(launcher, "202006_edit_mode_click", "wallpaper");
+                SizeFormatter.trackEventWithType(launcher, "edit_mode_click_item_p", "wallpaper");
                 final int desktopStyleWallpaper = SettingData.getDesktopStyleWallpaper(launcher);
                 // Setting 0 opens the launcher's own wallpaper screen, 1 shows the system chooser;
                 // any other value does nothing but still logs the event below.
@@ -34,7 +34,7 @@ class LauncherClosure49 implements View.OnClickListener {
                     launcher.startActivity(Intent.createChooser(new Intent("android.intent.action.SET_WALLPAPER"),
                             launcher.getString(R.string.select_wallpaper)));
                 }
-                SizeFormatter.onEvent(launcher.getApplicationContext(), "editMode", "wallpaper");
+                SizeFormatter.trackEventWithType(launcher.getApplicationContext(), "editMode", "wallpaper");
             }
         };
         // Removing first only cancels this exact instance, which was never posted, so this line

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jallevia.launcher.util.GestureActionUtil;
 
-import analytics.event.report.SizeFormatter;
+import app.util3.SizeFormatter;
 
 class LauncherClosure50 implements View.OnClickListener {
     final Launcher launcher;
@@ -17,13 +17,13 @@ class LauncherClosure50 implements View.OnClickListener {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                SizeFormatter.onEvent(launcher, "202006_edit_mode_click", "os13setting");
-                SizeFormatter.onEvent(launcher, "edit_mode_click_item_p", "os14setting");
+                SizeFormatter.trackEventWithType(launcher, "202006_edit_mode_click", "os13setting");
+                SizeFormatter.trackEventWithType(launcher, "edit_mode_click_item_p", "os14setting");
                 // Edit modes 2, 3 and 4 open system settings and return; every other mode falls
                 // through to the launcher's own settings.
                 if (launcher.mCurOverviewEditMode == 2 || launcher.mCurOverviewEditMode == 4 || launcher.mCurOverviewEditMode == 3) {
                     GestureActionUtil.startSystemSettings(launcher);
-                    SizeFormatter.onEvent(launcher.getApplicationContext(), "editMode", "SYS_setting");
+                    SizeFormatter.trackEventWithType(launcher.getApplicationContext(), "editMode", "SYS_setting");
                     return;
                 }
                 launcher.startSettings();

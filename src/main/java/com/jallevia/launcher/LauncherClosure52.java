@@ -2,7 +2,7 @@ package com.jallevia.launcher;
 
 import android.view.View;
 
-import analytics.event.report.SizeFormatter;
+import app.util3.SizeFormatter;
 
 class LauncherClosure52 implements View.OnClickListener {
     final Launcher launcher;
@@ -14,8 +14,8 @@ class LauncherClosure52 implements View.OnClickListener {
     public void onClick(final View view) {
         // Events are logged at tap time, before the delay, unlike the handlers that log inside the
         // Runnable.
-        SizeFormatter.onEvent(this.launcher, "202006_edit_mode_click", "diy_desktop");
-        SizeFormatter.onEvent(this.launcher, "edit_mode_click_item_p", "diy_desktop");
+        SizeFormatter.trackEventWithType(this.launcher, "202006_edit_mode_click", "diy_desktop");
+        SizeFormatter.trackEventWithType(this.launcher, "edit_mode_click_item_p", "diy_desktop");
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {

@@ -12,7 +12,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.umeng.umcrash.R;
+import com.model.x.launcher.R;
 
 /**
  * Ripple loading background: a central view plus three wave images that grow and fade in a
@@ -54,9 +54,9 @@ public class LauncherLoadingRippleBackground extends RelativeLayout {
      */
     public void init() {
         mNormal = (ImageView) findViewById(R.id.normal);
-        mWave1 = (ImageView) findViewById(com.model.x.launcher.R.id.wave1);
-        mWave2 = (ImageView) findViewById(com.model.x.launcher.R.id.wave2);
-        mWave3 = (ImageView) findViewById(com.model.x.launcher.R.id.wave3);
+        mWave1 = (ImageView) findViewById(R.id.wave1);
+        mWave2 = (ImageView) findViewById(R.id.wave2);
+        mWave3 = (ImageView) findViewById(R.id.wave3);
         mAnimationSet1 = initAnimationSet();
         mAnimationSet2 = initAnimationSet();
         mAnimationSet3 = initAnimationSet();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.palette.graphics.Palette;
 
-import com.example.search.view.RippleView;
+import com.andexert.library.RippleView;
 import com.model.x.launcher.R;
 import com.umeng.commonsdk.UMConfigure;
 import com.jallevia.launcher.setting.data.SettingData;
@@ -28,7 +28,7 @@ import com.jallevia.launcher.util.AutoChangeColorUtil;
 import com.jallevia.launcher.util.HelpActivity;
 import com.jallevia.slidingmenu.lib.SlidingMenu;
 
-import common.util.thread.BackgroundExecutor;
+import app.util3.BackgroundExecutor;
 
 /**
  * First-run terms screen. Pressing "go" dismisses it, shows the sibling launcher view and derives
@@ -104,7 +104,7 @@ public class LauncherLoadingTermsView extends RelativeLayout {
                                 // so stale colours are not used.
                                 if (oldWallpaperBitmap != null && !oldWallpaperBitmap.isRecycled()) {
                                     Palette.Builder builder = new Palette.Builder(oldWallpaperBitmap);
-                                    builder.a();
+                                    builder.clearFilters();
                                     AutoChangeColorUtil.mWallpaperPalette = builder.generate();
                                 } else {
                                     AutoChangeColorUtil.mWallpaperPalette = null;

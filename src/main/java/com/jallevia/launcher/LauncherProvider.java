@@ -50,7 +50,7 @@ import com.jallevia.launcher.util.AppUtil;
 import com.jallevia.launcher.util.FileUtil;
 import com.jallevia.widget.clock.ClockSettingsIntent;
 
-import prefs.shared.store.PreferenceAccessor;
+import common.prefs.store.PreferenceAccessor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -769,7 +769,7 @@ public class LauncherProvider extends ContentProvider {
         }
         edit.commit();
 
-        String originalName = PreferenceAccessor.getPrefsName(context);
+        String originalName = PreferenceAccessor.getDefaultPrefName(context);
         PreferenceAccessor data = PreferenceAccessor.getInstance(context);
         Resources resources = context.getResources();
         data.putBoolean(originalName, "pref_set_default_launcher", resources.getBoolean
@@ -1640,7 +1640,7 @@ public class LauncherProvider extends ContentProvider {
                 if (type != XmlPullParser.START_TAG) {
                     continue;
                 }
-                TypedArray ar = mContext.obtainStyledAttributes(attrs, com.jallevia.launcher.R.styleable.Extra);
+                TypedArray ar = mContext.obtainStyledAttributes(attrs, R.styleable.Extra);
                 if (!"extra".equals(parser.getName())) {
                     throw new RuntimeException("Widgets can contain only extras");
                 }
@@ -1998,7 +1998,7 @@ public class LauncherProvider extends ContentProvider {
                         sp.edit().putInt("key_new_kkapps_version", version).commit();
                     } else if ("include".equals(name)) {
                         final TypedArray sa = mContext.obtainStyledAttributes(attrs,
-                                com.jallevia.launcher.R.styleable.Include);
+                                R.styleable.Include);
                         final int resId = sa.getResourceId(0, 0);
                         if (resId != 0 && resId != workspaceResourceId) {
                             count += loadFavorites(db, resId);
@@ -2010,7 +2010,7 @@ public class LauncherProvider extends ContentProvider {
                     } else {
                         boolean result = true;
                         final TypedArray a = mContext.obtainStyledAttributes(attrs,
-                                com.jallevia.launcher.R.styleable.Favorite);
+                                R.styleable.Favorite);
                         long container = -100;
                         if (a.hasValue(1)) {
                             container = Long.valueOf(a.getString(1));
@@ -2066,7 +2066,7 @@ public class LauncherProvider extends ContentProvider {
 
                                 final String folder_item_name = parser.getName();
                                 TypedArray ar = mContext.obtainStyledAttributes(attrs,
-                                        com.jallevia.launcher.R.styleable.Favorite);
+                                        R.styleable.Favorite);
                                 values.clear();
                                 values.put("container", folderId);
                                 if ("favorite".equals(folder_item_name) && folderId >= 0) {
@@ -2151,7 +2151,7 @@ public class LauncherProvider extends ContentProvider {
                     if ("include".equals(name)) {
                         final TypedArray sa =
                                 mContext.obtainStyledAttributes(
-                                        attrs, com.jallevia.launcher.R.styleable.Include);
+                                        attrs, R.styleable.Include);
 
                         final int resId =
                                 sa.getResourceId(0, 0);
@@ -2175,7 +2175,7 @@ public class LauncherProvider extends ContentProvider {
                         String tagName = parser.getName();
                         boolean result = true;
                         final TypedArray a = mContext.obtainStyledAttributes(
-                                attrs, com.jallevia.launcher.R.styleable.Favorite);
+                                attrs, R.styleable.Favorite);
                         // Items without a container attribute go to container -100. A container
                         // that is not a number throws NumberFormatException, which ends the whole
                         // pass.
@@ -2251,7 +2251,7 @@ public class LauncherProvider extends ContentProvider {
 
                                 final String folder_item_name = parser.getName();
                                 TypedArray ar = mContext.obtainStyledAttributes(
-                                        attrs, com.jallevia.launcher.R.styleable.Favorite);
+                                        attrs, R.styleable.Favorite);
                                 values.clear();
                                 // values is shared, so it is cleared and each child starts from
                                 // just the folder container.

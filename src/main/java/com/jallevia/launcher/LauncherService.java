@@ -44,8 +44,8 @@ import com.jallevia.sidebar.SidebarConfig;
 import com.jallevia.sidebar.SidebarController;
 import com.jallevia.sidebar.keepalive.KeepAliveHelper;
 import com.jallevia.widget.ClearAdDialogActivity;
-import common.data.prefs.PreferenceAccessor;
-import common.util.helper.SizeFormatter;
+import common.prefs.store.PreferenceAccessor;
+import app.util3.SizeFormatter;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class LauncherService extends Service {
         // The catch covers the case where the sidebar was never started and mManager or mReceiver
         // is still null.
         try {
-            if(mManager.isShowing()){
+            if(mManager.isHandleShown()){
                 mReceiver.hide();
             }
         }catch (Exception e){
@@ -234,7 +234,7 @@ public class LauncherService extends Service {
         // A rotation or other config change reaches this point after the overlay has been hidden,
         // so the sidebar is rebuilt for the new configuration.
         if (mIsRunning && mManager != null) {
-            mManager.refresh();
+            mManager.refreshSidebar();
         }
     }
 
@@ -485,17 +485,17 @@ public class LauncherService extends Service {
                     mKeephandler.start(this);
                     break;
                 case 0: //清理系统
-                    SizeFormatter.recordEvent(getApplicationContext(), "click_notification_toolbar_type", "CLEAN");
+                    SizeFormatter.trackEventWithType(getApplicationContext(), "click_notification_toolbar_type", "CLEAN");
                     closeSatusBar(getApplicationContext());
                     new CleanTask().execute();
                     break;
                 case 1: //设置更多
-                    SizeFormatter.recordEvent(getApplicationContext(), "click_notification_toolbar_type", "MORE");
+                    SizeFormatter.trackEventWithType(getApplicationContext(), "click_notification_toolbar_type", "MORE");
                     closeSatusBar(getApplicationContext());
                     NotificationToolbarMoreActivity.start(getApplicationContext());
                     break;
                 case 2: //开关WiFi
-                    SizeFormatter.recordEvent(getApplicationContext(), "click_notification_toolbar_type", "WIFI");
+                    SizeFormatter.trackEventWithType(getApplicationContext(), "click_notification_toolbar_type", "WIFI");
                     // The Wi-Fi toggle flips the cached flag instead of reading live state; the
                     // connectivity receiver corrects it afterwards if the change does not take
                     // effect.
@@ -505,18 +505,18 @@ public class LauncherService extends Service {
                     updataNotification();
                     break;
                 case 3: //开关数据流量
-                    SizeFormatter.recordEvent(getApplicationContext(), "click_notification_toolbar_type", "DATA");
+                    SizeFormatter.trackEventWithType(getApplicationContext(), "click_notification_toolbar_type", "DATA");
                     mIsConnectMoblie = !mIsConnectMoblie;
                     AppUtil.setMobileConnected(getApplicationContext(), mIsConnectMoblie);
                     updataNotification();
                     break;
                 case 4: //开关手电筒
-                    SizeFormatter.recordEvent(getApplicationContext(), "click_notification_toolbar_type", "TORCH");
+                    SizeFormatter.trackEventWithType(getApplicationContext(), "click_notification_toolbar_type", "TORCH");
                     openOrCloseLight();
                     updataNotification();
                     break;
                 case 5: //全部应用
-                    SizeFormatter.recordEvent(getApplicationContext(), "click_notification_toolbar_type", "ALL_APPS");
+                    SizeFormatter.trackEventWithType(getApplicationContext(), "click_notification_toolbar_type", "ALL_APPS");
                     Intent i = new Intent(getApplicationContext(), Launcher.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra("EXTRA_IS_START_ALL_APPS", true);
@@ -527,7 +527,7 @@ public class LauncherService extends Service {
                 // Launches the component string stored in the slot. A null or unparseable value
                 // gives a null component, and a failure to start is ignored.
                 case 10://打开应用
-                    SizeFormatter.recordEvent(getApplicationContext(), "click_notification_toolbar_type", "APP");
+                    SizeFormatter.trackEventWithType(getApplicationContext(), "click_notification_toolbar_type", "APP");
                     closeSatusBar(getApplicationContext());
                     String clsName = intent.getStringExtra("extra_tools_notify_com");
                     Intent statIntent = new Intent(Intent.ACTION_MAIN);
@@ -549,7 +549,7 @@ public class LauncherService extends Service {
                     // The switchRunning guard makes repeated 300 commands harmless, so the
                     // sidebar, receiver and preference listener are each set up at most once.
                     if (!switchRunning) {
-                        mConfiguration = SidebarConfig.load(this);
+                        mConfiguration = SidebarConfig.getInstance(this);
                         mManager = new SidebarController(this);
 
                         mReceiver = new RecentsReceiver();
@@ -565,8 +565,8 @@ public class LauncherService extends Service {
                         } catch (Exception e1) {
                         }
                         mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-                        mConfiguration.apply(this, mPrefs);
-                        mManager.applyPrefs(mPrefs, null);
+                        mConfiguration.loadPreferences(this, mPrefs);
+                        mManager.onPreferenceChanged(mPrefs, null);
                         // The listener is kept in a field because SharedPreferences holds
                         // registered listeners weakly; a local variable could be collected and
                         // stop receiving updates.
@@ -590,7 +590,7 @@ public class LauncherService extends Service {
                         }
                         if (mManager != null) {
                             mManager.hide();
-                            mManager.release();
+                            mManager.getSidebarView().close();
                             // The listener is unregistered only when mManager exists, which always
                             // holds after a 300 command.
                             mPrefs.unregisterOnSharedPreferenceChangeListener(mPrefsListener);
@@ -745,7 +745,7 @@ public class LauncherService extends Service {
             // The before-cleaning figure is saved and compared on the next run, so the message
             // really reports the change between the previous cleanup and this one.
             RemainMemorySize = AvailMemorySize - UsedMemorySize;
-            SizeFormatter.logMemoryReleased(RemainMemorySize);
+            SizeFormatter.formatSize(RemainMemorySize);
             CleanupWidgetUtil.cleanMemory(mContext);
             return 0;
         }
@@ -789,7 +789,7 @@ public class LauncherService extends Service {
                     getApplication().startActivity(intent);
                 }
             }
-            PreferenceAccessor.get(mContext).putLong(
+            PreferenceAccessor.getInstance(mContext).putLong(
                     "cleanup_widget_pref",
                     "RemainMemorySize",
                     RemainMemorySize);
@@ -838,8 +838,8 @@ public class LauncherService extends Service {
      * are already set whenever it runs.
      */
     public void updatePrefs(Context context, SharedPreferences sharedPreferences, String key) {
-        mConfiguration.apply(context, sharedPreferences);
-        mManager.applyPrefs(sharedPreferences, key);
+        mConfiguration.loadPreferences(context, sharedPreferences);
+        mManager.onPreferenceChanged(sharedPreferences, key);
     }
     public class RecentsReceiver extends BroadcastReceiver {
         private void hide() {
@@ -850,25 +850,25 @@ public class LauncherService extends Service {
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             if ("com.model.x.launcher.toucher.ACTION_SHOW_OVERLAY".equals(action)) {
-                if (mManager.isShowing()) {
+                if (mManager.isHandleShown()) {
                     return;
                 }
                 mManager.show();
             } else if ("com.model.x.launcher.toucher.ACTION_HIDE_OVERLAY".equals(action)) {
-                if (!mManager.isShowing()) {
+                if (!mManager.isHandleShown()) {
                     return;
                 }
                 hide();
             } else if ("com.model.x.launcher.toucher.ACTION_HANDLE_SHOW".equals(action)) {
                 isShowHandle = true;
-                if (mConfiguration.handleVisible) {
-                    mManager.getHandle().showHandle();
+                if (mConfiguration.visible) {
+                    mManager.getSidebarView().open();
                 }
             } else if ("com.model.x.launcher.toucher.ACTION_HANDLE_HIDE".equals(action)) {
                 isShowHandle = false;
-                mManager.getHandle().hideHandle();
+                mManager.getSidebarView().close();
             } else if ("com.model.x.launcher.toucher.ACTION_TOGGLE_OVERLAY".equals(action)) {
-                if (mManager.isShowing()) {
+                if (mManager.isHandleShown()) {
                     hide();
                 } else {
                     mManager.show();

@@ -7,8 +7,8 @@ import android.preference.Preference;
 import com.jallevia.launcher.theme.ThemeUtil;
 
 /**
- * Click handler for a settings entry that opens the package page of this launcher's own package,
- * tinted with the theme's primary color.
+ * Click handler for a settings entry that opens the feedback screen for this launcher's own
+ * package, its status bar tinted with the theme's primary color.
  */
 class LauncherSettingClosure10
   implements Preference.OnPreferenceClickListener
@@ -25,7 +25,7 @@ class LauncherSettingClosure10
   {
     LauncherSetting.GAOnPreferenceClick(preference);
     LauncherSetting launcherSetting = this.setting;
-    PrefsUtil.openPackagePage(launcherSetting, "com.model.x.launcher", ThemeUtil.getColorPrimary(launcherSetting));
+    PrefsUtil.sendFeedback(launcherSetting, "com.model.x.launcher", ThemeUtil.getColorPrimary(launcherSetting));
     // Returning false leaves the click for the framework's default preference handling.
     return false;
   }

@@ -3,7 +3,7 @@ package com.jallevia.launcher;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
-import com.jallevia.cropper.util.NotificationListenerUtil;
+import com.jallevia.cropper.geometry.NotificationListenerUtil;
 
 /**
  * Turning on desktop notifications needs notification listener access. Without it, the handler

@@ -17,7 +17,7 @@ class LauncherSettingClosure79 implements Preference.OnPreferenceClickListener {
     @Override
     public boolean onPreferenceClick(final Preference preference) {
         final LauncherSetting launcherSetting = this.launcherSetting;
-        AppUtil.gotoGooglePlay(launcherSetting, launcherSetting.getPackageName());
+        com.welrovan.theme.store.util.SystemUtils.openInMarket(launcherSetting, launcherSetting.getPackageName());
         // Returns true, unlike the sibling handlers, which tells the framework the click was
         // handled.
         return true;

@@ -39,7 +39,7 @@ final class LauncherSettingClosure85 implements View.OnClickListener {
         catch (Exception ex) {
             Toast.makeText(this.context, this.context.getString(R.string.pref_error), 0).show();
             // If the backup fails, the partly written directory with that name is removed.
-            BackupUtil.deleteDirectory(FileUtil.getBaseBackupPath() + "/" + this.backupTitle.getText());
+            FileUtil.deleteFolder(FileUtil.getBaseBackupPath() + "/" + this.backupTitle.getText());
         }
         // The dialog is dismissed after both success and failure, but not when the title is empty.
         this.dialog.dismiss();

@@ -7,7 +7,7 @@ import android.widget.NumberPicker;
 import com.jallevia.launcher.dialog.MaterialDialog;
 import com.jallevia.launcher.setting.data.SettingData;
 
-import core.config.prefs.PreferenceAccessor;
+import common.prefs.store.PreferenceAccessor;
 
 /**
  * Confirms the portrait drawer grid: saves rows and columns to the profile and to preferences,
@@ -37,7 +37,7 @@ class LauncherSettingClosure94 implements View.OnClickListener {
         this.setting.mProfile.allAppsPortraitGridNumRows = this.rowPicker.getValue();
         this.setting.mProfile.allAppsPortraitGridNumCols = this.columnPicker.getValue();
         SettingData.setDrawerGridRow(this.activity, this.rowPicker.getValue());
-        PreferenceAccessor.getInstance(this.activity).putInt(PreferenceAccessor.getPrefsName(this.activity), "pref_drawer_grid_cloumn_size", this.columnPicker.getValue());
+        PreferenceAccessor.getInstance(this.activity).putInt(PreferenceAccessor.getDefaultPrefName(this.activity), "pref_drawer_grid_cloumn_size", this.columnPicker.getValue());
         // Default sizes are read after the new values are saved; the scale is taken relative to
         // these defaults, not the previous choice.
         int defRowSize = SettingData.getDrawerDefaultSize(this.activity, "pref_drawer_grid_row_sizepref_default_size");

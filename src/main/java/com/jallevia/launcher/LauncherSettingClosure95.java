@@ -7,7 +7,7 @@ import android.widget.NumberPicker;
 import com.jallevia.launcher.dialog.MaterialDialog;
 import com.jallevia.launcher.setting.data.SettingData;
 
-import core.config.prefs.PreferenceAccessor;
+import common.prefs.store.PreferenceAccessor;
 
 /**
  * Confirms the landscape drawer grid; it works like the portrait handler but measures against a
@@ -35,7 +35,7 @@ class LauncherSettingClosure95 implements View.OnClickListener {
         this.setting.mProfile.allAppsLandscapeGridNumRows = this.rowPicker.getValue();
         this.setting.mProfile.allAppsLandscapeGridNumCols = this.columnPicker.getValue();
         SettingData.setDrawerLandscapeGridRow(this.activity, this.rowPicker.getValue());
-        PreferenceAccessor.getInstance(this.activity).putInt(PreferenceAccessor.getPrefsName(this.activity), "pref_drawer_landscape_grid_cloumn_size", this.columnPicker.getValue());
+        PreferenceAccessor.getInstance(this.activity).putInt(PreferenceAccessor.getDefaultPrefName(this.activity), "pref_drawer_landscape_grid_cloumn_size", this.columnPicker.getValue());
         // Shrink drawer items when the landscape grid is larger than 3 x 6
         if (rowSize > 3 || colSize > 6) {
             // Compares how far rows and columns go past the 3 x 6 base. For 4 x 6, 4 + 3 >= 6

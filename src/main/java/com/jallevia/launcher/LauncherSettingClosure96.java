@@ -7,7 +7,7 @@ import android.widget.NumberPicker;
 import com.jallevia.launcher.dialog.MaterialDialog;
 import com.jallevia.launcher.setting.data.SettingData;
 
-import core.config.prefs.PreferenceAccessor;
+import common.prefs.store.PreferenceAccessor;
 
 /**
  * Confirms the desktop grid size. The rows go through SettingData, while the columns are written
@@ -33,7 +33,7 @@ class LauncherSettingClosure96 implements View.OnClickListener {
         this.setting.mProfile.numRows = this.rowPicker.getValue();
         this.setting.mProfile.numColumns = this.columnPicker.getValue();
         SettingData.setDesktopGridRow(this.activity, this.rowPicker.getValue());
-        PreferenceAccessor.getInstance(this.activity).putInt(PreferenceAccessor.getPrefsName(this.activity), "pref_desktop_grid_cloumn_size", this.columnPicker.getValue());
+        PreferenceAccessor.getInstance(this.activity).putInt(PreferenceAccessor.getDefaultPrefName(this.activity), "pref_desktop_grid_cloumn_size", this.columnPicker.getValue());
         // The summary is built from the profile fields just assigned, cast to int so no fractional
         // part is shown.
         this.setting.pref_desktop_grid_size.setSummary(new StringBuilder().append((int) this.setting.mProfile.numRows).append(" x ").append((int) this.setting.mProfile.numColumns).toString());

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.model.x.launcher.R;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
-import support.helper.view.layout.MathUtils;
+import app.util2.MathUtils;
 
 import java.util.ArrayList;
 
@@ -83,6 +83,6 @@ public class MostUsedListAdapter extends SwipeMenuAdapter {
 
     @Override
     public View onCreateContentView(ViewGroup parent, int viewType) {
-        return MathUtils.inflate(parent, R.layout.controls_select_item, parent, false);
+        return MathUtils.inflateView(parent, R.layout.controls_select_item, parent, false);
     }
 }

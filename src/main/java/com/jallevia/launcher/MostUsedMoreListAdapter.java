@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.model.x.launcher.R;
 
-import support.helper.view.layout.MathUtils;
+import app.util2.MathUtils;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class MostUsedMoreListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MoreListViewHolder(MathUtils.inflate(parent, R.layout.controls_more_item, parent, false));
+        return new MoreListViewHolder(MathUtils.inflateView(parent, R.layout.controls_more_item, parent, false));
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.model.x.launcher.R;
 
-import support.helper.view.layout.MathUtils;
+import app.util2.MathUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class OSAppLibraryFolderListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new OSAppLibraryViewHolder(MathUtils.inflate(viewGroup, R.layout.app_library_folder_item, viewGroup, false));
+        return new OSAppLibraryViewHolder(MathUtils.inflateView(viewGroup, R.layout.app_library_folder_item, viewGroup, false));
     }
 
     public class OSAppLibraryViewHolder extends RecyclerView.ViewHolder {

@@ -29,7 +29,7 @@ import com.jallevia.launcher.hideapps.App;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.widget.QuickAction;
 
-import util.stats.event.EventReporter;
+import app.util3.SizeFormatter;
 
 import java.util.ArrayList;
 
@@ -205,13 +205,13 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
               case 101:
                 if (pckName != null) {
                   FocusHelper.viewAppDetail(mLauncher, pckName);
-                  EventReporter.onEvent(mLauncher, "202006_long_press_icon_menu_click", "app_info");
+                  SizeFormatter.trackEventWithType(mLauncher, "202006_long_press_icon_menu_click", "app_info");
                   // Container -100 is reported as desktop and -101 as dock; other containers send
                   // no extra event.
                   if (tag.container == -100) {
-                    EventReporter.onEvent(mLauncher, "LongClickMenu", "AppInfo_Desktop");
+                    SizeFormatter.trackEventWithType(mLauncher, "LongClickMenu", "AppInfo_Desktop");
                   } else if (tag.container == -101) {
-                    EventReporter.onEvent(mLauncher, "LongClickMenu", "AppInfo_Dock");
+                    SizeFormatter.trackEventWithType(mLauncher, "LongClickMenu", "AppInfo_Dock");
                   }
                 }
                 break;
@@ -219,11 +219,11 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
                 if (pckName != null) {
                   FocusHelper.uninstallApp(mLauncher, pckName);
                   if (tag.container == -101) {
-                    EventReporter.onEvent(mLauncher, "LongClickMenu", "Uninstall_Dock");
+                    SizeFormatter.trackEventWithType(mLauncher, "LongClickMenu", "Uninstall_Dock");
                   } else if (tag.container == -100) {
-                    EventReporter.onEvent(mLauncher, "LongClickMenu", "Uninstall_Desktop");
+                    SizeFormatter.trackEventWithType(mLauncher, "LongClickMenu", "Uninstall_Desktop");
                   }
-                  EventReporter.onEvent(mLauncher, "202006_long_press_icon_menu_click", "uninstall");
+                  SizeFormatter.trackEventWithType(mLauncher, "202006_long_press_icon_menu_click", "uninstall");
                 }
                 break;
               case 114:
@@ -304,7 +304,7 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
                 if(SettingData.getIsShowHideAppNotice(getContext())) {
                   mLauncher.showIOSHideAppNotice();
                 }
-                EventReporter.onEvent(mLauncher, "202006_long_press_icon_menu_click", "hide_app");
+                SizeFormatter.trackEventWithType(mLauncher, "202006_long_press_icon_menu_click", "hide_app");
                 break;
               case 119:
                 mLauncher.positioningApp(((ShortcutInfo) tag).intent.getComponent().toString(), true, ((ShortcutInfo) tag).intent.getComponent());

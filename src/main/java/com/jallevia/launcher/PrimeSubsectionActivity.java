@@ -117,8 +117,8 @@ public class PrimeSubsectionActivity extends AppCompatActivity implements Billin
         activityPrimeSubSectionBinding.primeSubUnlockFeature.primeSubUnlockFeature.setOnClickListener(this);
         activityPrimeSubSectionBinding.primeSubUnlockTheme.primeSubUnlockTheme.setOnClickListener(this);
         activityPrimeSubSectionBinding.primeSubRemoveAd.primeSubRemoveAd.setOnClickListener(this);
-        ((MediaView) activityPrimeSubSectionBinding.primeSubAll.mediaViewIv).load("file:///android_asset/prime_sub_unlock_all.gif");
-        ((MediaView) activityPrimeSubSectionBinding.primeSubUnlockTheme.mediaViewIv).load("file:///android_asset/prime_sub_unlock_theme_iv.gif");
+        ((MediaView) activityPrimeSubSectionBinding.primeSubAll.mediaViewIv).showWebImageUrl("file:///android_asset/prime_sub_unlock_all.gif");
+        ((MediaView) activityPrimeSubSectionBinding.primeSubUnlockTheme.mediaViewIv).showWebImageUrl("file:///android_asset/prime_sub_unlock_theme_iv.gif");
         // Show the cached prices until fresh sku details arrive
         String originPrice;
         originPrice = BillingPrefs.getPrice(this, "x_launcher_pro_onetime_buy");
@@ -160,7 +160,7 @@ public class PrimeSubsectionActivity extends AppCompatActivity implements Billin
                 if (mBillingManager != null) {
                     String key = intent.getStringExtra("key");
                     if (!TextUtils.isEmpty(key)) {
-                        BillingPrefs.handleBillingFailure(PrimeSubsectionActivity.this, mBillingManager, key);
+                        BillingPrefs.showPrimeFailDialogForItem(PrimeSubsectionActivity.this, mBillingManager, key);
                     }
                 }
 
@@ -196,15 +196,15 @@ public class PrimeSubsectionActivity extends AppCompatActivity implements Billin
         if (purchases != null) {
             for (int i = 0; i < purchases.size(); i++) {
                 Purchase purchase = purchases.get(i);
-                if (TextUtils.equals(purchase.e(), "x_launcher_pro_onetime_buy")) {
-                    BillingPrefs.setOnetimeBought(getApplicationContext(), true);
-                } else if (TextUtils.equals(purchase.e(), "os14_prime_settings")) {
+                if (TextUtils.equals(purchase.getSku(), "x_launcher_pro_onetime_buy")) {
+                    BillingPrefs.markPurchased(getApplicationContext(), true);
+                } else if (TextUtils.equals(purchase.getSku(), "os14_prime_settings")) {
                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putBoolean("is_unlock_feature", true).commit();
-                } else if (TextUtils.equals(purchase.e(), "os14_prime_theme_wp")) {
+                } else if (TextUtils.equals(purchase.getSku(), "os14_prime_theme_wp")) {
                     BillingPrefs.setThemeUnlocked(getApplicationContext(), true);
-                } else if (TextUtils.equals(purchase.e(), "os14_prime_remove_ad")) {
+                } else if (TextUtils.equals(purchase.getSku(), "os14_prime_remove_ad")) {
                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putBoolean("is_remove_ad", true).commit();
-                } else if (TextUtils.equals(purchase.e(), "x_launcher_pro_year")) {
+                } else if (TextUtils.equals(purchase.getSku(), "x_launcher_pro_year")) {
                     isPrime = true;
                 }
             }
@@ -221,14 +221,14 @@ public class PrimeSubsectionActivity extends AppCompatActivity implements Billin
 
     @Override
     public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
-        if (result.a() == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
+        if (result.getResponseCode() == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
 
             for (int i = 0; i < skuDetailsList.size(); i++) {
                 SkuDetails skuDetails = skuDetailsList.get(i);
                 if (skuDetails != null) {
 
-                    String price = skuDetails.b();
-                    String sku = skuDetails.c();
+                    String price = skuDetails.getPrice();
+                    String sku = skuDetails.getSku();
                     switch (sku) {
                         case "x_launcher_pro_onetime_buy":
                             activityPrimeSubSectionBinding.primeSubAll.primeSubAll.setText(price + "  VIP forever");
@@ -243,7 +243,7 @@ public class PrimeSubsectionActivity extends AppCompatActivity implements Billin
                             activityPrimeSubSectionBinding.primeSubUnlockFeature.primeSubUnlockFeature.setText(price + "  Unlock pro settings");
                             break;
                     }
-                    String productId = skuDetails.c();
+                    String productId = skuDetails.getSku();
                     PreferenceManager.getDefaultSharedPreferences(this).edit().putString(productId + "_price", price).commit();
 
                 }

@@ -35,8 +35,8 @@ import com.jallevia.launcher.util.FileUtil;
 
 import app.util3.SizeFormatter;
 
-import f.i.a.u;
-import f.i.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class LotteryActivity extends Activity {
                 activity.resultDialog.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             if ((activity.themePrize || activity.wallpaperPrize)&& !activity.prizeReady){
                 activity.showNoPrize();
-                u.p(activity).c(activity.wallpaperPreview);
+                Picasso.with(activity).cancelRequest(activity.wallpaperPreview);
             }
             if (activity.themePrize && activity.prizeReady){
                 SizeFormatter.trackEventWithType(activity.getApplicationContext(),"jackpot_click_go_show_para","theme");
@@ -205,9 +205,9 @@ public class LotteryActivity extends Activity {
                         activity.prizeMsgText.setText(R.string.get_theme);
                         activity.wallpaperPreview.setImageDrawable(null);
                         activity.wallpaperPreview.setVisibility(View.INVISIBLE);
-                        y request = u.p(activity).l(theme.mImgUrl);
-                        request.i(R.drawable.theme_default_background);
-                        request.g(activity.themePreview , new ThemeLoadCallback(activity));
+                        RequestCreator request = Picasso.with(activity).load(theme.mImgUrl);
+                        request.placeholder(R.drawable.theme_default_background);
+                        request.into(activity.themePreview, new ThemeLoadCallback(activity));
                         // Leaves the switch with prizeReady still false until ThemeLoadCallback
                         // sets it.
                         break;
@@ -242,9 +242,9 @@ public class LotteryActivity extends Activity {
                                 Utilities.pxFromDp(15, activity.getResources().getDisplayMetrics()));
                         ssb.setSpan(ss,25, prizeMsgStr.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         activity.prizeMsgText.setText(ssb);
-                        y request = u.p(activity).l(wallpaper.WallpaperUri);
-                        request.i(R.drawable.ic_images);
-                        request.g(activity.wallpaperPreview , new WallpaperLoadCallback(activity));
+                        RequestCreator request = Picasso.with(activity).load(wallpaper.WallpaperUri);
+                        request.placeholder(R.drawable.ic_images);
+                        request.into(activity.wallpaperPreview, new WallpaperLoadCallback(activity));
                         break;
                     }
                     activity.showNoPrize();

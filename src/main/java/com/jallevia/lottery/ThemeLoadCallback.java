@@ -5,13 +5,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import f.i.a.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Passed with the theme preview request. Only b() marks the prize ready; a() leaves it false, so
  * the dialog shows no prize.
  */
-class ThemeLoadCallback implements e_2 {
+class ThemeLoadCallback implements Callback {
 
     private final LotteryActivity activity;
 
@@ -20,11 +20,11 @@ class ThemeLoadCallback implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void onError() {
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
         if (activity.themePreview.getDrawable() != null){
             Drawable drawable = activity.themePreview.getDrawable();
             // Assumes the preview holds a BitmapDrawable.

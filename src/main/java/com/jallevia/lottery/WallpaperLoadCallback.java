@@ -1,11 +1,11 @@
 package com.jallevia.lottery;
 
-import f.i.a.e_2;
+import com.squareup.picasso.Callback;
 
 /**
- * Only b() marks the wallpaper prize ready. a() leaves it false.
+ * Only onSuccess marks the wallpaper prize ready. onError leaves it false.
  */
-class WallpaperLoadCallback implements e_2 {
+class WallpaperLoadCallback implements Callback {
 
     private final LotteryActivity activity;
 
@@ -14,12 +14,12 @@ class WallpaperLoadCallback implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void onError() {
 
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
         activity.prizeReady = true;
     }
 

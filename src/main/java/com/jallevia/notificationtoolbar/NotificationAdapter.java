@@ -32,7 +32,7 @@ import com.jallevia.launcher.blur.BlurView;
 import com.jallevia.launcher.notificationbadge.ShowBadgeListenerService;
 import com.jallevia.launcher.setting.data.SettingData;
 
-import support.common.view.util.MathUtils;
+import app.util2.MathUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1106,19 +1106,19 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // and 22, gets the group layout.
         if (viewType == 0) {
             layoutId = R.layout.notification_header;
-            return new HeaderViewHolder(MathUtils.inflate(parent,layoutId,parent,false));
+            return new HeaderViewHolder(MathUtils.inflateView(parent,layoutId,parent,false));
         }else if(viewType == 3){
             layoutId = R.layout.notification_title;
-            return new DeleteTitleViewHolder(MathUtils.inflate(parent,layoutId,parent,false));
+            return new DeleteTitleViewHolder(MathUtils.inflateView(parent,layoutId,parent,false));
         }else if(viewType==4){
             layoutId=R.layout.notification_group_title;
-            return new GroupTitleViewHolder(MathUtils.inflate(parent,layoutId,parent,false));
+            return new GroupTitleViewHolder(MathUtils.inflateView(parent,layoutId,parent,false));
         }else if(viewType == 1 || viewType == 11|| viewType==111||viewType==1111){
             layoutId = R.layout.notification_item;
-            return new ItemViewHolder(MathUtils.inflate(parent,layoutId,parent,false));
+            return new ItemViewHolder(MathUtils.inflateView(parent,layoutId,parent,false));
         }else {
             layoutId = R.layout.notification_group;
-            return new GroupViewHolder(MathUtils.inflate(parent,layoutId,parent,false));
+            return new GroupViewHolder(MathUtils.inflateView(parent,layoutId,parent,false));
         }
     }
 

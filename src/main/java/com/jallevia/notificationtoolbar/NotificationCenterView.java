@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
-import com.jallevia.cropper.util.NotificationListenerUtil;
+import com.jallevia.cropper.geometry.NotificationListenerUtil;
 import com.jallevia.launcher.Utilities;
 import com.jallevia.launcher.blur.BlurView;
 import com.jallevia.launcher.blur.BlurWallpaperProvider;

@@ -33,8 +33,8 @@ import com.jallevia.launcher.LauncherAppState;
 import com.jallevia.launcher.LauncherModel;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.util.AppUtil;
-import common.prefs.helper.PreferenceAccessor;
-import common.text.format.SizeFormatter;
+import common.prefs.store.PreferenceAccessor;
+import app.util3.SizeFormatter;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class NotificationToolbarService extends Service {
             // Released memory is total minus available after cleaning, i.e. memory still in use;
             // it is stored in onPostExecute and read back next run as savedRemainMemory.
             releasedMemory = memoryAfter - CleanupWidgetUtil.getAvailableMemory(context);
-            SizeFormatter.format(releasedMemory);
+            SizeFormatter.formatSize(releasedMemory);
             CleanupWidgetUtil.afterClean(context);
             return 0;
         }

@@ -255,7 +255,7 @@ public class OverlayService extends Service implements SharedPreferences.OnShare
                     // height and downward movement over one.
                     if (searchPending && Math.abs(deltaX) < handleView.getHeight() && deltaY > handleView.getHeight()) {
                         SearchActivity.openSearch(OverlayService.this, false, false);
-                        Utils.PrefsUtil.trackSimpleEvent(OverlayService.this, "open_search_from_status_middle");
+                        app.util3.SizeFormatter.trackEvent(OverlayService.this, "open_search_from_status_middle");
 
                         searchPending = false;
                         return true;

@@ -56,6 +56,15 @@ public class SidebarConfig {
 
     public int handlePosStart;
 
+    /**
+     * The sidebar window: 0 puts it (and the handle) at the right edge, else the left; it dims
+     * what is behind it while it is open, and it is kept for reuse after closing.
+     */
+    public int sidePosition;
+    public boolean useOverlayWindow = true;
+    public float dimAmount = 0.4f;
+    public boolean keepAliveAfterClose = true;
+
     private int defaultHandleHeight;
     private int hotseatHeight = -1;
 

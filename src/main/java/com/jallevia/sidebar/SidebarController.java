@@ -27,6 +27,24 @@ public class SidebarController {
         sidebarView = new SidebarView(this.context);
     }
 
+    /**
+     * Slides the sidebar window in, as a tap on the handle asks.
+     */
+    public void show() {
+        handle.open();
+    }
+
+    public void hide() {
+        handle.close();
+    }
+
+    /**
+     * The edge handle, told when the window opens and closes.
+     */
+    public SidebarView getHost() {
+        return sidebarView;
+    }
+
     public void hideOverlay() {
         final Intent intent = new Intent("com.model.x.launcher.toucher.ACTION_HIDE_OVERLAY");
         context.sendBroadcast(intent);

@@ -29,8 +29,8 @@ import com.jallevia.slidingmenu.lib.SidebarLayoutCustom;
 import com.jallevia.slidingmenu.lib.SlidingMenu;
 import com.jallevia.slidingmenu.lib.app.SlidingFragmentActivity;
 
-import lib.prefs.store.PreferenceAccessor;
-import lib.stats.events.SizeFormatter;
+import common.prefs.store.PreferenceAccessor;
+import app.util3.SizeFormatter;
 
 /**
  * Sliding-menu host activity. It themes itself from the launcher model and attaches a sidebar
@@ -88,20 +88,20 @@ public class BaseActivity extends SlidingFragmentActivity {
         // check for that.
         if (isSideBar) {
             // attach the sidebar fragment
-            FragmentTransaction t = this.getSupportFragmentManager().h();
+            FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
             mFrag = new SidebarFragment();
-            t.k(R.id.menu_frame, mFrag, null);
-            t.f();
+            t.replace(R.id.menu_frame, mFrag, null);
+            t.commit();
         }
 
         // customize the SlidingMenu
         SlidingMenu sm = getSlidingMenu();
         if (isSideBar) {
-            sm.A(1);
-            sm.B(getResources().getDimensionPixelSize(R.dimen.sidebar_margin_size));
+            sm.setTouchModeBehind(SlidingMenu.TOUCHMODE_FULLSCREEN);
+            sm.setTouchmodeMarginThreshold(getResources().getDimensionPixelSize(R.dimen.sidebar_margin_size));
             if (TextUtils.equals(SettingData.getSidebarStyle(this), "not full screen"))
-                sm.p(R.dimen.slidingmenu_offset, 0);
-            sm.y(true);
+                sm.setBehindOffset(R.dimen.slidingmenu_offset, 0);
+            sm.setSlidingEnabled(true);
         } else {
             // Without the sidebar, the menu offset is the full display width, using the real size
             // when available. If getRealSize throws an Error, the usable size is used instead.
@@ -115,25 +115,25 @@ public class BaseActivity extends SlidingFragmentActivity {
                 }
                 DisplayMetrics metrics = new DisplayMetrics();
                 display.getMetrics(metrics);
-                sm.p(0, size.x);
+                sm.setBehindOffset(0, size.x);
             }
-            sm.z(2);
-            sm.y(false);
+            sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
+            sm.setSlidingEnabled(false);
         }
-        sm.q(1.10f);
+        sm.setBehindScrollScale(1.10f);
 
-        sm.w(new SlidingMenu.h_2() {
+        sm.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
             @Override
-            public void a() {
+            public void onOpened() {
                 // On open, the one-shot guide flag is cleared and sidebar content is resumed. Any
                 // exception is swallowed, so menu handling is never interrupted.
                 if (mFrag != null && mFrag instanceof SidebarFragment) {
                     try {
-                        SizeFormatter.trackEvent(getApplicationContext(), "Sidebar_launcher", "open");
+                        SizeFormatter.trackEventWithType(getApplicationContext(), "Sidebar_launcher", "open");
                         SidebarFragment fragment = (SidebarFragment) mFrag;
                         if (SettingData.getIsShowSiderbarGuide(fragment.getContext())) {
-                            PreferenceAccessor.from(fragment.getContext())
-                                    .putBoolean(PreferenceAccessor.getPrefName(fragment.getContext()),
+                            PreferenceAccessor.getInstance(fragment.getContext())
+                                    .putBoolean(PreferenceAccessor.getDefaultPrefName(fragment.getContext()),
                                             "is_show_sidebar_guide", false);
                         }
                         SidebarContainerView siderbarView = fragment.containerView;
@@ -142,20 +142,20 @@ public class BaseActivity extends SlidingFragmentActivity {
                         }
                         SidebarLayoutCustom layoutCustom = fragment.layoutCustom;
                         if (layoutCustom != null) {
-                            layoutCustom.d();
+                            layoutCustom.openSidePage();
                         }
                     } catch (Exception e) {
                     }
                 }
             }
         });
-        sm.u(new SlidingMenu.f_2() {
+        sm.setOnClosedListener(new SlidingMenu.OnClosedListener() {
             @Override
-            public void a() {
+            public void onClosed() {
                 // On close, sidebar holders are paused to match the resume done on open.
                 if (mFrag != null && mFrag instanceof SidebarFragment) {
                     try {
-                        SizeFormatter.trackEvent(getApplicationContext(), "Sidebar_launcher", "close");
+                        SizeFormatter.trackEventWithType(getApplicationContext(), "Sidebar_launcher", "close");
                         SidebarFragment fragment = (SidebarFragment) mFrag;
                         SidebarContainerView siderbarView = fragment.containerView;
                         if (siderbarView != null) {
@@ -167,9 +167,9 @@ public class BaseActivity extends SlidingFragmentActivity {
                 }
             }
         });
-        sm.v(new SlidingMenu.g_2() {
+        sm.setOnScrolledListener(new SlidingMenu.OnScrolledListener() {
             @Override
-            public void a(float offset) {
+            public void onScrolled(float offset) {
                 if (mFrag != null && mFrag instanceof SidebarFragment) {
                     try {
                         SidebarFragment fragment = (SidebarFragment) mFrag;
@@ -182,7 +182,7 @@ public class BaseActivity extends SlidingFragmentActivity {
                         }
                         SidebarLayoutCustom layoutCustom = fragment.layoutCustom;
                         if (layoutCustom != null) {
-                            layoutCustom.c(offset);
+                            layoutCustom.translateViews(offset);
                         }
                     }
                     catch (Exception e) {
@@ -229,7 +229,7 @@ public class BaseActivity extends SlidingFragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // While the menu is showing, BACK first removes the recommend view when its parent is
             // a plain ViewGroup. A parent that is a RecyclerView is left alone.
-            if (getSlidingMenu().l()) {
+            if (getSlidingMenu().isMenuShowing()) {
                 RelativeLayout slidingMenu = getSlidingMenu();
                 if (slidingMenu != null) {
                     View recommendView = slidingMenu.findViewById(R.id.fb_recommend_parent);

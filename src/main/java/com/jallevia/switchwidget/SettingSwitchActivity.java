@@ -151,7 +151,7 @@ public class SettingSwitchActivity extends Activity {
 
 						// Blurring the small copy keeps the work cheap; the result is stretched
 						// back up as the background.
-						Bitmap fil =  Utils.PrefsUtil.fastBlurBitmap(bitmap,
+						Bitmap fil =  Utils.PrefsUtil.blurBitmap(bitmap,
 								(int) 4F,
 								true);
 						view.setBackgroundDrawable(new BitmapDrawable(getResources(), fil));

@@ -22,9 +22,9 @@ public abstract class SwitchWidgetItem {
      */
     private int position = 0;
 
-    private Activity activity;
+    private Context activity;
 
-    public SwitchWidgetItem(Activity act) {
+    public SwitchWidgetItem(Context act) {
         this.activity = act;
     }
 

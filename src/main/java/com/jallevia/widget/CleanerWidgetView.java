@@ -14,8 +14,8 @@ import com.model.x.launcher.R;
 import com.jallevia.launcher.LauncherKKWidgetHostView;
 import com.jallevia.launcher.data.UserFonts;
 import com.jallevia.cleanupwidget.CleanupWidgetUtil;
-import lib.preference.store.PreferenceAccessor;
-import lib.utils.common.SizeFormatter;
+import common.prefs.store.PreferenceAccessor;
+import app.util3.SizeFormatter;
 
 /**
  * Widget that shows used and free memory and runs a memory clean with an animated progress bar.
@@ -61,7 +61,7 @@ public class CleanerWidgetView extends LauncherKKWidgetHostView {
             this.totalMemory = CleanupWidgetUtil.getTotalMemory();
             // remainMemory is used memory: the total minus the available memory.
             this.remainMemory = this.totalMemory - CleanupWidgetUtil.getAvailableMemory(CleanerWidgetView.this.context);
-            this.usedText = SizeFormatter.format(this.remainMemory);
+            this.usedText = SizeFormatter.formatSize(this.remainMemory);
             this.remainText = CleanupWidgetUtil.getAvailableMemoryText(CleanerWidgetView.this.context);
             return Integer.valueOf(0);
         }
@@ -166,7 +166,7 @@ public class CleanerWidgetView extends LauncherKKWidgetHostView {
         // the next clean.
         long totalMemory = CleanupWidgetUtil.getTotalMemory();
         long remainMemory = totalMemory - CleanupWidgetUtil.getAvailableMemory(this.context);
-        String usedText = SizeFormatter.format(remainMemory);
+        String usedText = SizeFormatter.formatSize(remainMemory);
         String remainText = CleanupWidgetUtil.getAvailableMemoryText(this.context);
         if (this.usedMemView != null) {
             this.usedMemView.setText(this.context.getString(R.string.cleaner_widget_memory_used, new Object[]{usedText}));

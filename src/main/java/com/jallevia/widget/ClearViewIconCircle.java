@@ -31,8 +31,8 @@ import com.jallevia.launcher.Launcher;
 import com.jallevia.launcher.LauncherAppState;
 import com.jallevia.launcher.Utilities;
 import com.jallevia.launcher.Workspace;
-import lib.util.prefs.PreferenceAccessor;
-import lib.boost.popup.ResultToast;
+import common.prefs.store.PreferenceAccessor;
+import app.popup.ResultToast;
 
 /**
  * Circular memory gauge on the workspace. Tapping it runs a CleanTask. The progress arc animates
@@ -124,7 +124,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
         PreferenceAccessor p = PreferenceAccessor.getInstance(context);
         p.putFloat("cleanup_widget_pref", "progress", progress);
         p.putLong("cleanup_widget_pref", "RemainMemorySize", rmSize);
-        p.apply("cleanup_widget_pref");
+        p.commit("cleanup_widget_pref");
         // calculateSweepAngle queries memory again instead of scaling progress by 360, so it can
         // differ slightly from the stored value.
         sweepAngle = calculateSweepAngle();
@@ -400,7 +400,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
             PreferenceAccessor p = PreferenceAccessor.getInstance(context);
             p.putFloat("cleanup_widget_pref", "progress", progress);
             p.putLong("cleanup_widget_pref", "RemainMemorySize", rmSize);
-            p.apply("cleanup_widget_pref");
+            p.commit("cleanup_widget_pref");
             return 0;
         }
 

@@ -233,7 +233,7 @@ public class PhotoWidget extends BasicWidgetHostView {
                 bitmap = null;
             }
         } else {
-            bitmap = Utils.BitmapDecoder.decodeSampledFileSafe(photoPath, photoSize, photoSize);
+            bitmap = com.jallevia.cropper.geometry.NotificationListenerUtil.getBitmap(photoPath, photoSize, photoSize);
         }
         return bitmap;
     }

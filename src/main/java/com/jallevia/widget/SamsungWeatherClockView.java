@@ -19,7 +19,7 @@ import com.weather.widget.WeatherData;
 import com.weather.widget.WeatherForecast;
 import com.weather.widget.WeatherTask;
 import com.weather.widget.WidgetWeatherActivity;
-import lib.utils.common.BackgroundExecutor;
+import app.util3.BackgroundExecutor;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -83,7 +83,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
             }
             // An update time of 0 means unknown, so the current time is stored instead.
             if (updateTime == 0) {
-                updateTime = Utils.PrefsUtil.getCurrentTime();
+                updateTime = Utils.PrefsUtil.getCurrentTimeMillis();
             }
             SharedPreferences.Editor edit = samsungWeatherClockView.prefs.edit();
             WidgetWeatherActivity.saveUpdateTime(updateTime, edit);
@@ -115,7 +115,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
                 }
                 if (weatherForecast != null) {
                     SamsungWeatherClockView samsungWeatherClockView = SamsungWeatherClockView.this;
-                    applyWeather(samsungWeatherClockView, weatherForecast, samsungWeatherClockView.weatherData, Utils.PrefsUtil.getCurrentTime());
+                    applyWeather(samsungWeatherClockView, weatherForecast, samsungWeatherClockView.weatherData, Utils.PrefsUtil.getCurrentTimeMillis());
                 }
             }
         });
@@ -192,7 +192,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
             if (info.getConditionCode() >= 0) {
                 long updateTime = WidgetWeatherActivity.getUpdateTime(this.prefs, 0);
                 if (updateTime == 0) {
-                    updateTime = Utils.PrefsUtil.getCurrentTime();
+                    updateTime = Utils.PrefsUtil.getCurrentTimeMillis();
                 }
                 try {
                     // A stale or invalid resource id is ignored instead of crashing the draw.

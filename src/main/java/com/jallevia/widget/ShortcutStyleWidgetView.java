@@ -22,7 +22,7 @@ import com.jallevia.launcher.ShortcutInfo;
 import com.jallevia.launcher.Utilities;
 import com.jallevia.launcher.graphics.IconNormalizer;
 import com.jallevia.launcher.setting.data.SettingData;
-import lib.support.outline.helpers.MathUtils;
+import app.util2.MathUtils;
 
 /**
  * Host view that draws a widget as a launcher shortcut-style icon, with an optional badge view
@@ -200,10 +200,10 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
                 if (lollipopProfile.isLandscape && !Utilities.IS_IOS_LAUNCHER) {
                     layoutParams2.gravity = 16;
                     layoutParams2.topMargin = 0;
-                    layoutParams2.leftMargin = MathUtils.centeredOffset(drawable2.getBounds().width(), layoutParams2.width, 2, i3);
+                    layoutParams2.leftMargin = MathUtils.subtractDivideOffset(drawable2.getBounds().width(), layoutParams2.width, 2, i3);
                 } else {
                     layoutParams2.gravity = 1;
-                    layoutParams2.topMargin = MathUtils.centeredOffset(drawable2.getBounds().width(), layoutParams2.width, 2, topPadding);
+                    layoutParams2.topMargin = MathUtils.subtractDivideOffset(drawable2.getBounds().width(), layoutParams2.width, 2, topPadding);
                 }
                 layoutParams2.width = Math.min(size, layoutParams2.width);
                 layoutParams2.height = Math.min(size2, layoutParams2.height);

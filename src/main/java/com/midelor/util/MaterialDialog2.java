@@ -24,26 +24,26 @@ import com.model.x.launcher.R;
  * dialog.
  */
 public class MaterialDialog2 {
-    private AlertDialog dialog;
-    private DialogViews dialogViews;
-    private View customView;
-    private LinearLayout.LayoutParams buttonParams;
-    private Button negativeButton;
-    private Button positiveButton;
-    private CharSequence message;
-    private int messageResId;
-    private CharSequence title;
-    private int titleResId;
-    private Drawable backgroundDrawable;
-    private int backgroundResId;
-    private DialogInterface.OnDismissListener dismissListener;
-    private View contentView;
-    private boolean shown = false;
-    private boolean cancelOnTouchOutside = true;
-    private Context context;
-    private boolean overlayWindow = false;
+    protected AlertDialog dialog;
+    protected DialogViews dialogViews;
+    protected View customView;
+    protected LinearLayout.LayoutParams buttonParams;
+    protected Button negativeButton;
+    protected Button positiveButton;
+    protected CharSequence message;
+    protected int messageResId;
+    protected CharSequence title;
+    protected int titleResId;
+    protected Drawable backgroundDrawable;
+    protected int backgroundResId;
+    protected DialogInterface.OnDismissListener dismissListener;
+    protected View contentView;
+    protected boolean shown = false;
+    protected boolean cancelOnTouchOutside = true;
+    protected Context context;
+    protected boolean overlayWindow = false;
 
-    private class DialogViews {
+    protected class DialogViews {
         private LinearLayout buttonLayout;
         private TextView messageView;
         private TextView titleView;
@@ -71,8 +71,8 @@ public class MaterialDialog2 {
             this.window.setContentView(inflate);
             dialog.setCancelable(true);
             new WindowManager.LayoutParams(-2, -2, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, -3);
-            this.titleView = (TextView) this.window.findViewById(com.umeng.umcrash.R.id.title);
-            this.messageView = (TextView) this.window.findViewById(com.umeng.umcrash.R.id.message);
+            this.titleView = (TextView) this.window.findViewById(R.id.title);
+            this.messageView = (TextView) this.window.findViewById(R.id.message);
             this.buttonLayout = (LinearLayout) this.window.findViewById(R.id.buttonLayout);
             if (customView != null) {
                 LinearLayout linearLayout = (LinearLayout) this.window.findViewById(R.id.contentView);
@@ -181,7 +181,7 @@ public class MaterialDialog2 {
         this.context = context;
     }
 
-    private int dpToPx(float f) {
+    protected int dpToPx(float f) {
         // Rounds to nearest by adding 0.5 before truncating; e.g. 9dp at density 1.5 gives 13.5,
         // which becomes 14.
         return (int) ((f * this.context.getResources().getDisplayMetrics().density) + 0.5f);

@@ -2,7 +2,7 @@ package com.tortadex.interpolator;
 
 import android.view.animation.Interpolator;
 
-import shared.common.util.text.MathUtils;
+import app.util2.MathUtils;
 
 public class PiecewiseInterpolator implements Interpolator {
     private float[] values;
@@ -77,10 +77,10 @@ public class PiecewiseInterpolator implements Interpolator {
             input = this.segmentInterpolators[segmentId].getInterpolation(input);
             endValue = this.values[segmentId + 1];
             startValue = this.values[segmentId];
-            return MathUtils.addScaledDifference(endValue, startValue, input, startValue);
+            return MathUtils.scaleAndOffset(endValue, startValue, input, startValue);
         }
         startValue = this.values[segmentId];
         endValue = this.values[segmentId + 1];
-        return MathUtils.addScaledDifference(endValue, startValue, input, startValue);
+        return MathUtils.scaleAndOffset(endValue, startValue, input, startValue);
     }
 }

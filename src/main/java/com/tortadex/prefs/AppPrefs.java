@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import support.content.broadcast.LocalBroadcasts;
-import shared.common.util.text.MathUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.util2.MathUtils;
 
 /**
  * Static helpers over a single shared preferences file, plus a separate file for prime wallpapers.
@@ -85,7 +85,7 @@ public class AppPrefs {
      */
     public static void setWallpaperLiked( Context context, String id, boolean like) {
         SharedPreferences sharedPreferences = getPreferences(context);
-        id = MathUtils.concat("pref_is_like_wallpaper_", id);
+        id = MathUtils.concatStrings("pref_is_like_wallpaper_", id);
         sharedPreferences.edit().putBoolean(id, like).apply();
     }
 
@@ -176,7 +176,7 @@ public class AppPrefs {
             Intent intent = new Intent("action_mine_data_change");
             intent.setPackage(context.getPackageName());
             intent.putExtra("extra_wallpaper_data", data);
-            LocalBroadcasts.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
@@ -196,46 +196,46 @@ public class AppPrefs {
      * The stored value is keyed per id.
      */
     public static void setPictureEffectDisplayScreen(Context context, String id, int shape) {
-        putIntPref(getPreferences(context), MathUtils.concat(PREF_PICTURE_EFFECT_DISPLAY_SCREEN, id), shape);
+        putIntPref(getPreferences(context), MathUtils.concatStrings(PREF_PICTURE_EFFECT_DISPLAY_SCREEN, id), shape);
     }
 
     public static void setPictureEffectEdge(Context context, String id, int edge) {
-        putIntPref(getPreferences(context), MathUtils.concat(PREF_PICTURE_EFFECT_EDGE, id), edge);
+        putIntPref(getPreferences(context), MathUtils.concatStrings(PREF_PICTURE_EFFECT_EDGE, id), edge);
     }
 
     public static void setPictureEffectPictureNumber(Context context, String id, int number) {
-        putIntPref(getPreferences(context), MathUtils.concat(PREF_PICTURE_EFFECT_PICTURE_NUMBER, id), number);
+        putIntPref(getPreferences(context), MathUtils.concatStrings(PREF_PICTURE_EFFECT_PICTURE_NUMBER, id), number);
     }
 
     public static void setPictureEffectPicturePath(Context context, String id, String path) {
-        putStringPref(getPreferences(context), MathUtils.concat(PREF_PICTURE_EFFECT_PICTURE_PATH, id), path);
+        putStringPref(getPreferences(context), MathUtils.concatStrings(PREF_PICTURE_EFFECT_PICTURE_PATH, id), path);
     }
     public static String getFavoriteWallpaperData(Context context) {
         return getPreferences(context).getString(PREF_FAVORITE_WALLPAPER_DATA, "");
     }
 
     public static void setPictureEffectPicturePathOrigin(Context context, String id, String path) {
-        putStringPref(getPreferences(context), MathUtils.concat(PREF_PICTURE_EFFECT_PICTURE_PATH_ORIGIN, id), path);
+        putStringPref(getPreferences(context), MathUtils.concatStrings(PREF_PICTURE_EFFECT_PICTURE_PATH_ORIGIN, id), path);
     }
 
     public static void setPictureEffectShape(Context context, String id, int shape) {
-        putIntPref(getPreferences(context), MathUtils.concat(PREF_PICTURE_EFFECT_SHAPE, id), shape);
+        putIntPref(getPreferences(context), MathUtils.concatStrings(PREF_PICTURE_EFFECT_SHAPE, id), shape);
     }
 
     public static void setPictureEffectSizePaper(Context context, String id, int size) {
-        putIntPref(getPreferences(context), MathUtils.concat(PREF_PICTURE_EFFECT_SIZE_PAPER, id), size);
+        putIntPref(getPreferences(context), MathUtils.concatStrings(PREF_PICTURE_EFFECT_SIZE_PAPER, id), size);
     }
 
     public static void setWallpaperFileList(Context context, String id, String path) {
-        putStringPref(getPreferences(context), MathUtils.concat(PREF_WALLPAPER_FILE_LIST, id), path);
+        putStringPref(getPreferences(context), MathUtils.concatStrings(PREF_WALLPAPER_FILE_LIST, id), path);
     }
 
     public static void setWallpaperLikesNumber(Context context, String id, int number) {
-        putIntPref(getPreferences(context), MathUtils.concat(PREF_WALLPAPER_LIKES_NUMBER, id), number);
+        putIntPref(getPreferences(context), MathUtils.concatStrings(PREF_WALLPAPER_LIKES_NUMBER, id), number);
     }
 
     public static void setWallpaperVersion(Context context, String id, int version) {
-        putIntPref(getPreferences(context), MathUtils.concat(PREF_WALLPAPER_VERSION, id), version);
+        putIntPref(getPreferences(context), MathUtils.concatStrings(PREF_WALLPAPER_VERSION, id), version);
     }
 
     public static void setWeatherLiveEffectName(Context context, String name) {
@@ -326,7 +326,7 @@ public class AppPrefs {
         long last = pref.getLong(PREF_LAST_SEND_USING, -1);
         // 7200000 ms is two hours.
         if (now - last > 7200000) {
-            PrefsUtil.logEvent(context, "using_upload_per_2h_name_p", name);
+            app.util3.SizeFormatter.trackEventWithType(context, "using_upload_per_2h_name_p", name);
             // Written with commit, so the timestamp is saved synchronously before returning.
             pref.edit().putLong(PREF_LAST_SEND_USING, now).commit();
         }
@@ -410,7 +410,7 @@ public class AppPrefs {
             Intent intent = new Intent("action_favorite_data_change");
             intent.setPackage(context.getPackageName());
             intent.putExtra("extra_wallpaper_data", data);
-            LocalBroadcasts.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 

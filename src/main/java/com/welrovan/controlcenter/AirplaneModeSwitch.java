@@ -6,7 +6,7 @@ import android.content.Intent;
 import switchbutton.AirplaneModeButton;
 
 /**
- * Airplane toggle whose tap and long press both call access$10700 with false afterwards.
+ * Airplane toggle whose tap and long press both close the panel afterwards.
  */
 class AirplaneModeSwitch extends AirplaneModeButton {
     final ControlCenterPanel panel;
@@ -17,12 +17,12 @@ class AirplaneModeSwitch extends AirplaneModeButton {
     public void onLongClick() {
         // 268435456 is FLAG_ACTIVITY_NEW_TASK. A long press opens the airplane mode settings.
         getContext().startActivity(new Intent("android.settings.AIRPLANE_MODE_SETTINGS").setFlags(268435456));
-        ControlCenterPanel.access$10700(panel, false);
+        panel.closePanel();
     }
 
     @Override
     public void onClick() {
         super.onClick();
-        ControlCenterPanel.access$10700(panel, false);
+        panel.closePanel();
     }
 }

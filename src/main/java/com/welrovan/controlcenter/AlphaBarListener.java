@@ -14,6 +14,6 @@ class AlphaBarListener implements ControlBarView.OnValueChangedListener {
 
     @Override
     public void onValueChanged(int id, int value) {
-        panel.updateVolumeIcon(value, this.panel.alarmIcon);
+        panel.updateVolumeIcon(value, this.panel.img_alarm_normal);
     }
 }

@@ -20,7 +20,7 @@ class BluetoothSwitch extends BluetoothButton {
         intent.addFlags(268435456);
         // This calls startActivity directly, unlike startActivitySafely used elsewhere.
         getContext().startActivity(intent);
-        ControlCenterPanel.access$10700(panel, false);
+        panel.closePanel();
     }
 
     @Override
@@ -29,7 +29,7 @@ class BluetoothSwitch extends BluetoothButton {
         // On these brands the panel stays open after the click
         if (!Build.BRAND.contains("oneplus") && !Build.BRAND.contains("OnePlus") && !Build.BRAND.contains("Oneplus")
                 && !Build.BRAND.contains("motorola") && !Build.BRAND.contains("samsung")) {
-            ControlCenterPanel.access$10700(panel, false);
+            panel.closePanel();
         }
     }
 }

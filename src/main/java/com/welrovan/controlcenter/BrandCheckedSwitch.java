@@ -6,7 +6,7 @@ import android.os.Build;
 import switchbutton.SystemPanelSwitch;
 
 /**
- * System panel switch. After a tap, access$10700 with false is skipped when Build.BRAND contains
+ * System panel switch. After a tap, closing the panel is skipped when Build.BRAND contains
  * any of the listed strings.
  */
 class BrandCheckedSwitch extends SystemPanelSwitch {
@@ -17,7 +17,7 @@ class BrandCheckedSwitch extends SystemPanelSwitch {
     @Override
     public void onLongClick() {
         super.onLongClick();
-        ControlCenterPanel.access$10700(panel, false);
+        panel.closePanel();
     }
 
     @Override
@@ -26,7 +26,7 @@ class BrandCheckedSwitch extends SystemPanelSwitch {
         // On these brands the panel stays open after the click
         if (!Build.BRAND.contains("oneplus") && !Build.BRAND.contains("OnePlus") && !Build.BRAND.contains("Oneplus")
                 && !Build.BRAND.contains("motorola") && !Build.BRAND.contains("samsung")) {
-            ControlCenterPanel.access$10700(panel, false);
+            panel.closePanel();
         }
     }
 }

@@ -16,7 +16,7 @@ class BrightnessBarListener implements ControlBarView.OnValueChangedListener {
     public void onValueChanged(int id, int value) {
         panel.volumeControlBar.setValue(value);
         // Rescales 0–100 to 0–255, so 50 becomes 127 through integer truncation.
-        panel.musicPanelVolumeSeekBar.setProgress((value * 255) / 100);
-        panel.updateVolumeIcon(value, this.panel.mediaIcon);
+        panel.music_panel_seekbar_volume.setProgress((value * 255) / 100);
+        panel.updateVolumeIcon(value, this.panel.img_media_normal);
     }
 }

@@ -3,7 +3,7 @@ package com.welrovan.controlcenter;
 import controlbar.ControlBarView;
 
 /**
- * Mirrors a control bar change onto brightnessBar.
+ * Mirrors a control bar change onto the expanded brightness bar.
  */
 class BrightnessBarListener2 implements ControlBarView.OnValueChangedListener {
     final ControlCenterPanel panel;
@@ -14,6 +14,6 @@ class BrightnessBarListener2 implements ControlBarView.OnValueChangedListener {
 
     @Override
     public void onValueChanged(int index, int progress) {
-        panel.brightnessBar.setValue(progress);
+        panel.bar_brightness.setValue(progress);
     }
 }

@@ -14,6 +14,6 @@ class ColorFilterBarListener implements ControlBarView.OnValueChangedListener {
 
     @Override
     public void onValueChanged(int id, int value) {
-        panel.updateVolumeIcon(value, this.panel.ringtoneIcon);
+        panel.updateVolumeIcon(value, this.panel.img_ringtone_normal);
     }
 }

@@ -17,8 +17,8 @@ class ControlBarHideListener implements ControlBarView.OnExpandListener {
 
     @Override
     public void onExpand() {
-        panel.controlCenterTotal.setVisibility(View.GONE);
-        panel.controlCenterVolume.setVisibility(View.VISIBLE);
-        panel.controlCenterBrightness.setVisibility(View.GONE);
+        panel.control_center_total.setVisibility(View.GONE);
+        panel.control_center_volume.setVisibility(View.VISIBLE);
+        panel.control_center_brightness.setVisibility(View.GONE);
     }
 }

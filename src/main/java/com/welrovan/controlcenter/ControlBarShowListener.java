@@ -16,8 +16,8 @@ class ControlBarShowListener implements ControlBarView.OnExpandListener {
 
     @Override
     public void onExpand() {
-        panel.controlCenterTotal.setVisibility(View.GONE);
-        panel.controlCenterVolume.setVisibility(View.GONE);
-        panel.controlCenterBrightness.setVisibility(View.VISIBLE);
+        panel.control_center_total.setVisibility(View.GONE);
+        panel.control_center_volume.setVisibility(View.GONE);
+        panel.control_center_brightness.setVisibility(View.VISIBLE);
     }
 }

@@ -92,7 +92,7 @@ import motion.easing.view.animation.PanelInterpolator;
 import musicplayer.MusicControlView;
 import musicplayer.MusicPlayComponentView;
 
-import outline.helper.text.builder.OutlineHelper;
+import app.util2.MathUtils;
 
 import services.MusicNotificationListenerService;
 
@@ -404,8 +404,8 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
     }
 
     static boolean isInQuietHours(ControlCenterPanel controlCenterPanel) {
-        String strStart = Utils.SettingsUtils.getNotDisturbStartTime(controlCenterPanel.getContext());
-        String strEnd = Utils.SettingsUtils.getNotDisturbEndTime(controlCenterPanel.getContext());
+        String strStart = Utils.PrefsUtil.getProtectionStartTime(controlCenterPanel.getContext());
+        String strEnd = Utils.PrefsUtil.getProtectionEndTime(controlCenterPanel.getContext());
         Calendar calendar = Calendar.getInstance();
         // Calendar field 11 is HOUR_OF_DAY (0 to 23) and 12 is MINUTE.
         int i = calendar.get(11);
@@ -508,7 +508,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         this.app_eight = (ImageView) findViewById(R.id.app_eight);
         this.control_center_setting.setOnClickListener(this);
         this.musicControlView = (MusicControlView) findViewById(R.id.musicPlayComponent);
-        this.musicControlView.setMusicControlListener(new MyMusicControlListener(this));
+        this.musicControlView.setMusicControlListener(new MusicControlListener(this));
         ImageButton imageButton = (ImageButton) this.musicControlView.findViewById(R.id.playPauseIb);
         AnimationUtils.loadAnimation(this.context, R.anim.rotate_anim);
         this.control_screen.setOnClickListener(this);
@@ -717,7 +717,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         }
         // An empty or absent player package shows the default player. A package that is no longer
         // installed is only logged, and the previous player view is kept.
-        String strX = Utils.SettingsUtils.getString(this.context, "control_center_music_player", null);
+        String strX = Utils.PrefsUtil.getString(this.context, "control_center_music_player", null);
         if (TextUtils.isEmpty(strX)) {
             this.musicControlView.showDefaultPlayer();
         } else {
@@ -805,15 +805,15 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
      */
     final String formatDuration(long j) {
         long seconds = j / 1000L;
-        String str2 = OutlineHelper.appendToString(new StringBuilder(), (int) (seconds % 60L), "");
-        String strT = OutlineHelper.appendToString(new StringBuilder(), (int) (seconds / 60L), "");
+        String str2 = MathUtils.appendIntAndString(new StringBuilder(), (int) (seconds % 60L), "");
+        String strT = MathUtils.appendIntAndString(new StringBuilder(), (int) (seconds / 60L), "");
         if (strT.length() == 1) {
-            strT = OutlineHelper.concat("0", strT);
+            strT = MathUtils.concatStrings("0", strT);
         }
         if (str2.length() == 1) {
-            str2 = OutlineHelper.concat("0", str2);
+            str2 = MathUtils.concatStrings("0", str2);
         }
-        return OutlineHelper.join(strT, ":", str2);
+        return MathUtils.concatThreeStrings(strT, ":", str2);
     }
 
     /**
@@ -1201,7 +1201,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                                     drawableArr[0] = ControlCenterPanel.this.getResources().getDrawable(R.drawable.ic_flash_close);
                                 }
                             }
-                        }, new FlashIconCallback(this, i, drawableArr));
+                        }, new DrawableResultCallback(this, i, drawableArr));
                     } else {
                         this.imageViews[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_flash_close));
                     }
@@ -1322,7 +1322,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 }
             }
         };
-        IntentFilter intentFilterD = OutlineHelper.newIntentFilter("VOLUME_CHANGE", "android.media.RINGER_MODE_CHANGED");
+        IntentFilter intentFilterD = MathUtils.createActionFilter("VOLUME_CHANGE", "android.media.RINGER_MODE_CHANGED");
         intentFilterD.addAction(this.context.getPackageName() + ".close_control_center_panel");
         intentFilterD.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
         intentFilterD.addAction(this.context.getPackageName() + ".state_change");
@@ -1419,7 +1419,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             } else if (id == R.id.music_panel_previous) {
                 // With a player chosen, the buttons send media keys: 88 is PREVIOUS, 85 is
                 // PLAY_PAUSE and 87 is NEXT. With no player chosen, the picker opens instead.
-                if (Utils.SettingsUtils.getString(this.context, "control_center_music_player", null) != null) {
+                if (Utils.PrefsUtil.getString(this.context, "control_center_music_player", null) != null) {
                     MusicPlayComponentView.sendMediaKey(88);
                     return;
                 }
@@ -1428,7 +1428,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent5);
             } else if (id == R.id.music_panel_play) {
-                if (Utils.SettingsUtils.getString(this.context, "control_center_music_player", null) != null) {
+                if (Utils.PrefsUtil.getString(this.context, "control_center_music_player", null) != null) {
                     MusicPlayComponentView.sendMediaKey(85);
                     return;
                 }
@@ -1437,7 +1437,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent4);
             } else if (id == R.id.music_panel_next) {
-                if (Utils.SettingsUtils.getString(this.context, "control_center_music_player", null) != null) {
+                if (Utils.PrefsUtil.getString(this.context, "control_center_music_player", null) != null) {
                     MusicPlayComponentView.sendMediaKey(87);
                     return;
                 }
@@ -1446,7 +1446,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent3);
             } else if (id == R.id.music_panel_album) {
-                String strX2 = Utils.SettingsUtils.getString(this.context, "control_center_music_player", null);
+                String strX2 = Utils.PrefsUtil.getString(this.context, "control_center_music_player", null);
                 if (strX2 != null) {
                     launchApp(strX2);
                     return;
@@ -1471,7 +1471,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         // return to their placeholders.
         if (z) {
             this.musicControlView.resetPlayer();
-            String strX = Utils.SettingsUtils.getString(this.context, "control_center_music_player", null);
+            String strX = Utils.PrefsUtil.getString(this.context, "control_center_music_player", null);
             if (TextUtils.isEmpty(strX)) {
                 this.musicControlView.showDefaultPlayer();
             } else {
@@ -1675,7 +1675,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
      */
     public void slidePanel(boolean z) {
         if (z) {
-            Utils.SettingsUtils.logEvent(getContext(), "open_control_center_from_status_right");
+            com.umeng.analytics.MobclickAgent.onEvent(getContext(), "open_control_center_from_status_right");
             getContext();
             if (getContext().getResources().getConfiguration().orientation != 1) {
                 return;

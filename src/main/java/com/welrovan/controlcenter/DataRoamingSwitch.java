@@ -20,7 +20,7 @@ class DataRoamingSwitch extends MobileDataButton {
         intent.addFlags(268435456);
         // The intent is started through startActivitySafely.
         Utils.DeviceUtils.startActivitySafely(getContext(), intent);
-        ControlCenterPanel.access$10700(panel, false);
+        panel.closePanel();
     }
 
     /**
@@ -31,6 +31,6 @@ class DataRoamingSwitch extends MobileDataButton {
         Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
         intent.addFlags(268435456);
         Utils.DeviceUtils.startActivitySafely(getContext(), intent);
-        ControlCenterPanel.access$10700(panel, false);
+        panel.closePanel();
     }
 }

@@ -10,7 +10,7 @@ class DrawableApplyRunnable implements Runnable {
     @Override
     public void run() {
         // The drawables array must hold at least one element by the time this runs, and index must
-        // be within the bounds of appIcons.
-        callback.panel.appIcons[callback.index].setBackgroundDrawable(callback.drawables[0]);
+        // be within the bounds of imageViews.
+        callback.panel.imageViews[callback.index].setBackgroundDrawable(callback.drawables[0]);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.welrovan.sidebar.EyeProtectionActivity;
 
 /**
- * Opens the eye protection screen in a new task, then calls access$10700 with false.
+ * Opens the eye protection screen in a new task, then closes the panel.
  */
 class EyeProtectionClickListener implements View.OnClickListener {
     final ControlCenterPanel panel;
@@ -21,6 +21,6 @@ class EyeProtectionClickListener implements View.OnClickListener {
         // FLAG_ACTIVITY_NEW_TASK is needed because the panel's context may not be an Activity.
         intent.addFlags(268435456);
         this.panel.getContext().startActivity(intent);
-        ControlCenterPanel.access$10700(this.panel, false);
+        this.panel.closePanel();
     }
 }

@@ -17,8 +17,8 @@ import java.util.Calendar;
 
 import Utils.DeviceUtils;
 import Utils.PrefsUtil;
-import f.a.a.g_2;
-import f.g.e.PreferenceAccessor;
+import com.afollestad.materialdialogs.MaterialDialog;
+import common.prefs.store.PreferenceAccessor;
 
 /**
  * Turns eye protection on or off. Enabling it first requires overlay permission, and a
@@ -33,11 +33,11 @@ class EyeProtectionListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
-        g_2.a builder;
+        MaterialDialog.Builder builder;
         // This Xiaomi check runs only when enabling, and only on MIUI newer than 8 or on Nougat
         // and later.
         if (isChecked && TextUtils.equals("Xiaomi", Build.BRAND)
-                && (DeviceUtils.getMiuiVersion() > 8 || DeviceUtils.IS_NOUGAT_OR_LATER)) {
+                && (DeviceUtils.getMiuiVersion() > 8 || DeviceUtils.IS_NOUGAT_MR1_OR_LATER)) {
             boolean enabled = true;
             Context context = panel.context;
             int version = Build.VERSION.SDK_INT;
@@ -65,36 +65,36 @@ class EyeProtectionListener implements CompoundButton.OnCheckedChangeListener {
                 }
             }
             if (!enabled) {
-                builder = new g_2.a(panel.context);
-                builder.h(-16777216);
-                builder.F(-16777216);
-                builder.D(R.string.notice);
-                builder.f(R.string.set_popup_window_perm_on_xiaomi_text);
-                builder.b(false);
-                builder.v(R.string.cancel);
-                builder.z(R.string.got_it);
-                builder.e(false);
-                builder.d(new g_2.b() {
+                builder = new MaterialDialog.Builder(panel.context);
+                builder.contentColor(-16777216);
+                builder.titleColor(-16777216);
+                builder.title(R.string.notice);
+                builder.content(R.string.set_popup_window_perm_on_xiaomi_text);
+                builder.autoDismiss(false);
+                builder.neutralText(R.string.cancel);
+                builder.positiveText(R.string.got_it);
+                builder.cancelable(false);
+                builder.callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void onPositive(g_2 dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         Intent i = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                                 Uri.parse("package:" + EyeProtectionListener.this.panel.context.getPackageName()));
                         DeviceUtils.startActivitySafely(EyeProtectionListener.this.panel.context, i);
-                        ControlCenterPanel.access$10700(EyeProtectionListener.this.panel, false);
+                        EyeProtectionListener.this.panel.closePanel();
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onNeutral(g_2 dialog) {
+                    public void onNeutral(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
                 });
-                g_2 dialog = builder.c();
+                MaterialDialog dialog = builder.build();
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
                 // The switch is reverted because enabling waits on the user granting the
                 // permission.
-                panel.eyeProtectionCheck.setChecked(false);
+                panel.control_eyes.setChecked(false);
                 return;
             }
         }
@@ -104,38 +104,38 @@ class EyeProtectionListener implements CompoundButton.OnCheckedChangeListener {
             boolean requestedOverlayPermission = false;
             // On Nougat and later without overlay permission, a prompt is shown and the preference
             // is left unwritten.
-            if (isChecked && DeviceUtils.IS_NOUGAT_OR_LATER && !DeviceUtils.canDrawOverlays(panel.context)) {
+            if (isChecked && DeviceUtils.IS_NOUGAT_MR1_OR_LATER && !DeviceUtils.canDrawOverlays(panel.context)) {
                 requestedOverlayPermission = true;
-                builder = new g_2.a(panel.context);
-                builder.h(-16777216);
-                builder.F(-16777216);
-                builder.D(R.string.notice);
-                builder.f(R.string.request_draw_over_app);
-                builder.b(false);
-                builder.v(R.string.cancel);
-                builder.z(R.string.got_it);
-                builder.e(false);
-                builder.d(new g_2.b() {
+                builder = new MaterialDialog.Builder(panel.context);
+                builder.contentColor(-16777216);
+                builder.titleColor(-16777216);
+                builder.title(R.string.notice);
+                builder.content(R.string.request_draw_over_app);
+                builder.autoDismiss(false);
+                builder.neutralText(R.string.cancel);
+                builder.positiveText(R.string.got_it);
+                builder.cancelable(false);
+                builder.callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void onNeutral(g_2 dialog) {
+                    public void onNeutral(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onPositive(g_2 dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         Intent i = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                                 Uri.parse("package:" + EyeProtectionListener.this.panel.context.getPackageName()));
                         DeviceUtils.startActivitySafely(EyeProtectionListener.this.panel.context, i);
-                        ControlCenterPanel.access$10700(EyeProtectionListener.this.panel, false);
+                        EyeProtectionListener.this.panel.closePanel();
                         dialog.dismiss();
                     }
                 });
-                g_2 dialog = builder.c();
+                MaterialDialog dialog = builder.build();
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
                 // Unchecking here calls this listener again with isChecked false, which then takes
                 // the disabling path.
-                panel.eyeProtectionCheck.setChecked(false);
+                panel.control_eyes.setChecked(false);
             }
             if (!requestedOverlayPermission) {
                 // commit() writes synchronously, so the stored value is in place before the code
@@ -145,41 +145,41 @@ class EyeProtectionListener implements CompoundButton.OnCheckedChangeListener {
                         .commit();
                 // In regular mode during quiet hours, today's day of the month is saved so that a
                 // manual change holds for the current day.
-                if (PrefsUtil.isEyeProtectionRegularMode(panel.getContext()) && ControlCenterPanel.isInQuietHours(panel)) {
+                if (PrefsUtil.isTimingProtectionEnabled(panel.getContext()) && ControlCenterPanel.isInQuietHours(panel)) {
                     int day = Calendar.getInstance()
                             .get(Calendar.DAY_OF_MONTH);
                     Context context2 = panel.getContext();
-                    PreferenceAccessor.y(context2)
-                            .s(PreferenceAccessor.e(context2), "pref_eye_protection_mode_regular_tag", day);
+                    PreferenceAccessor.getInstance(context2)
+                            .putInt(PreferenceAccessor.getDefaultPrefName(context2), "pref_eye_protection_mode_regular_tag", day);
                     panel.showToast(R.string.protect_eye_mode_close_in_effect, false);
                 }
                 if (isChecked) {
-                    if (panel.useXiaomiSidebar) {
-                        panel.xiaomiSidebarPanel.a();
+                    if (panel.flag) {
+                        panel.xiaomi_sidebar_panel.updateSchedule();
                     } else {
-                        panel.sidebarPanel.b();
+                        panel.normal_mode_view.showIfAllowed();
                     }
                     Context context3 = panel.getContext();
                     // Enabling resets the desktop color layer preference to 0.
-                    PreferenceAccessor.y(context3)
-                            .s(PreferenceAccessor.e(context3), "pref_desktop_color_layer", 0);
+                    PreferenceAccessor.getInstance(context3)
+                            .putInt(PreferenceAccessor.getDefaultPrefName(context3), "pref_desktop_color_layer", 0);
                 } else {
                     ControlCenterPanel.toggleSidebar(panel);
                 }
             }
         } else {
-            builder = new g_2.a(panel.context);
-            builder.h(-16777216);
-            builder.F(-16777216);
-            builder.D(R.string.notice);
-            builder.f(R.string.set_popup_window_perm_on_meizu_text);
-            builder.b(false);
-            builder.v(R.string.cancel);
-            builder.z(R.string.got_it);
-            builder.e(false);
-            builder.d(new g_2.b() {
+            builder = new MaterialDialog.Builder(panel.context);
+            builder.contentColor(-16777216);
+            builder.titleColor(-16777216);
+            builder.title(R.string.notice);
+            builder.content(R.string.set_popup_window_perm_on_meizu_text);
+            builder.autoDismiss(false);
+            builder.neutralText(R.string.cancel);
+            builder.positiveText(R.string.got_it);
+            builder.cancelable(false);
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void onPositive(g_2 dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     Intent intent = new Intent();
                     // This flag is FLAG_ACTIVITY_NEW_TASK, and the Meizu path opens app details
                     // rather than the overlay settings screen.
@@ -187,19 +187,19 @@ class EyeProtectionListener implements CompoundButton.OnCheckedChangeListener {
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", EyeProtectionListener.this.panel.context.getPackageName(), null));
                     DeviceUtils.startActivitySafely(EyeProtectionListener.this.panel.context, intent);
-                    ControlCenterPanel.access$10700(EyeProtectionListener.this.panel, false);
+                    EyeProtectionListener.this.panel.closePanel();
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onNeutral(g_2 dialog) {
+                public void onNeutral(MaterialDialog dialog) {
                     dialog.dismiss();
                 }
             });
-            g_2 dialog = builder.c();
+            MaterialDialog dialog = builder.build();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            panel.eyeProtectionCheck.setChecked(false);
+            panel.control_eyes.setChecked(false);
         }
     }
 }

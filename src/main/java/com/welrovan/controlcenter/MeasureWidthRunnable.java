@@ -15,10 +15,10 @@ class MeasureWidthRunnable implements Runnable {
     @Override
     public void run() {
         // The measure specs of 0, 0 are UNSPECIFIED, so this yields the text's natural width.
-        panel.eyesSettingText.measure(0, 0);
-        int measuredWidth = panel.eyesSettingText.getMeasuredWidth();
-        ViewGroup.LayoutParams layoutParams = panel.eyesSettingTextLine.getLayoutParams();
+        panel.tv_control_eyes_setting.measure(0, 0);
+        int measuredWidth = panel.tv_control_eyes_setting.getMeasuredWidth();
+        ViewGroup.LayoutParams layoutParams = panel.viewControlPanel.getLayoutParams();
         layoutParams.width = measuredWidth;
-        panel.eyesSettingTextLine.setLayoutParams(layoutParams);
+        panel.viewControlPanel.setLayoutParams(layoutParams);
     }
 }

@@ -17,16 +17,16 @@ class MediaProgressHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Requiring a positive duration prevents division by zero below.
-        if (msg.what == 0 && panel.musicPanel.getVisibility() == View.VISIBLE
-                && panel.remoteController != null
-                && panel.trackDuration != null
-                && panel.trackDuration > 0L) {
-            long position = panel.remoteController.getEstimatedMediaPosition();
-            if (panel.isMusicPlaying && position >= 0L) {
+        if (msg.what == 0 && panel.control_center_music_panel.getVisibility() == View.VISIBLE
+                && panel.mRemoteController != null
+                && panel.duration != null
+                && panel.duration > 0L) {
+            long position = panel.mRemoteController.getEstimatedMediaPosition();
+            if (panel.isPlaying && position >= 0L) {
                 // For example, position 30000 of 120000 → 255 * 30000 / 120000 = 63.
-                panel.musicPanelSongSeekBar.setProgress((int) (255L * position / panel.trackDuration));
+                panel.music_panel_seekbar.setProgress((int) (255L * position / panel.duration));
                 // A position of 0 shows "--:--" instead of a time.
-                panel.musicPanelCurrent.setText(position > 0L ? panel.formatDuration(position) : "--:--");
+                panel.music_panel_tv_current.setText(position > 0L ? panel.formatDuration(position) : "--:--");
             }
         }
     }

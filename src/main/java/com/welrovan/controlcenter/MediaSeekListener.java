@@ -23,9 +23,9 @@ class MediaSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // -1 marks an unknown duration, and seeking is skipped in that case.
-        if (panel.trackDuration != null && panel.trackDuration != -1L) {
+        if (panel.duration != null && panel.duration != -1L) {
             // Maps 0–255 onto the track length, e.g. 127 of a 255000 ms track → 127000 ms.
-            panel.remoteController.seekTo(panel.trackDuration * seekBar.getProgress() / 255L);
+            panel.mRemoteController.seekTo(panel.duration * seekBar.getProgress() / 255L);
         }
     }
 }

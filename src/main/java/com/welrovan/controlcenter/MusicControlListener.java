@@ -26,7 +26,7 @@ class MusicControlListener implements MusicControlView.OnMusicControlListener {
             ControlCenterPanel.requestNotificationPermission(panel);
             return;
         }
-        // Position 1 opens the supported-audio-app picker and then calls access$10700 with false.
+        // Position 1 opens the supported-audio-app picker and then closes the panel.
         if (position == 1) {
             Intent intent = new Intent(panel.context, AllSupportAudioAppActivity.class);
             intent.putExtra("isOpenByCenter", true);
@@ -34,7 +34,7 @@ class MusicControlListener implements MusicControlView.OnMusicControlListener {
             // from a non-activity context.
             intent.addFlags(268435456);
             panel.context.startActivity(intent);
-            ControlCenterPanel.access$10700(panel, false);
+            panel.closePanel();
         }
     }
 
@@ -49,19 +49,19 @@ class MusicControlListener implements MusicControlView.OnMusicControlListener {
             // Position 1 always opens the app picker.
             if (position == 1) {
                 Utils.DeviceUtils.startActivitySafely(panel.context, intent);
-                ControlCenterPanel.access$10700(panel, false);
+                panel.closePanel();
                 return;
             }
             // Positions 2 and 3 launch the saved player. If none is saved, the picker opens
             // instead.
             if (position == 2 || position == 3) {
-                String packageName = Utils.SettingsUtils.getString(panel.context, "control_center_music_player", null);
+                String packageName = Utils.PrefsUtil.getString(panel.context, "control_center_music_player", null);
                 if (packageName != null) {
                     panel.launchApp(packageName);
                     return;
                 } else {
                     Utils.DeviceUtils.startActivitySafely(panel.context, intent);
-                    ControlCenterPanel.access$10700(panel, false);
+                    panel.closePanel();
                     return;
                 }
             }
@@ -88,8 +88,8 @@ class MusicControlListener implements MusicControlView.OnMusicControlListener {
         if (!panel.isNotificationListenerEnabled(panel.context) && Build.VERSION.SDK_INT >= 19) {
             ControlCenterPanel.requestNotificationPermission(panel);
         } else {
-            panel.controlCenterTotal.setVisibility(View.GONE);
-            panel.musicPanel.setVisibility(View.VISIBLE);
+            panel.control_center_total.setVisibility(View.GONE);
+            panel.control_center_music_panel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -104,18 +104,18 @@ class MusicControlListener implements MusicControlView.OnMusicControlListener {
             intent.putExtra("isOpenByCenter", true);
             intent.addFlags(268435456);
             Utils.DeviceUtils.startActivitySafely(panel.context, intent);
-            ControlCenterPanel.access$10700(panel, false);
+            panel.closePanel();
             return;
         }
         // Unlike onAppIconClick, this passes the stored package on even when it is null.
         if (position == 2) {
-            String packageName = Utils.SettingsUtils.getString(panel.context, "control_center_music_player", null);
+            String packageName = Utils.PrefsUtil.getString(panel.context, "control_center_music_player", null);
             panel.launchApp(packageName);
             return;
         }
         if (position == 3 && panel.musicService != null) {
             // Shrinks the music control to 0.8 scale over 500 ms as tap feedback.
-            panel.musicControl.panel.animate().scaleX(0.8f).scaleY(0.8f).setDuration(500L).start();
+            panel.musicControlView.panel.animate().scaleX(0.8f).scaleY(0.8f).setDuration(500L).start();
             // 85 = KEYCODE_MEDIA_PLAY_PAUSE
             MusicPlayComponentView.sendMediaKeyEvent(85);
         }

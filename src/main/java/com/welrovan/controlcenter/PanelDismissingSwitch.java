@@ -5,7 +5,7 @@ import android.content.Context;
 import switchbutton.ToggleSwitch;
 
 /**
- * A toggle that calls access$10700 with false after every tap.
+ * A toggle that closes the panel after every tap.
  */
 class PanelDismissingSwitch extends ToggleSwitch {
     final ControlCenterPanel panel;
@@ -15,6 +15,6 @@ class PanelDismissingSwitch extends ToggleSwitch {
     @Override
     public void onClick() {
         super.onClick();
-        ControlCenterPanel.access$10700(panel, false);
+        panel.closePanel();
     }
 }

@@ -15,7 +15,7 @@ class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // For example, 200 * 100 / 255 = 78.
-        panel.mediaVolumeView.setValue(progress * 100 / 255);
+        panel.volume_media.setValue(progress * 100 / 255);
         panel.volumeControlBar.setValue(progress * 100 / 255);
     }
 

@@ -26,11 +26,11 @@ class SilentModeToggleListener implements CompoundButton.OnCheckedChangeListener
         // From API 24, changing the ringer mode needs notification-policy access. Without it, the
         // switch is reverted, the access settings page opens, and nothing else changes.
         if (Build.VERSION.SDK_INT >= 24 && !notificationManager.isNotificationPolicyAccessGranted()) {
-            panel.notDisturbCheck.setChecked(false);
+            panel.control_not_disturb.setChecked(false);
             Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
             intent.addFlags(268435456);
             Utils.DeviceUtils.startActivitySafely(panel.context, intent);
-            ControlCenterPanel.access$10700(panel, false);
+            panel.closePanel();
             Toast.makeText(panel.context, R.string.donotdisturb_permission_toast, Toast.LENGTH_LONG).show();
             return;
         }

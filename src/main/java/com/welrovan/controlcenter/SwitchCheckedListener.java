@@ -3,7 +3,7 @@ package com.welrovan.controlcenter;
 import android.widget.CompoundButton;
 
 /**
- * Saves the night mode state and flags darkModeChanged.
+ * Saves the night mode state and flags the change (hasChange).
  */
 class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final ControlCenterPanel panel;
@@ -20,6 +20,6 @@ class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
             Utils.ControlCenterPrefs.setNightModeEnabled(panel.context, false);
         }
         // Set on every change, including when the switch is turned off.
-        panel.darkModeChanged = true;
+        panel.hasChange = true;
     }
 }

@@ -14,8 +14,8 @@ class VolumeBarListener implements ControlBarView.OnValueChangedListener {
 
     @Override
     public void onValueChanged(int ignored, int progress) {
-        panel.mediaVolumeView.setValue(progress);
+        panel.volume_media.setValue(progress);
         // Rescales 0–100 to the seek bar's 0–255 range, e.g. 50 → 127 with integer division.
-        panel.musicPanelVolumeSeekBar.setProgress(progress * 255 / 100);
+        panel.music_panel_seekbar_volume.setProgress(progress * 255 / 100);
     }
 }

@@ -43,7 +43,7 @@ public class ChooseAppsActivity extends AppCompatActivity{
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
     private RecyclerView appsRecyclerView;
-    private List<AppInfo2> appItems = new ArrayList<>();
+    private List<LauncherAppInfo> appItems = new ArrayList<>();
     private AppsAdapter adapter;
 
     List<String> selectedTools = new ArrayList<>();
@@ -83,13 +83,13 @@ public class ChooseAppsActivity extends AppCompatActivity{
         }
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().q(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        toolbar.P(androidx.appcompat.a.a.a.b(toolbar.getContext(), R.drawable.back));
-        toolbar.Z(getResources().getColor(android.R.color.white));
-        toolbar.W(R.string.add_tools);
+        toolbar.setNavigationIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.back));
+        toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
+        toolbar.setTitle(R.string.add_tools);
 
-        toolbar.Q(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class ChooseAppsActivity extends AppCompatActivity{
             allApps = application.getAllApps();
             if (allApps != null && !allApps.isEmpty()) {
                 for (LauncherAppInfo appInfo : allApps) {
-                    AppInfo2 item = new AppInfo2();
+                    LauncherAppInfo item = new LauncherAppInfo();
                     item.label = appInfo.label;
                     item.icon = appInfo.icon;
                     appItems.add(item);
@@ -144,7 +144,7 @@ public class ChooseAppsActivity extends AppCompatActivity{
         // checkedItems, follow label order.
         Collections.sort(appItems, new AppLabelComparator(ChooseAppsActivity.this));
         appsRecyclerView = (RecyclerView) findViewById(R.id.chooseapps_list_view);
-        appsRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        appsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new AppsAdapter(ChooseAppsActivity.this, appItems);
         appsRecyclerView.setAdapter(adapter);
         // The editor is only created at the end of onCreate. The save listener reads it only when
@@ -161,10 +161,10 @@ public class ChooseAppsActivity extends AppCompatActivity{
 
         private Context context;
         private LayoutInflater inflater;
-        private List<AppInfo2> items;
+        private List<LauncherAppInfo> items;
         private HashMap<Integer, String> checkedItems = new HashMap<>();
 
-        public AppsAdapter(Context context, List<AppInfo2> datas) {
+        public AppsAdapter(Context context, List<LauncherAppInfo> datas) {
             this.context = context;
             items = datas;
             inflater = LayoutInflater.from(context);
@@ -189,9 +189,9 @@ public class ChooseAppsActivity extends AppCompatActivity{
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder h_, int i) {
             // This is the spacer row. Its height is set to the navigation bar height only when the
-            // preference asks for bottom space; otherwise the layout's own height is kept.
+            // device has a navigation bar; otherwise the layout's own height is kept.
             if (i == getItemCount() - 1) {
-                if (Utils.PrefsUtil.isBottomSpaceNeeded(context)) {
+                if (Utils.DeviceUtils.hasNavigationBar(context.getResources())) {
                     BottomViewHolder bottomHolder = (BottomViewHolder) h_;
                     ViewGroup.LayoutParams layoutParams = bottomHolder.bottomView.getLayoutParams();
                     layoutParams.height = AppLauncher.getNavigationBarHeight(context);

@@ -239,15 +239,15 @@ public class CleanerActivity extends AppCompatActivity {
         this.mUninstallButton = this.findViewById(R.id.uninstall);
         this.mToolBar = (Toolbar) this.findViewById(R.id.installer_toolbar);
         Drawable drawable = getResources().getDrawable(R.drawable.sort_menu);
-        this.mToolBar.S(drawable);
+        this.mToolBar.setOverflowIcon(drawable);
         AppLauncher.setStatusBarColor(this,Color.parseColor("#00a8ff"));
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.setNavigationBarColor(Color.WHITE);
         }
         setSupportActionBar(this.mToolBar);
-        getSupportActionBar().q(false);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void initData() {

@@ -60,13 +60,13 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
         super.onCreate(savedInstanceState);
         setContentView(R.layout.eye_protection_mode);
         eyeProtectionSwitch = findViewById(R.id.eye_protection_switch);
-        eyeProtectionSwitch.setOnSwitchChangeListener(this, eyeProtectionSwitch.getId());
+        eyeProtectionSwitch.setCallback(this, eyeProtectionSwitch.getId());
         timingSwitch = findViewById(R.id.eye_protection_timing_switch);
-        timingSwitch.setOnSwitchChangeListener(this, timingSwitch.getId());
+        timingSwitch.setCallback(this, timingSwitch.getId());
         turnOnTimeSwitch = findViewById(R.id.eye_turn_on_time);
-        turnOnTimeSwitch.setOnSwitchChangeListener(this, turnOnTimeSwitch.getId());
+        turnOnTimeSwitch.setCallback(this, turnOnTimeSwitch.getId());
         endTimeSwitch = findViewById(R.id.eye_end_time);
-        endTimeSwitch.setOnSwitchChangeListener(this, endTimeSwitch.getId());
+        endTimeSwitch.setCallback(this, endTimeSwitch.getId());
         mSeekBar = (SeekBar) findViewById(R.id.eye_protection_seekBar);
         mSeekBar.setOnSeekBarChangeListener(this);
         mSeekBar1 = (SeekBar) findViewById(R.id.eye_protection_brightness_seekBar);
@@ -101,13 +101,13 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
         boolean on = Utils.PrefsUtil.isEyeProtectionEnabled(this);
         eyeProtectionSwitch.setChecked(on);
         eyeProtectionSwitchValue = on;
-        boolean timingSwitchOn = Utils.PrefsUtil.isProtectionTimingEnabled(this);
+        boolean timingSwitchOn = Utils.PrefsUtil.isTimingProtectionEnabled(this);
         timingSwitch.setChecked(timingSwitchOn);
-        String turnOnTime = Utils.PrefsUtil.getEyeProtectionStartTime(this);
-        turnOnTimeSwitch.setSummary(turnOnTime);
+        String turnOnTime = Utils.PrefsUtil.getProtectionStartTime(this);
+        turnOnTimeSwitch.setTime(turnOnTime);
 
-        String endTime = Utils.PrefsUtil.getEyeProtectionEndTime(this);
-        endTimeSwitch.setSummary(endTime);
+        String endTime = Utils.PrefsUtil.getProtectionEndTime(this);
+        endTimeSwitch.setTime(endTime);
 
         android.app.ActionBar actionBar = getActionBar();
         if (actionBar != null) {
@@ -129,16 +129,16 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
                                     viewGroup.getChildAt(0) instanceof ImageView) {
                                 ImageView imageView = (ImageView) viewGroup.getChildAt(0);
                                 imageView.setImageResource(R.drawable.back);
-                                imageView.setPadding(SidebarUtils.dpToPx(17, getResources().getDisplayMetrics()), 0,
-                                        SidebarUtils.dpToPx(15, getResources().getDisplayMetrics()), 0);
+                                imageView.setPadding(SidebarUtils.dipToPx(17, getResources().getDisplayMetrics()), 0,
+                                        SidebarUtils.dipToPx(15, getResources().getDisplayMetrics()), 0);
                             } else if (viewGroup != null && viewGroup.getChildAt(1) != null &&
                                     viewGroup.getChildAt(1) instanceof LinearLayout) {
                                 viewGroup = (ViewGroup) viewGroup.getChildAt(1);
                                 if (viewGroup.getChildAt(0) != null && viewGroup.getChildAt(0) instanceof ImageView) {
                                     ImageView imageView = (ImageView) viewGroup.getChildAt(0);
                                     imageView.setImageResource(R.drawable.back);
-                                    imageView.setPadding(SidebarUtils.dpToPx(17, getResources().getDisplayMetrics()), 0,
-                                            SidebarUtils.dpToPx(15, getResources().getDisplayMetrics()), 0);
+                                    imageView.setPadding(SidebarUtils.dipToPx(17, getResources().getDisplayMetrics()), 0,
+                                            SidebarUtils.dipToPx(15, getResources().getDisplayMetrics()), 0);
                                 }
                             }
                         }
@@ -153,8 +153,8 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
                     try {
                         ImageView imageView = (ImageView) getWindow().findViewById(decorId);
                         imageView.setImageResource(R.drawable.back);
-                        imageView.setPadding(SidebarUtils.dpToPx(17, getResources().getDisplayMetrics()), 0,
-                                SidebarUtils.dpToPx(17, getResources().getDisplayMetrics()), 0);
+                        imageView.setPadding(SidebarUtils.dipToPx(17, getResources().getDisplayMetrics()), 0,
+                                SidebarUtils.dipToPx(17, getResources().getDisplayMetrics()), 0);
                     } catch (Exception ignore) {
                     }
                 }
@@ -165,7 +165,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
         // yet.
         android.app.ActionBar bar = getActionBar();
         if (bar != null) {
-            SidebarUtils.tintStatusBar(getWindow(), ContextCompat.getColor(this, R.color.eye_protection_bg_color),
+            SidebarUtils.setWindowStatusBarColor(getWindow(), ContextCompat.getColor(this, R.color.eye_protection_bg_color),
                     bar.getHeight());
         }
 
@@ -189,23 +189,23 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
             // 127.
             float value = (progress / (100f)) * 255f;
             int result = (int) value;
-            PreferenceAccessor.getInstance(this).putInt(PreferenceAccessor.getPrefsName(this),
+            PreferenceAccessor.getInstance(this).putInt(PreferenceAccessor.getDefaultPrefName(this),
                     "pref_eye_protection_color", result);
             // Every change is persisted first and then pushed straight to whichever overlay is
             // active, so the preview follows the drag.
             if (isSpecialModel) {
-                sidebarXiaomiPanel.setColor(result);
+                sidebarXiaomiPanel.setOverlayAlpha(result);
             } else {
-                normalModeView.setColor(result);
+                normalModeView.setOverlayAlpha(result);
             }
         } else if (seekBar == mSeekBar1) {
             float value = progress * 0.009f;
-            PreferenceAccessor.getInstance(this).putFloat(PreferenceAccessor.getPrefsName(this),
+            PreferenceAccessor.getInstance(this).putFloat(PreferenceAccessor.getDefaultPrefName(this),
                     "pref_eye_protection_brightness", value);
             if (isSpecialModel) {
-                sidebarXiaomiPanel.setBrightness(value);
+                sidebarXiaomiPanel.setDimAmount(value);
             } else {
-                normalModeView.setBrightness(value);
+                normalModeView.setDimAmount(value);
             }
         }
     }
@@ -225,7 +225,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
         NoticeDialog noticeDialog = new NoticeDialog(EyeProtectionActivity.this);
         noticeDialog.setTitle(R.string.notice);
         noticeDialog.setMessage(R.string.request_draw_over_app);
-        noticeDialog.setPositiveButton(R.string.got_it, new View.OnClickListener() {
+        noticeDialog.addButton(R.string.got_it, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -244,7 +244,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
         NoticeDialog mIosDialog = new NoticeDialog(EyeProtectionActivity.this);
         mIosDialog.setTitle(R.string.notice);
         mIosDialog.setMessage(R.string.set_popup_window_perm_on_xiaomi_text);
-        mIosDialog.setPositiveButton(R.string.got_it,
+        mIosDialog.addButton(R.string.got_it,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -269,7 +269,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
                     if (eyeProtectionSwitchValue) {
                         eyeProtectionSwitchValue = !eyeProtectionSwitchValue;
                         eyeProtectionSwitch.setChecked(eyeProtectionSwitchValue);
-                        Utils.PrefsUtil.setEyeProtectionEnabled(EyeProtectionActivity.this, eyeProtectionSwitchValue);
+                        Utils.PrefsUtil.setEyeProtection(EyeProtectionActivity.this, eyeProtectionSwitchValue);
                         setTimingSwitchesEnabled(EyeProtectionActivity.this, eyeProtectionSwitchValue);
                         applyModeOff(EyeProtectionActivity.this);
                     }
@@ -286,33 +286,33 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
         if (id == R.id.eye_protection_switch) {
             eyeProtectionSwitchValue = eyeProtectionSwitch.isChecked();
             if (eyeProtectionSwitchValue && TextUtils.equals("Xiaomi", Build.BRAND)
-                    && (SidebarUtils.getMiuiVersion() > 8 || SidebarUtils.needsOverlayPermission)
-                    && !SidebarUtils.hasPopupWindowPermission(this)) {
+                    && (SidebarUtils.getMiuiVersion() > 8 || SidebarUtils.isNougatOrLater)
+                    && !SidebarUtils.canDrawOverlays(this)) {
                 showXiaomiPermissionDialog();
                 eyeProtectionSwitch.setChecked(false);
-            } else if (eyeProtectionSwitchValue && SidebarUtils.needsOverlayPermission
+            } else if (eyeProtectionSwitchValue && SidebarUtils.isNougatOrLater
                     && !IconUtils.canDrawOverlays(this)) {
                 showOverlayPermissionDialog();
                 eyeProtectionSwitch.setChecked(false);
             } else {
-                Utils.PrefsUtil.setEyeProtectionEnabled(this, eyeProtectionSwitchValue);
+                Utils.PrefsUtil.setEyeProtection(this, eyeProtectionSwitchValue);
                 // Turning the main switch either way also resets pref_desktop_color_layer to 0.
-                PreferenceAccessor.getInstance(this).putInt(PreferenceAccessor.getPrefsName(this),
+                PreferenceAccessor.getInstance(this).putInt(PreferenceAccessor.getDefaultPrefName(this),
                         "pref_desktop_color_layer", 0);
                 if (eyeProtectionSwitchValue) {
                     if (isSpecialModel) {
-                        sidebarXiaomiPanel.show();
+                        sidebarXiaomiPanel.updateSchedule();
                     } else {
-                        normalModeView.open();
+                        normalModeView.showIfAllowed();
                     }
                 } else {
                     applyModeOff(this);
                     // Switching off inside the scheduled window stores today's day of month, so
                     // the schedule does not turn protection back on today.
-                    if (Utils.PrefsUtil.isProtectionTimingEnabled(this) && isInScheduledTime()) {
+                    if (Utils.PrefsUtil.isTimingProtectionEnabled(this) && isInScheduledTime()) {
                         Calendar calendar = Calendar.getInstance();
                         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-                        PreferenceAccessor.getInstance(this).putInt(PreferenceAccessor.getPrefsName(this),
+                        PreferenceAccessor.getInstance(this).putInt(PreferenceAccessor.getDefaultPrefName(this),
                                 "pref_eye_protection_mode_regular_tag", currentDay);
                         Toast.makeText(this, "Eye protection mode will turn on at the next available time.", Toast.LENGTH_LONG).show();
                     }
@@ -328,11 +328,11 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
         } else if (id == R.id.eye_protection_timing_switch) {
             boolean isOn = timingSwitch.isChecked();
             if (isOn && TextUtils.equals("Xiaomi", Build.BRAND)
-                    && (SidebarUtils.getMiuiVersion() > 8 || SidebarUtils.needsOverlayPermission)
-                    && !SidebarUtils.hasPopupWindowPermission(this)) {
+                    && (SidebarUtils.getMiuiVersion() > 8 || SidebarUtils.isNougatOrLater)
+                    && !SidebarUtils.canDrawOverlays(this)) {
                 showXiaomiPermissionDialog();
                 timingSwitch.setChecked(false);
-            } else if (isOn && SidebarUtils.needsOverlayPermission && !IconUtils.canDrawOverlays(this)) {
+            } else if (isOn && SidebarUtils.isNougatOrLater && !IconUtils.canDrawOverlays(this)) {
                 showOverlayPermissionDialog();
                 timingSwitch.setChecked(false);
             } else {
@@ -341,10 +341,10 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("pref_protection_timing", isOn).commit();
                 if (isOn) {
                     if (isSpecialModel) {
-                        sidebarXiaomiPanel.show();
+                        sidebarXiaomiPanel.updateSchedule();
                     } else {
-                        normalModeView.timingMode = true;
-                        normalModeView.show();
+                        normalModeView.overridden = true;
+                        normalModeView.updateSchedule();
                     }
                 }
                 // Turning the schedule on inside the window also checks the main switch; whether
@@ -355,13 +355,13 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
             }
         } else if (id == R.id.eye_turn_on_time) {
             if (TextUtils.equals("Xiaomi", Build.BRAND)
-                    && (SidebarUtils.getMiuiVersion() > 8 || SidebarUtils.needsOverlayPermission)
-                    && !SidebarUtils.hasPopupWindowPermission(this)) {
+                    && (SidebarUtils.getMiuiVersion() > 8 || SidebarUtils.isNougatOrLater)
+                    && !SidebarUtils.canDrawOverlays(this)) {
                 showXiaomiPermissionDialog();
-            } else if (SidebarUtils.needsOverlayPermission && !IconUtils.canDrawOverlays(this)) {
+            } else if (SidebarUtils.isNougatOrLater && !IconUtils.canDrawOverlays(this)) {
                 showOverlayPermissionDialog();
             } else {
-                String startTime = Utils.PrefsUtil.getEyeProtectionStartTime(this);
+                String startTime = Utils.PrefsUtil.getProtectionStartTime(this);
                 // The stored time is expected as "H:mm"; a value without a colon or with a
                 // non-numeric part throws here.
                 String[] times = startTime.split(":");
@@ -373,13 +373,13 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
             }
         } else if (id == R.id.eye_end_time) {
             if (TextUtils.equals("Xiaomi", Build.BRAND)
-                    && (SidebarUtils.getMiuiVersion() > 8 || SidebarUtils.needsOverlayPermission)
-                    && !SidebarUtils.hasPopupWindowPermission(this)) {
+                    && (SidebarUtils.getMiuiVersion() > 8 || SidebarUtils.isNougatOrLater)
+                    && !SidebarUtils.canDrawOverlays(this)) {
                 showXiaomiPermissionDialog();
-            } else if (SidebarUtils.needsOverlayPermission && !IconUtils.canDrawOverlays(this)) {
+            } else if (SidebarUtils.isNougatOrLater && !IconUtils.canDrawOverlays(this)) {
                 showOverlayPermissionDialog();
             } else {
-                String endTime = Utils.PrefsUtil.getEyeProtectionEndTime(this);
+                String endTime = Utils.PrefsUtil.getProtectionEndTime(this);
                 String[] times1 = endTime.split(":");
                 int hour1 = Integer.valueOf(times1[0]);
                 int minute1 = Integer.valueOf(times1[1]);
@@ -392,28 +392,28 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
      * Only the colour bar is toggled; the brightness bar stays enabled.
      */
     static void setTimingSwitchesEnabled(EyeProtectionActivity activity, boolean enabled) {
-        activity.timingSwitch.setSwitchEnabled(enabled);
-        activity.turnOnTimeSwitch.setSwitchEnabled(enabled);
-        activity.endTimeSwitch.setSwitchEnabled(enabled);
+        activity.timingSwitch.setTitleEnabled(enabled);
+        activity.turnOnTimeSwitch.setTitleEnabled(enabled);
+        activity.endTimeSwitch.setTitleEnabled(enabled);
         activity.mSeekBar.setEnabled(enabled);
     }
 
     /**
-     * On the normal view, timingMode is set before show(), as in the timing-switch path.
+     * On the normal view, overridden is set before updateSchedule(), as in the timing-switch path.
      */
     static void applyModeOn(EyeProtectionActivity context) {
         if (context.isSpecialModel) {
-            context.sidebarXiaomiPanel.show();
+            context.sidebarXiaomiPanel.updateSchedule();
         } else {
             NormalModeView view = context.normalModeView;
-            view.timingMode = true;
-            view.show();
+            view.overridden = true;
+            view.updateSchedule();
         }
     }
 
     static void applyModeOff(EyeProtectionActivity context) {
         if (context.isSpecialModel) {
-            context.sidebarXiaomiPanel.hide();
+            context.sidebarXiaomiPanel.hideToast();
         } else {
             context.normalModeView.hide();
         }
@@ -424,8 +424,8 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
      * that wrap past midnight; equal start and end means no window.
      */
     final boolean isInScheduledTime() {
-        String startString = Utils.PrefsUtil.getEyeProtectionStartTime(this);
-        String endString = Utils.PrefsUtil.getEyeProtectionEndTime(this);
+        String startString = Utils.PrefsUtil.getProtectionStartTime(this);
+        String endString = Utils.PrefsUtil.getProtectionEndTime(this);
 
         Calendar calendar = Calendar.getInstance();
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);

@@ -17,7 +17,7 @@ public class FlashlightGuideActivity extends Activity {
      * Starts from whatever context is given; a non-activity context may need
      * FLAG_ACTIVITY_NEW_TASK, which is not added here.
      */
-    public static void a(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, FlashlightGuideActivity.class);
         context.startActivity(intent);
     }
@@ -37,9 +37,9 @@ public class FlashlightGuideActivity extends Activity {
         flashlightGoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the flashlight app by package name through AppLauncher, then closes this
+                // Opens the flashlight app's store page through AppLauncher, then closes this
                 // guide in either case.
-                AppLauncher.openApp(FlashlightGuideActivity.this, "com.torch.flashlight.flashlight");
+                AppLauncher.openAppStore(FlashlightGuideActivity.this, "com.torch.flashlight.flashlight");
                 FlashlightGuideActivity.this.finish();
             }
         });

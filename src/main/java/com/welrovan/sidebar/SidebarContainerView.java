@@ -176,7 +176,7 @@ public class SidebarContainerView extends LinearLayout
         }
 
         this.bottomView = this.rootView.findViewById(com.model.x.launcher.R.id.bottom_view);
-        if (Utils.PrefsUtil.hasNavigationBar(this.rootView.getContext()))
+        if (Utils.DeviceUtils.hasNavigationBar(this.rootView.getContext().getResources()))
         {
             ViewGroup.LayoutParams layoutParams = this.bottomView.getLayoutParams();
             Resources resources = this.rootView.getContext().getResources();
@@ -313,7 +313,7 @@ public class SidebarContainerView extends LinearLayout
 
                         if (bubbleAdapter != null && TextUtils.equals(intent.getAction(), "action_update_tools_view_eye_protection"))
                         {
-                            bubbleAdapter.updateEyeProtection();
+                            bubbleAdapter.refresh();
                             return;
                         }
 
@@ -365,7 +365,7 @@ public class SidebarContainerView extends LinearLayout
         this.mainAdapter = new SidebarToolAdapter(context, this.bubbleAdapter, this.newsAdapter, this.newsItems, this.toolItems, this.localeConfig.getString("country"), this.loadNews);
         this.mainAdapter.setLoading(true);
         this.recyclerView.setAdapter(this.mainAdapter);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         if (this.loadNews)
         {
             this.refreshNews(context);
@@ -379,8 +379,8 @@ public class SidebarContainerView extends LinearLayout
         {
             try
             {
-                String cached = AppLauncher.readFile(context, "News.txt");
-                if (!TextUtils.isEmpty(cached) && !AppLauncher.isNewsStale(context))
+                String cached = AppLauncher.readFileContent(context, "News.txt");
+                if (!TextUtils.isEmpty(cached) && !AppLauncher.needUpdateHotwords(context))
                 {
                     this.newsItems.clear();
                     this.newsItems = Utils.PrefsUtil.parseNews(cached, this.localeConfig.getString("country"));
@@ -411,7 +411,7 @@ public class SidebarContainerView extends LinearLayout
             RecyclerView.ViewHolder memoryHolder = this.recyclerView.findViewHolderForAdapterPosition(2);
             if (memoryHolder != null && memoryHolder instanceof MemoryCleanViewHolder)
             {
-                ((MemoryCleanViewHolder) memoryHolder).getCleanupToolView().pause();
+                ((MemoryCleanViewHolder) memoryHolder).getCleanupToolView().cancelRefresh();
             }
 
             RecyclerView.ViewHolder batteryHolder = this.recyclerView.findViewHolderForAdapterPosition(3);
@@ -432,19 +432,19 @@ public class SidebarContainerView extends LinearLayout
             RecyclerView.ViewHolder memoryHolder = this.recyclerView.findViewHolderForAdapterPosition(2);
             if (memoryHolder instanceof MemoryCleanViewHolder)
             {
-                ((MemoryCleanViewHolder) memoryHolder).getCleanupToolView().resume();
+                ((MemoryCleanViewHolder) memoryHolder).getCleanupToolView().resumeMonitoring();
             }
 
             RecyclerView.ViewHolder batteryHolder = this.recyclerView.findViewHolderForAdapterPosition(3);
             if (batteryHolder instanceof BatteryViewHolder)
             {
-                ((BatteryViewHolder) batteryHolder).getBatteryView().resume();
+                ((BatteryViewHolder) batteryHolder).getBatteryView().updateBatteryIfChanged();
             }
 
             RecyclerView.ViewHolder storageHolder = this.recyclerView.findViewHolderForAdapterPosition(4);
             if (storageHolder instanceof StorageViewHolder)
             {
-                ((StorageViewHolder) storageHolder).getStorageView().resume();
+                ((StorageViewHolder) storageHolder).getStorageView().refreshIfChanged();
             }
         }
 
@@ -476,7 +476,7 @@ public class SidebarContainerView extends LinearLayout
         protected void onPostExecute(Void result)
         {
             super.onPostExecute(result);
-            String cached = AppLauncher.readFile(SidebarContainerView.this.getContext(), "News.txt");
+            String cached = AppLauncher.readFileContent(SidebarContainerView.this.getContext(), "News.txt");
             if (!TextUtils.isEmpty(cached))
             {
                 SidebarContainerView.this.newsItems.clear();
@@ -501,7 +501,7 @@ public class SidebarContainerView extends LinearLayout
             try
             {
                 url = SidebarContainerView.this.localeConfig != null
-                        ? Utils.PrefsUtil.buildUrl(urls[0], SidebarContainerView.this.localeConfig)
+                        ? Utils.UrlBuilder.buildUrl(urls[0], SidebarContainerView.this.localeConfig)
                         : new URL(urls[0]);
             } catch (Exception e)
             {
@@ -529,7 +529,7 @@ public class SidebarContainerView extends LinearLayout
                 {
                     buffer.append(line);
                 }
-                AppLauncher.writeFile(SidebarContainerView.this.getContext(), new String(buffer), "News.txt");
+                AppLauncher.writeFileContent(SidebarContainerView.this.getContext(), new String(buffer), "News.txt");
             } catch (Exception e)
             {
             } finally

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvetec.util.ItemSpacingDecoration;
+import com.example.search.view.DividerDecoration;
 import com.welrovan.sidebar.adapter.ConfigAdapter;
 import com.welrovan.sidebar.utils.AppLauncher;
 import com.welrovan.sidebar.view.SwitchButton;
@@ -130,18 +130,18 @@ public class SiderBarConfigActivity extends AppCompatActivity
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.q(false);
-            actionBar.o(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         if (this.nightMode)
         {
-            this.recyclerView.addItemDecoration(new ItemSpacingDecoration(ContextCompat.getColor(this, R.color.setting_line_color)));
+            this.recyclerView.addItemDecoration(new DividerDecoration(ContextCompat.getColor(this, R.color.setting_line_color)));
         } else
         {
-            this.recyclerView.addItemDecoration(new ItemSpacingDecoration(Color.parseColor("#e8e8e8")));
+            this.recyclerView.addItemDecoration(new DividerDecoration(Color.parseColor("#e8e8e8")));
         }
 
         this.sidebarSwitch = this.findViewById(R.id.sidebar_switch);
@@ -199,8 +199,8 @@ public class SiderBarConfigActivity extends AppCompatActivity
     protected void onResume()
     {
         super.onResume();
-        this.toolbar.W(R.string.siderbar_config_title);
-        this.toolbar.Z(-1);
+        this.toolbar.setTitle(R.string.siderbar_config_title);
+        this.toolbar.setTitleTextColor(-1);
         MobclickAgent.onResume(this);
     }
 }

@@ -30,7 +30,7 @@ public class LayoutBinderMapper extends androidx.databinding.DataBinderMapper {
         // Other mappers are consulted for layouts not listed in layoutIds.
         ArrayList arrayList = new ArrayList(2);
         arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        arrayList.add(new com.tortadex.LiveEffectBinderMapper());
+        arrayList.add(new com.tortadex.DataBinderMapper());
         return arrayList;
     }
 

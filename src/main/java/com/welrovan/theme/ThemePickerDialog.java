@@ -110,7 +110,7 @@ public class ThemePickerDialog {
             }
         }
         ThemeAdapter themeAdapter = new ThemeAdapter(this.context, arrayList);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, com.umeng.umcrash.R.style.Theme_AppCompat_Light_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, com.model.x.launcher.R.style.Theme_AppCompat_Light_Dialog);
         // Shape mode gets its own title; every other mode uses the icon theme title.
         builder.setTitle(this.mode == 2 ? R.string.pref_icon_shape_title : R.string.pref_icon_theme_title);
         builder.setAdapter(themeAdapter, null);
@@ -188,8 +188,8 @@ public class ThemePickerDialog {
                 view2 = view;
             }
             ThemeItem item = getItem(i);
-            ((TextView) view2.findViewById(com.umeng.umcrash.R.id.text)).setText(item.getLabel());
-            ImageView imageView = (ImageView) view2.findViewById(com.umeng.umcrash.R.id.icon);
+            ((TextView) view2.findViewById(com.model.x.launcher.R.id.text)).setText(item.getLabel());
+            ImageView imageView = (ImageView) view2.findViewById(com.model.x.launcher.R.id.icon);
             // Cleared first so a recycled row never keeps the previous item's icon if setting the
             // new one throws.
             imageView.setImageDrawable(null);

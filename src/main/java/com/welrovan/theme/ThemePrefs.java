@@ -13,9 +13,10 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.da.config.net.AdIdProvider;
-import com.welrovan.theme.store.ThemeData;
+import com.welrovan.theme.store.themedata.ThemeData;
 import com.welrovan.theme.store.util.SystemUtils;
 import com.midelor.util.TaskRunner;
+import com.model.x.launcher.R;
 
 public class ThemePrefs {
     private static Canvas sCanvas = new Canvas();
@@ -26,6 +27,19 @@ public class ThemePrefs {
      */
     public static String encodeUrl(String str) {
         return Uri.encode(str, "-![.:/,%?&=]");
+    }
+
+    /**
+     * Every store host named in the code goes to one store server: the "store_server" setting in
+     * store_pref_file, by default the store_server string. Path and query are kept, e.g.
+     * "http://203.0.113.10/cfg/a.php?x=1" becomes "<store_server>/cfg/a.php?x=1".
+     */
+    public static String serverUrl(Context context, String url) {
+        String server = context.getSharedPreferences("store_pref_file", 0)
+                .getString("store_server", context.getString(R.string.store_server));
+        int hostStart = url.indexOf("://");
+        int pathStart = hostStart < 0 ? -1 : url.indexOf('/', hostStart + 3);
+        return server + (pathStart < 0 ? "/" : url.substring(pathStart));
     }
 
     public static boolean isLiked(Context context, String str) {
@@ -79,7 +93,7 @@ public class ThemePrefs {
             bundle.putString("class", "theme");
         }
         bundle.putString("vote", "-1");
-        TaskRunner.runUrlTask("http://203.0.113.10:8010/upvote/get_upvote.php", bundle, null);
+        TaskRunner.runUrlTask(serverUrl(context, "http://203.0.113.10:8010/upvote/get_upvote.php"), bundle, null);
     }
 
     public static void likeTheme(Context context, ThemeData themeData) {
@@ -92,7 +106,7 @@ public class ThemePrefs {
         }
         bundle.putString("gaid", AdIdProvider.getAdvertisingId(context));
         bundle.putString("vote", "1");
-        TaskRunner.runUrlTask("http://203.0.113.10:8010/upvote/get_upvote.php", bundle, null);
+        TaskRunner.runUrlTask(serverUrl(context, "http://203.0.113.10:8010/upvote/get_upvote.php"), bundle, null);
     }
 
     public static void saveThemeFileName(Context context, String str) {

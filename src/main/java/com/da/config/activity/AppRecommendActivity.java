@@ -67,7 +67,7 @@ public class AppRecommendActivity extends AppCompatActivity {
         } else {
             Picasso.with(this).load(logoFile).into(this.logoView, null);
         }
-        Utils.PrefsUtil.trackEvent(this, "ad_ourapp_show_p", this.item.pkgName);
+        app.util3.SizeFormatter.trackEventWithType(this, "ad_ourapp_show_p", this.item.pkgName);
         this.goToGpView.setOnClickListener(new StoreClickListener(this));
         File bigResourceFile = AppRecommendIntentService.getBigResourceFile(this, this.item.pkgName);
         if (bigResourceFile == null || !bigResourceFile.exists()) {

@@ -56,6 +56,6 @@ class StoreClickListener implements View.OnClickListener {
         set.add(pkg2);
         prefs.edit().putStringSet("pref_last_click_pkg", set).commit();
         AppRecommendActivity appRecommendActivity3 = this.activity;
-        Utils.PrefsUtil.trackEvent(appRecommendActivity3, "ad_ourapp_click_p", appRecommendActivity3.item.pkgName);
+        app.util3.SizeFormatter.trackEventWithType(appRecommendActivity3, "ad_ourapp_click_p", appRecommendActivity3.item.pkgName);
     }
 }

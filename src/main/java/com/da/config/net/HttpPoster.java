@@ -119,48 +119,7 @@ public class HttpPoster {
     }
 
     private static InputStream openStream(String route, Bundle params) throws IOException {
-        StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(route);
-        Iterator<String> iterator = params.keySet().iterator();
-        if (iterator.hasNext()) {
-            stringBuffer.append("?");
-        }
-        while (iterator.hasNext()) {
-            String str = iterator.next();
-            stringBuffer.append(str);
-            stringBuffer.append("=");
-            String string = params.getString(str);
-            if (string != null) {
-                String str2 = null;
-                try {
-                    str2 = URLEncoder.encode(string, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                }
-                StringBuffer stringBuffer2 = new StringBuffer(str2.length());
-
-                // Turn form encoding into percent encoding: '*' -> %2A, '+' -> %20, %7E -> '~'
-                int i = 0;
-                while (i < str2.length()) {
-                    char c= str2.charAt(i);
-                    if (c == '*') {
-                        stringBuffer2.append("%2A");
-                    } else if (c == '+') {
-                        stringBuffer2.append("%20");
-                    } else if (c == '%' && i + 1 < str2.length() && str2.charAt(i + 1) == '7' && str2.charAt(i + 2) == 'E') {
-                        stringBuffer2.append('~');
-                        i += 2;
-                    } else {
-                        stringBuffer2.append(c);
-                    }
-                    i++;
-                }
-                stringBuffer.append(stringBuffer2.toString());
-            }
-            if (iterator.hasNext()) {
-                stringBuffer.append("&");
-            }
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(stringBuffer.toString()).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) Utils.UrlBuilder.buildUrl(route, params).openConnection();
         connection.setConnectTimeout(30000);
         connection.setReadTimeout(30000);
         connection.addRequestProperty("Cache-Control", "no-cache,max-age=0");

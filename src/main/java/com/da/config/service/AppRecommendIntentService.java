@@ -361,7 +361,7 @@ public class AppRecommendIntentService extends IntentService {
 			data.putString("placement_id", "recommend");
 			data.putString("gaid", gaid);
 
-			byte[] resp = HttpPoster.post(serviceUrl, data);
+			byte[] resp = HttpPoster.fetchBytes(serviceUrl, data);
 			String response = null;
 			if(resp !=null )
 				response=PrefsUtil.bytesToString(resp);

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.model.x.launcher.R;
 
-import f.i.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -52,13 +52,13 @@ public class MediaView extends ConstraintLayout implements MediaPlayer.OnPrepare
     if (imageFile != null) {
       imageView.setVisibility(VISIBLE);
       // 优先从图片文件加载
-      u.p(getContext()).k(imageFile).g(imageView, null);
+      Picasso.with(getContext()).load(imageFile).into(imageView, null);
       return;
     }
     if (!TextUtils.isEmpty(imgUrl)) {
       imageView.setVisibility(VISIBLE);
       // 从图片地址加载
-      u.p(getContext()).l(imgUrl).g(imageView, null);
+      Picasso.with(getContext()).load(imgUrl).into(imageView, null);
     }
   }
 

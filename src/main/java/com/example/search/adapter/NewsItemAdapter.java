@@ -14,8 +14,8 @@ import com.example.search.utils.SearchHelper;
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 
-import f.i.a.u;
-import f.i.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -68,11 +68,11 @@ public class NewsItemAdapter extends RecyclerView.Adapter {
             newsViewHolder.thumbView.setVisibility(View.VISIBLE);
             // Only when the desc is non-null does it load into the thumbnail with a loading
             // placeholder.
-            y p = u.p(this.context).l(((HotSearchItem) this.news.get(i)).getDesc());
-            p.i(R.drawable.news_image_loading);
-            p.d();
-            p.c(R.drawable.news_image_loading);
-            p.g(newsViewHolder.thumbView, null);
+            RequestCreator p = Picasso.with(this.context).load(((HotSearchItem) this.news.get(i)).getDesc());
+            p.placeholder(R.drawable.news_image_loading);
+            p.fit();
+            p.error(R.drawable.news_image_loading);
+            p.into(newsViewHolder.thumbView, null);
         } else {
             newsViewHolder.thumbView.setVisibility(View.GONE);
         }

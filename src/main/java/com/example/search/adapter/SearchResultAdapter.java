@@ -73,8 +73,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public AppViewHolder(View itemView) {
             super(itemView);
-            this.icon = (ImageButton) itemView.findViewById(com.umeng.umcrash.R.id.icon);
-            this.title = (TextView) itemView.findViewById(com.umeng.umcrash.R.id.title);
+            this.icon = (ImageButton) itemView.findViewById(R.id.icon);
+            this.title = (TextView) itemView.findViewById(R.id.title);
         }
     }
 

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.search.model.NewsItem;
 import com.model.x.launcher.R;
 
-import f.i.a.u;
-import f.i.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -82,10 +82,10 @@ public class TopSitesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         holder.title.setText(_title);
         // load the site icon, showing the background drawable as placeholder and on error
-        y load = u.p(this.context).l(this.items.get(i).getImageUrl());
-        load.i(R.drawable.top_sites_bg);
-        load.c(R.drawable.top_sites_bg);
-        load.g(holder.icon, null);
+        RequestCreator load = Picasso.with(this.context).load(this.items.get(i).getImageUrl());
+        load.placeholder(R.drawable.top_sites_bg);
+        load.error(R.drawable.top_sites_bg);
+        load.into(holder.icon, null);
         // A listener set after binding only takes effect for rows bound later.
         if (this.clickListener != null) {
             holder.itemView.setOnClickListener(new TopSitesClickListener(this, holder));

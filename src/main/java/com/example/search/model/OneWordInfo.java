@@ -2,7 +2,7 @@ package com.example.search.model;
 
 import java.io.Serializable;
 
-import common.util.text.helper.MathUtils;
+import app.util2.MathUtils;
 
 /**
  * Serializable record of a dated sentence and its image; renaming a field changes its serialized
@@ -45,6 +45,6 @@ public class OneWordInfo implements Serializable {
         sb.append(", sentence=");
         sb.append(sentence);
         sb.append(", image=");
-        return MathUtils.appendToString(sb, image, "]");
+        return MathUtils.appendTwoStrings(sb, image, "]");
     }
 }

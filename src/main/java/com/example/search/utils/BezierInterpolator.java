@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.view.animation.Interpolator;
 
-import common.util.text.helper.MathUtils;
+import app.util2.MathUtils;
 
 /**
  * Cubic Bezier easing from (0,0) to (1,1) with two control points, sampled into lookup tables.
@@ -66,7 +66,7 @@ public class BezierInterpolator implements Interpolator {
             float tInRange = (progress - xValues[index]) / xRange;
             float values = yValues[index];
             // Interpolates linearly between the two samples.
-            return MathUtils.lerp(yValues[end], values, tInRange, values);
+            return MathUtils.scaleAndOffset(yValues[end], values, tInRange, values);
         }
     }
 }

@@ -18,7 +18,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void E0(RecyclerView.r recycler, RecyclerView.v state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -26,8 +26,8 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
         // count is the child count and spanCount is the span count; both are read once before the
         // loop.
-        int count = N();
-        int spanCount = W1();
+        int count = getItemCount();
+        int spanCount = getSpanCount();
 
         int totalWidth = 0;
         int totalHeight = 0;
@@ -42,19 +42,19 @@ public class FullyGridLayoutManager extends GridLayoutManager {
             // last.
             int[] itemSize = childSize;
 
-            if (i < N()) {
+            if (i < getItemCount()) {
                 try {
                     // Always measures position 0, so every row or column is given the first item's
                     // size.
-                    View child = recycler.f(0);
+                    View child = recycler.getViewForPosition(0);
                     if (child != null) {
                         RecyclerView.LayoutParams params =
                                 (RecyclerView.LayoutParams) child.getLayoutParams();
 
                         child.measure(ViewGroup.getChildMeasureSpec(wSpec,
-                                S()+ T(), params.width),
+                                getPaddingLeft() + getPaddingRight(), params.width),
                                 ViewGroup.getChildMeasureSpec(hSpec,
-                                        U() + R(), params.height));
+                                        getPaddingTop() + getPaddingBottom(), params.height));
 
                         itemSize[0] = child.getMeasuredWidth() +
                                 params.leftMargin + params.rightMargin;
@@ -62,7 +62,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                                 params.bottomMargin + params.topMargin;
 
                         // The view is handed back to the recycler after measuring.
-                        recycler.j(child);
+                        recycler.recycleView(child);
                     }
                 } catch (Exception e) {
                     // If measuring fails, childSize keeps the previous values, which start at
@@ -72,7 +72,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
             }
             // One cell is added each time a new row or column starts; with 7 items, 3 spans and a
             // vertical layout, that gives 3 × item height.
-            if (E1()  == RecyclerView.HORIZONTAL) {
+            if (getOrientation() == RecyclerView.HORIZONTAL) {
                 if (i % spanCount == 0) {
                     totalWidth += childSize[0];
                 }
@@ -97,6 +97,6 @@ public class FullyGridLayoutManager extends GridLayoutManager {
             heightSize = totalHeight;
         }
 
-        Y0(widthSize, heightSize);
+        setMeasuredDimension(widthSize, heightSize);
     }
 }

@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-import common.util.text.helper.MathUtils;
+import app.util2.MathUtils;
 
 /**
  * GET request that runs on the pool and reads the body as UTF-8 text.

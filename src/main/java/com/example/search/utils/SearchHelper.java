@@ -17,7 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.core.h.p;
+import androidx.core.view.ViewCompat;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -131,7 +131,7 @@ public class SearchHelper {
 	private static InputStream openUrlStream(String url, Bundle params) throws IOException {
 		// Both timeouts are 30 seconds. The connection is never disconnected here; only the
 		// returned stream is closed by the caller.
-		HttpURLConnection connection = (HttpURLConnection) Utils.PrefsUtil.buildUrl(url, params)
+		HttpURLConnection connection = (HttpURLConnection) Utils.UrlBuilder.buildUrl(url, params)
 				.openConnection();
 
 		connection.setConnectTimeout(30000);
@@ -335,8 +335,8 @@ public class SearchHelper {
 					// under the translucent bar. A child already at height h is taken to be the
 					// tint view and skipped.
 					if (lp != null && lp.topMargin < h && lp.height != h) {
-						// p.P is applied to the child before the margin is set.
-						p.P(mChildView, false);
+						// setFitsSystemWindows(false) is applied to the child before the margin is set.
+						ViewCompat.setFitsSystemWindows(mChildView, false);
 						lp.topMargin = h;
 						mChildView.setLayoutParams(lp);
 					}

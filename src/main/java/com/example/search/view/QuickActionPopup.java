@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.h.p;
+import androidx.core.view.ViewCompat;
 
 import com.model.x.launcher.R;
 
@@ -57,16 +57,16 @@ public class QuickActionPopup implements View.OnClickListener, View.OnKeyListene
 		
 		trackLayout = contentView.findViewById(R.id.tracks);
 		final Resources resources = context.getResources();
-		p.O(trackLayout, resources.getDimension(
+		ViewCompat.setElevation(trackLayout, resources.getDimension(
 				R.dimen.deep_shortcuts_spacing));
 		arrowPaddingLeft = resources.getDimensionPixelOffset(R.dimen.arrow_padding_left);
 		arrowPaddingRight = resources.getDimensionPixelOffset(R.dimen.arrow_padding_right);
 	}
 	
 	/**
-	 * Adds one row; the id is stored as the title tag and passed back through onItemClick.
+	 * Adds one row; the id is stored as the title tag and passed back through onAction.
 	 */
-	public void addItem(int id,int iconResID,int titleResID)
+	public void addAction(int id,int iconResID,int titleResID)
 	{
 		try {
 			ViewGroup item = (ViewGroup)inflater.inflate(R.layout.quick_action_item,trackLayout,false);
@@ -220,7 +220,7 @@ public class QuickActionPopup implements View.OnClickListener, View.OnKeyListene
 			int id = (Integer) tag;
 			if(listener != null)
 			{
-				listener.onItemClick(this, id, anchorView);
+				listener.onAction(this, id, anchorView);
 			}
 		}
 	}
@@ -265,7 +265,7 @@ public class QuickActionPopup implements View.OnClickListener, View.OnKeyListene
 	public interface QuickActionCallback
 	{
 		
-		void onItemClick(QuickActionPopup pSource,int pos,View pAnchor);
+		void onAction(QuickActionPopup pSource,int pos,View pAnchor);
 		
 	}
 }

@@ -14,7 +14,7 @@ import com.jallevia.launcher.util.AppUtil;
 import com.jallevia.launcher.util.FileUtil;
 
 import lib.dialog.base.DeepSaverFragment;
-import lib.prefs.store.PreferenceAccessor;
+import common.prefs.store.PreferenceAccessor;
 import app.popup.RateDialog;
 import app.util3.SizeFormatter;
 
@@ -130,7 +130,7 @@ public class BillingPrefs {
             @Override
             public void onPositive(DeepSaverFragment dialog) {
                 if (mBillingManager != null) {
-                    mBillingManager.launchPurchase("x_launcher_pro_onetime_buy", "inapp");
+                    mBillingManager.launchPurchaseFlow("x_launcher_pro_onetime_buy", "inapp");
                     dialog.dismiss();
                 }
             }
@@ -155,7 +155,7 @@ public class BillingPrefs {
             @Override
             public void onPositive(DeepSaverFragment dialog) {
                 if (mBillingManager != null) {
-                    mBillingManager.launchPurchase(finalProductId, "inapp");
+                    mBillingManager.launchPurchaseFlow(finalProductId, "inapp");
                     dialog.dismiss();
                 }
             }
@@ -265,7 +265,7 @@ public class BillingPrefs {
             dialog.setRateListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtil.gotoGooglePlay(activity, activity.getPackageName());
+                    com.welrovan.theme.store.util.SystemUtils.openInMarket(activity, activity.getPackageName());
                     // Starts the away timer that logRateClicksAndReset measures.
                     lastFreeRateClickMillis = System.currentTimeMillis();
                     String tag = "new_rating_free_prime_first_time_p";

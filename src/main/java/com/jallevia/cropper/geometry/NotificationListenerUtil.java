@@ -53,7 +53,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import common.util.prefs.PreferenceAccessor;
+import common.prefs.store.PreferenceAccessor;
 import openid.sdk.client.core.service.OpenIdHelper;
 
 /**

@@ -23,7 +23,7 @@ import com.jallevia.launcher.LauncherModel;
 import com.jallevia.launcher.Utilities;
 import com.jallevia.launcher.setting.data.SettingData;
 
-import common.util.thread.BackgroundExecutor;
+import app.util3.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.model.x.launcher.R;
-import com.jallevia.cropper.util.NotificationListenerUtil;
+import com.jallevia.cropper.geometry.NotificationListenerUtil;
 import com.jallevia.launcher.LauncherApplication;
 import com.jallevia.launcher.Utilities;
 import com.jallevia.launcher.setting.data.SettingData;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
-import com.jallevia.cropper.util.NotificationListenerUtil;
+import com.jallevia.cropper.geometry.NotificationListenerUtil;
 import com.jallevia.launcher.util.FileUtil;
 
-import shared.base.text.util.MathUtils;
+import app.util2.MathUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +39,7 @@ public class ChangeIconPreference {
     private static String combineBmpName(String pkgName, String activityName) {
         if (null == activityName)
             return pkgName;
-        return MathUtils.concat(pkgName, "_", activityName);
+        return MathUtils.concatThreeStrings(pkgName, "_", activityName);
     }
 
     /**
@@ -49,7 +49,7 @@ public class ChangeIconPreference {
     private static String combineBmpNameOld(String pkgName, String activityName) {
         if (null == activityName)
             return pkgName;
-        return MathUtils.concat(pkgName, ":", activityName);
+        return MathUtils.concatThreeStrings(pkgName, ":", activityName);
     }
 
     public static Bitmap getBitmap(String pkgName, String activityName) {

@@ -17,7 +17,7 @@ import android.util.Pair;
 import android.util.SparseIntArray;
 
 import com.model.x.launcher.R;
-import com.jallevia.cropper.util.NotificationListenerUtil;
+import com.jallevia.cropper.geometry.NotificationListenerUtil;
 import com.jallevia.launcher.DeviceProfile;
 import com.jallevia.launcher.DynamicGrid;
 import com.jallevia.launcher.LauncherAppState;
@@ -29,7 +29,7 @@ import com.jallevia.launcher.bitmapUtils.ThreadLocalPaint;
 import com.jallevia.launcher.bitmapUtils.ThreadLocalPath;
 import com.jallevia.launcher.bitmapUtils.ThreadLocalRect;
 import com.jallevia.launcher.setting.data.SettingData;
-import com.jallevia.launcher.util.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 
 import java.util.regex.Pattern;
 
@@ -357,8 +357,8 @@ public class AdaptiveIconUtil {
         for(int i = 0; i < 360; ++i) {
             float currentAngle = (float)i;
             pathMeasure.getPosTan(pathMeasure.getLength() * currentAngle / 359.0F, position, (float[])null);
-            int posX = NotificationListenerUtil.clamp(NotificationListenerUtil.roundToInt(position[0]), 0, bitmapSize - 1);
-            int posY = NotificationListenerUtil.clamp(NotificationListenerUtil.roundToInt(position[1]), 0, bitmapSize - 1);
+            int posX = NotificationListenerUtil.clamp(NotificationListenerUtil.roundHalfAway(position[0]), 0, bitmapSize - 1);
+            int posY = NotificationListenerUtil.clamp(NotificationListenerUtil.roundHalfAway(position[1]), 0, bitmapSize - 1);
             double dx = (double)posX - (double)(bitmapSize / 2);
             double dy = (double)(bitmapSize / 2) - (double)posY;
             // atan2(dx, dy) measures degrees clockwise from straight up; the ±0.5 rounds away from
@@ -387,7 +387,7 @@ public class AdaptiveIconUtil {
                 int previousPeak = lastPeak;
                 boolean newBackgroundColor = false;
                 if(color != backgroundColor) {
-                    ColorUtil.colorToLab(color, scratchLab);
+                    ColorUtils.colorToLAB(color, scratchLab);
                     double distance = colorDistance(referenceLab, scratchLab);
                     // A Lab distance greater than 17 counts as a sharp colour change. After more
                     // than 45 such samples the edge is treated as non-uniform and the method
@@ -420,10 +420,10 @@ public class AdaptiveIconUtil {
                     lastPeak = posY;
                 } else if(innerPath == null && innerMeasure != null) {
                     innerMeasure.getPosTan(innerMeasure.getLength() * currentAngle / 359.0F, position, (float[])null);
-                    int innerColor = index.getPixel(NotificationListenerUtil.clamp(NotificationListenerUtil.roundToInt(position[0]), 0, bitmapSize - 1), NotificationListenerUtil.clamp(NotificationListenerUtil.roundToInt(position[1]), 0, bitmapSize - 1));
+                    int innerColor = index.getPixel(NotificationListenerUtil.clamp(NotificationListenerUtil.roundHalfAway(position[0]), 0, bitmapSize - 1), NotificationListenerUtil.clamp(NotificationListenerUtil.roundHalfAway(position[1]), 0, bitmapSize - 1));
                     double innerDistance;
                     if(innerColor != lastBackgroundColor && innerColor != backgroundColor) {
-                        ColorUtil.colorToLab(innerColor, scratchLab);
+                        ColorUtils.colorToLAB(innerColor, scratchLab);
                         innerDistance = colorDistance(referenceLab, scratchLab);
                     } else {
                         innerDistance = 0.0D;
@@ -439,7 +439,7 @@ public class AdaptiveIconUtil {
             } else {
                 // The first opaque sample seeds the reference Lab colour and the first gradient
                 // stop.
-                ColorUtil.colorToLab(color, referenceLab);
+                ColorUtils.colorToLAB(color, referenceLab);
                 colorByHuePolar.put(huePolar, color);
                 if(huePolar >= lastPeak) {
                     colorByHuePolar.put(0, color);

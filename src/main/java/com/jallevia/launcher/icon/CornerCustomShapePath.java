@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.os.Build;
 
 import com.jallevia.launcher.DefaultConstructorMarker;
-import com.jallevia.launcher.util.BackupUtil;
+import com.jallevia.launcher.util.PathUtils;
 
 /**
  * Builds an icon outline in a 100x100 box, with each corner shaped by its own strength and type.
@@ -162,7 +162,7 @@ public class CornerCustomShapePath implements CustomShapePath {
             Path pathStub = null;
 
             try {
-                pathStub = BackupUtil.createPathFromPathData("M50 0h20a30 30 0 0 1 30 30v40a30 30 0 0 1 -30 30H30A30 30 0 0 1 0 70V30A30 30 0 0 1 30 0z");
+                pathStub = PathUtils.createPathFromPathData("M50 0h20a30 30 0 0 1 30 30v40a30 30 0 0 1 -30 30H30A30 30 0 0 1 0 70V30A30 30 0 0 1 30 0z");
             } catch (Exception e) { e.printStackTrace(); }
 
             result = pathStub;

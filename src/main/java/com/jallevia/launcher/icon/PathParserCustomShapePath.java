@@ -2,7 +2,7 @@ package com.jallevia.launcher.icon;
 
 import android.graphics.Path;
 
-import com.jallevia.launcher.util.BackupUtil;
+import com.jallevia.launcher.util.PathUtils;
 
 /**
  * Custom shape backed by an SVG-style path data string; the Path is rebuilt from the string on
@@ -23,6 +23,6 @@ public class PathParserCustomShapePath implements CustomShapePath {
 
     @Override
     public Path getPath() {
-        return BackupUtil.createPathFromPathData(pathString);
+        return PathUtils.createPathFromPathData(pathString);
     }
 }

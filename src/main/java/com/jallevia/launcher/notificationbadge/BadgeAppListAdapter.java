@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.model.x.launcher.R;
-import com.jallevia.cropper.util.NotificationListenerUtil;
+import com.jallevia.cropper.geometry.NotificationListenerUtil;
 import com.jallevia.launcher.AppInfo;
 import com.jallevia.launcher.ItemInfo;
 import com.jallevia.launcher.Utilities;

@@ -181,7 +181,7 @@ public class IconThemeApplyActivity extends Activity {
                             String wallpaper = res.getString(localeId);
                             int resId = res.getIdentifier(wallpaper, "drawable", pack);
                             if (resId > 0) {
-                                AppUtil.setWallpaperByResId(LauncherApplication.getContext(),res, resId);
+                                com.welrovan.theme.store.util.SystemUtils.setWallpaperFromResource(LauncherApplication.getContext(),res, resId);
                             }
                         }
                     } catch (Exception e) {

@@ -34,7 +34,7 @@ import com.jallevia.launcher.graphics.IconNormalizer;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.util.AppUtil;
 
-import common.helper.text.util.MathUtils;
+import app.util2.MathUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -860,7 +860,7 @@ public class ThemeUtil {
         if (calendarName == null) {
             return null;
         }
-        StringBuilder sb = MathUtils.newStringBuilder(calendarName);
+        StringBuilder sb = MathUtils.newBuilder(calendarName);
         String addStr;
         try {
             addStr = "" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
@@ -1295,7 +1295,7 @@ public class ThemeUtil {
         mCurrentPkg = packageName;
 
         String appfilterResouce;
-        if (AppUtil.isInstalledPackage(context, packageName)
+        if (com.welrovan.theme.store.util.SystemUtils.isPackageInstalled(context, packageName)
                 || packageName.equals("native")
                 || packageName.equals("com.model.x.launcher.androidL")
                 || packageName.equals("com.model.x.launcher.s8")

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.midelor.util.ResultCallback;
 import com.midelor.util.TaskRunner;
-import com.jallevia.cropper.util.NotificationListenerUtil;
+import com.jallevia.cropper.geometry.NotificationListenerUtil;
 import com.jallevia.launcher.LauncherApplication;
 import com.jallevia.launcher.Utilities;
 

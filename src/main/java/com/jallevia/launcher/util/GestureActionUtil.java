@@ -31,8 +31,8 @@ import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.notificationtoolbar.OverlayService;
 
 import lib.common.intent.VoiceIntentHelper;
-import lib.common.util.SizeFormatter;
-import lib.settings.prefs.PreferenceAccessor;
+import app.util3.SizeFormatter;
+import common.prefs.store.PreferenceAccessor;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -54,7 +54,7 @@ public class GestureActionUtil {
 		// the same key.
 		boolean isHide = !SettingData.getDesktopHideNotificationBar(context);
 		context.setNotificationBar(isHide);
-		PreferenceAccessor.getInstance(context).putBoolean(PreferenceAccessor.getPrefsName(context),
+		PreferenceAccessor.getInstance(context).putBoolean(PreferenceAccessor.getDefaultPrefName(context),
 				"pref_desktop_hide_notification_bar", isHide);
 	}
 
@@ -450,7 +450,7 @@ public class GestureActionUtil {
 			break;
 		case 8:
 			if (mWorkspace != null) {
-				SizeFormatter.onEvent(context, "202006_edit_mode_enter",
+				SizeFormatter.trackEventWithType(context, "202006_edit_mode_enter",
 						"gesture_action");
 				mWorkspace.enterOverviewMode(true);
 			}

@@ -26,7 +26,7 @@ import com.jallevia.launcher.R$styleable;
 import com.jallevia.launcher.Utilities;
 import com.jallevia.launcher.setting.data.SettingData;
 
-import common.analytics.util.SizeFormatter;
+import app.util3.SizeFormatter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -231,7 +231,7 @@ public class SimpleSpinner extends ImageView implements View.OnClickListener {
         toggleDropDownList(v);
         // Failures while logging analytics are ignored so a click never fails because of them.
         try {
-            SizeFormatter.logEvent(getContext(), "Drawer", "userClick3dropToOpenDrawerMenu");
+            SizeFormatter.trackEventWithType(getContext(), "Drawer", "userClick3dropToOpenDrawerMenu");
         } catch (Exception e) {
         }
     }

@@ -2,6 +2,7 @@ package com.jallevia.sidebar.ui;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -22,7 +23,7 @@ import com.jallevia.sidebar.SidebarConfig;
 import com.jallevia.sidebar.SidebarController;
 import com.jallevia.sidebar.SidebarMessenger;
 
-import lib.stats.events.SizeFormatter;
+import app.util3.SizeFormatter;
 
 /**
  * Overlay window holding the sidebar panel. The view tree is built lazily on first open and reused
@@ -114,9 +115,9 @@ public class SidebarWindow {
      */
     private WindowManager.LayoutParams createLayoutParams(float dimAmount) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                settings.getWidth(context),
+                settings.getSidebarWidth(context),
                 WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 settings.useOverlayWindow ? WindowManager.LayoutParams.FLAG_DIM_BEHIND : 0,
 
                 PixelFormat.TRANSLUCENT
@@ -187,7 +188,7 @@ public class SidebarWindow {
      * for example, a right-side open goes from x=300 to x=0 over 200 ms.
      */
     private void startSlideAnimation(boolean open) {
-        int width = settings.getWidth(context);
+        int width = settings.getSidebarWidth(context);
 
         animationSet = new AnimationSet(true);
         if (open) {
@@ -261,12 +262,12 @@ public class SidebarWindow {
                 windowManager.updateViewLayout(container, createLayoutParams(0.f));
         } catch (Exception e) {
         }
-        if (settings.animated)
+        if (settings.animate)
             startSlideAnimation(false);
         else
             removeSidebarView();
 
-        SizeFormatter.trackEvent(context, "Sidebar_everywhere", "close");
+        SizeFormatter.trackEventWithType(context, "Sidebar_everywhere", "close");
     }
 
     /**
@@ -307,13 +308,13 @@ public class SidebarWindow {
             windowManager.addView(container, params = createLayoutParams(settings.dimAmount));
         }
 
-        if (settings.animated) {
+        if (settings.animate) {
             startSlideAnimation(true);
         } else {
             onOpenFinished();
         }
 
-        SizeFormatter.trackEvent(context, "Sidebar_everywhere", "open");
+        SizeFormatter.trackEventWithType(context, "Sidebar_everywhere", "open");
     }
 
     /**

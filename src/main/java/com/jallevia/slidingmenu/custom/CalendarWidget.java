@@ -300,7 +300,7 @@ public class CalendarWidget extends BasicWidgetHostView implements View.OnClickL
             int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             int weeks2 = (theWeek + days) / 7;
             int moreDay = (theWeek + days) % 7;
-            int realDayCount = MathUtils.scaleSum(weeks2, moreDay > 0 ? 1 : 0, 7, 7);
+            int realDayCount = MathUtils.addScaleOffset(weeks2, moreDay > 0 ? 1 : 0, 7, 7);
             int dayOfMonth = 1;
             // Starts at 7 because the first seven entries are headers.
             for (int i = 7; i < realDayCount; i++) {

@@ -30,7 +30,7 @@ import com.jallevia.launcher.Utilities;
 import com.jallevia.slidingmenu.lib.SidebarLayoutCustom;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
-import app.prefs.store.PreferenceAccessor;
+import common.prefs.store.PreferenceAccessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,7 +108,7 @@ public class SidebarEditActivity
         // String.split drops trailing empty strings, so the final ';' written on save adds no
         // empty item. An empty stored string still yields one empty entry, which is bound with no
         // title or icon.
-        String sidebarListCfg = PreferenceAccessor.get(this).getString("sidebar_pref_name", "sidebar_list_cfg", R.string.sidebar_list_cfg);
+        String sidebarListCfg = PreferenceAccessor.getInstance(this).getString("sidebar_pref_name", "sidebar_list_cfg", R.string.sidebar_list_cfg);
         selectedItems.addAll(Arrays.asList(sidebarListCfg.split(";")));
         // Any key in allItems that is not in the saved list goes to the unselected list, so each
         // known item shows up in exactly one list. A saved key not in allItems stays in the

@@ -23,7 +23,7 @@ import com.jallevia.slidingmenu.lib.BlurConstraintLayoutWidget;
 
 import java.util.ArrayList;
 
-import support.local.broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.midelor.util.TaskRunner;
 
 /**
@@ -101,7 +101,7 @@ public class ThemeWidget extends BlurConstraintLayoutWidget implements View.OnCl
         try {
             // Registered on every attach; a failure is only logged and the card then never
             // reloads.
-            LocalBroadcasts.getInstance(this.context).registerReceiver(this.receiver, new IntentFilter("com.welrovan.themeaction_uninstalled_theme"));
+            LocalBroadcastManager.getInstance(this.context).registerReceiver(this.receiver, new IntentFilter("com.welrovan.themeaction_uninstalled_theme"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class ThemeWidget extends BlurConstraintLayoutWidget implements View.OnCl
         super.onDetachedFromWindow();
         if (this.receiver != null) {
             try {
-                LocalBroadcasts.getInstance(this.context).unregisterReceiver(this.receiver);
+                LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.receiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }

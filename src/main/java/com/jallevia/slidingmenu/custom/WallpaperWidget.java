@@ -23,7 +23,7 @@ import com.jallevia.slidingmenu.lib.BlurConstraintLayoutWidget;
 
 import java.util.ArrayList;
 
-import support.local.broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.midelor.util.TaskRunner;
 
 /**
@@ -98,7 +98,7 @@ public class WallpaperWidget extends BlurConstraintLayoutWidget implements View.
         try {
             // Registered on every attach; a failure is only logged and the card then never
             // reloads.
-            LocalBroadcasts.getInstance(this.context).registerReceiver(this.receiver, new IntentFilter("com.welrovan.theme_WALLPAPER_ONLINE_ACTION"));
+            LocalBroadcastManager.getInstance(this.context).registerReceiver(this.receiver, new IntentFilter("com.welrovan.theme_WALLPAPER_ONLINE_ACTION"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class WallpaperWidget extends BlurConstraintLayoutWidget implements View.
         super.onDetachedFromWindow();
         if (this.receiver != null) {
             try {
-                LocalBroadcasts.getInstance(this.context).unregisterReceiver(this.receiver);
+                LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.receiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }

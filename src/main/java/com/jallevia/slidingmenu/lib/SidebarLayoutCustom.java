@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.example.search.SearchActivity;
-import com.example.search.view.RippleView;
+import com.andexert.library.RippleView;
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 import com.weather.widget.WeatherData;
@@ -40,8 +40,8 @@ import com.jallevia.slidingmenu.custom.ThemeWidget;
 import com.jallevia.slidingmenu.custom.WallpaperWidget;
 import com.jallevia.slidingmenu.custom.WeatherOs14Widget;
 import com.jallevia.slidingmenu.custom.WeatherWidget;
-import lib.config.prefs.PreferenceAccessor;
-import lib.stats.events.SizeFormatter;
+import common.prefs.store.PreferenceAccessor;
+import app.util3.SizeFormatter;
 
 import java.util.HashSet;
 
@@ -120,7 +120,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable {
         // Side padding is 7% of the shorter screen edge, so it stays the same in both
         // orientations. On a 1080x2340 screen that is 75 px.
         int padding = (int) (Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels) * 0.07f);
-        int statusBarHeight = BackupUtil.getStatusBarHeight(context);
+        int statusBarHeight = Utils.DeviceUtils.getStatusBarHeight(context);
         searchBgContainer = findViewById(R.id.search_bg_container);
         // The top padding must clear the status bar; with a 75 px padding and a 63 px status bar,
         // 75 is used.
@@ -151,7 +151,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable {
      */
     private void addWidgets(final Context context) {
         int padding = (int) (Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels) * 0.07f);
-        int statusBarHeight = BackupUtil.getStatusBarHeight(context);
+        int statusBarHeight = Utils.DeviceUtils.getStatusBarHeight(context);
         int searchBarHeight = Math.max(padding, statusBarHeight);
 
         // The vertical gap is 45% of the side padding, applied above and below each child, so
@@ -260,8 +260,8 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable {
                     launcher.setRecentAppsToSearchPage();
                 }
                 SearchActivity.openSearch(context, true, false);
-                SizeFormatter.logEvent(context, "202006_side_bar_click", "search");
-                SizeFormatter.logEvent(context, "sidebar_click_items_p", "search");
+                SizeFormatter.trackEventWithType(context, "202006_side_bar_click", "search");
+                SizeFormatter.trackEventWithType(context, "sidebar_click_items_p", "search");
             }
         });
 
@@ -270,7 +270,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable {
         SidebarEditWidget sideEdit = new SidebarEditWidget(context, null);
         widgetList.addView(sideEdit, childLayoutParams);
         RippleView ripple = sideEdit.findViewById(R.id.sidebar_edit);
-        ripple.setOnCompletionListener(new RippleView.RippleCompleteListener() {
+        ripple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView view) {
                 SidebarEditActivity.launch(context, false);

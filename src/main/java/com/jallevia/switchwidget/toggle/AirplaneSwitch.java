@@ -23,7 +23,7 @@ public class AirplaneSwitch extends SwitchWidgetItem {
             R.drawable.switch_air_on
     };
 
-    public AirplaneSwitch(Activity activity) {
+    public AirplaneSwitch(Context activity) {
         super(activity);
 
         label = activity.getResources().getString(R.string.switch_airplaneswitch);

@@ -9,7 +9,7 @@ import com.model.x.launcher.R;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.switchwidget.SwitchWidgetItem;
 
-import common.prefs.util.PreferenceAccessor;
+import common.prefs.store.PreferenceAccessor;
 
 /**
  * Toggle for the master auto-sync flag. No listener is registered, so the icon changes only on
@@ -62,7 +62,7 @@ public class AutoSyncSwitch extends SwitchWidgetItem {
         // presses skip it.
         if (SettingData.getFirstAutosync(getActivity())) {
             Toast.makeText(getActivity(), "Auto sync data to your phone's cloud account", Toast.LENGTH_LONG).show();
-            PreferenceAccessor.getPreferences(getActivity()).putBoolean(PreferenceAccessor.getPreferencesName(getActivity()), "pref_first_AUTOSYNC", false);
+            PreferenceAccessor.getInstance(getActivity()).putBoolean(PreferenceAccessor.getDefaultPrefName(getActivity()), "pref_first_AUTOSYNC", false);
         }
 
         int state = getPosition();

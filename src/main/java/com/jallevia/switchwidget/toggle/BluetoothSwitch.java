@@ -22,7 +22,7 @@ public class BluetoothSwitch extends SwitchWidgetItem {
             R.drawable.switch_bluetooth_on
     };
 
-    public BluetoothSwitch(Activity activity) {
+    public BluetoothSwitch(Context activity) {
         super(activity);
 
         label = activity.getResources().getString(R.string.switch_bluetoothswitch);

@@ -27,7 +27,7 @@ public class MobileDataSwitch extends SwitchWidgetItem {
             R.drawable.switch_network_on
     };
 
-    public MobileDataSwitch(Activity activity) {
+    public MobileDataSwitch(Context activity) {
         super(activity);
         connectivityManager = (ConnectivityManager) activity
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -198,7 +198,7 @@ public class ClockSettingActivity
                 // The "more" entry is a store link, not a theme, so it never becomes the selected
                 // item.
                 if(TextUtils.equals(themeitem.themeKey, "kk_clock_theme_key_default_more"))
-                    AppUtil.gotoGooglePlay(ClockSettingActivity.this, "com.kk.kkwidget.kkclockwidgettheme");
+                    com.welrovan.theme.store.util.SystemUtils.openInMarket(ClockSettingActivity.this, "com.kk.kkwidget.kkclockwidgettheme");
                 else
                 if(position != selectedIndex)
                 {
@@ -296,7 +296,7 @@ public class ClockSettingActivity
             // Runs off the UI thread and writes to items and selectedIndex, which the UI thread
             // reads later.
             ClockSettingActivity.this.addDefaultThemes();
-            if(AppUtil.isInstalledPackage(ClockSettingActivity.this, "com.kk.kkwidget.kkclockwidgettheme"))
+            if(com.welrovan.theme.store.util.SystemUtils.isPackageInstalled(ClockSettingActivity.this, "com.kk.kkwidget.kkclockwidgettheme"))
                 ClockSettingActivity.this.addInstalledThemes();
             else
                 addItem(R.layout.clock_widget_theme_default_more, "kk_clock_theme_key_default_more", false, false);

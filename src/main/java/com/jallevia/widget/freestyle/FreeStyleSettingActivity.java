@@ -21,7 +21,7 @@ import android.widget.ToggleButton;
 
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
-import com.jallevia.cropper.util.NotificationListenerUtil;
+import com.jallevia.cropper.geometry.NotificationListenerUtil;
 import com.jallevia.widget.freestyle.util.FreeStyleAppInfo;
 import com.jallevia.widget.freestyle.util.FreeStylePrefs;
 import com.jallevia.widget.freestyle.util.FreeStyleShapeAdapter;
@@ -262,15 +262,15 @@ public class FreeStyleSettingActivity extends Activity {
 		// style passed by the picker is used.
 		switch (pattern) {
 		case 101:
-			style = NotificationListenerUtil.createShapeAdapter(this, 0);
+			style = NotificationListenerUtil.createShape(this, 0);
 			break;
 		case 102:
-			style = NotificationListenerUtil.createShapeAdapter(this, 1);
+			style = NotificationListenerUtil.createShape(this, 1);
 			break;
 		}
 		if (style == null) {
 			int styleId = getIntent().getIntExtra("widget_style", -1);
-			style = NotificationListenerUtil.createShapeAdapter(this, styleId);
+			style = NotificationListenerUtil.createShape(this, styleId);
 		}
 		if (style == null) {
 			// Exits with the receiver already registered and the views unbound.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 
 import com.model.x.launcher.R;
-import com.jallevia.cropper.util.NotificationListenerUtil;
+import com.jallevia.cropper.geometry.NotificationListenerUtil;
 import com.jallevia.launcher.LauncherKKWidgetHostView;
 import com.jallevia.widget.freestyle.util.FreeStyleAppInfo;
 import com.jallevia.widget.freestyle.util.FreeStylePrefs;
@@ -71,10 +71,10 @@ public class FreeStyleWidgetView extends LauncherKKWidgetHostView {
 		int pattern = FreeStylePrefs.getSwitchPattern(getContext(), widgetId);
 		switch (pattern) {
 		case 101:
-			style = NotificationListenerUtil.createShapeAdapter(getContext(), 0);
+			style = NotificationListenerUtil.createShape(getContext(), 0);
 			break;
 		case 102:
-			style = NotificationListenerUtil.createShapeAdapter(getContext(), 1);
+			style = NotificationListenerUtil.createShape(getContext(), 1);
 			break;
 		}
 

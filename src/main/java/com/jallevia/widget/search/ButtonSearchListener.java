@@ -3,13 +3,13 @@ package com.jallevia.widget.search;
 import android.content.Context;
 import android.view.HapticFeedbackConstants;
 
-import com.example.search.view.RippleView;
+import com.andexert.library.RippleView;
 
 /**
  * Runs when the search button's ripple finishes: a haptic tick, then launcher search, the same as
  * the date area.
  */
-class ButtonSearchListener implements RippleView.RippleCompleteListener{
+class ButtonSearchListener implements RippleView.OnRippleCompleteListener{
 
     final SearchWidgetView searchBarView;
     final Context context;

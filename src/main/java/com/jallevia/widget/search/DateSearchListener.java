@@ -3,12 +3,12 @@ package com.jallevia.widget.search;
 import android.content.Context;
 import android.view.HapticFeedbackConstants;
 
-import com.example.search.view.RippleView;
+import com.andexert.library.RippleView;
 
 /**
  * Runs when the ripple on the short date area finishes: a haptic tick, then launcher search.
  */
-class DateSearchListener implements RippleView.RippleCompleteListener {
+class DateSearchListener implements RippleView.OnRippleCompleteListener {
 
     final SearchWidgetView searchBarView;
     final Context context;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.example.search.view.RippleView;
+import com.andexert.library.RippleView;
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 import com.jallevia.launcher.Launcher;

@@ -16,12 +16,17 @@ public class ToastCompat {
 
     public static Toast makeToast(Context context, CharSequence content, int duration) {
         final Toast toast = Toast.makeText(context, content, duration);
+        fixToast(toast);
+        return toast;
+    }
+
+    public static void fixToast(Toast toast) {
         final int version = Build.VERSION.SDK_INT;
         final int nough_N_Mr1 = 25;
         final int nough_N = 24;
 
-        // The patch applies only to API levels 24 and 25. On other versions the plain Toast is
-        // returned unchanged.
+        // The patch applies only to API levels 24 and 25. On other versions the toast is left
+        // unchanged.
         if (version == nough_N || version == nough_N_Mr1) {
             try {
                 Field sField_TN = Toast.class.getDeclaredField("mTN");
@@ -39,7 +44,6 @@ public class ToastCompat {
                 e.printStackTrace();
             }
         }
-        return toast;
     }
 
     /**

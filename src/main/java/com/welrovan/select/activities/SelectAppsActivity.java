@@ -349,7 +349,7 @@ public class SelectAppsActivity extends AppCompatActivity {
             int item_h = i_size * 5 / 5;
             for (int i = 0; i < pageSize; i++) {
                 PageLayout pageV = new PageLayout(SelectAppsActivity.this);
-                pageV.setGrid(4, 5, i_size, item_h);
+                pageV.setGridSize(4, 5, i_size, item_h);
                 pagedView.addView(pageV);
             }
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -376,7 +376,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     check.setImageResource(app.checked ? R.drawable.app_check : R.drawable.app_uncheck);
                     icon.setImageBitmap(app.iconBitmap);
                     text.setText(app.title);
-                    view.setOnClickListener(new SyncThread(SelectAppsActivity.this, app, check));
+                    view.setOnClickListener(new AppItemClickListener(SelectAppsActivity.this, app, check));
                     pv.addView(view, lp);
                 }
             }

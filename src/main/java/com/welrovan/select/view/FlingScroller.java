@@ -41,7 +41,7 @@ public final class FlingScroller {
      * Holds the viscous fluid easing function
      */
     public static final class Companion {
-        public Companion(h.c.a.a marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         public final float viscousFluid(float x) {
@@ -49,7 +49,7 @@ public final class FlingScroller {
             // Below 1 the curve is an exponential ease-in; at 1 and above it switches to an
             // exponential ease-out branch, and the constants are 1 - 1/e and 1/e.
             float eased = scaled < 1.0f ? scaled - (1.0f - ((float) Math.exp((double) (-scaled))))
-                    : f.b.d.a.a.a(1.0f, (float) Math.exp((double) (1.0f - scaled)), 0.63212055f, 0.36787945f);
+                    : (1.0f - (float) Math.exp((double) (1.0f - scaled))) * 0.63212055f + 0.36787945f;
             // Normalize is set in the static block so that viscousFluid(1) gives exactly 1.
             return FlingScroller.getViscousFluidNormalize() * eased;
         }
@@ -106,7 +106,7 @@ public final class FlingScroller {
                     float dInf = SPLINE_POSITION[index];
                     float dSup = SPLINE_POSITION[index + 1];
                     velocityCoef = (dSup - dInf) / (tSup - tInf);
-                    distanceCoef = f.b.d.a.a.a(elapsedFraction, tInf, velocityCoef, dInf);
+                    distanceCoef = (elapsedFraction - tInf) * velocityCoef + dInf;
                 }
                 // The velocity is in units per second because the duration is in milliseconds.
                 this.currVelocity = (((float) this.distance) * velocityCoef) / ((float) this.duration) * 1000.0f;
@@ -231,7 +231,7 @@ public final class FlingScroller {
             float alpha = ((float) i) / ((float) NB_SAMPLES);
             float xMax = 1.0f;
             while (true) {
-                float x = f.b.d.a.a.b(xMax, xMin, 2.0f, xMin);
+                float x = (xMax - xMin) / 2.0f + xMin;
                 float oneMinusX = 1.0f - x;
                 float coef = x * 3.0f * oneMinusX;
                 float cube = x * x * x;
@@ -251,7 +251,7 @@ public final class FlingScroller {
             }
             float yMax = 1.0f;
             while (true) {
-                float y = f.b.d.a.a.b(yMax, yMin, 2.0f, yMin);
+                float y = (yMax - yMin) / 2.0f + yMin;
                 float oneMinusY = 1.0f - y;
                 float coef = y * 3.0f * oneMinusY;
                 float cube = y * y * y;

@@ -20,6 +20,6 @@ class CalcToolListener implements View.OnClickListener {
     public void onClick(View v) {
         MobclickAgent.onEvent(this.adapter.context, "sidebar_click_tools");
         BubbleTextView.launchCalculator(this.adapter.context);
-        Utils.PrefsUtil.trackEventType(this.adapter.context, "new_click_sidebar_tools_bar_para", "calc");
+        app.util3.SizeFormatter.trackEventWithType(this.adapter.context, "new_click_sidebar_tools_bar_para", "calc");
     }
 }

@@ -40,7 +40,7 @@ class CameraToolListener implements View.OnClickListener {
             }
 
             BubbleTextView.openCamera(this.adapter.context);
-            Utils.PrefsUtil.trackEventType(this.adapter.context, "new_click_sidebar_tools_bar_para", "camera");
+            app.util3.SizeFormatter.trackEventWithType(this.adapter.context, "new_click_sidebar_tools_bar_para", "camera");
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

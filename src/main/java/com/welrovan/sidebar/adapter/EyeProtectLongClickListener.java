@@ -22,7 +22,7 @@ class EyeProtectLongClickListener implements View.OnLongClickListener {
             Intent intent = new Intent(this.adapter.context, EyeProtectionActivity.class);
             intent.setPackage(this.adapter.context.getPackageName());
             this.adapter.context.startActivity(intent);
-            Utils.PrefsUtil.trackEventType(this.adapter.context, "new_click_sidebar_tools_bar_para", "EyeProtect");
+            app.util3.SizeFormatter.trackEventWithType(this.adapter.context, "new_click_sidebar_tools_bar_para", "EyeProtect");
             return true;
         } catch (Exception e) {
             return true;

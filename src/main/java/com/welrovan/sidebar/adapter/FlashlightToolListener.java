@@ -38,7 +38,7 @@ class FlashlightToolListener implements View.OnClickListener {
             // Devices without a camera flash only get a short toast (duration 0 is
             // Toast.LENGTH_SHORT).
             if (this.adapter.context.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
-                Utils.PrefsUtil.trackEventType(this.adapter.context, "new_click_sidebar_tools_bar_para", "torch");
+                app.util3.SizeFormatter.trackEventWithType(this.adapter.context, "new_click_sidebar_tools_bar_para", "torch");
                 // When redirecting, the other app's launch intent is used if one exists; otherwise
                 // the guide screen opens.
                 if (TorchActivity.shouldShowRedirect(this.adapter.context)) {

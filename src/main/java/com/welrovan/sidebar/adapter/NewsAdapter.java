@@ -15,8 +15,8 @@ import com.welrovan.sidebar.ProtectionTimeItem;
 import com.welrovan.sidebar.holder.NewsItemViewHolder;
 import com.model.x.launcher.R;
 
-import image.loader.core.ImageLoader;
-import image.loader.core.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Calendar;
 import java.util.List;
@@ -133,7 +133,7 @@ public class NewsAdapter extends RecyclerView.Adapter{
         // imageUrl is a shared field overwritten on every bind; a null URL hides the thumbnail.
         imageUrl = items.get(position).getDetail();
         if(imageUrl!=null){
-            ImageRequest pr = ImageLoader.with(context).load(items.get(position).getDetail());
+            RequestCreator pr = Picasso.with(context).load(items.get(position).getDetail());
             pr.placeholder(R.drawable.news_image_loading);
             pr.fit();
             pr.error(R.drawable.news_image_loading);

@@ -19,10 +19,10 @@ import com.model.x.launcher.R;
  */
 class SettingToggleListener implements View.OnClickListener {
     final int viewType;
-    final ConfigAdapter.ConfigItem item;
+    final ConfigAdapter.ConfigViewHolder item;
     final ConfigAdapter holder;
 
-    SettingToggleListener(ConfigAdapter holder, int viewType, ConfigAdapter.ConfigItem item) {
+    SettingToggleListener(ConfigAdapter holder, int viewType, ConfigAdapter.ConfigViewHolder item) {
         this.holder = holder;
         this.viewType = viewType;
         this.item = item;
@@ -102,7 +102,7 @@ class SettingToggleListener implements View.OnClickListener {
                 }
             }
         }
-        holder.updateSwitch(reverseEnable, item.switchView, item.titleView);
+        holder.setItemState(reverseEnable, item.title, item.icon);
         holder.notifyDataSetChanged();
     }
 }

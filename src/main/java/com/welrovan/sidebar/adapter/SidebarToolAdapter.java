@@ -37,12 +37,12 @@ import com.welrovan.sidebar.holder.NewsLoadingViewHolder;
 import com.welrovan.sidebar.holder.ToolHeadViewHolder;
 import com.welrovan.sidebar.holder.ToolListViewHolder;
 import com.welrovan.sidebar.utils.AppLauncher;
-import com.welrovan.sidebar.view.RippleView;
+import com.andexert.library.RippleView;
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 
-import f.i.a.u;
-import f.i.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Calendar;
 import java.util.List;
@@ -251,9 +251,9 @@ public class SidebarToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (viewType) {
             case 0:
                 final ToolHeadViewHolder headHolder = (ToolHeadViewHolder) holder;
-                headHolder.editText.setRippleListener(new RippleView.OnRippleClickListener() {
+                headHolder.editText.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                     @Override
-                    public void onRippleClick(RippleView view) {
+                    public void onComplete(RippleView view) {
                         Intent intent = new Intent();
                         intent.setClass(context, ChooseAppsActivity.class);
                         context.startActivity(intent);
@@ -278,7 +278,7 @@ public class SidebarToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     memoryCleanViewHolder.setItemVisible(true);
                     // Memory figures are refreshed on every bind, so each scroll back into view
                     // reloads them.
-                    memoryCleanViewHolder.getCleanupToolView().refreshMemory();
+                    memoryCleanViewHolder.getCleanupToolView().startMonitoring();
                 } else {
                     memoryCleanViewHolder.setItemVisible(false);
                 }
@@ -322,8 +322,8 @@ public class SidebarToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 StorageViewHolder storageViewHolder = (StorageViewHolder)holder;
                 if (showStorageManage) {
                     storageViewHolder.setItemVisible(true);
-                    storageViewHolder.getStorageView().refreshStorage();
-                    storageViewHolder.getItemRootView().setOnClickListener(new View.OnClickListener() {
+                    storageViewHolder.getStorageView().refresh();
+                    storageViewHolder.getRootView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, StorageManageActivity.class);
@@ -470,11 +470,11 @@ public class SidebarToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // An empty address hides the thumbnail, but the visibility is not restored when
                 // the holder is reused for an item that has an image.
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    y request = u.p(context).l(imageUrl);
-                    request.i(R.drawable.news_image_loading);
-                    request.d();
-                    request.c(R.drawable.news_image_loading);
-                    request.g(newsViewHolder.thumbView, null);
+                    RequestCreator request = Picasso.with(context).load(imageUrl);
+                    request.placeholder(R.drawable.news_image_loading);
+                    request.fit();
+                    request.error(R.drawable.news_image_loading);
+                    request.into(newsViewHolder.thumbView, null);
                 } else {
                     newsViewHolder.thumbView.setVisibility(View.GONE);
                 }
@@ -490,7 +490,7 @@ public class SidebarToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         moreHolder.moreView.setVisibility(View.INVISIBLE);
                         LinearLayout.LayoutParams param =
                                 (LinearLayout.LayoutParams) moreHolder.moreView.getLayoutParams();
-                        param.height = AppLauncher.dpToPx(10f, context.getResources().getDisplayMetrics());
+                        param.height = AppLauncher.dipToPx(10f, context.getResources().getDisplayMetrics());
                         param.bottomMargin = 0;
                         param.topMargin = 0;
                         moreHolder.moreView.setLayoutParams(param);
@@ -500,9 +500,9 @@ public class SidebarToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The more-news entry is only shown and clickable once loading has finished.
                 if (!loading) {
                     ((MoreRippleViewHolder)holder).moreView.setVisibility(View.VISIBLE);
-                    ((MoreRippleViewHolder)holder).moreView.setRippleListener(new RippleView.OnRippleClickListener() {
+                    ((MoreRippleViewHolder)holder).moreView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                         @Override
-                        public void onRippleClick(RippleView view) {
+                        public void onComplete(RippleView view) {
                             Intent intent = new Intent("com.lib.launcher.MORE_NEWS_ACTION");
                             Bundle bundle = new Bundle();
                             // The country sent with the action comes from the current locale, not

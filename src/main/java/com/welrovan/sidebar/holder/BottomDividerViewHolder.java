@@ -38,7 +38,7 @@ public class BottomDividerViewHolder extends RecyclerView.ViewHolder {
                 break;
         }
 
-        if (Utils.PrefsUtil.hasNavigationBar(itemView.getContext())) {
+        if (Utils.DeviceUtils.hasNavigationBar(itemView.getContext().getResources())) {
             ViewGroup.LayoutParams params = bottomBlank.getLayoutParams();
             Resources resources = itemView.getContext().getResources();
             // This looks up the framework's navigation_bar_height dimension. If no such resource

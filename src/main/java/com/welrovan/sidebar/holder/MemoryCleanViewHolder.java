@@ -14,7 +14,7 @@ import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.AppLauncher;
 import com.welrovan.sidebar.view.CleanupToolView;
 import com.model.x.launcher.R;
-import common.ui.util.text.MathUtils;
+import app.util2.MathUtils;
 
 /**
  * Holder for the memory-clean card. Its look is fixed once in the constructor from the sidebar
@@ -81,23 +81,23 @@ public class MemoryCleanViewHolder extends RecyclerView.ViewHolder {
                 titleView.setVisibility(View.GONE);
                 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) cleanupToolView.getLayoutParams();
-                layoutParams.topMargin = AppLauncher.dpToPx(20f, displayMetrics);
-                layoutParams.bottomMargin = AppLauncher.dpToPx(20f, displayMetrics);
+                layoutParams.topMargin = AppLauncher.dipToPx(20f, displayMetrics);
+                layoutParams.bottomMargin = AppLauncher.dipToPx(20f, displayMetrics);
                 ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
-                layoutParams2.leftMargin = AppLauncher.dpToPx(10f, displayMetrics);
-                layoutParams2.rightMargin = AppLauncher.dpToPx(10f, displayMetrics);
-                layoutParams2.bottomMargin = AppLauncher.dpToPx(0f, displayMetrics);
-                layoutParams2.topMargin = AppLauncher.dpToPx(0f, displayMetrics);
+                layoutParams2.leftMargin = AppLauncher.dipToPx(10f, displayMetrics);
+                layoutParams2.rightMargin = AppLauncher.dipToPx(10f, displayMetrics);
+                layoutParams2.bottomMargin = AppLauncher.dipToPx(0f, displayMetrics);
+                layoutParams2.topMargin = AppLauncher.dipToPx(0f, displayMetrics);
                 RelativeLayout.LayoutParams lp_card2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.recycler_divide_size_blur));
                 lp_card2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 divider = new View(context);
                 // A return value of -1 means no custom colour is set, and the resource colour is
                 // used as it is. -1 is also opaque white, so a custom pure white cannot be told
                 // apart from no setting.
-                int bottomDividerColor = AppLauncher.getCustomColor(context, 3);
+                int bottomDividerColor = AppLauncher.getThemeColor(context, 3);
                 dividerColor = context.getResources().getColor(R.color.news_item_divide_blur);
                 if (bottomDividerColor != -1) {
-                    dividerColor = AppLauncher.blendColor(bottomDividerColor, dividerColor);
+                    dividerColor = AppLauncher.colorWithAlpha(bottomDividerColor, dividerColor);
                 }
                 divider.setBackgroundColor(dividerColor);
                 container.addView(divider, lp_card2);
@@ -126,7 +126,7 @@ public class MemoryCleanViewHolder extends RecyclerView.ViewHolder {
         if (visible) {
             // The context is the one passed to the constructor, so the dp conversion uses that
             // context's display metrics.
-            params.height = AppLauncher.dpToPx(115f, context.getResources().getDisplayMetrics());
+            params.height = AppLauncher.dipToPx(115f, context.getResources().getDisplayMetrics());
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             itemView.setVisibility(View.VISIBLE);
         } else {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.sidebar.SiderBarConfigActivity;
-import com.welrovan.sidebar.view.RippleView;
+import com.andexert.library.RippleView;
 import com.model.x.launcher.R;
 
 /**

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.AppLauncher;
 import com.model.x.launcher.R;
-import common.ui.util.text.MathUtils;
+import app.util2.MathUtils;
 
 /**
  * One news entry. Colours come from the background style, and style 4 can take them from a user
@@ -83,9 +83,9 @@ public class NewsItemViewHolder extends RecyclerView.ViewHolder {
             case 4:
                 ViewGroup.MarginLayoutParams layoutParams3 = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
                 DisplayMetrics displayMetrics3 = context.getResources().getDisplayMetrics();
-                layoutParams3.leftMargin = AppLauncher.dpToPx(10f, displayMetrics3);
-                layoutParams3.rightMargin = AppLauncher.dpToPx(10f, displayMetrics3);
-                int newsTextColor = AppLauncher.getCustomColor(context, 3);
+                layoutParams3.leftMargin = AppLauncher.dipToPx(10f, displayMetrics3);
+                layoutParams3.rightMargin = AppLauncher.dipToPx(10f, displayMetrics3);
+                int newsTextColor = AppLauncher.getThemeColor(context, 3);
                 // -1 means no custom colour is set, so the fixed card2 resources are used.
                 // Otherwise one custom colour drives the title, source, time and brief divider.
                 if (newsTextColor == -1) {
@@ -101,7 +101,7 @@ public class NewsItemViewHolder extends RecyclerView.ViewHolder {
                     briefDivider.setBackgroundColor(newsTextColor);
                     // The item divider is a blend of the custom colour with the blur divider
                     // colour, so it stays lighter than the text.
-                    int dividerColor = AppLauncher.blendColor(newsTextColor, context.getResources().getColor(R.color.news_item_divide_blur));
+                    int dividerColor = AppLauncher.colorWithAlpha(newsTextColor, context.getResources().getColor(R.color.news_item_divide_blur));
                     itemDivider.setBackgroundColor(dividerColor);
                 }
         }

@@ -53,12 +53,12 @@ public class NewsLoadingViewHolder extends RecyclerView.ViewHolder {
                 break;
             case 4:
                 ViewGroup.MarginLayoutParams layoutParams3 = (ViewGroup.MarginLayoutParams) headLayout.getLayoutParams();
-                layoutParams3.leftMargin = AppLauncher.dpToPx(10f, context.getResources().getDisplayMetrics());
-                layoutParams3.rightMargin = AppLauncher.dpToPx(10f, context.getResources().getDisplayMetrics());
+                layoutParams3.leftMargin = AppLauncher.dipToPx(10f, context.getResources().getDisplayMetrics());
+                layoutParams3.rightMargin = AppLauncher.dipToPx(10f, context.getResources().getDisplayMetrics());
                 // In style 4 a custom colour of -1 means none is set, so the text falls back to
                 // white, which equals -1 anyway. Both paths give the same colour when nothing is
                 // set.
-                int newsTextColor = AppLauncher.getCustomColor(context, 3);
+                int newsTextColor = AppLauncher.getThemeColor(context, 3);
                 if (newsTextColor != -1) {
                     newsText.setTextColor(newsTextColor);
                 } else {

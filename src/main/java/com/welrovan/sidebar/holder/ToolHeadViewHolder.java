@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.AppLauncher;
-import com.welrovan.sidebar.view.RippleView;
+import com.andexert.library.RippleView;
 import com.model.x.launcher.R;
-import common.ui.util.text.MathUtils;
+import app.util2.MathUtils;
 
 /**
  * Tool section header. It gets extra top margin for a tall navigation bar and is styled by
@@ -42,7 +42,7 @@ public class ToolHeadViewHolder extends RecyclerView.ViewHolder {
         LinearLayout sidebar_head = (LinearLayout) itemView.findViewById(R.id.sidebar_head);
         // The context is cast to Activity, so this holder must be built with an Activity context,
         // or a ClassCastException is thrown.
-        int navBarHeight = AppLauncher.getNavBarHeight((Activity) context);
+        int navBarHeight = AppLauncher.getNavigationBarHeight((Activity) context);
         if (navBarHeight > 60) {
             ViewGroup.MarginLayoutParams headLayoutParams = (ViewGroup.MarginLayoutParams) headLayout.getLayoutParams();
             // Only the height above 60 px is added as top margin. For example, a 126 px bar gives
@@ -66,15 +66,15 @@ public class ToolHeadViewHolder extends RecyclerView.ViewHolder {
                 headLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_back_toolhead));
                 ViewGroup.MarginLayoutParams layoutParams3 = (ViewGroup.MarginLayoutParams) headLayout.getLayoutParams();
                 DisplayMetrics displayMetrics3 = context.getResources().getDisplayMetrics();
-                layoutParams3.leftMargin = AppLauncher.dpToPx(10f, displayMetrics3);
-                layoutParams3.rightMargin = AppLauncher.dpToPx(10f, displayMetrics3);
+                layoutParams3.leftMargin = AppLauncher.dipToPx(10f, displayMetrics3);
+                layoutParams3.rightMargin = AppLauncher.dipToPx(10f, displayMetrics3);
                 MathUtils.setTextColorRes(context, R.color.sidebar_card_text_color, headText);
                 editIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidepage_edit_card));
                 break;
             case 4:
                 headText.setVisibility(View.GONE);
                 headText.setTextColor(0xFFFFFFFF);
-                int toolHeadTextColor = AppLauncher.getCustomColor(context, 3);
+                int toolHeadTextColor = AppLauncher.getThemeColor(context, 3);
                 // getDrawable may return a drawable that shares state with other users of the same
                 // resource, so the colour filter can reach other uses of this drawable. Call
                 // mutate() before filtering if that matters.

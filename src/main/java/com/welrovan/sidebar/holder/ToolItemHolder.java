@@ -30,7 +30,7 @@ public class ToolItemHolder extends RecyclerView.ViewHolder {
         int style = SiderBarConfigActivity.getBackgroundStyle(context);
         // styles 1 and 4 use the configured text color, white when none is set
         if (style == 1 || style == 4) {
-            int c = AppLauncher.getColor(context, 3);
+            int c = AppLauncher.getThemeColor(context, 3);
             // A result of -1 means no color is configured for slot 3, so the title falls back to
             // white.
             if (c != -1) {

@@ -63,7 +63,7 @@ public class ToolListViewHolder extends RecyclerView.ViewHolder {
                 DisplayMetrics displayMetrics4 = context.getResources().getDisplayMetrics();
                 layoutParams4.leftMargin = 0;
                 layoutParams4.rightMargin = 0;
-                layoutParams4.topMargin = AppLauncher.dpToPx(8f, displayMetrics4);
+                layoutParams4.topMargin = AppLauncher.dipToPx(8f, displayMetrics4);
 
                 // The bottom-aligned divider keeps its place whatever the grid height is. The
                 // blur2 margins inset it from the sides.
@@ -74,10 +74,10 @@ public class ToolListViewHolder extends RecyclerView.ViewHolder {
                 divider = new View(context);
                 // -1 means no custom colour, so the plain blur divider colour is used. Otherwise
                 // it is blended with the custom colour.
-                int bottomDividerColor = AppLauncher.getCustomColor(context, 3);
+                int bottomDividerColor = AppLauncher.getThemeColor(context, 3);
                 dividerColor = context.getResources().getColor(R.color.news_item_divide_blur);
                 if (bottomDividerColor != -1) {
-                    dividerColor = AppLauncher.blendColor(bottomDividerColor, dividerColor);
+                    dividerColor = AppLauncher.colorWithAlpha(bottomDividerColor, dividerColor);
                 }
                 divider.setBackgroundColor(dividerColor);
                 listContainer.addView(divider, lp_card2);

@@ -42,7 +42,7 @@ public class HorizontalScrollView extends View {
 
     private void initAttributes(AttributeSet paramAttributeSet) {
         TypedArray localTypedArray = getContext().obtainStyledAttributes(paramAttributeSet,
-                com.welrovan.sidebar.R.styleable.switchStyleable);
+                R.styleable.switchStyleable);
         // Attribute defaults give a 0..200 range with 20 px per step.
         maxValue = localTypedArray.getInteger(0, 200);
         minValue = localTypedArray.getInteger(1, 0);

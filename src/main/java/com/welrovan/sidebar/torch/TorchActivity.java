@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.midelor.util.MaterialDialog2;
 import com.model.x.launcher.R;
@@ -66,7 +67,7 @@ public class TorchActivity extends Activity {
      * dialog button, not here.
      */
     private boolean ensureCameraPermission() {
-        int s = Utils.PermissionCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
+        int s = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
         if (s != PackageManager.PERMISSION_GRANTED) {
             final MaterialDialog2 dialog = new MaterialDialog2(this);
             dialog.setMessage(R.string.request_permission_string);
@@ -157,7 +158,7 @@ public class TorchActivity extends Activity {
             flashOn = false;
             torchController.turnOff();
         }
-        if (com.welrovan.sidebar.utils.SettingsUtils.isVibrateEnabled(activity)) {
+        if (com.welrovan.sidebar.utils.DeviceSettingsUtils.isRingerAudible(activity)) {
             try {
                 Vibrator vibrator = (Vibrator) activity
                         .getSystemService(Context.VIBRATOR_SERVICE);
@@ -282,7 +283,7 @@ public class TorchActivity extends Activity {
                         screenIntervals[frequency]);
             }
         }
-        if (com.welrovan.sidebar.utils.SettingsUtils.isVibrateEnabled(activity)) {
+        if (com.welrovan.sidebar.utils.DeviceSettingsUtils.isRingerAudible(activity)) {
             try {
                 Vibrator vibrator = (Vibrator) activity
                         .getSystemService(Context.VIBRATOR_SERVICE);
@@ -313,7 +314,7 @@ public class TorchActivity extends Activity {
         }
         // Brightness saved here is restored later as a percentage by applyBrightness.
         savedBrightness = com.welrovan.sidebar.utils
-                .SettingsUtils.getBrightness(TorchActivity.this);
+                .DeviceSettingsUtils.getScreenBrightness(TorchActivity.this);
     }
 
     @Override

@@ -23,7 +23,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.core.h.p;
+import androidx.core.view.ViewCompat;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -348,7 +348,7 @@ public class AppLauncher {
 					// repeated calls do not stack the margin.
 					if (lp != null && lp.topMargin < statusBarHeight && lp.height != statusBarHeight) {
 						// 避免 DECOR_VIEW布局变化时如果已经增加了间距会继续增加
-						p.P(mTopView, false);
+						ViewCompat.setFitsSystemWindows(mTopView, false);
 						lp.topMargin = statusBarHeight;
 						mTopView.setLayoutParams(lp);
 					}

@@ -15,7 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.core.h.p;
+import androidx.core.view.ViewCompat;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -192,7 +192,7 @@ public class SidebarUtils {
 				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mTopView.getLayoutParams();
 				if (lp != null && lp.topMargin < statusBarHeight && lp.height != statusBarHeight) {
 					// 避免 DECOR_VIEW布局变化时如果已经增加了间距会继续增加
-					p.P(mTopView, false);
+					ViewCompat.setFitsSystemWindows(mTopView, false);
 					// Unlike the check above, the extra topMargin is added here, so a later call
 					// can see a larger margin and skip the update.
 					lp.topMargin = statusBarHeight + topMargin;

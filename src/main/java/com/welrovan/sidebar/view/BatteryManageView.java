@@ -22,9 +22,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.welrovan.sidebar.BaseContainer;
+import com.jallevia.slidingmenu.BaseContainer;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.AppLauncher;
+import app.util2.MathUtils;
 import com.model.x.launcher.R;
 
 public class BatteryManageView extends BaseContainer {
@@ -92,12 +93,12 @@ public class BatteryManageView extends BaseContainer {
             }
         } else if (styleMode == 3) {
             availedPowerText.setTextColor(context.getResources().getColor(R.color.sidebar_card_text_color));
-            common.base.ui.text.MathUtils.setTextColorRes(context, R.color.sidebar_card_text_color, batteryTips);
+            MathUtils.setTextColorRes(context, R.color.sidebar_card_text_color, batteryTips);
             batteryImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.battery_power_image));
             ViewGroup.MarginLayoutParams battery = (ViewGroup.MarginLayoutParams)batteryLayout.getLayoutParams();
             battery.setMargins(0,20,0,0);
         } else if (styleMode == 4) {
-            int color = AppLauncher.getCustomColor(context,3);
+            int color = AppLauncher.getThemeColor(context,3);
             // A value of -1 from getCustomColor is taken as no custom colour, and white text is
             // used instead.
             if(color != -1) {
@@ -111,25 +112,25 @@ public class BatteryManageView extends BaseContainer {
             if (color != -1) {
               // The tip colour blends the custom colour with the card text colour, so it follows
               // the custom colour but stays a little apart from the main text.
-              int tempColor = AppLauncher.blendColor(color,context.getResources().getColor(R.color.sidebar_card2_text_color));
+              int tempColor = AppLauncher.colorWithAlpha(color,context.getResources().getColor(R.color.sidebar_card2_text_color));
                 batteryTips.setTextColor(tempColor);
             } else {
-                common.base.ui.text.MathUtils.setTextColorRes(context, R.color.sidebar_card2_text_color, batteryTips);
+                MathUtils.setTextColorRes(context, R.color.sidebar_card2_text_color, batteryTips);
             }
             batteryImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.battery_power_image_card2));
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             LinearLayout.LayoutParams availedPowerText = (LinearLayout.LayoutParams)availedPowerTextLayout.getLayoutParams();
             // In style 4 the margins are converted from dp, unlike the raw pixel margins used by
             // the other styles.
-            availedPowerText.leftMargin = AppLauncher.dpToPx(13,displayMetrics);
+            availedPowerText.leftMargin = AppLauncher.dipToPx(13,displayMetrics);
             ViewGroup.MarginLayoutParams linearLayout = (ViewGroup.MarginLayoutParams)batteryLayout.getLayoutParams();
-            linearLayout.setMargins(0,AppLauncher.dpToPx(24,displayMetrics),AppLauncher.dpToPx(50,displayMetrics),AppLauncher.dpToPx(23,displayMetrics));
+            linearLayout.setMargins(0,AppLauncher.dipToPx(24,displayMetrics),AppLauncher.dipToPx(50,displayMetrics),AppLauncher.dipToPx(23,displayMetrics));
             // Sets the end margin again after setMargins so the 50dp gap also applies in
             // right-to-left layouts.
-            linearLayout.setMarginEnd(AppLauncher.dpToPx(50,displayMetrics));
+            linearLayout.setMarginEnd(AppLauncher.dipToPx(50,displayMetrics));
         } else {
             availedPowerText.setTextColor(context.getResources().getColor(R.color.search_home_text_color));
-            common.base.ui.text.MathUtils.setTextColorRes(context, R.color.search_home_text_color, batteryTips);
+            MathUtils.setTextColorRes(context, R.color.search_home_text_color, batteryTips);
             batteryImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.battery_power_image));
             ViewGroup.MarginLayoutParams battery = (ViewGroup.MarginLayoutParams)batteryLayout.getLayoutParams();
             battery.setMargins(0,20,0,0);

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welrovan.sidebar.BaseContainer;
+import com.jallevia.slidingmenu.BaseContainer;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.AndroidAppProcess;
 import com.welrovan.sidebar.utils.AppLauncher;
@@ -73,12 +73,12 @@ public class CleanupToolView extends BaseContainer {
             fastCleanPart = findViewById(R.id.part_fastclean);
             usedMemText = findViewById(R.id.used_mem);
             freeMemText = findViewById(R.id.last_mem);
-            int color = AppLauncher.getCustomColor(context,3);
+            int color = AppLauncher.getThemeColor(context,3);
             // The custom colour is blended with the colour the layout already gives the text.
             // After that, color holds the blended value, and the progress bar uses it too.
             int textColor = usedMemText.getCurrentTextColor();
             if(color != -1) {
-                int color_temp = AppLauncher.blendColor(color,textColor);
+                int color_temp = AppLauncher.colorWithAlpha(color,textColor);
                 usedMemText.setTextColor(color_temp);
                 freeMemText.setTextColor(color_temp);
                 color = color_temp;
@@ -142,15 +142,12 @@ public class CleanupToolView extends BaseContainer {
 
         @Override
         protected Void doInBackground(Integer... arg0) {
-            totalMemory = Utils.PrefsUtil.getTotalMemory();
+            totalMemory = com.jallevia.cleanupwidget.CleanupWidgetUtil.getTotalMemory();
             // freeMemory here holds total minus available memory, so it is the used amount. The
             // progress bar shows this used share.
-            freeMemory = totalMemory - Utils.PrefsUtil
-                    .getAvailableMemory(context);
-            usedMemoryText = Utils.PrefsUtil
-                    .formatSize(freeMemory);
-            freeMemoryText = Utils.PrefsUtil
-                    .formatSize(Utils.PrefsUtil.getAvailableMemory(context));
+            freeMemory = totalMemory - com.jallevia.cleanupwidget.CleanupWidgetUtil.getAvailableMemory(context);
+            usedMemoryText = app.util3.SizeFormatter.formatSize(freeMemory);
+            freeMemoryText = app.util3.SizeFormatter.formatSize(com.jallevia.cleanupwidget.CleanupWidgetUtil.getAvailableMemory(context));
             return null;
         }
 
@@ -393,16 +390,13 @@ public class CleanupToolView extends BaseContainer {
 
             // Memory is measured after the kills. freeMemory again holds the used amount, total
             // minus available.
-            totalMemory = Utils.PrefsUtil
-                    .getTotalMemory();
+            totalMemory = com.jallevia.cleanupwidget.CleanupWidgetUtil.getTotalMemory();
 
             freeMemory = totalMemory
-                    - Utils.PrefsUtil.getAvailableMemory(context);
+                    - com.jallevia.cleanupwidget.CleanupWidgetUtil.getAvailableMemory(context);
 
-            usedMemoryText = Utils.PrefsUtil
-                    .formatSize(freeMemory);
-            freeMemoryText = Utils.PrefsUtil
-                    .formatSize(Utils.PrefsUtil.getAvailableMemory(context));
+            usedMemoryText = app.util3.SizeFormatter.formatSize(freeMemory);
+            freeMemoryText = app.util3.SizeFormatter.formatSize(com.jallevia.cleanupwidget.CleanupWidgetUtil.getAvailableMemory(context));
 
             return null;
         }

@@ -158,8 +158,8 @@ public class NoticeDialog {
                     WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
                     PixelFormat.TRANSLUCENT);
 
-            titleView = (TextView) window.findViewById(com.umeng.umcrash.R.id.title);
-            messageView = (TextView) window.findViewById(com.umeng.umcrash.R.id.message);
+            titleView = (TextView) window.findViewById(R.id.title);
+            messageView = (TextView) window.findViewById(R.id.message);
             LinearLayout buttonLayout = (LinearLayout) window.findViewById(R.id.buttonLayout);
 
             if (customView != null) {

@@ -15,12 +15,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welrovan.sidebar.BaseContainer;
+import com.jallevia.slidingmenu.BaseContainer;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.AppLauncher;
 import com.model.x.launcher.R;
 
-import outline.support.view.text.MathUtils;
+import app.util2.MathUtils;
 
 /**
  * Sidebar card that shows free space on the data partition as text and as a pie of the used share.
@@ -99,7 +99,7 @@ public class StorageManageView extends BaseContainer {
             layoutParam.setMargins(isSmallScreen ? 5 : 12, 0, 0, 0);
         } else if (styleType == 3) {
             availText.setTextColor(context.getResources().getColor(R.color.sidebar_card_text_color));
-            MathUtils.applyTextColor(context, R.color.sidebar_card_text_color, tipsText);
+            MathUtils.setTextColorRes(context, R.color.sidebar_card_text_color, tipsText);
             storageImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.storage_reveal_image));
 
             ViewGroup.MarginLayoutParams layoutParam = (ViewGroup.MarginLayoutParams)bodyLayout.getLayoutParams();
@@ -128,7 +128,7 @@ public class StorageManageView extends BaseContainer {
 
                 tipsText.setTextColor(alpha);
             } else {
-                MathUtils.applyTextColor(context,R.color.sidebar_card2_text_color,tipsText);
+                MathUtils.setTextColorRes(context,R.color.sidebar_card2_text_color,tipsText);
             }
             storageImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.storage_reveal_image_card2));
 
@@ -161,7 +161,7 @@ public class StorageManageView extends BaseContainer {
 
         } else {
             availText.setTextColor(context.getResources().getColor(R.color.search_home_text_color));
-            MathUtils.applyTextColor(context,R.color.search_home_text_color,tipsText);
+            MathUtils.setTextColorRes(context,R.color.search_home_text_color,tipsText);
             storageImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.storage_reveal_image));
 
             ViewGroup.MarginLayoutParams layoutParam = (ViewGroup.MarginLayoutParams)bodyLayout.getLayoutParams();
@@ -193,7 +193,7 @@ public class StorageManageView extends BaseContainer {
      */
     public void refresh(){
         final long freeBytes = readStorageStats(Environment.getDataDirectory().getAbsolutePath());
-        String fetchSize = Utils.PrefsUtil.formatFileSize(freeBytes);
+        String fetchSize = app.util3.SizeFormatter.formatSize(freeBytes);
         lastSizeText = fetchSize;
 
         if(styleType == 4) {
@@ -220,7 +220,7 @@ public class StorageManageView extends BaseContainer {
         // Reads the statistics again so that usedBytes and totalBytes are current, even when the
         // method returns early.
         long freeBytes = readStorageStats(Environment.getDataDirectory().getAbsolutePath());
-        String fetchSize = Utils.PrefsUtil.formatFileSize(freeBytes);
+        String fetchSize = app.util3.SizeFormatter.formatSize(freeBytes);
         // The comparison uses the formatted text, so changes smaller than the display precision do
         // not redraw anything.
         if (TextUtils.equals(fetchSize, lastSizeText)) {

@@ -43,7 +43,7 @@ public class SwitchView extends FrameLayout implements View.OnClickListener {
         super(context, attrs, defStyleAttr);
         // Index 0 of the styleable is the show-switch-icon flag and index 1 is the title. Both
         // must be read before the layout is inflated so the title can be applied.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.welrovan.sidebar.R.styleable.iconStyleable);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.iconStyleable);
         int count = typedArray.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = typedArray.getIndex(i);
@@ -66,7 +66,7 @@ public class SwitchView extends FrameLayout implements View.OnClickListener {
         titleView.setText(title);
         switchImage = (ImageView)initInflaterView.findViewById(R.id.eye_switch);
         timeLayout = (RelativeLayout) initInflaterView.findViewById(R.id.eye_time);
-        timeText = (TextView)initInflaterView.findViewById(com.umeng.umcrash.R.id.time);
+        timeText = (TextView)initInflaterView.findViewById(R.id.time);
 
         // A true flag hides the switch image and keeps the time layout. A false flag does the
         // opposite.
@@ -144,5 +144,6 @@ public class SwitchView extends FrameLayout implements View.OnClickListener {
     }
 
     public interface OnSwitchChangeListener {
+        void onSwitchChanged(View view, int id);
     }
 }

@@ -32,7 +32,7 @@ public class DownLoadButton extends AppCompatButton {
 
     public DownLoadButton(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        TypedArray ta = context.obtainStyledAttributes(attributeSet, com.welrovan.theme.R.styleable.DownLoadButton, defStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(attributeSet, com.model.x.launcher.R.styleable.DownLoadButton, defStyle, 0);
         normalBackground = getResources().getDrawable(R.drawable.rect_normal_bg);
         downloadedBackground = getResources().getDrawable(R.drawable.rect_downloaded_bg);
         completeBackground = getResources().getDrawable(R.drawable.rect_complete_bg);

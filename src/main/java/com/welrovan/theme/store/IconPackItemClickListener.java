@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.welrovan.theme.store.util.SystemUtils;
+import com.jallevia.launcher.dialog.CustomAlertDialog;
 import com.model.x.launcher.R;
 
 /**

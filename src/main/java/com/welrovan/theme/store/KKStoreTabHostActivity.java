@@ -38,7 +38,7 @@ import com.tortadex.prime.PrimeConfig;
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 
-import common.prefs.util.PreferenceAccessor;
+import common.prefs.store.PreferenceAccessor;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -102,7 +102,7 @@ public class KKStoreTabHostActivity extends TabActivity {
             KKStoreTabHostActivity.this.tabRadioGroup = (RadioGroup) KKStoreTabHostActivity.this.findViewById(R.id.radio_group);
             // The listener must be attached before the check() calls below, so the first selection
             // already switches the tab host.
-            KKStoreTabHostActivity.this.tabRadioGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
+            KKStoreTabHostActivity.this.tabRadioGroup.setOnCheckedChangeListener(new TabCheckedListener(KKStoreTabHostActivity.this));
             KKStoreTabHostActivity.this.initTabRes();
             // An unknown non-null tab string falls through to the MINE tab, while a missing one
             // opens THEME. LIVE_WALLPAPER and MINE leave the toolbar title unchanged.
@@ -110,10 +110,10 @@ public class KKStoreTabHostActivity extends TabActivity {
             if (KKStoreTabHostActivity.this.tabString != null) {
                 if (TextUtils.equals(KKStoreTabHostActivity.this.tabString, "WALLPAPER")) {
                     KKStoreTabHostActivity.this.tabRadioGroup.check(R.id.wallpaper_tab);
-                    KKStoreTabHostActivity.this.toolbar.W(R.string.play_wallpaper_tab_title);
+                    KKStoreTabHostActivity.this.toolbar.setTitle(R.string.play_wallpaper_tab_title);
                 } else if (TextUtils.equals(KKStoreTabHostActivity.this.tabString, "THEME")) {
                     KKStoreTabHostActivity.this.tabRadioGroup.check(R.id.theme_tab);
-                    KKStoreTabHostActivity.this.toolbar.W(R.string.play_theme_tab_title);
+                    KKStoreTabHostActivity.this.toolbar.setTitle(R.string.play_theme_tab_title);
                 } else if (TextUtils.equals(KKStoreTabHostActivity.this.tabString, "LIVE_WALLPAPER")) {
                     KKStoreTabHostActivity.this.tabRadioGroup.check(R.id.live_wallpaper_tab);
                 } else {
@@ -121,7 +121,7 @@ public class KKStoreTabHostActivity extends TabActivity {
                 }
             } else {
                 KKStoreTabHostActivity.this.tabRadioGroup.check(R.id.theme_tab);
-                KKStoreTabHostActivity.this.toolbar.W(R.string.play_theme_tab_title);
+                KKStoreTabHostActivity.this.toolbar.setTitle(R.string.play_theme_tab_title);
             }
         }
     }
@@ -252,7 +252,7 @@ public class KKStoreTabHostActivity extends TabActivity {
             this.storageReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    Utils.PrefsUtil.askStoragePermission(KKStoreTabHostActivity.this, 123);
+                    Utils.PrefsUtil.requestStoragePermission(KKStoreTabHostActivity.this, 123);
                 }
             };
             // Registration failures are swallowed, leaving the receiver unregistered; onDestroy's
@@ -389,7 +389,7 @@ public class KKStoreTabHostActivity extends TabActivity {
         // The count is read from default shared preferences and written back through
         // PreferenceAccessor under the default pref name, incremented by one on each destroy.
         int pref = PreferenceManager.getDefaultSharedPreferences(this).getInt("pref_theme_store_back_time", 1);
-        PreferenceAccessor.getInstance(this).saveInt(PreferenceAccessor.getDefaultPrefName(this), "pref_theme_store_back_time", pref + 1);
+        PreferenceAccessor.getInstance(this).putInt(PreferenceAccessor.getDefaultPrefName(this), "pref_theme_store_back_time", pref + 1);
         List<Object> mActivityArray = null;
         if (this.loadTask != null) {
             // Cancelling stops onPostExecute from building tabs on a destroyed activity.
@@ -502,7 +502,7 @@ public class KKStoreTabHostActivity extends TabActivity {
             // the network is unavailable.
             sendBroadcast(new Intent(getPackageName() + ".refreshwallpaper1"));
             if (SystemUtils.isNetworkAvailable(getApplicationContext())) {
-                WpaperConfigService.requestWallpaperConfig(this);
+                WpaperConfigService.requestConfigUpdate(this);
                 ThemeConfigService.requestThemeConfig(this);
                 sendBroadcast(new Intent("com.welrovan.themeaction_uninstalled_theme"));
             } else {

@@ -21,9 +21,9 @@ import com.tortadex.wallpaper.WallpaperItem;
 import com.tortadex.wallpaper.WallpaperLoadTask;
 import com.tortadex.wallpaper.WallpaperPagerAdapter;
 import com.tortadex.wallpaper.WallpaperRecyclerView;
-import com.umeng.umcrash.R;
+import com.model.x.launcher.R;
 
-import common.prefs.util.PreferenceAccessor;
+import common.prefs.store.PreferenceAccessor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,8 +45,8 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
      * Moves the pager and the tab strip together so they show the same index.
      */
     protected void selectTab(int index) {
-        this.binding.viewPager.B(index);
-        this.binding.tabLayout.setCurrentTab(index);
+        this.binding.viewPager.setCurrentItem(index);
+        this.binding.tabLayout.updateTextColors(index);
     }
 
     @Override
@@ -64,12 +64,12 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
         // Page order matches tab indices below: 0 is the wallpaper list, 1 is categories.
         this.wallpaperManager.addPage(this.wallpaperView);
         this.wallpaperManager.addPage(this.categoryRecycler);
-        this.binding.viewPager.A(this.wallpaperManager);
+        this.binding.viewPager.setAdapter(this.wallpaperManager);
         this.binding.tabLayout.addTab(0, getString(com.model.x.launcher.R.string.wallpaper_tab_latest), new LiveWallpaperRippleFirstListener(this));
         this.binding.tabLayout.addTab(1, getString(com.model.x.launcher.R.string.theme_categories_tab_name), new LiveWallpaperRippleSecondListener(this));
-        this.binding.tabLayout.bindViewPager(this.binding.viewPager);
-        this.binding.tabLayout.setCurrentTab(0);
-        this.binding.viewPager.c(this);
+        this.binding.tabLayout.setupWithViewPager(this.binding.viewPager);
+        this.binding.tabLayout.updateTextColors(0);
+        this.binding.viewPager.addOnPageChangeListener(this);
         this.binding.sortView.setOnClickListener(new LiveWallpaperButtonListener(this));
         // Wallpapers load only with storage permission; otherwise loading waits for
         // onRequestPermissionsResult with request code 1.
@@ -88,17 +88,17 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
      */
     static void showSortDialog(LiveWallpaperActivity activity) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog);
-        dialog.l(com.model.x.launcher.R.string.theme_sort);
+        dialog.setTitle(com.model.x.launcher.R.string.theme_sort);
         final int[] sortTypes = new int[]{0, 1, 2};
         String[] sortNames = activity.getResources().getStringArray(com.model.x.launcher.R.array.live_wallpaper_sort_array);
         SharedPreferences mPref = activity.getSharedPreferences("store_pref_file", 0);
-        LiveWallpaperSortAdapter adapter = new LiveWallpaperSortAdapter(activity, sortTypes, mPref.getInt("live_wallpaper_sort", 0), sortNames);
+        ThemeSortAdapter adapter = new ThemeSortAdapter(activity, sortTypes, mPref.getInt("live_wallpaper_sort", 0), sortNames);
         ListView itemView = new ListView(activity);
         itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         itemView.setAdapter(adapter);
         itemView.setDividerHeight(0);
-        dialog.n(itemView);
-        itemView.setOnItemClickListener(new LiveWallpaperItemClickListener(activity, sortTypes, dialog.o()));
+        dialog.setView(itemView);
+        itemView.setOnItemClickListener(new LiveWallpaperItemClickListener(activity, sortTypes, dialog.show()));
     }
 
     /**
@@ -121,7 +121,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
 
     @Override
     public void onPageSelected(int position) {
-        this.binding.tabLayout.setCurrentTab(position);
+        this.binding.tabLayout.updateTextColors(position);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.welrovan.theme.store;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Picks a sort order from a dialog list, stores it, sorts the wallpaper list again and closes the
@@ -12,9 +12,9 @@ import androidx.appcompat.app.g_2;
 class LiveWallpaperItemClickListener implements AdapterView.OnItemClickListener {
     final LiveWallpaperActivity activity;
     final int[] positions;
-    final g_2 dialog;
+    final AlertDialog dialog;
 
-    LiveWallpaperItemClickListener(LiveWallpaperActivity activity, int positions[], g_2 dialog) {
+    LiveWallpaperItemClickListener(LiveWallpaperActivity activity, int positions[], AlertDialog dialog) {
         this.activity = activity;
         this.positions = positions;
         this.dialog = dialog;

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.welrovan.theme.store.themedata.ThemeData;
+import com.jallevia.launcher.dialog.CustomAlertDialog;
 import com.model.x.launcher.R;
 
 import java.util.ArrayList;
@@ -188,9 +189,9 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
             collectThemes(pm, listInfos);
 
         } catch (Exception ex) {
-            Utils.PrefsUtil.logEvent(context, "ThemeStore", "ex_initThemeData");
+            app.util3.SizeFormatter.trackEventWithType(context, "ThemeStore", "ex_initThemeData");
         } catch (OutOfMemoryError oom) {
-            Utils.PrefsUtil.logEvent(context, "ThemeStore", "oom_initThemeData");
+            app.util3.SizeFormatter.trackEventWithType(context, "ThemeStore", "oom_initThemeData");
         }
     }
 
@@ -222,13 +223,13 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
                 ThemeData discovery = themes.get(position);
                 try {
                     if (currentPackage == null) {
-                        Utils.PrefsUtil.logEvent(context, "ThemeStore", "applyTheme_mApplyThemePkg_is_null");
+                        app.util3.SizeFormatter.trackEventWithType(context, "ThemeStore", "applyTheme_mApplyThemePkg_is_null");
                     }
                     if (currentPackage != null) {
                         // Reapplying the current package sends no broadcast, but the applied flags
                         // are still brought into line below.
                         if (!currentPackage.equals(discovery.packageName)) {
-                            com.welrovan.theme.ThemePrefs.setThemePackage(getContext(), discovery.packageName);
+                            com.welrovan.theme.ThemePrefs.setThemePackageName(getContext(), discovery.packageName);
                             Intent intent = new Intent(context.getPackageName() + ".ACTION_APPLY_THEME");
                             intent.putExtra("EXTRA_THEME_FILE_NAME", "");
                             intent.putExtra("EXTRA_THEME_PKG", discovery.packageName);
@@ -249,7 +250,7 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
                         discovery.applied = true;
                     }
                 } catch (Exception ex) {
-                    Utils.PrefsUtil.logEvent(context, "ThemeStore", "applyTheme_run_ex");
+                    app.util3.SizeFormatter.trackEventWithType(context, "ThemeStore", "applyTheme_run_ex");
                 }
 
                 hideProgressAndRefresh(MineIconPackView.this);
@@ -276,7 +277,7 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
         names.add(context.getString(R.string.theme_apply));
         names.add(context.getString(R.string.theme_uninstall));
         listView.setAdapter(new OptionListAdapter(context, names));
-        FrameLayout custom = (FrameLayout) dialog.findViewById(com.umeng.umcrash.R.id.custom);
+        FrameLayout custom = (FrameLayout) dialog.findViewById(R.id.custom);
         custom.setVisibility(View.VISIBLE);
         custom.addView(listView);
         ViewGroup.LayoutParams params = listView.getLayoutParams();

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.welrovan.theme.store.util.WallpaperFiles;
 import com.tortadex.wallpaper.MineWallpaperRecyclerView;
 import com.model.x.launcher.R;
+import com.tortadex.wallpaper.WallpaperPagerAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
         //锁定成竖屏，不让页面横竖屏切换
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        currentPackage = com.welrovan.theme.ThemePrefs.getThemePackage(this);
+        currentPackage = com.welrovan.theme.ThemePrefs.getThemePackageName(this);
         themeTabView = (TabView) LayoutInflater.from(this).inflate(R.layout.mine_theme_container, null);
         // The package has to be set before onCreateContent, because the views mark the applied
         // entry while they load.
@@ -108,11 +109,11 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
         }
 
         viewPager.setAdapter(new WallpaperPagerAdapter(pages));
-        viewPager.B(currentPage);
-        tabIndicator.setCurrentTab(currentPage);
+        viewPager.setCurrentItem(currentPage);
+        tabIndicator.updateTextColors(currentPage);
         tabIndicator.onPageSelected(currentPage);
-        viewPager.c(this);
-        tabIndicator.setViewPager(viewPager);
+        viewPager.addOnPageChangeListener(this);
+        tabIndicator.setupWithViewPager(viewPager);
 
         themeReceiver = new MineTabDataReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
@@ -134,8 +135,8 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
                 return;
             }
             currentPage = position;
-            viewPager.B(currentPage);
-            tabIndicator.setCurrentTab(currentPage);
+            viewPager.setCurrentItem(currentPage);
+            tabIndicator.updateTextColors(currentPage);
         }
     }
 
@@ -154,7 +155,7 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
             wallpaperView.onReleaseContent();
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(themeReceiver);
-        Utils.PrefsUtil.onActivityDestroyed(this);
+        Utils.PrefsUtil.cleanupOnDestroy(this);
     }
 
     @Override
@@ -163,7 +164,7 @@ public class MineTabActivity extends Activity implements ViewPager.OnPageChangeL
         // Reloads only when the stored theme package changed while the activity was away, such as
         // after applying a theme elsewhere.
         if (themeTabView != null) {
-            String current = com.welrovan.theme.ThemePrefs.getThemePackage(this);
+            String current = com.welrovan.theme.ThemePrefs.getThemePackageName(this);
             if (!TextUtils.equals(currentPackage, current)) {
                 currentPackage = current;
                 themeTabView.setCurrentPackage(current);

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welrovan.theme.store.config.ThemeConfig;
-import com.welrovan.theme.store.data.ThemeData;
+import com.welrovan.theme.store.config.ScreenConfig;
+import com.welrovan.theme.store.themedata.ThemeData;
 import com.welrovan.theme.store.util.FileUtils;
 import com.model.x.launcher.R;
 import com.squareup.picasso.Picasso;
@@ -73,7 +73,7 @@ public class MineThemeAdapter extends BaseAdapter
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         columns = this.context.getResources().getInteger(R.integer.theme_grid_columns_latest);
-        itemWidth = (int) ((ThemeConfig.screenWidth - (columns + 1) * 14 * ThemeConfig.density) / columns);
+        itemWidth = (int) ((ScreenConfig.screenWidth - (columns + 1) * 14 * ScreenConfig.density) / columns);
         itemHeight = (int) (itemWidth * 1.78f);
 
     }
@@ -88,7 +88,7 @@ public class MineThemeAdapter extends BaseAdapter
         }
         // decode theme preview from file, delete the file if it can't be decoded
         if (previews[0] == null) {
-            previews[0] = Utils.PrefsUtil.decodeBitmapFromFile(filePath, itemWidth, itemHeight);
+            previews[0] = com.jallevia.cropper.geometry.NotificationListenerUtil.getBitmap(filePath, itemWidth, itemHeight);
             if (previews[0] == null) {
                 try {
                     File file = new File(filePath);
@@ -143,7 +143,7 @@ public class MineThemeAdapter extends BaseAdapter
                     }
                 }
             }
-            previews[0] = Utils.PrefsUtil.decodeBitmapFromResource(res, id, itemWidth, itemHeight);
+            previews[0] = Utils.BitmapDecoder.decodeSampledResource(res, id, itemWidth, itemHeight);
         }
         return previews[0];
     }

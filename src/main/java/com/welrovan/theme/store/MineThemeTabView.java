@@ -24,13 +24,14 @@ import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.themedata.ThemeData;
 import com.welrovan.theme.store.util.FileUtils;
 import com.welrovan.theme.store.util.SystemUtils;
+import com.jallevia.launcher.dialog.CustomAlertDialog;
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 import com.jallevia.launcher.LauncherApplication;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.util.AppUtil;
 import com.jallevia.launcher.util.FileUtil;
-import stats.event.log.SizeFormatter;
+import app.util3.SizeFormatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
             view.applyTheme(1);
         }
         if (SystemUtils.isPackageInstalled(view.context, pkg)) {
-            AppUtil.uninstalledApp(view.context, pkg);
+            com.welrovan.theme.store.util.SystemUtils.uninstallPackage(view.context, pkg);
         } else {
             String str_file = view.themes.get(index).packageName;
             // Built-in themes have no files to delete, so they are skipped here.
@@ -134,7 +135,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
      * only if their folder exists in internal storage or, failing that, on the SD card path. Two
      * built-in entries are appended after them and the whole list is then reversed.
      */
-    private void reloadThemes() {
+    public void reloadThemes() {
         // 生成需要显示的主题列表
         if (themes != null) {
             themes.clear();
@@ -180,7 +181,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                         JSONArray jas2 = jo.getJSONArray("theme_preview");
                         for (int j = 0; j < jas2.length(); ++j) {
                             String img_ = jas2.getString(j);
-                            String url = ThemePrefs.resolvePreviewUrl(img_);
+                            String url = ThemePrefs.encodeUrl(img_);
                             themeData.themePreview.add(url);
                         }
                         // themePreview is never null at this point, so this guard does not stop
@@ -435,7 +436,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                 dialog.show();
             }
         }
-        SizeFormatter.logEvent(context,"ThemeStore",
+        SizeFormatter.trackEventWithType(context,"ThemeStore",
                 "installedTab_clickPosition: " + position);
     }
 
@@ -492,7 +493,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                 }
                 refreshAdapter();
             }
-            SizeFormatter.logEvent(context,"ui_theme_apply_para",
+            SizeFormatter.trackEventWithType(context,"ui_theme_apply_para",
                     theme.themeName);
             return;
         }
@@ -512,7 +513,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                     applyRetrying = false;
                     try {
                         if(currentThemePkg==null){
-                            SizeFormatter.logEvent(context,"ThemeStore","applyTheme_mApplyThemePkg_is_null");
+                            SizeFormatter.trackEventWithType(context,"ThemeStore","applyTheme_mApplyThemePkg_is_null");
                         }
                         if (currentThemePkg != null) {
                             if (!currentThemePkg.equals(theme.packageName)) {
@@ -532,13 +533,13 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                             }
                             themes.get(index).applied = false;
                             currentThemePkg = theme.packageName;
-                            ThemePrefs.setCurrentTheme(context, theme.packageName);
-                            ThemePrefs.setCurrentThemeName(context, theme.themeName);
+                            ThemePrefs.setThemePackageName(context, theme.packageName);
+                            ThemePrefs.saveThemeFileName(context, theme.themeName);
                             theme.applied = true;
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
-                        SizeFormatter.logEvent(context,"ThemeStore","applyTheme_run_ex");
+                        SizeFormatter.trackEventWithType(context,"ThemeStore","applyTheme_run_ex");
                     }
 
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -567,7 +568,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                 if (myWallpaperDrawableId > 0) {
                     if (!applyRetrying) {
                         //设置壁纸
-                        AppUtil.setWallpaperByResId(LauncherApplication.getContext(), myResources, myWallpaperDrawableId);
+                        com.welrovan.theme.store.util.SystemUtils.setWallpaperFromResource(LauncherApplication.getContext(), myResources, myWallpaperDrawableId);
                         return true;
                     }
                 }

@@ -91,7 +91,7 @@ public class MineThemeView extends TabView {
         String thirdPartyThemeConfig = null;
         // A failed config fetch leaves the config null, so only the built-ins are listed.
         try {
-            thirdPartyThemeConfig = ThemeConfigService.getThemeConfig();
+            thirdPartyThemeConfig = ThemeConfigService.readThemeConfig();
         } catch (Exception e) {
         }
 
@@ -191,7 +191,7 @@ public class MineThemeView extends TabView {
                     theme_.themePreview.clear();
                     final JSONArray themePreviews = theme.optJSONArray("theme_preview");
                     for (int pi = 0; pi < themePreviews.length(); ++pi) {
-                        String preview = ThemePrefs.resolveUrl(themePreviews.optString(pi));
+                        String preview = ThemePrefs.encodeUrl(themePreviews.optString(pi));
                         theme_.themePreview.add(preview);
                     }
 
@@ -208,7 +208,7 @@ public class MineThemeView extends TabView {
                         theme_.categoryName = theme_.categoryNames.get(0);
                     }
 
-                    theme_.imgZipUrl = ThemePrefs.resolveUrl(theme.optString("zip_url"));
+                    theme_.imgZipUrl = ThemePrefs.encodeUrl(theme.optString("zip_url"));
                     theme_.isNewStyleTheme = true;
 
                     // Downloaded themes get the package "com.welrovan.theme." + name. The

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.welrovan.theme.store.data.ThemeData;
+import com.welrovan.theme.store.themedata.ThemeData;
 
 class MineThemeViewReceiver extends BroadcastReceiver {
     final MineThemeView view;

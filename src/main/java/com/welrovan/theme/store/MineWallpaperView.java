@@ -27,9 +27,9 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.ThemeData;
+import com.welrovan.theme.store.themedata.ThemeData;
 import com.welrovan.theme.store.util.WallpaperFiles;
-import com.umeng.umcrash.R;
+import com.model.x.launcher.R;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -162,8 +162,8 @@ public class MineWallpaperView extends TabView {
       final WallpaperItem item = wallpaperItems.get(position - 1);
 
       AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity , R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-      alertDialog.g(com.model.x.launcher.R.string.theme_lib_message_delete_wallpaper);
-      alertDialog.j(com.model.x.launcher.R.string.theme_lib_delete , new DialogInterface.OnClickListener() {
+      alertDialog.setMessage(com.model.x.launcher.R.string.theme_lib_message_delete_wallpaper);
+      alertDialog.setPositiveButton(com.model.x.launcher.R.string.theme_lib_delete , new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
           if (item.type.equals("normal")) {
@@ -184,8 +184,8 @@ public class MineWallpaperView extends TabView {
           adapter.notifyDataSetChanged();
         }
       });
-      alertDialog.h(com.model.x.launcher.R.string.theme_lib_cancel , null);
-      alertDialog.o();
+      alertDialog.setNegativeButton(com.model.x.launcher.R.string.theme_lib_cancel , null);
+      alertDialog.show();
 
       return true;
     }
@@ -402,11 +402,11 @@ public class MineWallpaperView extends TabView {
         return false;
       }
 
-      f.i.a.y picassoRequest = f.i.a.u.p(activity).j(Uri.fromFile(new File(wallpaperPaths.get(position - 1))));
-      picassoRequest.l(itemWidth, itemHeight);
-      picassoRequest.a();
-      picassoRequest.j(placeholder);
-      picassoRequest.g(iv, null);
+      com.squareup.picasso.RequestCreator picassoRequest = com.squareup.picasso.Picasso.with(activity).load(Uri.fromFile(new File(wallpaperPaths.get(position - 1))));
+      picassoRequest.resize(itemWidth, itemHeight);
+      picassoRequest.centerCrop();
+      picassoRequest.placeholder(placeholder);
+      picassoRequest.into(iv, null);
 
       // The delete handler reads this tag as the base file name.
       paramView.setTag(new File(wallpaperPaths.get(position - 1)).getName().replace(".png", ""));

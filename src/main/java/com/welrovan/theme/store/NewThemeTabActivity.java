@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.theme.ThemePrefs;
 import com.welrovan.theme.store.config.ThemeConfigService;
-import com.welrovan.theme.store.model.ThemeData;
+import com.welrovan.theme.store.themedata.ThemeData;
 import com.welrovan.theme.store.preview.ThemeListAdapter;
 import com.welrovan.theme.store.util.FileUtils;
 import com.welrovan.theme.store.util.FlowLayout;
@@ -339,7 +339,7 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                 data.themePreview.clear();
                 JSONArray urlArray = object.getJSONArray("theme_preview");
                 for (int j = 0; j < urlArray.length(); j++) {
-                    String url = ThemePrefs.convertUrl(urlArray.getString(j));
+                    String url = ThemePrefs.encodeUrl(urlArray.getString(j));
                     data.themePreview.add(url);
                 }
                 // A theme with an empty "theme_preview" array makes get(0) throw, and the outer
@@ -363,7 +363,7 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                 for (int j = 0; j < tagArray.length(); j++) {
                     data.themeTags.add(tagArray.getString(j));
                 }
-                data.imgZipUrl = ThemePrefs.convertUrl(object.optString("zip_url"));
+                data.imgZipUrl = ThemePrefs.encodeUrl(object.optString("zip_url"));
                 data.isNewStyleTheme = true;
                 data.isTestTheme = false;
                 //设置包名
@@ -534,10 +534,10 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                 // otherwise, without a network, the activity closes.
                 if (!showRationale) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.g(R.string.theme_request_permission_toast);
-                    builder.d(false);
-                    builder.j(R.string.got_it, new PermissionDialogListener(this));
-                    builder.o();
+                    builder.setMessage(R.string.theme_request_permission_toast);
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(R.string.got_it, new PermissionDialogListener(this));
+                    builder.show();
                 } else {
                     if (!SystemUtils.isNetworkAvailable(getApplicationContext())) {
                         Toast.makeText(getApplicationContext(), R.string.network_error, Toast.LENGTH_LONG).show();
@@ -596,8 +596,8 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
         themeGrid.setAdapter(gridAdapter);
 
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.O1(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         labelRecycler.setLayoutManager(layoutManager);
         labelRecycler.setNestedScrollingEnabled(false);
         labelAdapter = new com.welrovan.theme.store.preview.LabelAdapter(this, selectedLabels, this);
@@ -611,7 +611,7 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
         filterThread.start();
         filterHandler = new FilterHandler(this, filterThread.getLooper());
 
-        downloadReceiver = new ThemeUpdateReceiver(this);
+        downloadReceiver = new ThemeChangeReceiver(this);
         // One receiver is registered for two actions: theme downloads for this package and theme
         // uninstalls.
         this.registerReceiver(downloadReceiver, new IntentFilter(this.getPackageName() + ".action_theme_download_label"));

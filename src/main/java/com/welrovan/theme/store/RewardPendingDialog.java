@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
 
-import com.da.config.net.DensityUtils;
+import com.welrovan.theme.store.util.SystemUtils;
 import com.welrovan.theme.store.util.RoundRectImageView;
 import com.model.x.launcher.R;
 
@@ -32,7 +32,7 @@ public class RewardPendingDialog extends Dialog {
         super(context, R.style.HoloLightAlert);
         setContentView(R.layout.reward_pending_dialog);
         RoundRectImageView roundRectImageView = (RoundRectImageView) findViewById(R.id.reward_top);
-        int i = DensityUtils.dp2px(12.0f, context.getResources().getDisplayMetrics());
+        int i = SystemUtils.dp2px(context, 12.0f);
         roundRectImageView.setCornerRadii(i, i, 0, 0);
         roundRectImageView.invalidatePath();
         titleView = (TextView) findViewById(R.id.title);

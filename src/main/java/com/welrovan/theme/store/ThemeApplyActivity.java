@@ -41,9 +41,9 @@ import com.welrovan.theme.store.util.WallpaperFiles;
 import com.midelor.util.TaskRunner;
 import com.model.x.launcher.R;
 
-import f.i.a.d0;
-import f.i.a.u;
-import f.i.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class ThemeApplyActivity extends AppCompatActivity
 							if (drawableResId > 0) break;
 						}
 					}
-					bitmaps[0] = Utils.PrefsUtil.decodeBitmapResource(res, drawableResId, picWidth, availableWidth);
+					bitmaps[0] = Utils.BitmapDecoder.decodeSampledResource(res, drawableResId, picWidth, availableWidth);
 				}
 				bitmap = bitmaps[0];
 			}
@@ -216,12 +216,12 @@ public class ThemeApplyActivity extends AppCompatActivity
 		} else {
 			//新版本提供了preview图
 			if (theme.imgUrl != null) {
-				y request = u.p(this).l(theme.imgUrl);
-				request.i(R.drawable.theme_default);
-				request.k(u.f_2.HIGH);
-				request.h(new d0() {
+				RequestCreator request = Picasso.with(this).load(theme.imgUrl);
+				request.placeholder(R.drawable.theme_default);
+				request.priority(Picasso.Priority.HIGH);
+				request.into(new Target() {
 					@Override
-					public void onBitmapLoaded(Bitmap bitmap, u.e_2 from) {
+					public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 						int width = bitmap.getWidth();
 						int height = bitmap.getHeight();
 						previewImage.setImageBitmap(bitmap);
@@ -384,11 +384,11 @@ public class ThemeApplyActivity extends AppCompatActivity
 						// missing from the resources still reaches the loader with 0.
 						if (identifier != -1) {
 
-							y request = u.p(this).i(identifier);
-							request.i(R.drawable.theme_default);
-							request.h(new d0() {
+							RequestCreator request = Picasso.with(this).load(identifier);
+							request.placeholder(R.drawable.theme_default);
+							request.into(new Target() {
 								@Override
-								public void onBitmapLoaded(Bitmap bitmap, u.e_2 from) {
+								public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 									previewImage.setImageBitmap(bitmap);
 									int width = bitmap.getWidth();
 									int height = bitmap.getHeight();
@@ -436,7 +436,7 @@ public class ThemeApplyActivity extends AppCompatActivity
             for (int i = 0; i < urls.length; i++) {
                 if (!TextUtils.isEmpty(urls[i])) {
                     try {
-						result[i] = u.p(context).l(urls[i]).e();
+						result[i] = Picasso.with(context).load(urls[i]).get();
                     } catch (OutOfMemoryError e) {
                         LogUtils.log(2, e);
                         e.printStackTrace();
@@ -540,9 +540,9 @@ public class ThemeApplyActivity extends AppCompatActivity
 				applyDialog.show();
 
                 if (theme.isNewStyleTheme){
-					ThemePrefs.saveThemePackage(this, theme.packageName);
+					ThemePrefs.setThemePackageName(this, theme.packageName);
 
-                    ThemePrefs.saveThemeName(this, theme.themeName);
+                    ThemePrefs.saveThemeFileName(this, theme.themeName);
 					theme.applied = true;
                     final String itemFileName = theme.themeName;
                     // The broadcast is limited to this package, so only this app's own receiver
@@ -752,10 +752,10 @@ public class ThemeApplyActivity extends AppCompatActivity
 
 		String likeKey = null;
 		if (theme.imgZipUrl!=null){
-			likeCount = ThemePrefs.getLikeCount(this, theme.themeName, theme.themeLike);
+			likeCount = ThemePrefs.getLikeNum(this, theme.themeName, theme.themeLike);
 			likeKey = theme.themeName;
 		}else{
-			likeCount = ThemePrefs.getLikeCount(this, theme.packageName, theme.thirdPartyThemeLikeNum);
+			likeCount = ThemePrefs.getLikeNum(this, theme.packageName, theme.thirdPartyThemeLikeNum);
 			likeKey = theme.packageName;
 		}
 		liked = ThemePrefs.isLiked(this, likeKey);
@@ -765,10 +765,10 @@ public class ThemeApplyActivity extends AppCompatActivity
 		// to 10 and saved.
 		if (theme.imgZipUrl!=null && ((diff = likeCount - theme.themeLike) > 1 || diff < 0)) {
 			likeCount = theme.themeLike;
-			ThemePrefs.setLikeCount(this, theme.themeName, likeCount);
+			ThemePrefs.setLikeNum(this, theme.themeName, likeCount);
 		}else if (theme.imgZipUrl == null && ((diff = likeCount - theme.thirdPartyThemeLikeNum) > 1 || diff < 0)) {
 			likeCount = theme.thirdPartyThemeLikeNum;
-			ThemePrefs.setLikeCount(this, theme.packageName, likeCount);
+			ThemePrefs.setLikeNum(this, theme.packageName, likeCount);
 		}
 		likeCountText.setText(""+likeCount);
 		// For third-party themes, a negative like number hides the count.

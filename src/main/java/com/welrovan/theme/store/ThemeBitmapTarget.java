@@ -63,6 +63,6 @@ class ThemeBitmapTarget implements Target {
                 view.setImageBitmap(bitmap);
             }
         }
-        this.activity.unlocked = true;
+        this.activity.themeUnlocked = true;
     }
 }

@@ -165,11 +165,11 @@ public class ThemeDownloadActivity
             this.previewUrls[i] = themePreview.get(i);
 
         }
-        this.likeCount = ThemePrefs.getLikeCount(this, this.themeData.themeName, this.themeData.themeLike);
+        this.likeCount = ThemePrefs.getLikeNum(this, this.themeData.themeName, this.themeData.themeLike);
         this.liked = ThemePrefs.isLiked(this, this.themeData.themeName);
         if (likeCount - themeData.themeLike > 1 || likeCount - themeData.themeLike < 0) {
             likeCount = themeData.themeLike;
-            ThemePrefs.setLikeCount(this, this.themeData.themeName, likeCount);
+            ThemePrefs.setLikeNum(this, this.themeData.themeName, likeCount);
         }
         this.likeCountText.setText(new StringBuilder().append("").append(likeCount).toString());
         this.themeData.isLike = liked;
@@ -236,7 +236,7 @@ public class ThemeDownloadActivity
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
         }
-        PrefsUtil.onActivityDestroy(this);
+        PrefsUtil.cleanupOnDestroy(this);
     }
 
     protected void onPause() {
@@ -302,8 +302,8 @@ public class ThemeDownloadActivity
             }
             downloadTheme();
         } else if (position == 2) {
-            ThemePrefs.saveAppliedThemePackage(this, this.themeData.packageName);
-            ThemePrefs.saveAppliedThemeName(this, this.themeData.themeName);
+            ThemePrefs.setThemePackageName(this, this.themeData.packageName);
+            ThemePrefs.saveThemeFileName(this, this.themeData.themeName);
             Intent sendThemeDownCountIntent = new Intent("action_download_and_apply_theme");
             sendThemeDownCountIntent.putExtra("extra_theme_package_name", this.themeData.packageName);
             sendThemeDownCountIntent.setPackage(getPackageName());
@@ -362,7 +362,7 @@ public class ThemeDownloadActivity
             }
 
             String file = files[0];
-            Bitmap bitmap = PrefsUtil.decodeBitmapFromFile(file);
+            Bitmap bitmap = com.jallevia.cropper.geometry.NotificationListenerUtil.getBitmap(file);
             if (bitmap == null) {
                 return null;
             }

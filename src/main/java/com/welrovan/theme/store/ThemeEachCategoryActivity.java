@@ -141,7 +141,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
             if(progressDialog != null || jsonData != null || themes.size() != 0) {
                 break;
             }
-            if(!ThemePrefs.isNetworkAvailable(this)) {
+            if(!ThemePrefs.isNetworkConnected(this)) {
                 Toast.makeText(this, "Network is not available, please check", 0).show();
                 break;
             }
@@ -210,7 +210,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
                     JSONArray previewArray = obj.getJSONArray("theme_preview");
                     for (int m = 0; m < previewArray.length(); m++) {
                         String tmpPreview = previewArray.getString(m);
-                        tmpPreview = ThemePrefs.resolveUrl(tmpPreview);
+                        tmpPreview = ThemePrefs.encodeUrl(tmpPreview);
                         item.themePreview.add(tmpPreview);
                     }
                     // This check is always true because themePreview was used just above. An empty
@@ -228,7 +228,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
                         item.categoryName = item.categoryNames.get(0);
 
                     item.newHotType = obj.optInt("new_hot_tag");
-                    item.imgZipUrl = ThemePrefs.resolveUrl(obj.optString("zip_url"));
+                    item.imgZipUrl = ThemePrefs.encodeUrl(obj.optString("zip_url"));
 
                     item.isNewStyleTheme = true;
                     item.isTestTheme = false;

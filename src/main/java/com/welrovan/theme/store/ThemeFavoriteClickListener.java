@@ -23,10 +23,10 @@ class ThemeFavoriteClickListener implements View.OnClickListener {
         if (activity.theme.imgZipUrl != null) {
             // The stored count is read first, so both the +1 and the -1 branches start from the
             // persisted value, not from the one on screen.
-            activity.likeCount = ThemePrefs.getLikeCount(activity, activity.theme.themeName, activity.theme.themeLike);
+            activity.likeCount = ThemePrefs.getLikeNum(activity, activity.theme.themeName, activity.theme.themeLike);
             likeKey = activity.theme.themeName;
         } else {
-            activity.likeCount = ThemePrefs.getLikeCount(activity, activity.theme.packageName, activity.theme.thirdPartyThemeLikeNum);
+            activity.likeCount = ThemePrefs.getLikeNum(activity, activity.theme.packageName, activity.theme.thirdPartyThemeLikeNum);
             likeKey = activity.theme.packageName;
         }
 
@@ -35,7 +35,7 @@ class ThemeFavoriteClickListener implements View.OnClickListener {
         activity.liked = ThemePrefs.isLiked(activity, likeKey);
         String prefsKey;
         if (!activity.liked) {
-            ThemePrefs.addLike(activity, activity.theme);
+            ThemePrefs.likeTheme(activity, activity.theme);
             activity.likeCountText.setText(String.valueOf(activity.likeCount + 1));
 
             if (activity.theme.imgZipUrl != null) {
@@ -44,7 +44,7 @@ class ThemeFavoriteClickListener implements View.OnClickListener {
                 prefsKey = activity.theme.packageName;
             }
 
-            ThemePrefs.saveLikeCount(activity, prefsKey, activity.likeCount + 1);
+            ThemePrefs.setLikeNum(activity, prefsKey, activity.likeCount + 1);
             if (activity.theme.imgZipUrl != null) {
                 activity.theme.themeLike = activity.likeCount + 1;
             } else {
@@ -56,13 +56,13 @@ class ThemeFavoriteClickListener implements View.OnClickListener {
             } else {
                 prefsKey = activity.theme.packageName;
             }
-            ThemePrefs.saveLiked(activity, prefsKey, true);
+            ThemePrefs.setLiked(activity, prefsKey, true);
             activity.theme.isLike = true;
             MobclickThemeReceiver.logEvent(activity, "theme_click_favorite");
             return;
         }
 
-        ThemePrefs.removeLike(activity, activity.theme);
+        ThemePrefs.dislikeTheme(activity, activity.theme);
         // Nothing stops this from going below zero if the stored count is already 0.
         activity.likeCountText.setText(String.valueOf(activity.likeCount - 1));
 
@@ -72,7 +72,7 @@ class ThemeFavoriteClickListener implements View.OnClickListener {
             prefsKey = activity.theme.packageName;
         }
 
-        ThemePrefs.saveLikeCount(activity, prefsKey, activity.likeCount - 1);
+        ThemePrefs.setLikeNum(activity, prefsKey, activity.likeCount - 1);
         if (activity.theme.imgZipUrl != null) {
             activity.theme.themeLike = activity.likeCount - 1;
         } else {
@@ -84,7 +84,7 @@ class ThemeFavoriteClickListener implements View.OnClickListener {
         } else {
             prefsKey = activity.theme.packageName;
         }
-        ThemePrefs.saveLiked(activity, prefsKey, false);
+        ThemePrefs.setLiked(activity, prefsKey, false);
         activity.theme.isLike = false;
     }
 }

@@ -53,7 +53,7 @@ public class ThemeLatestAdapter extends BaseAdapter {
      * Keyed by package name; each value is a one-slot array so a cached entry can be filled after
      * it is stored.
      */
-    private e.b.f_2<String, Bitmap[]> bitmapCache;
+    private android.util.LruCache<String, Bitmap[]> bitmapCache;
 
     // The Item liked status
     private boolean liked;
@@ -68,7 +68,7 @@ public class ThemeLatestAdapter extends BaseAdapter {
         if (ThemeTabActivity.smallScreen) {
             context.getResources();
         }
-        bitmapCache = new e.b.f_2<String, Bitmap[]>(20);
+        bitmapCache = new android.util.LruCache<String, Bitmap[]>(20);
         this.themes = papers;
         columns = this.context.getResources().getInteger(R.integer.theme_grid_columns_online);
         // Width splits the screen into columns with a 14dp gap on both outer edges and between
@@ -152,12 +152,12 @@ public class ThemeLatestAdapter extends BaseAdapter {
             if (FileUtils.isValidPath(theme.imgFilePath) && !theme.isNewStyleTheme) {
                 setPreviewImage(imageView, theme, position);
             } else {
-                f.i.a.y request;
+                com.squareup.picasso.RequestCreator request;
                 if (theme.imgUrl != null) {
-                    request = f.i.a.u.p(context).l(theme.imgUrl);
-                    request.i(R.drawable.theme_default);
-                    request.k(lowQuality ? f.i.a.u.f_2.LOW : f.i.a.u.f_2.HIGH);
-                    request.g(imageView, null);
+                    request = com.squareup.picasso.Picasso.with(context).load(theme.imgUrl);
+                    request.placeholder(R.drawable.theme_default);
+                    request.priority(lowQuality ? com.squareup.picasso.Picasso.Priority.LOW : com.squareup.picasso.Picasso.Priority.HIGH);
+                    request.into(imageView, null);
                 } else {
                     int resid;
                     // Built-in theme packages with no URL map to drawables bundled in this app;
@@ -165,51 +165,51 @@ public class ThemeLatestAdapter extends BaseAdapter {
                     switch (theme.packageName) {
                         case "com.oro.launcher.Native":
                             resid = context.getResources().getIdentifier("theme_preview_native", "drawable", context.getPackageName());
-                            request = f.i.a.u.p(context).i(resid);
-                            request.i(R.drawable.theme_default);
-                            request.g(imageView, null);
+                            request = com.squareup.picasso.Picasso.with(context).load(resid);
+                            request.placeholder(R.drawable.theme_default);
+                            request.into(imageView, null);
                             break;
                         case "com.oro.launcher.o":
                             resid = context.getResources().getIdentifier("theme_preview_android_o", "drawable", context.getPackageName());
-                            request = f.i.a.u.p(context).i(resid);
-                            request.i(R.drawable.theme_default);
-                            request.g(imageView, null);
+                            request = com.squareup.picasso.Picasso.with(context).load(resid);
+                            request.placeholder(R.drawable.theme_default);
+                            request.into(imageView, null);
                             break;
                         case "com.oro.launcher.o.round":
                             resid = context.getResources().getIdentifier("theme_preview_android_o_round", "drawable", context.getPackageName());
-                            request = f.i.a.u.p(context).i(resid);
-                            request.i(R.drawable.theme_default);
-                            request.g(imageView, null);
+                            request = com.squareup.picasso.Picasso.with(context).load(resid);
+                            request.placeholder(R.drawable.theme_default);
+                            request.into(imageView, null);
                             break;
                         case "com.oro.launcher.o.teardrop":
                             resid = context.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", context.getPackageName());
-                            request = f.i.a.u.p(context).i(resid);
-                            request.i(R.drawable.theme_default);
-                            request.g(imageView, null);
+                            request = com.squareup.picasso.Picasso.with(context).load(resid);
+                            request.placeholder(R.drawable.theme_default);
+                            request.into(imageView, null);
                             break;
                         case "com.oro.launcher.o.square":
                             resid = context.getResources().getIdentifier("theme_preview_android_square", "drawable", context.getPackageName());
-                            request = f.i.a.u.p(context).i(resid);
-                            request.i(R.drawable.theme_default);
-                            request.g(imageView, null);
+                            request = com.squareup.picasso.Picasso.with(context).load(resid);
+                            request.placeholder(R.drawable.theme_default);
+                            request.into(imageView, null);
                             break;
                         case "com.oro.launcher.o.s8":
                             resid = context.getResources().getIdentifier("theme_preview_android_s8", "drawable", context.getPackageName());
-                            request = f.i.a.u.p(context).i(resid);
-                            request.i(R.drawable.theme_default);
-                            request.g(imageView, null);
+                            request = com.squareup.picasso.Picasso.with(context).load(resid);
+                            request.placeholder(R.drawable.theme_default);
+                            request.into(imageView, null);
                             break;
                         case "com.oro.launcher.o.ios":
                             resid = context.getResources().getIdentifier("theme_preview_android_ios", "drawable", context.getPackageName());
-                            request = f.i.a.u.p(context).i(resid);
-                            request.i(R.drawable.theme_default);
-                            request.g(imageView, null);
+                            request = com.squareup.picasso.Picasso.with(context).load(resid);
+                            request.placeholder(R.drawable.theme_default);
+                            request.into(imageView, null);
                             break;
                         case "com.oro.launcher.o.s8_no_unity":
                             resid = context.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", context.getPackageName());
-                            request = f.i.a.u.p(context).i(resid);
-                            request.i(R.drawable.theme_default);
-                            request.g(imageView, null);
+                            request = com.squareup.picasso.Picasso.with(context).load(resid);
+                            request.placeholder(R.drawable.theme_default);
+                            request.into(imageView, null);
                             break;
                         default:
                             break;
@@ -229,14 +229,14 @@ public class ThemeLatestAdapter extends BaseAdapter {
         title.setText(theme.themeName);
 
 
-        this.likeCount = ThemePrefs.getLikeCount(context, theme.themeName, theme.themeLike);
+        this.likeCount = ThemePrefs.getLikeNum(context, theme.themeName, theme.themeLike);
 
         liked = ThemePrefs.isLiked(context, theme.themeName);
 
         // Reset the stored like count when it drifts away from the theme's count.
         if(this.likeCount - theme.themeLike > 1 || this.likeCount - theme.themeLike < 0){
             this.likeCount = theme.themeLike;
-            ThemePrefs.setLikeCount(context, theme.themeName, this.likeCount);
+            ThemePrefs.setLikeNum(context, theme.themeName, this.likeCount);
         }
 
         likeCount.setText("" + this.likeCount);
@@ -247,24 +247,24 @@ public class ThemeLatestAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Rereads stored state on click because the shared fields hold whichever row was
                 // bound last.
-                ThemeLatestAdapter.this.likeCount = ThemePrefs.getLikeCount(context, theme.themeName, theme.themeLike);
+                ThemeLatestAdapter.this.likeCount = ThemePrefs.getLikeNum(context, theme.themeName, theme.themeLike);
                 liked = ThemePrefs.isLiked(context, theme.themeName);
                 // Liking adds one and unliking removes one; the new value is written to prefs, the
                 // view and the theme so the drift check above keeps it.
                 if(!liked){
-                    ThemePrefs.addLikedTheme(context, theme);
+                    ThemePrefs.likeTheme(context, theme);
 
                     likeCount.setText("" + (ThemeLatestAdapter.this.likeCount + 1));
-                    ThemePrefs.setLikeCount(context, theme.themeName, ThemeLatestAdapter.this.likeCount + 1);
+                    ThemePrefs.setLikeNum(context, theme.themeName, ThemeLatestAdapter.this.likeCount + 1);
                     theme.themeLike = ThemeLatestAdapter.this.likeCount + 1;
                     loveIcon.setImageResource(R.drawable.ic_love_selected);
                     ThemePrefs.setLiked(context, theme.themeName, true);
                     theme.isLike = true;
                 }else{
-                    ThemePrefs.removeLikedTheme(context, theme);
+                    ThemePrefs.dislikeTheme(context, theme);
 
                     likeCount.setText("" + (ThemeLatestAdapter.this.likeCount - 1));
-                    ThemePrefs.setLikeCount(context, theme.themeName, ThemeLatestAdapter.this.likeCount - 1);
+                    ThemePrefs.setLikeNum(context, theme.themeName, ThemeLatestAdapter.this.likeCount - 1);
                     theme.themeLike = ThemeLatestAdapter.this.likeCount - 1;
                     loveIcon.setImageResource(R.drawable.ic_love);
                     ThemePrefs.setLiked(context, theme.themeName, false);
@@ -292,7 +292,7 @@ public class ThemeLatestAdapter extends BaseAdapter {
         themes.clear();
         themes = null;
         if (bitmapCache != null) {
-            bitmapCache.c(-1);
+            bitmapCache.trimToSize(-1);
         }
     }
 
@@ -306,14 +306,14 @@ public class ThemeLatestAdapter extends BaseAdapter {
         String pkg = themes.get(position).packageName;
         Bitmap[] bmps = null;
         if (pkg != null) {
-            bmps = bitmapCache.a(pkg);
+            bmps = bitmapCache.get(pkg);
         }
         // With a null package the bitmap is decoded but never cached, so it is decoded again on
         // every call.
         if (bmps == null) {
             bmps = new Bitmap[1];
             if (pkg != null) {
-                bitmapCache.b(pkg, bmps);
+                bitmapCache.put(pkg, bmps);
             }
         }
         if (bmps[0] == null) {
@@ -338,7 +338,7 @@ public class ThemeLatestAdapter extends BaseAdapter {
         Context packageContext = null;
         Bitmap[] bmps = null;
         if (pkg != null) {
-            bmps = bitmapCache.a(pkg);
+            bmps = bitmapCache.get(pkg);
         }
         // The cache entry is created before decoding, so a failed decode leaves an empty slot that
         // is retried next time.
@@ -358,7 +358,7 @@ public class ThemeLatestAdapter extends BaseAdapter {
             }
             bmps = new Bitmap[1];
             if (pkg != null) {
-                bitmapCache.b(pkg, bmps);
+                bitmapCache.put(pkg, bmps);
             }
         }
         if (bmps[0] == null) {

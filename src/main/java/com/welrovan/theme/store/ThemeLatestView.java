@@ -16,7 +16,7 @@ import com.welrovan.theme.store.themedata.ThemeData;
 import com.welrovan.theme.store.util.FileUtils;
 import com.welrovan.theme.store.util.LoadingDialog;
 import com.model.x.launcher.R;
-import common.util.prefs.PreferenceAccessor;
+import common.prefs.store.PreferenceAccessor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class ThemeLatestView extends TabView {
                 break;
             }
 
-            if(!ThemePrefs.isNetworkAvailable(activity)) {
+            if(!ThemePrefs.isNetworkConnected(activity)) {
                 Toast.makeText(activity, "Network is not available, please check", Toast.LENGTH_SHORT).show();
                 break;
             }
@@ -194,7 +194,7 @@ public class ThemeLatestView extends TabView {
                     JSONArray previewArray = obj.getJSONArray("theme_preview");
                     for (int j = 0; j < previewArray.length(); j++) {
                         String tmpPreview = previewArray.getString(j);
-                        tmpPreview = ThemePrefs.resolveUrl(tmpPreview);
+                        tmpPreview = ThemePrefs.encodeUrl(tmpPreview);
                         item.themePreview.add(tmpPreview);
                     }
                     if (item.themePreview != null)
@@ -215,7 +215,7 @@ public class ThemeLatestView extends TabView {
                     for (int j = 0; j < tagArray.length(); j++)
                         item.themeTags.add(tagArray.getString(j));
 
-                    item.imgZipUrl = ThemePrefs.resolveUrl(obj.optString("zip_url"));
+                    item.imgZipUrl = ThemePrefs.encodeUrl(obj.optString("zip_url"));
 
                     item.isNewStyleTheme = true;
                     item.isTestTheme = false;

@@ -90,7 +90,7 @@ public class ThemeListAdapter extends BaseAdapter {
             this.previewCache.put(packageName, previewArray);
         }
         if (previewArray[0] == null) {
-            previewArray[0] = Utils.PrefsUtil.decodeScaledFile(imgFilePath, 360, 640);
+            previewArray[0] = com.jallevia.cropper.geometry.NotificationListenerUtil.getBitmap(imgFilePath, 360, 640);
             if (previewArray[0] == null) {
                 // The file could not be decoded, so drop it
                 try {
@@ -216,7 +216,7 @@ public class ThemeListAdapter extends BaseAdapter {
             }
             // If nothing matched, id stays 0, and the result depends on how decodeScaledResource
             // treats id 0.
-            preview[0] = Utils.PrefsUtil.decodeScaledResource(res, id, 360, 640);
+            preview[0] = Utils.BitmapDecoder.decodeSampledResource(res, id, 360, 640);
         }
         return preview[0];
     }

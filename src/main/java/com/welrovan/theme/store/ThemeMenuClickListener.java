@@ -6,9 +6,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.stats.event.StatsReporter;
-import com.welrovan.theme.store.data.ThemeData;
+import app.util3.SizeFormatter;
+import com.welrovan.theme.store.themedata.ThemeData;
 import com.welrovan.theme.store.util.FileUtils;
+import com.jallevia.launcher.dialog.CustomAlertDialog;
 import com.model.x.launcher.R;
 import com.jallevia.launcher.util.AppUtil;
 
@@ -35,7 +36,7 @@ class ThemeMenuClickListener implements android.widget.AdapterView.OnItemClickLi
         String text = view.getTag().toString();
         if (text.equalsIgnoreCase(this.menuView.context.getString(R.string.theme_apply))) {
             this.menuView.applyTheme(this.position);
-            StatsReporter.logEvent(this.menuView.context, "ThemeStore", "applyTheme");
+            SizeFormatter.trackEventWithType(this.menuView.context, "ThemeStore", "applyTheme");
         }
         if (text.equalsIgnoreCase(this.menuView.context.getString(R.string.theme_share))) {
             Context context = this.menuView.context;
@@ -50,18 +51,18 @@ class ThemeMenuClickListener implements android.widget.AdapterView.OnItemClickLi
                 context.startActivity(Intent.createChooser(intent, context.getString(R.string.btn_share)));
             } catch (Exception e) {
             }
-            StatsReporter.logEvent(this.menuView.context, "ThemeStore", "share");
+            SizeFormatter.trackEventWithType(this.menuView.context, "ThemeStore", "share");
         }
         if (text.equalsIgnoreCase(this.menuView.context.getString(R.string.theme_rate))) {
-            AppUtil.gotoGooglePlay(this.menuView.context, this.packageName);
-            StatsReporter.logEvent(this.menuView.context, "ThemeStore", "rate");
+            com.welrovan.theme.store.util.SystemUtils.openInMarket(this.menuView.context, this.packageName);
+            SizeFormatter.trackEventWithType(this.menuView.context, "ThemeStore", "rate");
         }
         if (text.equalsIgnoreCase(this.menuView.context.getString(R.string.theme_uninstall))) {
             if (TextUtils.equals(this.menuView.currentThemePkg, this.packageName)) {
                 this.menuView.applyTheme(0);
             }
-            if (AppUtil.isInstalledPackage(this.menuView.context, this.packageName)) {
-                AppUtil.uninstalledApp(this.menuView.context, this.packageName);
+            if (com.welrovan.theme.store.util.SystemUtils.isPackageInstalled(this.menuView.context, this.packageName)) {
+                com.welrovan.theme.store.util.SystemUtils.uninstallPackage(this.menuView.context, this.packageName);
             } else {
                 String packageName = ((ThemeData) this.menuView.themes.get(this.position)).packageName;
                 if (!(TextUtils.equals("native", packageName) || TextUtils.equals("com.model.x.launcher.androidL", packageName)
@@ -84,7 +85,7 @@ class ThemeMenuClickListener implements android.widget.AdapterView.OnItemClickLi
                     }
                 }
             }
-            StatsReporter.logEvent(this.menuView.context, "ThemeStore", "uninstall");
+            SizeFormatter.trackEventWithType(this.menuView.context, "ThemeStore", "uninstall");
         }
         this.dialog.dismiss();
     }

@@ -17,15 +17,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cache.LruCache2;
+import android.util.LruCache;
 import com.welrovan.theme.ThemePrefs;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.themedata.ThemeData;
 import com.welrovan.theme.store.util.FileUtils;
 import com.welrovan.theme.store.util.SystemUtils;
 import com.model.x.launcher.R;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.List;
@@ -45,7 +45,7 @@ public class ThemeStoreAdapter extends BaseAdapter {
     private int columns;
     private int itemWidth;
     private int itemHeight;
-    private LruCache2<String, Bitmap[]> bitmapCache;
+    private LruCache<String, Bitmap[]> bitmapCache;
     private List<ThemeData> themes;
     private boolean lowQuality = false;
     private int likeCount;
@@ -58,7 +58,7 @@ public class ThemeStoreAdapter extends BaseAdapter {
         }
         // Holds up to 10 entries, keyed by package name; each value is a one-slot array so a slot
         // can be cached before its bitmap is decoded and filled in later.
-        this.bitmapCache = new LruCache2<>(10);
+        this.bitmapCache = new LruCache<>(10);
         this.themes = paramList;
         this.columns = this.activity.getResources().getInteger(R.integer.theme_grid_columns_online);
         // Leaves a 14dp gap on both outer edges and between columns. For example, a 1080px screen
@@ -83,7 +83,7 @@ public class ThemeStoreAdapter extends BaseAdapter {
             if (str != null) this.bitmapCache.put(str, arrayOfBitmap);
         }
         if (arrayOfBitmap[0] == null) {
-            arrayOfBitmap[0] = Utils.PrefsUtil.getBitmapFromFile(paramString, this.itemWidth, this.itemHeight);
+            arrayOfBitmap[0] = com.jallevia.cropper.geometry.NotificationListenerUtil.getBitmap(paramString, this.itemWidth, this.itemHeight);
             if (arrayOfBitmap[0] == null) {
                 try {
                     new File(paramString).delete();
@@ -169,7 +169,7 @@ public class ThemeStoreAdapter extends BaseAdapter {
                 localId = localResources.getIdentifier(previewName, "drawable", previewPacage);
             }
             // When no drawable was found, localId is still 0 here.
-            arrayOfBitmap[0] = Utils.PrefsUtil.getBitmapFromResource(localResources, localId, this.itemWidth, this.itemHeight);
+            arrayOfBitmap[0] = Utils.BitmapDecoder.decodeSampledResource(localResources, localId, this.itemWidth, this.itemHeight);
         }
         return arrayOfBitmap[0];
     }
@@ -258,7 +258,7 @@ public class ThemeStoreAdapter extends BaseAdapter {
                 }
             }
             // Tapping this card switches the host to tab 1.
-            ImageLoader.with(activity).loadResource(R.drawable.theme_latest_more_themes).into(imageView, null);
+            Picasso.with(activity).load(R.drawable.theme_latest_more_themes).into(imageView, null);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -271,7 +271,7 @@ public class ThemeStoreAdapter extends BaseAdapter {
             descriptionContainer.setVisibility(0);
             final ThemeData theme = themes.get(position);
             if (primeIcon != null) {
-                if (theme.isPrime) {
+                if (theme.selected) {
                     primeIcon.setVisibility(View.VISIBLE);
                 } else {
                     primeIcon.setVisibility(View.GONE);
@@ -310,46 +310,46 @@ public class ThemeStoreAdapter extends BaseAdapter {
                 if (FileUtils.isValidPath(theme.imgFilePath) && !theme.isNewStyleTheme) {
                     showThumbnail(imageView, theme, position);
                 } else {
-                    ImageRequest request = null;
+                    RequestCreator request = null;
                     if (theme.imgUrl != null) {
-                        request = ImageLoader.with(activity).loadUrl(theme.imgUrl);
+                        request = Picasso.with(activity).load(theme.imgUrl);
                         request.placeholder(R.drawable.theme_default);
                         // Low quality mode lowers the network image priority.
-                        request.priority(lowQuality ? ImageLoader.Priority.LOW : ImageLoader.Priority.HIGH);
+                        request.priority(lowQuality ? Picasso.Priority.LOW : Picasso.Priority.HIGH);
                     } else {
                         // A theme with no URL shows a bundled preview only when it is a built-in
                         // theme. Other themes keep whatever image the view already shows.
                         switch (theme.packageName) {
                             case "com.oro.launcher.Native":
-                                request = ImageLoader.with(activity).loadResource(activity.getResources().getIdentifier("theme_preview_native", "drawable", activity.getPackageName()));
+                                request = Picasso.with(activity).load(activity.getResources().getIdentifier("theme_preview_native", "drawable", activity.getPackageName()));
                                 request.placeholder(R.drawable.theme_default);
                                 break;
                             case "com.oro.launcher.o":
-                                request = ImageLoader.with(activity).loadResource(activity.getResources().getIdentifier("theme_preview_android_o", "drawable", activity.getPackageName()));
+                                request = Picasso.with(activity).load(activity.getResources().getIdentifier("theme_preview_android_o", "drawable", activity.getPackageName()));
                                 request.placeholder(R.drawable.theme_default);
                                 break;
                             case "com.oro.launcher.o.round":
-                                request = ImageLoader.with(activity).loadResource(activity.getResources().getIdentifier("theme_preview_android_o_round", "drawable", activity.getPackageName()));
+                                request = Picasso.with(activity).load(activity.getResources().getIdentifier("theme_preview_android_o_round", "drawable", activity.getPackageName()));
                                 request.placeholder(R.drawable.theme_default);
                                 break;
                             case "com.oro.launcher.o.teardrop":
-                                request = ImageLoader.with(activity).loadResource(activity.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", activity.getPackageName()));
+                                request = Picasso.with(activity).load(activity.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", activity.getPackageName()));
                                 request.placeholder(R.drawable.theme_default);
                                 break;
                             case "com.oro.launcher.o.square":
-                                request = ImageLoader.with(activity).loadResource(activity.getResources().getIdentifier("theme_preview_android_square", "drawable", activity.getPackageName()));
+                                request = Picasso.with(activity).load(activity.getResources().getIdentifier("theme_preview_android_square", "drawable", activity.getPackageName()));
                                 request.placeholder(R.drawable.theme_default);
                                 break;
                             case "com.oro.launcher.o.ios":
-                                request = ImageLoader.with(activity).loadResource(activity.getResources().getIdentifier("theme_preview_android_ios", "drawable", activity.getPackageName()));
+                                request = Picasso.with(activity).load(activity.getResources().getIdentifier("theme_preview_android_ios", "drawable", activity.getPackageName()));
                                 request.placeholder(R.drawable.theme_default);
                                 break;
                             case "com.oro.launcher.o.s8":
-                                request = ImageLoader.with(activity).loadResource(activity.getResources().getIdentifier("theme_preview_android_s8", "drawable", activity.getPackageName()));
+                                request = Picasso.with(activity).load(activity.getResources().getIdentifier("theme_preview_android_s8", "drawable", activity.getPackageName()));
                                 request.placeholder(R.drawable.theme_default);
                                 break;
                             case "com.oro.launcher.o.s8_no_unity":
-                                request = ImageLoader.with(activity).loadResource(activity.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", activity.getPackageName()));
+                                request = Picasso.with(activity).load(activity.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", activity.getPackageName()));
                                 request.placeholder(R.drawable.theme_default);
                                 break;
                         }
@@ -367,14 +367,14 @@ public class ThemeStoreAdapter extends BaseAdapter {
 
             // likeCount and liked are adapter fields shared by every row, so the click handler
             // reads them again from prefs before using them.
-            likeCount = ThemePrefs.getLikeCount(activity, theme.themeName, theme.themeLike);
+            likeCount = ThemePrefs.getLikeNum(activity, theme.themeName, theme.themeLike);
             liked = ThemePrefs.isLiked(activity, theme.themeName);
             // A stored count may be at most one above the server count. Anything outside that
             // range is reset to the server value. For example, server 10 and stored 12 becomes 10,
             // while stored 11 is kept.
             if (likeCount - theme.themeLike > 1 || likeCount - theme.themeLike < 0) {
                 likeCount = theme.themeLike;
-                ThemePrefs.setLikeCount(activity, theme.themeName, likeCount);
+                ThemePrefs.setLikeNum(activity, theme.themeName, likeCount);
             }
             themeLikeNum.setText(new StringBuilder("").append(likeCount).toString());
             theme.isLike = liked;
@@ -382,21 +382,21 @@ public class ThemeStoreAdapter extends BaseAdapter {
             themeLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    likeCount = ThemePrefs.getLikeCount(activity, theme.themeName, theme.themeLike);
+                    likeCount = ThemePrefs.getLikeNum(activity, theme.themeName, theme.themeLike);
                     liked = ThemePrefs.isLiked(activity, theme.themeName);
                     if (!liked) {
                         ThemePrefs.likeTheme(activity, theme);
                         themeLikeNum.setText(new StringBuilder("").append(likeCount + 1).toString());
-                        ThemePrefs.setLikeCount(activity, theme.themeName, likeCount + 1);
+                        ThemePrefs.setLikeNum(activity, theme.themeName, likeCount + 1);
                         theme.themeLike = likeCount + 1;
                         themeLikeIcon.setImageResource(R.drawable.ic_love_selected);
                         ThemePrefs.setLiked(activity, theme.themeName, true);
                         theme.isLike = true;
                         MobclickThemeReceiver.logEvent(activity, "theme_click_favorite");
                     } else {
-                        ThemePrefs.unlikeTheme(activity, theme);
+                        ThemePrefs.dislikeTheme(activity, theme);
                         themeLikeNum.setText(new StringBuilder("").append(likeCount - 1).toString());
-                        ThemePrefs.setLikeCount(activity, theme.themeName, likeCount - 1);
+                        ThemePrefs.setLikeNum(activity, theme.themeName, likeCount - 1);
                         theme.themeLike = likeCount - 1;
                         themeLikeIcon.setImageResource(R.drawable.ic_love);
                         ThemePrefs.setLiked(activity, theme.themeName, false);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.andexert.library.RippleView;
 import com.model.x.launcher.R;
 
 /**
@@ -121,7 +122,7 @@ public class ThemeTab extends LinearLayout implements ViewPager.OnPageChangeList
     public void setupWithViewPager(final ViewPager pager) {
         // Registers this strip as a page listener on the pager. Until this runs, attached stays
         // false and onDraw draws no indicator.
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
         this.attached = true;
         updateIndicator(getChildAt(this.currentPosition));
     }

@@ -24,6 +24,7 @@ import com.welrovan.theme.ThemePrefs;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.util.SystemUtils;
 import com.model.x.launcher.R;
+import com.tortadex.wallpaper.WallpaperPagerAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
     protected void selectTab(int tab) {
         if (mCurrentTab != tab && mViewPager != null) {
             mCurrentTab = tab;
-            mViewPager.B(mCurrentTab);
+            mViewPager.setCurrentItem(mCurrentTab);
             mIndicator.updateTextColors(mCurrentTab);
         }
 
@@ -91,10 +92,10 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
                 // listener takes over; the config is not requested on this path here.
                 if(!shouldShow){
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.g(R.string.theme_request_permission_toast);
-                    builder.d(false);
-                    builder.j(R.string.got_it, new ThemeTabStorageListener(this));
-                    builder.o();
+                    builder.setMessage(R.string.theme_request_permission_toast);
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(R.string.got_it, new ThemeTabStorageListener(this));
+                    builder.show();
                 }else {
                     // With the rationale flag set and no network, the activity finishes, but the
                     // rest of onCreate still runs on this call.
@@ -131,8 +132,6 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
             window.setBackgroundDrawable(null);
         }
 
-        ThemePrefs.init(this);
-
         //最新
         mLatestView = new ThemeLatestView(this);
         mLatestView.onCreate(savedInstanceState);
@@ -153,10 +152,10 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
         // The start index must match the first added view; selectTab compares against this value,
         // so tab 0 is not reloaded by the first page callback.
         mCurrentTab = 0;
-        mViewPager.A(new WallpaperPagerAdapter(mViews));
-        mViewPager.B(mCurrentTab);
+        mViewPager.setAdapter(new WallpaperPagerAdapter(mViews));
+        mViewPager.setCurrentItem(mCurrentTab);
         mIndicator.updateTextColors(mCurrentTab);
-        mViewPager.G(this);
+        mViewPager.setOnPageChangeListener(this);
         mIndicator.setupWithViewPager(mViewPager);
 
         sortButton.setOnClickListener(new ThemeTabClickListener(this));
@@ -245,8 +244,8 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
     }
 
     static void showSortDialog(final ThemeTabActivity activity) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, com.umeng.umcrash.R.style.Theme_AppCompat_Light_Dialog);
-        builder.l(com.model.x.launcher.R.string.theme_sort);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, com.model.x.launcher.R.style.Theme_AppCompat_Light_Dialog);
+        builder.setTitle(com.model.x.launcher.R.string.theme_sort);
         // Values are positional: item i of theme_sort_array maps to sort_value[i], so the array
         // must hold four entries in this order.
         final int[] sort_value = {0, 1, 2, 3};
@@ -258,8 +257,8 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
         listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);
-        builder.n(listView);
-        AlertDialog dialog = builder.o();
+        builder.setView(listView);
+        AlertDialog dialog = builder.show();
         // The click listener is attached after the dialog is created so it can hold the dialog and
         // dismiss it.
         listView.setOnItemClickListener(new ThemeSortItemClickListener(activity, sort_value, dialog));

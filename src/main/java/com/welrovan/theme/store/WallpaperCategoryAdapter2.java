@@ -12,9 +12,10 @@ import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.themedata.WallpaperData;
 import com.model.x.launcher.R;
 
-import e.b.f_2;
-import f.i.a.u;
-import f.i.a.y;
+import android.util.LruCache;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -25,13 +26,13 @@ import java.util.List;
 public class WallpaperCategoryAdapter2 extends BaseAdapter {
     protected LayoutInflater inflater;
     private Context context;
-    private f_2<String, Bitmap> bitmapCache;
+    private LruCache<String, Bitmap> bitmapCache;
     private List<WallpaperData> wallpapers;
     private int columnCount, itemWidth, itemHeight;
 
     public WallpaperCategoryAdapter2(Context context, List<WallpaperData> wallpapers) {
         this.context = context;
-        bitmapCache = new f_2<String, Bitmap>(22);
+        bitmapCache = new LruCache<String, Bitmap>(22);
         this.wallpapers = wallpapers;
         columnCount = this.context.getResources().getInteger(R.integer.theme_gire_wallpaper_column);
         // Square cells: subtracting 6 px leaves room for the grid spacing, e.g. 1080 wide with 3
@@ -53,7 +54,7 @@ public class WallpaperCategoryAdapter2 extends BaseAdapter {
         wallpapers.clear();
         wallpapers = null;
         if (bitmapCache != null) {
-            bitmapCache.c(-1);
+            bitmapCache.trimToSize(-1);
         }
     }
 
@@ -84,9 +85,9 @@ public class WallpaperCategoryAdapter2 extends BaseAdapter {
         layoutParams.height = itemHeight;
         final WallpaperData wallpaper = wallpapers.get(position);
         ImageView thumbImg = (ImageView) convertView.findViewById(R.id.wallpaperitem);
-        y pu = u.p(context).l(wallpaper.thumbUri);
-        pu.i(R.drawable.ic_wallpaper_default_images);
-        pu.g(thumbImg, null);
+        RequestCreator pu = Picasso.with(context).load(wallpaper.thumbUri);
+        pu.placeholder(R.drawable.ic_wallpaper_default_images);
+        pu.into(thumbImg, null);
         convertView.setTag(wallpaper);
         return convertView;
     }

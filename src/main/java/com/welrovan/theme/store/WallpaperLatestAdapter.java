@@ -19,8 +19,8 @@ import com.welrovan.theme.store.themedata.WallpaperData;
 import com.welrovan.theme.store.util.WallpaperFiles;
 import com.model.x.launcher.R;
 
-import f.i.a.u;
-import f.i.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.List;
@@ -145,9 +145,9 @@ public class WallpaperLatestAdapter extends BaseAdapter {
                 if (!loaded) {
                     // With no thumbnail URI the bundled default is decoded directly instead.
                     if (!TextUtils.isEmpty(wallpaper.thumbUri)) {
-                        y pu = u.p(context).l(wallpaper.thumbUri);
-                        pu.i(R.drawable.ic_wallpaper_default_images);
-                        pu.g(thumbImg, null);
+                        RequestCreator pu = Picasso.with(context).load(wallpaper.thumbUri);
+                        pu.placeholder(R.drawable.ic_wallpaper_default_images);
+                        pu.into(thumbImg, null);
                         loaded = true;
                     }
 

@@ -1,8 +1,8 @@
 package com.welrovan.theme.store;
 
 /**
- * Reloads the wallpaper list, then updates the views. The order matters, because the views show
- * the refreshed data.
+ * Collects the installed theme packages, then copies their wallpapers. The order matters, because
+ * the copy walks the collected list.
  */
 class WallpaperRefreshTask implements Runnable {
 
@@ -14,7 +14,7 @@ class WallpaperRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        MineWallpaperView.refreshWallpapers(this.view);
-        MineWallpaperView.updateWallpaperViews(this.view);
+        MineWallpaperView.loadThemes(this.view);
+        MineWallpaperView.copyWallpapers(this.view);
     }
 }

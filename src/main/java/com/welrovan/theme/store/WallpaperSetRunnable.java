@@ -21,7 +21,7 @@ class WallpaperSetRunnable implements Runnable {
     }
 
     public void run() {
-        Bitmap screenshot = Utils.PrefsUtil.loadBitmap(this.path);
+        Bitmap screenshot = com.jallevia.cropper.geometry.NotificationListenerUtil.getBitmap(this.path);
         // A missing or unreadable file leaves the current wallpaper and saved dimensions
         // unchanged.
         if (screenshot == null) {

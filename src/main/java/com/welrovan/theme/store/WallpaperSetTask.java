@@ -15,7 +15,7 @@ class WallpaperSetTask extends AsyncTask<String, Void, Void> {
     }
 
     protected Void doInBackground(String... strs) {
-        Bitmap bitmap = Utils.PrefsUtil.loadBitmap(strs[0]);
+        Bitmap bitmap = com.jallevia.cropper.geometry.NotificationListenerUtil.getBitmap(strs[0]);
         PointF wallpaperSuggest = WallpaperUtils.getWallpaperSuggest(this.view.context.getResources(),
                 (WindowManager) this.view.context.getSystemService("window"));
         Bitmap cropWallpaperBitmap = WallpaperUtils.cropWallpaperBitmap(bitmap, wallpaperSuggest, null);

@@ -22,7 +22,7 @@ class WallpaperSetTask2 extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        Bitmap bitmap = Utils.PrefsUtil.decodeFile(((String[]) objArr)[0]);
+        Bitmap bitmap = com.jallevia.cropper.geometry.NotificationListenerUtil.getBitmap(((String[]) objArr)[0]);
         if (bitmap != null) {
             PointF pointF = WallpaperUtils.getWallpaperSuggest(this.view.context.getResources(), (WindowManager) this.view.context.getSystemService(Context.WINDOW_SERVICE));
             WallpaperUtils.realSetWallpaper(this.view.context, WallpaperUtils.cropWallpaperBitmap(bitmap, pointF, null), pointF);

@@ -1,5 +1,7 @@
 package com.welrovan.theme.store;
 
+import com.andexert.library.RippleView;
+
 class WallpaperTabRippleListener2 implements RippleView.OnRippleCompleteListener {
     final WallpaperTabActivity activity;
 

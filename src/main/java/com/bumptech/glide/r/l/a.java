@@ -34,7 +34,7 @@ public final class a {
   @SuppressWarnings("unchecked")
   public static <T extends d_2> Pools.Pool<T> a(int size, b<T> factory) {
     // The unchecked cast is harmless because the no-op resetter never touches its argument.
-    return new c_2<>(new Pools.SimplePool<T>(size), factory, (e_2<T>) a_4);
+    return new c_2<>(new Pools.SimplePool<T>(size), factory, (e_2) a_4);
   }
 
   /** Returns a pool of lists with room for 20 lists; lists are cleared when they are released. */

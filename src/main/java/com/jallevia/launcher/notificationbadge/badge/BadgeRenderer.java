@@ -12,7 +12,7 @@ import android.util.SparseArray;
 
 import com.jallevia.launcher.graphics.IconPalette;
 
-import text.MathUtils;
+import app.util2.MathUtils;
 
 /**
  * Renderer responsible to draw a badge onto the app.
@@ -63,12 +63,12 @@ public class BadgeRenderer {
             // The capped count 99 is shown as "99+", which is three characters and gets its own
             // cached background.
             if (badgeInfo.getNotificationCount() == 99) {
-                text = MathUtils.append(text, "+");
+                text = MathUtils.concatStrings(text, "+");
             }
         }
         // For a null badgeInfo the width is still computed for the text "0", but nothing is drawn
         // below.
-        width = MathUtils.computeWidth(text.length(), -1, mCharSize, height);
+        width = MathUtils.addScaleOffset(text.length(), -1, mCharSize, height);
 
         Bitmap bg = mBackgroundsWithShadow.get(text.length());
         if (bg == null) {

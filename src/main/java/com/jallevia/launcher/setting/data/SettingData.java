@@ -34,7 +34,7 @@ import com.jallevia.launcher.util.GestureActionUtil;
 import com.jallevia.launcher.util.MiuiUtil;
 
 import common.prefs.store.PreferenceAccessor;
-import common.stats.report.SizeFormatter;
+import app.util3.SizeFormatter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -2637,7 +2637,7 @@ public class SettingData {
         }
         // The "id_set" entry in "mutli_user_pref" is replaced with an empty set.
         PreferenceAccessor.getInstance(context).putStringSet("mutli_user_pref", "id_set", new HashSet<String>());
-        SizeFormatter.onEvent(context, "202006_launcher_model_click_ok_p", model);
+        SizeFormatter.trackEventWithType(context, "202006_launcher_model_click_ok_p", model);
 
         // Four is the fallback desktop row count. The normal and s10 branches keep it on a small
         // phone and read config_desktop_grid_new_row otherwise.

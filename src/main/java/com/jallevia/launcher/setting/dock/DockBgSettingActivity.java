@@ -37,7 +37,7 @@ import com.jallevia.launcher.drawable.BezierRoundCornerDrawable;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.theme.ThemeUtil;
 import com.jallevia.launcher.views.DefaultSeekBar;
-import common.config.prefs.PreferenceAccessor;
+import common.prefs.store.PreferenceAccessor;
 
 import java.util.Map;
 
@@ -616,10 +616,10 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
         super.onPause();
         SettingData.setDockBgEnable(this, mDockEnable);
 
-        PreferenceAccessor.getInstance(this).putInt( PreferenceAccessor.getPrefName(this), "pref_dock_background_shape", mShape);
+        PreferenceAccessor.getInstance(this).putInt( PreferenceAccessor.getDefaultPrefName(this), "pref_dock_background_shape", mShape);
         SettingData.setDockBgColor(this, mColor);
-        PreferenceAccessor.getInstance(this).putInt( PreferenceAccessor.getPrefName(this), "pref_dock_background_alpha", mAlpha);
-        PreferenceAccessor.getInstance(this).putBoolean( PreferenceAccessor.getPrefName(this), "pref_dock_navigation_bar_enable", mNavEnable);
+        PreferenceAccessor.getInstance(this).putInt( PreferenceAccessor.getDefaultPrefName(this), "pref_dock_background_alpha", mAlpha);
+        PreferenceAccessor.getInstance(this).putBoolean( PreferenceAccessor.getDefaultPrefName(this), "pref_dock_navigation_bar_enable", mNavEnable);
 
         if (Utilities.IS_IOS_LAUNCHER) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);

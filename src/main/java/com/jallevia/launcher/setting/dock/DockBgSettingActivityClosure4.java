@@ -2,7 +2,7 @@ package com.jallevia.launcher.setting.dock;
 
 import android.widget.SeekBar;
 
-import app.util.math.helper.MathUtils;
+import app.util2.MathUtils;
 
 /**
  * Listener for the dock height slider; it resizes the preview along with the drawable.
@@ -21,7 +21,7 @@ class DockBgSettingActivityClosure4 implements SeekBar.OnSeekBarChangeListener {
         }
         // The progress is mapped to a height scale through MathUtils.scaleProgress with the
         // constants shown.
-        activity.dockHeightScale = MathUtils.scaleProgress(progress, 0.83f, 100.0f, 0.67f);
+        activity.dockHeightScale = MathUtils.scaleDivideOffset(progress, 0.83f, 100.0f, 0.67f);
         activity.updateDrawable();
         // The nav bar height is added unscaled, so only the dock part grows or shrinks with the
         // slider.

@@ -2,7 +2,7 @@ package com.jallevia.launcher.setting.dock;
 
 import android.widget.SeekBar;
 
-import app.util.math.helper.MathUtils;
+import app.util2.MathUtils;
 
 /**
  * Listener for the dock corner slider; it only redraws the drawable, with no layout change.
@@ -19,7 +19,7 @@ class DockBgSettingActivityClosure5 implements SeekBar.OnSeekBarChangeListener {
             progress = activity.mCornerSeekBar.getDefaultProgress();
             activity.mCornerSeekBar.setProgress(progress);
         }
-        activity.dockCornerScale = MathUtils.scaleProgress(progress, 0.5f, 100.0f, 0.0f);
+        activity.dockCornerScale = MathUtils.scaleDivideOffset(progress, 0.5f, 100.0f, 0.0f);
         activity.updateDrawable();
     }
 

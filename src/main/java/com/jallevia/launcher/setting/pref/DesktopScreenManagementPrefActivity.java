@@ -10,11 +10,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.jallevia.launcher.dialog.MaterialDialog;
 import com.jallevia.launcher.setting.data.SettingData;
 
-import app.stats.util.SizeFormatter;
+import app.util3.SizeFormatter;
 
 /**
  * Settings screen for desktop locking and the how-to-add-desktop help; each click is reported
- * through SizeFormatter.onEvent before its own action runs.
+ * through SizeFormatter.trackEventWithType before its own action runs.
  */
 public class DesktopScreenManagementPrefActivity extends BaseSettingActivity {
 
@@ -30,7 +30,7 @@ public class DesktopScreenManagementPrefActivity extends BaseSettingActivity {
 					try {
 						// Any exception from event reporting is swallowed so that a failed report
 						// never blocks the click's real action.
-						SizeFormatter.onEvent(preference.getContext(), "ScreenManagementPrefActivity_onPreferenceClick", preference.getKey());
+						SizeFormatter.trackEventWithType(preference.getContext(), "ScreenManagementPrefActivity_onPreferenceClick", preference.getKey());
 					} catch (Exception e) {
 					}
 					// The click listener runs after the box has toggled, so isChecked() is the new
@@ -50,7 +50,7 @@ public class DesktopScreenManagementPrefActivity extends BaseSettingActivity {
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
 					try {
-						SizeFormatter.onEvent(preference.getContext(), "ScreenManagementPrefActivity_onPreferenceClick", preference.getKey());
+						SizeFormatter.trackEventWithType(preference.getContext(), "ScreenManagementPrefActivity_onPreferenceClick", preference.getKey());
 					} catch (Exception e) {
 					}
 					helpHowAddDesktopDialog(DesktopScreenManagementPrefActivity.this);

@@ -19,7 +19,7 @@ import com.jallevia.launcher.gesture.AppChooserActivity;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.util.AppUtil;
 
-import analytics.event.report.EventReporter;
+import app.util3.SizeFormatter;
 
 /**
  * Settings screen that maps each gesture to an action chosen in AppChooserActivity; every gesture
@@ -76,7 +76,7 @@ public class GestureAndButtonsPrefActivity extends BaseSettingActivity {
 
     public static void startPrefActivity(Context context) {
         context.startActivity(new Intent(context, GestureAndButtonsPrefActivity.class));
-        EventReporter.reportEvent(context, "StartPrefActivity", "GestureAndButtonsPrefActivity");
+        SizeFormatter.trackEventWithType(context, "StartPrefActivity", "GestureAndButtonsPrefActivity");
     }
 
     @Override // android.app.Activity

@@ -20,10 +20,10 @@ import com.jallevia.launcher.dialog.MaterialDialog;
 import com.jallevia.launcher.theme.ThemeUtil;
 import com.jallevia.launcher.util.AppUtil;
 import com.jallevia.launcher.util.BackupUtil;
-import com.jallevia.ripple.layout.RippleView;
+import com.andexert.library.RippleView;
 
 import Utils.PrefsUtil;
-import common.stats.event.SizeFormatter;
+import app.util3.SizeFormatter;
 
 /**
  * 
@@ -50,7 +50,7 @@ public class FootMenuPreference extends Preference {
 		if(Utilities.IS_IOS_LAUNCHER) {
 			LinearLayout footLayout = (LinearLayout) preView.findViewById(R.id.footmenu_layout);
 			if(footLayout != null) {
-				if(BackupUtil.checkDeviceHasNavigationBar(getContext())) {
+				if(Utils.DeviceUtils.hasNavigationBar(getContext().getResources())) {
 					footLayout.setPadding(footLayout.getPaddingLeft(), footLayout.getPaddingTop(), footLayout.getPaddingRight(), Utilities.pxFromDp(40, getContext().getResources().getDisplayMetrics()));
 				}
 			}
@@ -58,7 +58,7 @@ public class FootMenuPreference extends Preference {
 		
 		RippleView rateView = (RippleView) preView.findViewById(R.id.rate_layout);
 		if(rateView != null) {
-			rateView.setOnRippleCompleteListener(new RippleView.SyncThread(){
+			rateView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener(){
 				@Override
 				public void onComplete(RippleView rippleView) {
 					final Context context = getContext();
@@ -108,18 +108,18 @@ public class FootMenuPreference extends Preference {
 					dialog.show();
 					// Called after show(), once the dialog's window exists.
 					dialog.removeBackground();
-					SizeFormatter.logEvent(getContext(), "KKSetting_onPreferenceClick", "FootMenuPref_Rate");
+					SizeFormatter.trackEventWithType(getContext(), "KKSetting_onPreferenceClick", "FootMenuPref_Rate");
 				}
 			});
 		}
 		RippleView shareView = (RippleView) preView.findViewById(R.id.share_layout);
 		if(shareView != null) {
-			shareView.setOnRippleCompleteListener(new RippleView.SyncThread(){
+			shareView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener(){
 
 				@Override
 				public void onComplete(RippleView rippleView) {
 					AppUtil.shareApp(getContext());
-					SizeFormatter.logEvent(getContext(), "KKSetting_onPreferenceClick", "FootMenuPref_Share");
+					SizeFormatter.trackEventWithType(getContext(), "KKSetting_onPreferenceClick", "FootMenuPref_Share");
 				}
 				
 			});

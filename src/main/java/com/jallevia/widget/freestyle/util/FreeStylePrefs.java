@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 
-import common.support.core.text.MathUtils;
+import app.util2.MathUtils;
 
 /**
  * Settings for each widget live in one shared preferences file, under keys that put the widget ID
@@ -106,7 +106,7 @@ public class FreeStylePrefs {
                 SharedPreferences pre = context.getSharedPreferences("free_style_share_pre", Context.MODE_MULTI_PROCESS);
                 // The key must match the widgetId + suffix form that getSelectedApps and
                 // clearSettings use.
-                pre.edit().putString(MathUtils.concat(widgetId, config) ,sb.toString()).apply();
+                pre.edit().putString(MathUtils.concatIntString(widgetId, config) ,sb.toString()).apply();
     }
 
 }

@@ -104,7 +104,7 @@ public class ThemeConfigService extends IntentService {
                 themeData.themePreview.clear();
                 JSONArray imageUrls = mTheme.getJSONArray("theme_preview");
                 for(int m=0;m<imageUrls.length();m++){
-                    String imageUrl = ThemePrefs.resolveUrl(imageUrls.getString(m));
+                    String imageUrl = ThemePrefs.encodeUrl(imageUrls.getString(m));
                     themeData.themePreview.add(imageUrl);
                 }
                 if(themeData.themePreview != null && !themeData.themePreview.isEmpty()){
@@ -123,7 +123,7 @@ public class ThemeConfigService extends IntentService {
                 for(int n=0;n<themeTags.length();n++){
                     themeData.themeTags.add(themeTags.getString(n));
                 }
-                themeData.imgZipUrl = ThemePrefs.resolveUrl(mTheme.optString("zip_url"));
+                themeData.imgZipUrl = ThemePrefs.encodeUrl(mTheme.optString("zip_url"));
                 themeData.isNewStyleTheme = true;
                 themeData.isTestTheme = false;
                 themeData.packageName = "com.welrovan.theme." + themeData.themeName;
@@ -318,7 +318,7 @@ public class ThemeConfigService extends IntentService {
     public static String[] fetchConfigUrls(Context context) {
 
         Bundle extras = new Bundle();
-        extras.putString("gaid", AdIdProvider.getGaid(context));
+        extras.putString("gaid", AdIdProvider.getAdvertisingId(context));
         extras.putString("country", "");
 
         String resultThemeCfg = null;
@@ -327,7 +327,7 @@ public class ThemeConfigService extends IntentService {
 
         try {
             JSONObject jsonObject = new JSONObject(
-                    NetworkUtils.httpGet("http://www.config-server.example/cfg/get_new_cfg_zip.php", extras)
+                    NetworkUtils.httpGet(ThemePrefs.serverUrl(context, "http://www.config-server.example/cfg/get_new_cfg_zip.php"), extras)
             );
             resultThemeCfg = jsonObject.optString("theme_cfg");
             resultWallpaperCfg = jsonObject.optString("wallpaper_cfg");
@@ -343,7 +343,7 @@ public class ThemeConfigService extends IntentService {
         }
         try {
             JSONObject jsonObject = new JSONObject(
-                    NetworkUtils.httpGet("http://203.0.113.10/cfg/get_new_cfg_zip.php", extras)
+                    NetworkUtils.httpGet(ThemePrefs.serverUrl(context, "http://203.0.113.10/cfg/get_new_cfg_zip.php"), extras)
             );
             resultThemeCfg = jsonObject.optString("theme_cfg");
             resultWallpaperCfg = jsonObject.optString("wallpaper_cfg");
@@ -359,7 +359,7 @@ public class ThemeConfigService extends IntentService {
 
         try {
             JSONObject jsonObject = new JSONObject(
-                    NetworkUtils.httpGet("http://203.0.113.11/cfg/get_new_cfg_zip.php", extras)
+                    NetworkUtils.httpGet(ThemePrefs.serverUrl(context, "http://203.0.113.11/cfg/get_new_cfg_zip.php"), extras)
             );
             resultThemeCfg = jsonObject.optString("theme_cfg");
             resultWallpaperCfg = jsonObject.optString("wallpaper_cfg");
@@ -480,7 +480,7 @@ public class ThemeConfigService extends IntentService {
 
         String cfgUrl = getThemeConfigUrl();
         if (TextUtils.isEmpty(cfgUrl)) {
-            cfgUrl = "http://theme-store.example/theme_wallpaper/Themes_cfg_cn.zip";
+            cfgUrl = ThemePrefs.serverUrl(this, "http://theme-store.example/theme_wallpaper/Themes_cfg_cn.zip");
         }
 
         String config = "";

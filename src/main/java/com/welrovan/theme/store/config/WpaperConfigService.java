@@ -14,7 +14,9 @@ import android.util.Log;
 import android.util.Pair;
 import android.widget.Toast;
 
-import com.welrovan.theme.store.WallpaperData;
+import com.jallevia.launcher.theme.store.util.WallpaperUtil;
+import com.welrovan.theme.ThemePrefs;
+import com.welrovan.theme.store.themedata.WallpaperData;
 import com.welrovan.theme.store.util.FileSizeTask;
 import com.welrovan.theme.store.util.WallpaperFiles;
 import com.model.x.launcher.R;
@@ -131,7 +133,7 @@ public class WpaperConfigService extends IntentService {
             }
 
             try {
-                Pair<InputStream, HttpURLConnection> pair = WallpaperFiles.openUriStream(context, uri);
+                Pair<InputStream, HttpURLConnection> pair = WallpaperUtil.readWallpaper(context, uri);
                 inputStream = pair.first;
                 connection = pair.second;
                 bitmap = BitmapFactory.decodeStream(inputStream);
@@ -238,7 +240,7 @@ public class WpaperConfigService extends IntentService {
             String string = getWallpaperConfigUrl();
             String wallpaperUrl = string;
             if (TextUtils.isEmpty(wallpaperUrl)) {
-                wallpaperUrl = "http://wallpaper-config.example/theme_wallpaper/Wallpapers_cfg_cn.zip";
+                wallpaperUrl = ThemePrefs.serverUrl(this, "http://wallpaper-config.example/theme_wallpaper/Wallpapers_cfg_cn.zip");
             }
 
             // Download the config zip to the cache and read the config text from it

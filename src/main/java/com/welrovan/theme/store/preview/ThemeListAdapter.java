@@ -28,7 +28,7 @@ import com.welrovan.theme.store.util.FileUtils;
 import com.welrovan.theme.store.util.SystemUtils;
 import com.model.x.launcher.R;
 
-import common.cache.LruCache2;
+import android.util.LruCache;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -51,7 +51,7 @@ public class ThemeListAdapter extends BaseAdapter {
     private Activity activity;
     private List<ThemeData> items;
     protected LayoutInflater inflater;
-    private LruCache2<String, Bitmap[]> bitmapCache;
+    private LruCache<String, Bitmap[]> bitmapCache;
     private int columns;
     private int itemWidth;
     private int itemHeight;
@@ -73,7 +73,7 @@ public class ThemeListAdapter extends BaseAdapter {
 
         // Holds preview bitmaps for at most 10 package names; each entry is a one-slot array so a
         // failed decode can be retried into the same cached slot.
-        bitmapCache = new LruCache2<String, Bitmap[]>(10);
+        bitmapCache = new LruCache<String, Bitmap[]>(10);
         this.items = items;
         columns = activity.getResources().getInteger(R.integer.theme_grid_columns_online);
         // Screen width minus (columns + 1) gaps of 14dp, split across columns. Example: 1080px
@@ -98,7 +98,7 @@ public class ThemeListAdapter extends BaseAdapter {
             if (key != null) bitmapCache.put(key, bitmaps);
         }
         if (bitmaps[0] == null) {
-            bitmaps[0] = Utils.PrefsUtil.decodeBitmapFile(filePath, itemWidth, itemHeight);
+            bitmaps[0] = com.jallevia.cropper.geometry.NotificationListenerUtil.getBitmap(filePath, itemWidth, itemHeight);
             // A file that cannot be decoded is deleted so the next bind does not try it again.
             if (bitmaps[0] == null) {
                 try {
@@ -134,7 +134,7 @@ public class ThemeListAdapter extends BaseAdapter {
         if (bitmaps[0] == null) {
             Resources r = res.getResources();
             int resid = getPreviewResourceId(res, pkg);
-            bitmaps[0] = Utils.PrefsUtil.decodeBitmapResource(r, resid, itemWidth, itemHeight);
+            bitmaps[0] = Utils.BitmapDecoder.decodeSampledResource(r, resid, itemWidth, itemHeight);
         }
 
         return bitmaps[0];
@@ -348,13 +348,13 @@ public class ThemeListAdapter extends BaseAdapter {
         }
 
         //获取喜欢数量和喜欢状态
-        likeCount = ThemePrefs.getLikeCount(activity, themeData.themeName, themeData.themeLike);
+        likeCount = ThemePrefs.getLikeNum(activity, themeData.themeName, themeData.themeLike);
         liked = ThemePrefs.isLiked(activity, themeData.themeName);
         // The stored count may only be the server count or one above it (this user's like).
         // Anything else, such as a stale or negative gap, is reset to the server value and saved.
         if (likeCount - themeData.themeLike > 1 || likeCount - themeData.themeLike < 0) {
             likeCount = themeData.themeLike;
-            ThemePrefs.setLikeCount(activity, themeData.themeName, likeCount);
+            ThemePrefs.setLikeNum(activity, themeData.themeName, likeCount);
         }
         tvLikeNum.setText(String.valueOf("" + likeCount));
         themeData.isLike = liked;
@@ -365,23 +365,23 @@ public class ThemeListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Reads current prefs on each click rather than the values from bind time, since
                 // likeCount and liked are shared by all rows.
-                likeCount = ThemePrefs.getLikeCount(activity, themeData.themeName, themeData.themeLike);
+                likeCount = ThemePrefs.getLikeNum(activity, themeData.themeName, themeData.themeLike);
                 liked = ThemePrefs.isLiked(activity, themeData.themeName);
                 if (!liked) {
-                    ThemePrefs.addLikedTheme(activity, themeData);
+                    ThemePrefs.likeTheme(activity, themeData);
                     tvLikeNum.setText(String.valueOf("" + (likeCount + 1)));
                     //点击喜欢才+1
-                    ThemePrefs.setLikeCount(activity, themeData.themeName, likeCount + 1);
+                    ThemePrefs.setLikeNum(activity, themeData.themeName, likeCount + 1);
                     themeData.themeLike = likeCount + 1;
                     iconLike.setImageResource(R.drawable.ic_love_selected);
                     ThemePrefs.setLiked(activity, themeData.themeName, true);
                     themeData.isLike = true;
                     MobclickThemeReceiver.logEvent(activity, "theme_click_favorite");
                 } else {
-                    ThemePrefs.removeLikedTheme(activity, themeData);
+                    ThemePrefs.dislikeTheme(activity, themeData);
                     tvLikeNum.setText(String.valueOf("" + (likeCount - 1)));
                     //取消喜欢才-1
-                    ThemePrefs.setLikeCount(activity, themeData.themeName, likeCount - 1);
+                    ThemePrefs.setLikeNum(activity, themeData.themeName, likeCount - 1);
                     themeData.themeLike = likeCount - 1;
                     iconLike.setImageResource(R.drawable.ic_love);
                     ThemePrefs.setLiked(activity, themeData.themeName, false);

@@ -55,6 +55,6 @@ public class FileUtils {
         if (path == null) {//传入参数为空
             return false;
         }
-        return f.b.d.a.a.F(path);
+        return new File(path).exists();
     }
 }

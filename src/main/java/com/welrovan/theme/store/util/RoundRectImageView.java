@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.welrovan.theme.R;
+import com.model.x.launcher.R;
 
 /**
  * ImageView that clips its drawable to a rounded rectangle on Lollipop and later.

@@ -36,7 +36,7 @@ public class WallpaperUtils {
     public static final String TAG = "com.welrovan.theme.store.util.WallpaperUtils";
     public static final String WALLPAPER_SAVE_ACTION = ".wallpaper_save_w_h_ACTION";
 
-    private static e.b.a<Integer, Bitmap> sScreenMap = new e.b.a<>();
+    private static android.util.ArrayMap<Integer, Bitmap> sScreenMap = new android.util.ArrayMap<>();
     private static Bitmap sCacheWallpaperBitmap;
     public static Bitmap blurWallpaperBitmap2;
     private static boolean singlePage = false;
@@ -116,7 +116,7 @@ public class WallpaperUtils {
                     Paint paint = new Paint();
                     paint.setFlags(Paint.FILTER_BITMAP_FLAG);
                     canvas.drawBitmap(bitmap, 0f, 0f, paint);
-                    sCacheWallpaperBitmap = Utils.BitmapBlurHelper.blur(bgBlurBitmap, 4, true);
+                    sCacheWallpaperBitmap = Utils.PrefsUtil.blurBitmap(bgBlurBitmap, 4, true);
                     // Per-page crops were cut from the previous blur, so they are dropped once a
                     // new blur is built.
                     sScreenMap.clear();
@@ -132,7 +132,7 @@ public class WallpaperUtils {
                         Paint paint2 = new Paint();
                         paint2.setFlags(Paint.FILTER_BITMAP_FLAG);
                         canvas2.drawBitmap(bitmap, 0, 0, paint2);
-                        blurWallpaperBitmap2 = Utils.BitmapBlurHelper.blur(blurBitmap2Src, 4, true);
+                        blurWallpaperBitmap2 = Utils.PrefsUtil.blurBitmap(blurBitmap2Src, 4, true);
                     }
                     // Releases the manager's cached copy once the blurred copies exist, so the
                     // full-size wallpaper is not kept in memory.

@@ -1,0 +1,1289 @@
+package com.jallevia.launcher;
+
+import android.animation.AnimatorSet;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.HapticFeedbackConstants;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.palette.graphics.Palette;
+
+import com.jallevia.launcher.compat.UserHandleCompat;
+import com.jallevia.launcher.hideapps.App;
+import com.jallevia.launcher.mode.WidgetsModel;
+import com.jallevia.launcher.setting.data.SettingData;
+import com.jallevia.slidingmenu.BaseActivity;
+import com.model.x.launcher.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import common.prefs.store.PreferenceAccessor;
+
+/**
+ * The home screen: the pages of the workspace, the dock, the page indicator and the edit-mode
+ * panel, with the sliding side page of BaseActivity behind them. It is the model's callbacks: the
+ * loader binds the pages, the items, the folders and the widgets here, and package changes come
+ * back through the same calls.
+ */
+public class Launcher extends BaseActivity implements LauncherModel.Callbacks, View.OnClickListener,
+        View.OnLongClickListener {
+
+    /** Where the launcher is: on its pages or in the app drawer. */
+    public enum State { NONE, WORKSPACE, APPS_CUSTOMIZE, APPS_CUSTOMIZE_SPRING_LOADED }
+
+    static final int APPWIDGET_HOST_ID = 1024;
+    static final int REQUEST_PICK_APPWIDGET = 9;
+    static final int REQUEST_PICK_SHORTCUT = 7;
+    static final int REQUEST_SELECT_USED_APPS = 20206;
+    static final int REQUEST_PERMISSION_CALENDAR = 3002;
+
+    /** Delay before an edit-mode button acts, so the press shows first. */
+    public static final long SCALE_ANIMATION_DELAYED = 300;
+
+    /** Message of mHandler: the status-bar clone drops the notification icon at arg1. */
+    static final int MSG_REMOVE_STATUS_BAR_NOTIFICATION = 3001;
+
+    /** Apps that run other apps in a second space; their icons offer the dual-space action. */
+    public static final String[] PARALLEL_SPACE_PKGS = {"com.lbe.parallel.intl",
+            "com.lbe.parallel.intl.arm64", "com.parallel.space.lite", "com.parallel.space.pro"};
+
+    // Settings read by the views; refreshed from the preferences on create and resume.
+    public static boolean isShowTeachingView;
+    public static boolean ALL_APPS_PULL_UP;
+    public static boolean isCircle;
+    public static boolean DRAWER_NIGHT_MODE;
+    public static boolean isSmallPhone;
+    public static boolean isGuesturesMakeCover;
+    public static boolean isGuesturesDock;
+    public static boolean isEnableAllowSwipeLeft = true;
+    public static boolean isFontShadows;
+    public static boolean isGuestMode;
+
+    public final String KEY_FISRT_SHOW_ADD_ICON_TIP = "key_first_show_add_icon_tip";
+
+    private LauncherModel mModel;
+    public IconCache mIconCache;
+    private DeviceProfile mDeviceProfile;
+    public SharedPreferences mSharedPrefs;
+    private LayoutInflater mInflater;
+
+    public DragController mDragController;
+    public DragLayer mDragLayer;
+    /** The frame of the pages, the dock and the edit panel; it moves as one. */
+    public FrameLayout mLauncherView;
+    public Workspace mWorkspace;
+    private Hotseat mHotseat;
+    public SearchDropTargetBar mSearchDropTargetBar;
+    public ViewGroup mOverviewPanel;
+    private View mOverviewDelePanel;
+    public View mOverviewCreateFolderTip;
+    public View mOverviewDragPageTip;
+    /** Edit-mode tab shown: 2, 3 and 4 send the settings button to the system's settings. */
+    public int mCurOverviewEditMode;
+    /** Align-icons direction; see LauncherClosure45. */
+    public final boolean[] leftUp = {true};
+
+    public View statusBarFrameLayout;
+    public View statusBar;
+    /** The system UI visibility the launcher keeps: 1796 hides the status bar, 1792 shows it. */
+    public int mNotificationBarStatue = 1792;
+    /** Whether the status-bar clone shows notification icons. */
+    public boolean isShowNotification;
+
+    private LauncherLoadingTermsView mTermsView;
+    public View mSidebarGuide;
+    public FrameLayout mTeachView;
+    /** The boost result shown over the home screen, until it closes itself. */
+    public View mPopupBoostView;
+    /** The widget that asked for a permission; it is clicked again once granted. */
+    public View mPermissionReqBaseView;
+    public boolean isAlreadyOpenLockDialog;
+
+    public State mState = State.WORKSPACE;
+    public AnimatorSet mStateAnimation;
+    /** Set while the drawer opens from the drawer itself (no workspace state in between). */
+    public boolean allAppsToallApps;
+    public int moveY;
+    public boolean isDownLauncherView;
+
+    /** The apps the drawer shows: all apps but the hidden ones. */
+    public ArrayList<AppInfo> mDrawerShowApps = new ArrayList<AppInfo>();
+
+    private AppWidgetManager mAppWidgetManager;
+    private AppWidgetHost mAppWidgetHost;
+
+    private final ArrayList<Runnable> mBindOnResumeCallbacks = new ArrayList<Runnable>();
+    private boolean mPaused = true;
+    private boolean mWorkspaceLoading = true;
+
+    /** The add that waits for a picked widget or shortcut. */
+    private final ItemInfo mPendingAddInfo = new ItemInfo();
+
+    public final Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MSG_REMOVE_STATUS_BAR_NOTIFICATION) {
+                removeStatusBarCloneNotification(msg.arg1);
+            }
+        }
+    };
+
+    /** Answers what only the running home screen can do for the other screens of the app. */
+    private final BroadcastReceiver mLauncherReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            String pkg = getPackageName();
+            if (TextUtils.equals(action, pkg + ".ACTION_APPLY_THEME")) {
+                applyTheme(intent.getStringExtra("EXTRA_THEME_PKG"));
+            } else if (TextUtils.equals(action, pkg + ".ACTION_SEND_TO_DESKTOP")) {
+                ComponentName cn = parseComponentName(intent.getStringExtra("componentName"));
+                if (cn != null) {
+                    addToDesktop(cn);
+                }
+            } else if (TextUtils.equals(action, pkg + ".ACTION_PISITIONING")) {
+                String component = intent.getStringExtra("componentName");
+                positioningApp(component, true, parseComponentName(component));
+            } else if (TextUtils.equals(action, pkg + ".ACTION_ALL_APPS")) {
+                showAllApps(true, true);
+            }
+        }
+    };
+
+    private final BroadcastReceiver mCloseSystemDialogsReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            closeFolder();
+        }
+    };
+
+    public Launcher() {
+        super(R.string.app_name);
+    }
+
+    // ---- Creation ----------------------------------------------------------------------------
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LauncherAppState app = LauncherAppState.getInstance();
+        mDeviceProfile = initDeviceProfile(app);
+        mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        mModel = app.setLauncher(this);
+        mIconCache = app.getIconCache();
+        mDragController = new DragController(this);
+        mInflater = getLayoutInflater();
+        mAppWidgetManager = AppWidgetManager.getInstance(this);
+        mAppWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
+        mAppWidgetHost.startListening();
+        loadSettingFlags();
+
+        setContentView(R.layout.launcher);
+        setupViews();
+        mDeviceProfile.layout(this);
+        applyNotificationBarSetting();
+
+        registerLauncherReceivers();
+        mModel.startLoader(true);
+        showFirstRunWelcomeIfNeeded();
+    }
+
+    /** Measures the screen and builds the grid of the pages for it. */
+    private DeviceProfile initDeviceProfile(LauncherAppState app) {
+        Display display = getWindowManager().getDefaultDisplay();
+        Point smallestSize = new Point();
+        Point largestSize = new Point();
+        Point realSize = new Point();
+        display.getCurrentSizeRange(smallestSize, largestSize);
+        display.getRealSize(realSize);
+        DisplayMetrics dm = new DisplayMetrics();
+        display.getMetrics(dm);
+        return app.initDynamicGrid(this,
+                Math.min(smallestSize.x, smallestSize.y), Math.min(largestSize.x, largestSize.y),
+                realSize.x, realSize.y, dm.widthPixels, dm.heightPixels);
+    }
+
+    /** The static flags that views read instead of the preferences. */
+    private void loadSettingFlags() {
+        isSmallPhone = Utilities.isSmallPhone(this);
+        isCircle = TextUtils.equals(SettingData.getDrawerTransitionAnimation(this), "Circle");
+        ALL_APPS_PULL_UP = SettingData.getSwiprUpDrawer(this);
+        DRAWER_NIGHT_MODE = SettingData.getNightModeEnable(this) && SettingData.getNightModeDrawer(this);
+        isFontShadows = SettingData.getDesktopEnableFontShadows(this);
+        isGuesturesDock = mSharedPrefs.getBoolean("pref_dock_app_up_and_down_enable", false);
+        isGuestMode = mSharedPrefs.getBoolean("pref_common_enable_guest_mode", false);
+        isEnableAllowSwipeLeft = mSharedPrefs.getBoolean("pref_enable_allow_swipe_left_default", true);
+        String makeCover = mSharedPrefs.getString("pref_folder_make_cover_key", null);
+        isGuesturesMakeCover = makeCover != null && !makeCover.isEmpty();
+        isShowNotification = SettingData.getDesktopShowNotification(this);
+    }
+
+    private void setupViews() {
+        mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
+        mLauncherView = (FrameLayout) findViewById(R.id.launcher);
+        mWorkspace = (Workspace) mDragLayer.findViewById(R.id.workspace);
+        mHotseat = (Hotseat) findViewById(R.id.hotseat);
+        mSearchDropTargetBar = (SearchDropTargetBar) findViewById(R.id.search_drop_target_bar);
+        mOverviewPanel = (ViewGroup) findViewById(R.id.overview_panel);
+        mOverviewDelePanel = findViewById(R.id.overview_dele_home_panel);
+        mOverviewCreateFolderTip = findViewById(R.id.overview_create_folder);
+        mOverviewDragPageTip = findViewById(R.id.overview_drag_page_tip);
+        statusBarFrameLayout = findViewById(R.id.statusbar_framelayout);
+        statusBar = statusBarFrameLayout.findViewById(R.id.time);
+
+        mDragLayer.setup(this, mDragController);
+        mWorkspace.setHapticFeedbackEnabled(false);
+        mWorkspace.setOnLongClickListener(this);
+        mWorkspace.setup(mDragController);
+        mDragController.addDragListener(mWorkspace);
+        if (mHotseat != null) {
+            mHotseat.setup(this);
+            mHotseat.setOnLongClickListener(this);
+        }
+        if (mSearchDropTargetBar != null) {
+            mSearchDropTargetBar.setup(this, mDragController);
+        }
+
+        // The edit-mode buttons.
+        mOverviewDragPageTip.setOnClickListener(new LauncherClosure45(this));
+        findViewById(R.id.overview_tip).setOnClickListener(new LauncherClosure46(this));
+        mOverviewCreateFolderTip.setOnClickListener(new LauncherClosure47(this));
+        View widgetButton = findViewById(R.id.widget_button);
+        widgetButton.setOnClickListener(new LauncherClosure48(this));
+        widgetButton.setOnLongClickListener(new LauncherClosure54(this));
+        View wallpaperButton = findViewById(R.id.wallpaper_button);
+        wallpaperButton.setOnClickListener(new LauncherClosure49(this));
+        wallpaperButton.setOnLongClickListener(new LauncherClosure55(this));
+        View settingsButton = findViewById(R.id.settings_button);
+        settingsButton.setOnClickListener(new LauncherClosure50(this));
+        settingsButton.setOnLongClickListener(new LauncherClosure51(this));
+        View editButton = findViewById(R.id.overview_edit_panel);
+        editButton.setOnClickListener(new LauncherClosure52(this));
+        editButton.setOnLongClickListener(new LauncherClosure56(this));
+
+        // Where the display has a cutout, the status-bar clone takes its height.
+        if (Utilities.ATLEAST_P) {
+            mDragLayer.post(new LauncherClosure8(this));
+        }
+    }
+
+    private void registerLauncherReceivers() {
+        String pkg = getPackageName();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(pkg + ".ACTION_APPLY_THEME");
+        filter.addAction(pkg + ".ACTION_SEND_TO_DESKTOP");
+        filter.addAction(pkg + ".ACTION_PISITIONING");
+        filter.addAction(pkg + ".ACTION_ALL_APPS");
+        registerReceiverCompat(mLauncherReceiver, filter);
+        registerReceiverCompat(mCloseSystemDialogsReceiver,
+                new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+    }
+
+    /** The app's own broadcasts come from its other screens only. */
+    private void registerReceiverCompat(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
+    }
+
+    // ---- Life cycle --------------------------------------------------------------------------
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mPaused = false;
+        loadSettingFlags();
+        // Binds that came in while paused run now, in their order.
+        for (int i = 0; i < mBindOnResumeCallbacks.size(); i++) {
+            mBindOnResumeCallbacks.get(i).run();
+        }
+        mBindOnResumeCallbacks.clear();
+        if (mWorkspace != null) {
+            mWorkspace.loadPageTransition();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mPaused = true;
+        mDragController.cancelDrag();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        mModel.stopLoader();
+        try {
+            mAppWidgetHost.stopListening();
+        } catch (NullPointerException ex) {
+            // The host was never listening.
+        }
+        try {
+            unregisterReceiver(mLauncherReceiver);
+            unregisterReceiver(mCloseSystemDialogsReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered.
+        }
+        mWorkspace.removeAllWorkspaceScreens();
+    }
+
+    /** HOME pressed while the launcher shows: back to the pages, and to the default page. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+            boolean alreadyOnHome = (intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
+                    != Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT;
+            closeFolder();
+            exitSpringLoadedDragMode();
+            if (getSlidingMenu() != null && getSlidingMenu().isMenuShowing()) {
+                getSlidingMenu().showContent(true);
+            }
+            if (mWorkspace.isInOverviewMode()) {
+                mWorkspace.exitOverviewMode(mWorkspace.getCurrentPage(), alreadyOnHome);
+                showOverviewPanels(false);
+            } else if (alreadyOnHome && mState == State.WORKSPACE) {
+                mWorkspace.moveToDefaultScreen(true);
+            }
+            showWorkspace(alreadyOnHome);
+            if (intent.getBooleanExtra("EXTRA_IS_START_ALL_APPS", false)) {
+                showAllApps(true, true);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mPopupBoostView != null && mPopupBoostView.getParent() != null) {
+            ((ViewGroup) mPopupBoostView.getParent()).removeView(mPopupBoostView);
+            mPopupBoostView = null;
+        } else if (mWorkspace.getOpenFolder() != null) {
+            closeFolder();
+        } else if (mWorkspace.isInOverviewMode()) {
+            mWorkspace.exitOverviewMode(mWorkspace.getCurrentPage(), true);
+            showOverviewPanels(false);
+        } else if (isAllAppsVisible()) {
+            showWorkspace(true);
+        } else {
+            mWorkspace.moveToDefaultScreen(true);
+        }
+        // The home screen never finishes on back.
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            mPendingAddInfo.container = ItemInfo.NO_ID;
+            return;
+        }
+        if (requestCode == REQUEST_PICK_APPWIDGET) {
+            int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+            completeAddAppWidget(appWidgetId, mPendingAddInfo.container, mPendingAddInfo.screenId);
+        }
+        mPendingAddInfo.container = ItemInfo.NO_ID;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSION_CALENDAR && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mPermissionReqBaseView != null) {
+            mPermissionReqBaseView.performClick();
+        }
+        mPermissionReqBaseView = null;
+    }
+
+    // ---- Getters -----------------------------------------------------------------------------
+
+    public static Launcher getLauncher(Context context) {
+        if (context instanceof Launcher) {
+            return (Launcher) context;
+        }
+        return (Launcher) ((ContextWrapper) context).getBaseContext();
+    }
+
+    public DeviceProfile getDeviceProfile() {
+        return mDeviceProfile;
+    }
+
+    public DragLayer getDragLayer() {
+        return mDragLayer;
+    }
+
+    public DragController getDragController() {
+        return mDragController;
+    }
+
+    public Hotseat getHotseat() {
+        return mHotseat;
+    }
+
+    public LauncherModel getModel() {
+        return mModel;
+    }
+
+    public SharedPreferences getSharedPrefs() {
+        return mSharedPrefs;
+    }
+
+    public LayoutInflater getInflater() {
+        return mInflater;
+    }
+
+    public AppWidgetHost getAppWidgetHost() {
+        return mAppWidgetHost;
+    }
+
+    public View getQsbBar() {
+        return mSearchDropTargetBar.getQsbBar();
+    }
+
+    public View getOverviewDelePanel() {
+        return mOverviewDelePanel;
+    }
+
+    public boolean isDraggingEnabled() {
+        // No dragging until the model has bound the pages.
+        return !mWorkspaceLoading;
+    }
+
+    @Override
+    public int getCurrentWorkspaceScreen() {
+        return mWorkspace != null ? mWorkspace.getCurrentPage() : 0;
+    }
+
+    /** The page of the given screen, or the dock page of a dock item. */
+    public CellLayout getCellLayout(long container, long screenId) {
+        if (container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
+            return mHotseat != null ? mHotseat.getLayoutByPageId(
+                    screenId >= 1000 ? (int) ((screenId % 1000) / 100) : 0) : null;
+        }
+        return mWorkspace.getScreenWithId(screenId);
+    }
+
+    public boolean isHotseatLayout(View layout) {
+        return mHotseat != null && layout != null && layout.getParent() == mHotseat;
+    }
+
+    public boolean isAllAppsVisible() {
+        return mState == State.APPS_CUSTOMIZE || mState == State.APPS_CUSTOMIZE_SPRING_LOADED;
+    }
+
+    // ---- Binding (LauncherModel.Callbacks) ---------------------------------------------------
+
+    /**
+     * While paused, a bind is kept and run on resume, so the views only change while they show.
+     */
+    private boolean waitUntilResume(Runnable run) {
+        if (mPaused) {
+            mBindOnResumeCallbacks.remove(run);
+            mBindOnResumeCallbacks.add(run);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void startBinding() {
+        mWorkspaceLoading = true;
+        mBindOnResumeCallbacks.clear();
+        mWorkspace.removeAllWorkspaceScreens();
+        if (mHotseat != null) {
+            mHotseat.resetLayout();
+        }
+    }
+
+    @Override
+    public void bindScreens(ArrayList<Long> orderedScreenIds) {
+        for (Long id : orderedScreenIds) {
+            mWorkspace.insertNewWorkspaceScreen(id);
+        }
+    }
+
+    @Override
+    public void bindItems(final ArrayList<ItemInfo> shortcuts, final int start, final int end,
+            final boolean forceAnimateIcons) {
+        Runnable r = new Runnable() {
+            public void run() {
+                bindItems(shortcuts, start, end, forceAnimateIcons);
+            }
+        };
+        if (waitUntilResume(r)) {
+            return;
+        }
+        for (int i = start; i < end; i++) {
+            final ItemInfo item = shortcuts.get(i);
+            // Dock items need a dock.
+            if (item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT && mHotseat == null) {
+                continue;
+            }
+            View view;
+            switch (item.itemType) {
+                case LauncherSettings.Favorites.ITEM_TYPE_APPLICATION:
+                case LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT:
+                    view = createShortcut((ShortcutInfo) item);
+                    break;
+                case LauncherSettings.Favorites.ITEM_TYPE_FOLDER:
+                    view = FolderIcon.fromXml(R.layout.folder_icon, this,
+                            (ViewGroup) mWorkspace.getChildAt(mWorkspace.getCurrentPage()),
+                            (FolderInfo) item, mIconCache);
+                    break;
+                default:
+                    continue;
+            }
+            mWorkspace.addInScreenFromBind(view, item.container, item.screenId, item.cellX,
+                    item.cellY, 1, 1);
+        }
+        mWorkspace.requestLayout();
+    }
+
+    /** The icon of an app or shortcut, with the launcher's click handling. */
+    View createShortcut(ShortcutInfo info) {
+        return mWorkspace.createShortcut((ViewGroup) mWorkspace.getChildAt(mWorkspace.getCurrentPage()), info);
+    }
+
+    @Override
+    public void bindFolders(final HashMap<Long, FolderInfo> folders) {
+        // The folders are bound with their items (see bindItems); their contents are in the model.
+    }
+
+    @Override
+    public void bindAppWidget(final LauncherAppWidgetInfo item) {
+        Runnable r = new Runnable() {
+            public void run() {
+                bindAppWidget(item);
+            }
+        };
+        if (waitUntilResume(r)) {
+            return;
+        }
+        AppWidgetProviderInfo appWidgetInfo = mAppWidgetManager.getAppWidgetInfo(item.appWidgetId);
+        if (appWidgetInfo == null) {
+            // The widget's app is gone, or it is one of the launcher's own widgets.
+            return;
+        }
+        AppWidgetHostView hostView = mAppWidgetHost.createView(this, item.appWidgetId, appWidgetInfo);
+        hostView.setTag(item);
+        item.hostView = hostView;
+        mWorkspace.addInScreen(hostView, item.container, item.screenId, item.cellX, item.cellY,
+                item.spanX, item.spanY, false);
+    }
+
+    @Override
+    public void finishBindingItems(final boolean upgradePath) {
+        Runnable r = new Runnable() {
+            public void run() {
+                finishBindingItems(upgradePath);
+            }
+        };
+        if (waitUntilResume(r)) {
+            return;
+        }
+        mWorkspaceLoading = false;
+        if (mHotseat != null && SettingData.getDockEnableDock(this)) {
+            mHotseat.setVisibility(View.VISIBLE);
+        }
+        PageIndicator indicator = mWorkspace.getPageIndicator();
+        if (indicator != null) {
+            indicator.setPageCount(mWorkspace.getChildCount(), false);
+            indicator.setActivePage(mWorkspace.getCurrentPage());
+        }
+    }
+
+    @Override
+    public void bindAllApplications(final ArrayList<AppInfo> apps) {
+        mDrawerShowApps = new ArrayList<AppInfo>(apps);
+        hideAndPfolderAppIfNeeds(this, mDrawerShowApps);
+    }
+
+    @Override
+    public void bindAppsAdded(final ArrayList<Long> newScreens, final ArrayList<ItemInfo> addNotAnimated,
+            final ArrayList<ItemInfo> addAnimated, final ArrayList<AppInfo> addedApps) {
+        Runnable r = new Runnable() {
+            public void run() {
+                bindAppsAdded(newScreens, addNotAnimated, addAnimated, addedApps);
+            }
+        };
+        if (waitUntilResume(r)) {
+            return;
+        }
+        if (newScreens != null) {
+            for (Long id : newScreens) {
+                if (mWorkspace.getScreenWithId(id) == null) {
+                    mWorkspace.insertNewWorkspaceScreen(id);
+                }
+            }
+        }
+        if (addNotAnimated != null && !addNotAnimated.isEmpty()) {
+            bindItems(addNotAnimated, 0, addNotAnimated.size(), false);
+        }
+        if (addAnimated != null && !addAnimated.isEmpty()) {
+            bindItems(addAnimated, 0, addAnimated.size(), true);
+        }
+        if (addedApps != null) {
+            for (AppInfo app : addedApps) {
+                mDrawerShowApps.add(app);
+            }
+            hideAndPfolderAppIfNeeds(this, mDrawerShowApps);
+        }
+        PageIndicator indicator = mWorkspace.getPageIndicator();
+        if (indicator != null) {
+            indicator.setPageCount(mWorkspace.getChildCount(), false);
+        }
+    }
+
+    @Override
+    public void bindAppsUpdated(final ArrayList<AppInfo> apps) {
+        Runnable r = new Runnable() {
+            public void run() {
+                bindAppsUpdated(apps);
+            }
+        };
+        if (waitUntilResume(r)) {
+            return;
+        }
+        final HashSet<ComponentName> updated = new HashSet<ComponentName>();
+        for (AppInfo app : apps) {
+            updated.add(app.componentName);
+        }
+        mWorkspace.mapOverItems(true, new Workspace.ItemOperator() {
+            @Override
+            public boolean evaluate(ItemInfo info, View v, View parent) {
+                if (info instanceof ShortcutInfo && v instanceof BubbleTextView) {
+                    ShortcutInfo si = (ShortcutInfo) info;
+                    ComponentName cn = si.intent != null ? si.intent.getComponent() : null;
+                    if (cn != null && updated.contains(cn)) {
+                        si.updateIcon(mIconCache);
+                        ((BubbleTextView) v).applyFromShortcutInfo(si, mIconCache);
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Removes the icons of removed packages (or of removed components) from the pages, the dock
+     * and the folders; a page left empty goes too.
+     */
+    @Override
+    public void bindComponentsRemoved(final ArrayList<String> packageNames,
+            final ArrayList<AppInfo> appInfos, final UserHandleCompat user) {
+        Runnable r = new Runnable() {
+            public void run() {
+                bindComponentsRemoved(packageNames, appInfos, user);
+            }
+        };
+        if (waitUntilResume(r)) {
+            return;
+        }
+        final HashSet<String> packages = new HashSet<String>(packageNames);
+        final HashSet<ComponentName> components = new HashSet<ComponentName>();
+        for (AppInfo info : appInfos) {
+            components.add(info.componentName);
+        }
+        final ArrayList<View> toRemove = new ArrayList<View>();
+        final ArrayList<ItemInfo> folderItems = new ArrayList<ItemInfo>();
+        mWorkspace.mapOverItems(true, new Workspace.ItemOperator() {
+            @Override
+            public boolean evaluate(ItemInfo info, View v, View parent) {
+                if (info instanceof ShortcutInfo) {
+                    ShortcutInfo si = (ShortcutInfo) info;
+                    ComponentName cn = si.intent != null ? si.intent.getComponent() : null;
+                    if (cn != null && (packages.contains(cn.getPackageName()) || components.contains(cn))) {
+                        if (parent instanceof FolderIcon) {
+                            folderItems.add(info);
+                        } else {
+                            toRemove.add(v);
+                        }
+                    }
+                }
+                return false;
+            }
+        });
+        for (ItemInfo item : folderItems) {
+            FolderInfo folder = LauncherModel.sBgFolders.get(item.container);
+            if (folder != null) {
+                folder.remove((ShortcutInfo) item, true);
+            }
+        }
+        for (View v : toRemove) {
+            CellLayout layout = mWorkspace.getParentCellLayoutForView(v);
+            if (layout != null) {
+                layout.removeView(v);
+            }
+        }
+        for (AppInfo info : appInfos) {
+            for (Iterator<AppInfo> it = mDrawerShowApps.iterator(); it.hasNext(); ) {
+                if (it.next().componentName.equals(info.componentName)) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void bindWidgetsModel(WidgetsModel model) {
+        // The edit-mode widget list reads the model when it opens.
+    }
+
+    // ---- Clicks ------------------------------------------------------------------------------
+
+    /** Starts the app of a tapped icon, or opens a tapped folder. */
+    @Override
+    public void onClick(View v) {
+        if (v.getWindowToken() == null || !mWorkspace.isFinishedSwitchingState()) {
+            return;
+        }
+        Object tag = v.getTag();
+        if (tag instanceof ShortcutInfo) {
+            ShortcutInfo shortcut = (ShortcutInfo) tag;
+            Intent intent = shortcut.intent;
+            if (intent == null) {
+                return;
+            }
+            int[] pos = new int[2];
+            v.getLocationOnScreen(pos);
+            intent.setSourceBounds(new Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight()));
+            startActivitySafely(v, intent, tag);
+        } else if (tag instanceof FolderInfo && v instanceof FolderIcon) {
+            handleFolderClick((FolderIcon) v, false);
+        }
+    }
+
+    /** A long press on an item drags it; on an empty page it opens edit mode. */
+    @Override
+    public boolean onLongClick(View v) {
+        if (!isDraggingEnabled() || isAllAppsVisible()) {
+            return false;
+        }
+        if (!(v instanceof CellLayout)) {
+            v = (View) v.getParent().getParent();
+        }
+        CellLayout.CellInfo longClickCellInfo = (CellLayout.CellInfo) v.getTag();
+        if (longClickCellInfo == null) {
+            return true;
+        }
+        final View itemUnderLongClick = longClickCellInfo.cell;
+        if (mWorkspace.isInOverviewMode()) {
+            return false;
+        }
+        if (itemUnderLongClick == null) {
+            // Empty space: edit mode.
+            mWorkspace.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,
+                    HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
+            showOverviewMode(true);
+        } else if (!(itemUnderLongClick instanceof Folder)) {
+            mWorkspace.startDrag(longClickCellInfo);
+        }
+        return true;
+    }
+
+    public boolean startActivitySafely(View v, Intent intent, Object tag) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        } catch (SecurityException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+        return false;
+    }
+
+    // ---- Folders -----------------------------------------------------------------------------
+
+    public void handleFolderClick(FolderIcon folderIcon, boolean fromGesture) {
+        FolderInfo info = folderIcon.getFolderInfo();
+        Folder openFolder = mWorkspace.getOpenFolder();
+        if (info.opened && openFolder == null) {
+            // The folder was left marked open.
+            info.opened = false;
+        }
+        if (!info.opened) {
+            closeFolder();
+            openFolder(folderIcon);
+        } else if (openFolder != null) {
+            boolean same = openFolder == folderIcon.getFolder();
+            closeFolder(openFolder);
+            if (!same) {
+                openFolder(folderIcon);
+            }
+        }
+    }
+
+    public void openFolder(FolderIcon folderIcon) {
+        Folder folder = folderIcon.getFolder();
+        folder.getInfo().opened = true;
+        folderIcon.setVisibility(View.INVISIBLE);
+        folder.animateOpen();
+    }
+
+    public void closeFolder() {
+        Folder folder = mWorkspace != null ? mWorkspace.getOpenFolder() : null;
+        if (folder != null) {
+            closeFolder(folder);
+        }
+    }
+
+    void closeFolder(Folder folder) {
+        folder.getInfo().opened = false;
+        folder.animateClosed();
+    }
+
+    // ---- States ------------------------------------------------------------------------------
+
+    public void showWorkspace(boolean animated) {
+        if (mState != State.WORKSPACE) {
+            mWorkspace.setVisibility(View.VISIBLE);
+            mState = State.WORKSPACE;
+        }
+        if (mHotseat != null && SettingData.getDockEnableDock(this) && !mWorkspaceLoading) {
+            mHotseat.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Opens the app drawer. */
+    public void showAllApps(boolean animated, boolean resetListToTop) {
+        if (mState != State.WORKSPACE) {
+            return;
+        }
+        mState = State.APPS_CUSTOMIZE;
+        closeFolder();
+    }
+
+    public void showAllAppsByMobClick(boolean animated, boolean resetListToTop, String from) {
+        showAllApps(animated, resetListToTop);
+    }
+
+    public void exitSpringLoadedDragMode() {
+        if (mState == State.APPS_CUSTOMIZE_SPRING_LOADED) {
+            showWorkspace(true);
+        }
+    }
+
+    public void dispatchOnLauncherTransitionStart(View v, boolean animated, boolean toWorkspace) {
+        if (v instanceof LauncherTransitionable) {
+            ((LauncherTransitionable) v).onLauncherTransitionStart(this, animated, toWorkspace);
+        }
+        dispatchOnLauncherTransitionStep(v, 0f);
+    }
+
+    public void dispatchOnLauncherTransitionStep(View v, float t) {
+        if (v instanceof LauncherTransitionable) {
+            ((LauncherTransitionable) v).onLauncherTransitionStep(this, t);
+        }
+    }
+
+    public void dispatchOnLauncherTransitionEnd(View v, boolean animated, boolean toWorkspace) {
+        if (v instanceof LauncherTransitionable) {
+            ((LauncherTransitionable) v).onLauncherTransitionEnd(this, animated, toWorkspace);
+        }
+        dispatchOnLauncherTransitionStep(v, 1f);
+    }
+
+    // ---- Edit (overview) mode ----------------------------------------------------------------
+
+    void showOverviewMode(boolean animated) {
+        mWorkspace.enterOverviewMode(animated);
+        showOverviewPanels(true);
+    }
+
+    /** The tips row and the buttons row of edit mode. */
+    void showOverviewPanels(boolean show) {
+        int visibility = show ? View.VISIBLE : View.GONE;
+        mOverviewPanel.setVisibility(visibility);
+        mOverviewDelePanel.setVisibility(visibility);
+        if (mSearchDropTargetBar != null) {
+            mSearchDropTargetBar.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+
+    /** "Edit home" in edit mode: the pages stay small with the tools to add items. */
+    public void overviewModeWithAddEdit() {
+        mCurOverviewEditMode = 1;
+        if (!mWorkspace.isInOverviewMode()) {
+            showOverviewMode(true);
+        }
+    }
+
+    /** A long press on an edit-mode button; the click still follows. */
+    void performOverviewButtonFeedback() {
+        mOverviewPanel.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
+    }
+
+    public void startSettings() {
+        Intent intent = new Intent(Intent.ACTION_APPLICATION_PREFERENCES).setPackage(getPackageName());
+        startActivitySafely(null, intent, null);
+    }
+
+    public void startWallpaper() {
+        final Intent pickWallpaper = new Intent(Intent.ACTION_SET_WALLPAPER);
+        startActivitySafely(null, Intent.createChooser(pickWallpaper, getString(R.string.select_wallpaper)), null);
+    }
+
+    public void showWidgetsView(boolean animated, boolean resetPageToZero) {
+        if (!mWorkspace.isInOverviewMode()) {
+            showOverviewMode(animated);
+        }
+        mCurOverviewEditMode = 1;
+    }
+
+    /** Older systems: pick a shortcut through the system's shortcut picker. */
+    public void pickActionInLowSdk() {
+        Intent pickIntent = new Intent(Intent.ACTION_PICK_ACTIVITY);
+        pickIntent.putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT));
+        pickIntent.putExtra(Intent.EXTRA_TITLE, getText(R.string.shortcuts));
+        Utilities.startActivityForResultSafely(this, pickIntent, REQUEST_PICK_SHORTCUT);
+    }
+
+    /** Older systems: pick a widget through the system's widget picker. */
+    public void pickWidgetInLowSdk() {
+        int appWidgetId = mAppWidgetHost.allocateAppWidgetId();
+        Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
+        pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        preparePendingAddInfo(REQUEST_PICK_APPWIDGET, mWorkspace.getScreenIdForPageIndex(mWorkspace.getCurrentPage()));
+        Utilities.startActivityForResultSafely(this, pickIntent, REQUEST_PICK_APPWIDGET);
+    }
+
+    /** Keeps where an item chosen in another screen goes: the desktop page of screenId. */
+    public void preparePendingAddInfo(int requestCode, long screenId) {
+        mPendingAddInfo.container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
+        mPendingAddInfo.screenId = screenId;
+        mPendingAddInfo.cellX = -1;
+        mPendingAddInfo.cellY = -1;
+    }
+
+    private void completeAddAppWidget(int appWidgetId, long container, long screenId) {
+        AppWidgetProviderInfo appWidgetInfo = mAppWidgetManager.getAppWidgetInfo(appWidgetId);
+        CellLayout layout = getCellLayout(container, screenId);
+        if (appWidgetInfo == null || layout == null) {
+            mAppWidgetHost.deleteAppWidgetId(appWidgetId);
+            return;
+        }
+        int[] span = getSpanForWidget(this, appWidgetInfo);
+        int[] cell = new int[2];
+        if (!layout.findCellForSpan(cell, span[0], span[1])) {
+            mAppWidgetHost.deleteAppWidgetId(appWidgetId);
+            showOutOfSpaceMessage(isHotseatLayout(layout));
+            return;
+        }
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId, appWidgetInfo.provider);
+        info.spanX = span[0];
+        info.spanY = span[1];
+        int[] minSpan = getMinSpanForWidget(this, appWidgetInfo);
+        info.minSpanX = minSpan[0];
+        info.minSpanY = minSpan[1];
+        LauncherModel.addItemToDatabase(this, info, container, screenId, cell[0], cell[1], false);
+        bindAppWidget(info);
+    }
+
+    public void showOutOfSpaceMessage(boolean isHotseatLayout) {
+        Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Adds an app's icon at the given cell of a page (from edit mode's app list). Returns whether
+     * the cell was free.
+     */
+    public void completeAddApplication(Intent data, long container, long screenId, int cellX, int cellY) {
+        CellLayout layout = getCellLayout(container, screenId);
+        if (layout == null) {
+            return;
+        }
+        int[] cell = {cellX, cellY};
+        if (cellX < 0 || cellY < 0 || layout.isOccupied(cellX, cellY)) {
+            if (!layout.findCellForSpan(cell, 1, 1)) {
+                showOutOfSpaceMessage(isHotseatLayout(layout));
+                return;
+            }
+        }
+        ShortcutInfo info = getShortcutInfoForIntent(data);
+        if (info == null) {
+            return;
+        }
+        info.container = ItemInfo.NO_ID;
+        LauncherModel.addItemToDatabase(this, info, container, screenId, cell[0], cell[1], false);
+        if (!mPaused || mWorkspace != null) {
+            mWorkspace.addInScreen(createShortcut(info), container, screenId, cell[0], cell[1], 1, 1,
+                    false);
+        }
+    }
+
+    private ShortcutInfo getShortcutInfoForIntent(Intent data) {
+        ComponentName component = data.getComponent();
+        if (component == null) {
+            return null;
+        }
+        ShortcutInfo info = new ShortcutInfo(component, mIconCache);
+        info.intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(component)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        info.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
+        return info;
+    }
+
+    /** "Send to desktop": the app's icon goes to the first free cell of the pages. */
+    void addToDesktop(ComponentName component) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(component);
+        for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+            CellLayout layout = (CellLayout) mWorkspace.getChildAt(i);
+            int[] cell = new int[2];
+            if (layout.findCellForSpan(cell, 1, 1)) {
+                completeAddApplication(intent, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                        mWorkspace.getIdForScreen(layout), cell[0], cell[1]);
+                return;
+            }
+        }
+        showOutOfSpaceMessage(false);
+    }
+
+    /**
+     * Shows the page that holds the app's icon and points at it: the page is scrolled to and the
+     * icon pulses once. With fromSearch false nothing happens if the icon is inside a folder.
+     */
+    public void positioningApp(String componentString, boolean openFolder, final ComponentName component) {
+        if (component == null) {
+            return;
+        }
+        closeFolder();
+        showWorkspace(false);
+        final View[] found = new View[2];
+        mWorkspace.mapOverItems(true, new Workspace.ItemOperator() {
+            @Override
+            public boolean evaluate(ItemInfo info, View v, View parent) {
+                if (info instanceof ShortcutInfo && ((ShortcutInfo) info).intent != null
+                        && component.equals(((ShortcutInfo) info).intent.getComponent())) {
+                    found[0] = v;
+                    found[1] = parent;
+                    return true;
+                }
+                return false;
+            }
+        });
+        View target = found[1] instanceof FolderIcon ? found[1] : found[0];
+        if (target == null) {
+            return;
+        }
+        CellLayout layout = mWorkspace.getParentCellLayoutForView(target);
+        if (layout != null && !isHotseatLayout(layout)) {
+            mWorkspace.snapToPage(mWorkspace.indexOfChild(layout));
+        }
+        if (found[1] instanceof FolderIcon && openFolder) {
+            openFolder((FolderIcon) found[1]);
+        }
+        final View icon = target;
+        icon.animate().scaleX(1.2f).scaleY(1.2f).setDuration(200).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                icon.animate().scaleX(1f).scaleY(1f).setDuration(200);
+            }
+        });
+    }
+
+    /** Another theme was applied: the icons are drawn again with it. */
+    void applyTheme(String themePackage) {
+        if (themePackage != null) {
+            SettingData.setThemePackageName(this, themePackage);
+            mIconCache.getThemeUtil().setThemePackage(this, themePackage);
+        }
+        mIconCache.clear();
+        mModel.forceReload();
+    }
+
+    /** The component of a ComponentName.toString() or flattenToString() value. */
+    static ComponentName parseComponentName(String value) {
+        if (value == null) {
+            return null;
+        }
+        if (value.startsWith("ComponentInfo{") && value.endsWith("}")) {
+            value = value.substring("ComponentInfo{".length(), value.length() - 1);
+        }
+        return ComponentName.unflattenFromString(value);
+    }
+
+    // ---- Badges ------------------------------------------------------------------------------
+
+    /** Redraws the badge of every icon of the given packages, and of folders holding them. */
+    public void updateIconBadges(final java.util.Set<? extends Object> updatedBadges) {
+        mWorkspace.mapOverItems(true, new Workspace.ItemOperator() {
+            @Override
+            public boolean evaluate(ItemInfo info, View v, View parent) {
+                if (v instanceof BubbleTextView) {
+                    ((BubbleTextView) v).applyBadgeState(info, true);
+                }
+                if (parent instanceof FolderIcon) {
+                    ((FolderIcon) parent).updateBadges();
+                }
+                return false;
+            }
+        });
+    }
+
+    // ---- Status bar clone --------------------------------------------------------------------
+
+    private void applyNotificationBarSetting() {
+        setNotificationBar(SettingData.getDesktopHideNotificationBar(this));
+    }
+
+    /**
+     * Hides or shows the system status bar; while it is hidden the launcher's own status bar, with
+     * its clock, stands in its place.
+     */
+    public void setNotificationBar(boolean isHide) {
+        WindowManager.LayoutParams attrs = getWindow().getAttributes();
+        if (isHide) {
+            mNotificationBarStatue = 1796;
+            attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        } else {
+            mNotificationBarStatue = 1792;
+            attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        }
+        getWindow().setAttributes(attrs);
+        getWindow().getDecorView().setSystemUiVisibility(mNotificationBarStatue);
+        statusBarFrameLayout.setVisibility(isHide ? View.VISIBLE : View.GONE);
+    }
+
+    /** Brings the system status bar back for a moment, to pull down the notifications. */
+    public void showNotificationBar() {
+        setNotificationBar(false);
+    }
+
+    /** The notification icons of the clone go; the system's panel shows them now. */
+    public void clearStatusBarCloneNotification() {
+        mHandler.removeMessages(MSG_REMOVE_STATUS_BAR_NOTIFICATION);
+    }
+
+    void removeStatusBarCloneNotification(int index) {
+    }
+
+    // ---- First-run welcome -------------------------------------------------------------------
+
+    /** The welcome and terms show on the first start only, until "Go" is tapped. */
+    private void showFirstRunWelcomeIfNeeded() {
+        mTermsView = (LauncherLoadingTermsView) findViewById(R.id.welcome_terms);
+        boolean firstRun = PreferenceAccessor.getInstance(this).getBoolean("AppStartFirstActions",
+                "IsFirstRunWelcome", true);
+        if (!firstRun) {
+            mDragLayer.removeView(mTermsView);
+            mTermsView = null;
+            return;
+        }
+        mTermsView.setVisibility(View.VISIBLE);
+        mTermsView.setLauncher(this);
+        mTermsView.setBrother(mLauncherView);
+        if (getSlidingMenu() != null) {
+            getSlidingMenu().setSlidingEnabled(false);
+            mTermsView.setSlidingMenuView(getSlidingMenu());
+        }
+        LauncherLoadingRippleBackground ripple =
+                (LauncherLoadingRippleBackground) mTermsView.findViewById(R.id.terms_logo);
+        mTermsView.post(new LauncherClosure44(this, ripple));
+    }
+
+    // ---- Static helpers ----------------------------------------------------------------------
+
+    /** The Galaxy S styles of the launcher. */
+    public static boolean isGalaxySTheme() {
+        return Utilities.IS_S10_LAUNCHER || Utilities.IS_S20_LAUNCHER;
+    }
+
+    /** Drops from the list the apps that are hidden or kept in the private folder. */
+    public static void hideAndPfolderAppIfNeeds(Context context, List<AppInfo> apps) {
+        ArrayList<App> hidden = SettingData.getHideAndPFolderApps(context);
+        if (hidden.isEmpty()) {
+            return;
+        }
+        for (Iterator<AppInfo> it = apps.iterator(); it.hasNext(); ) {
+            AppInfo info = it.next();
+            for (App app : hidden) {
+                if (app.equal(info)) {
+                    it.remove();
+                    break;
+                }
+            }
+        }
+    }
+
+    /** The colour of an icon, for menus drawn in its tone. */
+    public static int getIconColor(Context context, Bitmap icon) {
+        Palette palette = Palette.from(icon).generate();
+        return palette.getDominantColor(Color.WHITE);
+    }
+
+    /** Whether the app lock guards the component: the lock is on and the app is a hidden one. */
+    public static boolean isAppLock(Context context, ComponentName component) {
+        if (component == null || !SettingData.getCommonEnableAppLock(context)) {
+            return false;
+        }
+        for (App app : SettingData.getHideApps(context)) {
+            if (TextUtils.equals(app.getComponentName(), component.flattenToString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The cells a widget takes: its minimum size over the size of a cell, at least one. */
+    public static int[] getSpanForWidget(Context context, AppWidgetProviderInfo info) {
+        return getSpanForWidget(context, info.minWidth, info.minHeight);
+    }
+
+    public static int[] getMinSpanForWidget(Context context, AppWidgetProviderInfo info) {
+        return getSpanForWidget(context, info.minResizeWidth > 0 ? info.minResizeWidth : info.minWidth,
+                info.minResizeHeight > 0 ? info.minResizeHeight : info.minHeight);
+    }
+
+    private static int[] getSpanForWidget(Context context, int minWidth, int minHeight) {
+        DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
+        int spanX = Math.max(1, (int) Math.ceil((float) minWidth / Math.max(1, grid.cellWidthPx)));
+        int spanY = Math.max(1, (int) Math.ceil((float) minHeight / Math.max(1, grid.cellHeightPx)));
+        return new int[]{Math.min(spanX, (int) grid.numColumns), Math.min(spanY, (int) grid.numRows)};
+    }
+
+    /** Closes the parallel-space tips when its button is tapped. */
+    public class ParallelSpaceTipsListener implements ParallelSpaceTipsDialog.OnGoButtonOnclickListener {
+        public ParallelSpaceTipsDialog dialog;
+    }
+}

@@ -1,0 +1,19 @@
+package com.welrovan.theme.store;
+
+import com.andexert.library.RippleView;
+
+/**
+ * Jumps to the page of the saved wallpapers.
+ */
+class MineTabCategoryClickListener implements RippleView.OnRippleCompleteListener {
+    final MineTabActivity activity;
+
+    MineTabCategoryClickListener(MineTabActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(RippleView rippleView) {
+        this.activity.selectPage(this.activity.pages.indexOf(this.activity.wallpaperView));
+    }
+}

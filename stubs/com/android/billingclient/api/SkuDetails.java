@@ -1,0 +1,20 @@
+package com.android.billingclient.api;
+
+/** Part of the Play Billing stand-in: a product's price. The stand-in knows no products. */
+public class SkuDetails {
+    private final String sku;
+    private final String price;
+
+    SkuDetails(String sku, String price) {
+        this.sku = sku;
+        this.price = price;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+}
