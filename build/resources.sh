@@ -33,5 +33,6 @@ done
 res=()
 for d in $t/aar-res/*/res; do res+=(-S "$d"); done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${assets[@]}" "${res[@]}" \
   -I "$framework" -J $t/generated-sources/r --extra-packages "$extra" -F $t/resources.ap_

@@ -41,6 +41,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import com.welrovan.sidebar.ProtectionTimeItem;
+
 import feedback.common.model.FeedbackItem;
 
 /**
@@ -395,6 +397,33 @@ public class PrefsUtil {
 
     public static String bytesToString(byte[] bytes) {
         return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The news of the news server's answer {"success": true, "country": .., "data": [{"title",
+     * "source", "time", "link", "image"}]}. The server answers with its default country's news when
+     * it has none for the country asked, so the answer is kept whatever country it names. Anything
+     * else gives no news.
+     */
+    public static List<ProtectionTimeItem> parseNews(String json, String country) {
+        List<ProtectionTimeItem> items = new ArrayList<ProtectionTimeItem>();
+        try {
+            JSONObject answer = new JSONObject(json);
+            JSONArray data = answer.optBoolean("success") ? answer.optJSONArray("data") : null;
+            for (int i = 0; data != null && i < data.length(); i++) {
+                JSONObject news = data.getJSONObject(i);
+                ProtectionTimeItem item = new ProtectionTimeItem();
+                item.setTitle(news.optString("title"));
+                item.setTime(news.optString("source"));
+                item.setSubtitle(news.optString("time"));
+                item.setDetail(news.optString("image"));
+                item.setSummary(news.optString("link"));
+                items.add(item);
+            }
+        } catch (JSONException e) {
+            items.clear();
+        }
+        return items;
     }
 
     // Other

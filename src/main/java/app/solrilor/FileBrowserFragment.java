@@ -426,7 +426,7 @@ public class FileBrowserFragment extends Fragment implements FileBrowserHost {
             @Override
             public void run() {
                 Context context = activity.getApplicationContext();
-                File f = new File("/data/data/com.kk.kkfilemanager/databases");
+                File f = context.getDatabasePath("app_dir.db").getParentFile();
                 // Creates the databases directory if absent; a failure is logged and the copy
                 // below is still attempted.
                 if(!f.exists()){

@@ -408,7 +408,7 @@ public class TeachingView extends FrameLayout
     public void dismiss() {
         SlidingFragmentActivity localActivity = launcher;
         if (BaseActivity.isSideBar) {
-            localActivity.getSlidingMenu().y(true);
+            localActivity.getSlidingMenu().setSlidingEnabled(true);
         }
 
         // Everything inside this block runs only once, because the flag is cleared at the end of

@@ -77,7 +77,7 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener,  
 					mBlurDrawable = new BlurDrawable(
                     ((Launcher) getContext()).mBlurWallpaperProvider,
                     radius, 1);
-					mBlurDrawable.mUseBlurRect = true;
+					mBlurDrawable.rectValid = true;
 					// Settings alpha is a 0..100 opacity percentage turned into 0..255
 					// transparency, e.g. 40 becomes (60/100)*255 = 153. Auto color forces opacity
 					// 0, which is fully transparent.
@@ -576,7 +576,7 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener,  
         if (mTouchState == 5) {
             if(BaseActivity.isSideBar){
                 boolean allowSwipeLeft = Launcher.isEnableAllowSwipeLeft;
-                mLauncher.getSlidingMenu().y(true);
+                mLauncher.getSlidingMenu().setSlidingEnabled(true);
             }
             mFlingGesture.ForwardTouchEvent(event, false);
             if (Utilities.IS_IOS_LAUNCHER)

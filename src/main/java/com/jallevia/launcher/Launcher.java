@@ -1,6 +1,7 @@
 package com.jallevia.launcher;
 
 import android.animation.AnimatorSet;
+import android.app.Dialog;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
@@ -13,23 +14,24 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.HapticFeedbackConstants;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +41,11 @@ import android.widget.Toast;
 
 import androidx.palette.graphics.Palette;
 
+import com.example.search.SearchActivity;
+import com.example.search.model.LauncherAppInfo;
 import com.jallevia.launcher.compat.UserHandleCompat;
 import com.jallevia.launcher.hideapps.App;
+import com.jallevia.launcher.notificationbadge.badge.BadgeDataProvider;
 import com.jallevia.launcher.mode.WidgetsModel;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.slidingmenu.BaseActivity;
@@ -133,6 +138,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     /** The widget that asked for a permission; it is clicked again once granted. */
     public View mPermissionReqBaseView;
     public boolean isAlreadyOpenLockDialog;
+    /** The dialog that asks for usage access, while it shows. */
+    public Dialog mUsageAccessDialog;
 
     public State mState = State.WORKSPACE;
     public AnimatorSet mStateAnimation;
@@ -146,6 +153,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
     private AppWidgetManager mAppWidgetManager;
     private AppWidgetHost mAppWidgetHost;
+    private BadgeDataProvider mBadgeDataProvider;
+    private Stats mStats;
 
     private final ArrayList<Runnable> mBindOnResumeCallbacks = new ArrayList<Runnable>();
     private boolean mPaused = true;
@@ -211,6 +220,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mAppWidgetManager = AppWidgetManager.getInstance(this);
         mAppWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
         mAppWidgetHost.startListening();
+        mBadgeDataProvider = new BadgeDataProvider(this);
+        mStats = new Stats(this);
         loadSettingFlags();
 
         setContentView(R.layout.launcher);
@@ -281,7 +292,9 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
         // The edit-mode buttons.
         mOverviewDragPageTip.setOnClickListener(new LauncherClosure45(this));
-        findViewById(R.id.overview_tip).setOnClickListener(new LauncherClosure46(this));
+        View tipButton = findViewById(R.id.overview_tip);
+        tipButton.setOnClickListener(new LauncherClosure46(this));
+        tipButton.setOnLongClickListener(new LauncherClosure57(this));
         mOverviewCreateFolderTip.setOnClickListener(new LauncherClosure47(this));
         View widgetButton = findViewById(R.id.widget_button);
         widgetButton.setOnClickListener(new LauncherClosure48(this));
@@ -472,6 +485,14 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
     public AppWidgetHost getAppWidgetHost() {
         return mAppWidgetHost;
+    }
+
+    public BadgeDataProvider getBadgeDataProvider() {
+        return mBadgeDataProvider;
+    }
+
+    public Stats getStats() {
+        return mStats;
     }
 
     public View getQsbBar() {
@@ -782,12 +803,35 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             if (intent == null) {
                 return;
             }
+            if (shortcut.isUriShortcut && intent.getData() != null) {
+                startLauncherAction(intent.getData().getHost());
+                return;
+            }
             int[] pos = new int[2];
             v.getLocationOnScreen(pos);
             intent.setSourceBounds(new Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight()));
             startActivitySafely(v, intent, tag);
         } else if (tag instanceof FolderInfo && v instanceof FolderIcon) {
             handleFolderClick((FolderIcon) v, false);
+        }
+    }
+
+    /**
+     * The launcher's own shortcuts (uri "com.model.x.launcher://action/") do their action here.
+     */
+    void startLauncherAction(String action) {
+        if ("launcher_custompageview".equals(action)) {
+            showAllApps(true, true);
+        } else if ("launcher_setting".equals(action)) {
+            startSettings();
+        } else if ("launcher_edit_mode".equals(action)) {
+            showOverviewMode(true);
+        } else if ("apps_manager".equals(action)) {
+            startActivitySafely(null, new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS), null);
+        } else if ("usage_data".equals(action)) {
+            startActivitySafely(null, new Intent(Settings.ACTION_DATA_USAGE_SETTINGS), null);
+        } else if ("setting_switch".equals(action)) {
+            startActivitySafely(null, new Intent(Settings.ACTION_SETTINGS), null);
         }
     }
 
@@ -823,6 +867,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
+            mStats.recordLaunch(v, intent, tag instanceof ItemInfo ? (ItemInfo) tag : null);
             return true;
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
@@ -891,6 +936,20 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         }
         mState = State.APPS_CUSTOMIZE;
         closeFolder();
+    }
+
+    /** The state animation ended. */
+    void cleanupStateAnimation() {
+        mStateAnimation = null;
+    }
+
+    /** The drawer closed: the launcher is on its pages again. */
+    void onWorkspaceShown() {
+        mState = State.WORKSPACE;
+        cleanupStateAnimation();
+        if (mSearchDropTargetBar != null) {
+            mSearchDropTargetBar.showSearchBar(false);
+        }
     }
 
     public void showAllAppsByMobClick(boolean animated, boolean resetListToTop, String from) {
@@ -1019,6 +1078,96 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         bindAppWidget(info);
     }
 
+    /**
+     * Puts one of the launcher's own widgets (PendingAddKKWidgetInfo) on a page: at the given cell
+     * when it is free there, else at the first free place for its span. Returns whether it found a
+     * place.
+     */
+    public boolean addKKWidgetFromDrop(PendingAddKKWidgetInfo pendingInfo, long container, long screenId,
+            int[] cell, int[] span, int[] loc) {
+        CellLayout layout = getCellLayout(container, screenId);
+        if (layout == null) {
+            return false;
+        }
+        int spanX = span != null ? span[0] : pendingInfo.spanX;
+        int spanY = span != null ? span[1] : pendingInfo.spanY;
+        int[] target = new int[2];
+        if (cell != null && isRegionVacant(layout, cell[0], cell[1], spanX, spanY)) {
+            target[0] = cell[0];
+            target[1] = cell[1];
+        } else if (!layout.findCellForSpan(target, spanX, spanY)) {
+            showOutOfSpaceMessage(isHotseatLayout(layout));
+            return false;
+        }
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(pendingInfo.info.appWidgetId,
+                LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
+        info.spanX = spanX;
+        info.spanY = spanY;
+        info.minSpanX = pendingInfo.minSpanX;
+        info.minSpanY = pendingInfo.minSpanY;
+        info.title = pendingInfo.info.title;
+        LauncherModel.addItemToDatabase(this, info, container, screenId, target[0], target[1], false);
+        bindAppWidget(info);
+        return true;
+    }
+
+    private static boolean isRegionVacant(CellLayout layout, int cellX, int cellY, int spanX, int spanY) {
+        if (cellX < 0 || cellY < 0 || cellX + spanX > layout.mCountX || cellY + spanY > layout.mCountY) {
+            return false;
+        }
+        for (int x = cellX; x < cellX + spanX; x++) {
+            for (int y = cellY; y < cellY + spanY; y++) {
+                if (layout.isOccupied(x, y)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Adds the tool box: a folder of the launcher's own tools on the current page. */
+    public void addToolboxFolder(ArrayList<ShortcutInfo> tools) {
+        FolderIcon folderIcon = addFolderOnCurrentPage(getString(R.string.tool_box_widget_title));
+        if (folderIcon == null) {
+            return;
+        }
+        FolderInfo.addToolboxFolderKey(this, folderIcon.getFolderInfo().id);
+        for (ShortcutInfo tool : tools) {
+            folderIcon.addItem(tool);
+        }
+    }
+
+    /** Adds the most-used folder at the cell; the caller fills it. */
+    public FolderIcon addMostUseFolder(CellLayout layout, long container, long screenId, int cellX, int cellY) {
+        FolderIcon folderIcon = mWorkspace.addFolder(layout, container, screenId, cellX, cellY);
+        FolderInfo info = folderIcon.getFolderInfo();
+        info.title = getString(R.string.editmode_mostuse_folder_title);
+        folderIcon.onTitleChanged(info.title);
+        LauncherModel.updateItemInDatabase(this, info);
+        PreferenceAccessor.getInstance(this).putString(PreferenceAccessor.getDefaultPrefName(this),
+                "pref_folder_mostuse_key", SettingData.getFolderMostUseKey(this) + ":" + info.id + ";");
+        return folderIcon;
+    }
+
+    /** A folder with the title at the first free cell of the current page, or null when full. */
+    private FolderIcon addFolderOnCurrentPage(CharSequence title) {
+        int page = mWorkspace.getPageNearestToCenterOfScreen();
+        CellLayout layout = (CellLayout) mWorkspace.getChildAt(page == -1 ? mWorkspace.getNextPage() : page);
+        long screenId = mWorkspace.getIdForScreen(layout);
+        int[] cell = new int[2];
+        if (layout == null || screenId < 0 || !layout.findCellForSpan(cell, 1, 1)) {
+            showOutOfSpaceMessage(false);
+            return null;
+        }
+        FolderIcon folderIcon = mWorkspace.addFolder(layout, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                screenId, cell[0], cell[1]);
+        FolderInfo info = folderIcon.getFolderInfo();
+        info.title = title;
+        folderIcon.onTitleChanged(title);
+        LauncherModel.updateItemInDatabase(this, info);
+        return folderIcon;
+    }
+
     public void showOutOfSpaceMessage(boolean isHotseatLayout) {
         Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
     }
@@ -1141,6 +1290,90 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             value = value.substring("ComponentInfo{".length(), value.length() - 1);
         }
         return ComponentName.unflattenFromString(value);
+    }
+
+    // ---- Search ------------------------------------------------------------------------------
+
+    /** Hands the apps started last to the search page, for its recent apps. */
+    public void setRecentAppsToSearchPage() {
+        ArrayList<LauncherAppInfo> recent = new ArrayList<LauncherAppInfo>();
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>(mModel.mBgAllAppsList.data);
+        for (String flat : mStats.getRecentComponents()) {
+            ComponentName cn = ComponentName.unflattenFromString(flat);
+            for (AppInfo app : apps) {
+                if (app.componentName != null && app.componentName.equals(cn)) {
+                    LauncherAppInfo info = new LauncherAppInfo();
+                    info.label = app.title != null ? app.title.toString() : "";
+                    info.icon = new BitmapDrawable(getResources(), app.iconBitmap);
+                    info.intent = app.intent;
+                    info.packageName = cn.getPackageName();
+                    recent.add(info);
+                    break;
+                }
+            }
+        }
+        SearchActivity.setRecentApps(recent);
+    }
+
+    /** Opens the search page. */
+    public void showQuickSearch() {
+        setRecentAppsToSearchPage();
+        SearchActivity.openSearch(this, false, false);
+    }
+
+    /** Opens voice search. */
+    public void startVoice() {
+        Intent intent = new Intent(RecognizerIntent.ACTION_WEB_SEARCH);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivitySafely(null, intent, null);
+    }
+
+    @Override
+    public boolean onSearchRequested() {
+        showQuickSearch();
+        return true;
+    }
+
+    /** Dark status-bar icons over a light drawer or wallpaper. */
+    public void activateLightStatusBar(boolean activate) {
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (activate) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
+    }
+
+    /** The search bar setting changed: the pages are laid out again without or with it. */
+    public void resetSearcherBarAndResetWorkspace() {
+        mSearchDropTargetBar.setVisibility(SettingData.getShowSearchBar(this) ? View.VISIBLE : View.GONE);
+        mDeviceProfile.layout(this);
+        mWorkspace.requestLayout();
+    }
+
+    /** Takes the user guide's layer off the home screen. */
+    public void removeTeachingView() {
+        isShowTeachingView = false;
+        if (mTeachView != null) {
+            mDragLayer.removeView(mTeachView);
+            mTeachView = null;
+        }
+    }
+
+    /** Closes a hint shown over the pages (the view passed, or the guide layer). */
+    public void dismissWorkspaceCling(View cling) {
+        if (cling != null && cling.getParent() instanceof ViewGroup) {
+            ((ViewGroup) cling.getParent()).removeView(cling);
+        }
+        removeTeachingView();
+    }
+
+    /** Whether the dock item is the all-apps button. */
+    public boolean isAllAppsShortcutRank(ShortcutInfo info) {
+        return info != null && info.isUriShortcut && info.intent != null && info.intent.getData() != null
+                && "launcher_custompageview".equals(info.intent.getData().getHost());
     }
 
     // ---- Badges ------------------------------------------------------------------------------

@@ -12,7 +12,7 @@ class LauncherClosure30 extends MaterialDialog.ButtonCallback {    LauncherClosu
     
     @Override
     public void onNegative(MaterialDialog deepsaverfragment) {
-        Launcher._access$3700(launcher);
+        launcher.tidyByAZ();
         launcher.closeFolder();
         deepsaverfragment.dismiss();
     }
@@ -24,7 +24,7 @@ class LauncherClosure30 extends MaterialDialog.ButtonCallback {    LauncherClosu
     
     @Override
     public void onPositive(MaterialDialog deepsaverfragment) {
-        Launcher._access$3600(launcher);
+        launcher.tidyByClassify();
         launcher.closeFolder();
         deepsaverfragment.dismiss();
     }

@@ -14,7 +14,7 @@ class LauncherClosure32 implements View.OnClickListener {    LauncherClosure32(L
     
     @Override
     public void onClick(View view) {
-        Launcher._access$3600(launcher);
+        launcher.tidyByClassify();
         launcher.closeFolder();
         dialog.dismiss();
     }

@@ -17,23 +17,23 @@ class LauncherClosure35 extends MaterialDialog.ButtonCallback {    LauncherClosu
     
     @Override
     public void onPositive(MaterialDialog deepsaverfragment) {
-        int i = deepsaverfragment.f();
+        int i = deepsaverfragment.getSelectedIndex();
         if (i == 0) {
             IOSSelectUsedAppsActivity.startForResult(launcher, 20206);
             SizeFormatter.trackEventWithType(launcher, "202006_tidy_app_icons", "manually_select");
         } else {
             if (i == 1) {
                 // When this check is true, the unused-apps tidy and its event are skipped.
-                if (Launcher._access$3900(launcher))
+                if (launcher.requestUsageAccessIfNeeded())
                     return;
 
                 launcher.tidyUnusedApps(true);
                 SizeFormatter.trackEventWithType(launcher, "202006_tidy_app_icons", "tidy_15_days");
             } else if (i == 2) {
-                Launcher._access$3600(launcher);
+                launcher.tidyByClassify();
                 SizeFormatter.trackEventWithType(launcher, "202006_tidy_app_icons", "tidy_classify");
             } else if (i == 3) {
-                Launcher._access$3700(launcher);
+                launcher.tidyByAZ();
                 SizeFormatter.trackEventWithType(launcher, "202006_tidy_app_icons", "tidy_a_z");
             }
         }

@@ -15,7 +15,7 @@ class LauncherClosure37 extends MaterialDialog.ButtonCallback {    LauncherClosu
     @Override
     public void onNegative(MaterialDialog deepsaverfragment) {
         deepsaverfragment.dismiss();
-        Launcher.access$4002(launcher, null);
+        launcher.mUsageAccessDialog = null;
     }
     
     @Override

@@ -13,7 +13,7 @@ class LauncherClosure57 implements View.OnLongClickListener {
      * Returns false so the long press is not consumed and other handling still sees it.
      */
     public boolean onLongClick(final View view) {
-        Launcher._access$4400(this.launcher);
+        this.launcher.performOverviewButtonFeedback();
         return false;
     }
 }

@@ -19,7 +19,7 @@ class LauncherClosure81 extends AnimatorListenerAdapter {
      * Both views receive the end event with animated true and the second flag false.
      */
     public void onAnimationEnd(final Animator animator) {
-        Launcher._access$6000(this.launcher);
+        this.launcher.cleanupStateAnimation();
         this.launcher.dispatchOnLauncherTransitionEnd(this.fromView, true, false);
         this.launcher.dispatchOnLauncherTransitionEnd(this.toView, true, false);
     }

@@ -26,7 +26,7 @@ class LauncherClosure83 extends AnimatorListenerAdapter {
         if (this.onCompleteRunnable != null) {
             this.onCompleteRunnable.run();
         }
-        Launcher._access$6200(this.launcher);
+        this.launcher.onWorkspaceShown();
         this.launcher.mAppsCustomizeContent.updateCurrentPageScroll();
     }
 

@@ -77,6 +77,6 @@ class LauncherClosure84 extends AnimatorListenerAdapter {
         if (this.launcher.mSearchDropTargetBar != null) {
             this.launcher.mSearchDropTargetBar.hideSearchBar(false);
         }
-        Launcher._access$6000(this.launcher);
+        this.launcher.cleanupStateAnimation();
     }
 }

@@ -27,7 +27,7 @@ class LauncherClosure87 extends AnimatorListenerAdapter {
         if (this.launcher.mSearchDropTargetBar != null) {
             this.launcher.mSearchDropTargetBar.hideSearchBar(false);
         }
-        Launcher._access$6000(this.launcher);
+        this.launcher.cleanupStateAnimation();
         System.currentTimeMillis();
     }
 

@@ -315,8 +315,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
     // ---- Finding items -----------------------------------------------------------------------
 
     /**
-     * Walks every item of the pages and the dock; with recurse, the items inside folders too,
-     * with the folder icon as their parent.
+     * Walks every item of the pages and the dock; with recurse, after each folder the items inside
+     * it too, with the folder icon as their parent.
      */
     public void mapOverItems(boolean recurse, ItemOperator op) {
         for (CellLayout layout : getWorkspaceAndHotseatCellLayouts()) {
@@ -325,6 +325,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
                 View item = container.getChildAt(itemIdx);
                 if (!(item.getTag() instanceof ItemInfo)) continue;
                 ItemInfo info = (ItemInfo) item.getTag();
+                if (op.evaluate(info, item, null)) {
+                    return;
+                }
                 if (recurse && info instanceof FolderInfo && item instanceof FolderIcon) {
                     FolderIcon folder = (FolderIcon) item;
                     ArrayList<View> folderChildren = folder.mFolder.getItemsInReadingOrder();
@@ -333,8 +336,6 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
                             return;
                         }
                     }
-                } else if (op.evaluate(info, item, null)) {
-                    return;
                 }
             }
         }
@@ -960,9 +961,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         return SettingData.getDesktopEnableInfiniteScrolling(getContext());
     }
 
-    /** Whether the pages rest at their first page, where a pull further right opens the library. */
+    /**
+     * Whether the pages rest at their last page, where a further pull to the left brings in the
+     * app library from the right.
+     */
     public boolean overScrollEnd() {
-        return mCurrentPage == 0 && getNextPage() == 0 && !isPageMoving();
+        int last = Math.max(0, getChildCount() - 1);
+        return mCurrentPage == last && getNextPage() == last && !isPageMoving();
     }
 
     /** Shows the page chosen as home in the settings. */

@@ -48,9 +48,10 @@ public class SampleListView extends LinearLayout implements FlingGesture.FlingLi
             }
             downX = event.getX();
             downY = event.getY();
-            // Every ACTION_DOWN ends here with a NullPointerException, so the event never reaches
-            // super.
-            throw null;
+            // A new gesture starts undecided.
+            horizontalDrag = false;
+            verticalDrag = false;
+            break;
         case MotionEvent.ACTION_MOVE:
             if (!horizontalDrag && !verticalDrag) {
                 final int xDiff = (int) Math.abs(event.getX() - downX);
@@ -60,11 +61,10 @@ public class SampleListView extends LinearLayout implements FlingGesture.FlingLi
                 final boolean xMoved = xDiff > touchTSlop;
                 final boolean yMoved = yDiff > touchTSlop;
 
-                // The flags stay fixed until set, and nothing shown here resets them between
-                // gestures.
+                // The flags stay fixed until the next ACTION_DOWN resets them.
                 if (!yMoved) {
                     if (xMoved) {
-                        throw null;
+                        horizontalDrag = true;
                     }
                 } else {
                     if (xMoved) {
@@ -77,7 +77,7 @@ public class SampleListView extends LinearLayout implements FlingGesture.FlingLi
         case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             if (verticalDrag) {
-                throw null;
+                verticalDrag = false;
             }
             break;
 

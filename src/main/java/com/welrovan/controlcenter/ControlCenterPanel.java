@@ -1088,7 +1088,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
     }
 
     /**
-     * allApps is rebuilt from the application's app list on each call. The four built-in tiles are
+     * allApps is rebuilt from the application's app list on each call. The five built-in tiles are
      * inserted at fixed low indexes when absent. contains() uses LauncherAppInfo's equality.
      * selectedApps follows the saved order of ';'-separated component strings. A component
      * appearing twice in allApps is added twice.
@@ -1132,6 +1132,14 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             launcherAppInfo4.icon = getResources().getDrawable(R.drawable.ic_clock);
             if (!this.allApps.contains(launcherAppInfo4)) {
                 this.allApps.add(1, launcherAppInfo4);
+            }
+            LauncherAppInfo launcherAppInfo5 = new LauncherAppInfo();
+            launcherAppInfo5.intent = new Intent();
+            launcherAppInfo5.intent.setComponent(new ComponentName(getContext().getPackageName(), "controlCenterScreenShots"));
+            launcherAppInfo5.label = getResources().getString(R.string.controls_setting_screenshot);
+            launcherAppInfo5.icon = getResources().getDrawable(R.drawable.ic_rennebex);
+            if (!this.allApps.contains(launcherAppInfo5)) {
+                this.allApps.add(4, launcherAppInfo5);
             }
         }
         for (String str : Utils.ControlCenterPrefs.getSelectedControls(getContext()).split(";")) {

@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.search.utils.SearchHelper;
 import com.welrovan.sidebar.adapter.NewsAdapter;
 import com.welrovan.sidebar.adapter.SidebarToolAdapter;
 import com.welrovan.sidebar.adapter.ToolsAdapter;
@@ -390,7 +391,9 @@ public class SidebarContainerView extends LinearLayout
                     return;
                 }
 
-                (new NewsLoadTask()).execute(new String[]{"http://203.0.113.1:8002/news/news.php"});
+                // The news comes from the search page's server, whose address is a setting.
+                (new NewsLoadTask()).execute(new String[]{SearchHelper.getPreferences(context).getString("server_url",
+                        context.getString(R.string.search_server_url)) + "/news/news.php"});
             } catch (Exception e)
             {
                 e.printStackTrace();

@@ -86,6 +86,13 @@ public class MaterialDialog extends MaterialDialog2 {
         };
     }
 
+    public MaterialDialog setPositiveButtonColor(int color) {
+        if (positiveButton != null) {
+            positiveButton.setTextColor(color);
+        }
+        return this;
+    }
+
     public MaterialDialog setNegativeButtonColor(int color) {
         if (negativeButton != null) {
             negativeButton.setTextColor(color);

@@ -142,7 +142,7 @@ public class LibraryController implements TouchController, HorizontalPullDetecto
 		// to 0 directly.
 		switchHardLayerType(false);
 
-		mLauncher.getSlidingMenu().y(false);
+		mLauncher.getSlidingMenu().setSlidingEnabled(false);
 
 	}
 
@@ -263,7 +263,7 @@ public class LibraryController implements TouchController, HorizontalPullDetecto
 		preparePull(start);
 		
 		if(BaseActivity.isSideBar){
-			mLauncher.getSlidingMenu().y(false);	
+			mLauncher.getSlidingMenu().setSlidingEnabled(false);	
 		}
 		
 
@@ -482,7 +482,7 @@ public class LibraryController implements TouchController, HorizontalPullDetecto
 		mIsOpen = true;
 
 		if(BaseActivity.isSideBar){
-			mLauncher.getSlidingMenu().y(false);	
+			mLauncher.getSlidingMenu().setSlidingEnabled(false);	
 		}
 		
 	}
@@ -546,7 +546,7 @@ public class LibraryController implements TouchController, HorizontalPullDetecto
 		isOpenByGesture = false;
 		mOSLibraryLayout.hideSoftInput();
 
-		mLauncher.getSlidingMenu().y(true);
+		mLauncher.getSlidingMenu().setSlidingEnabled(true);
 		return fromSearch;
 	}
 
@@ -575,7 +575,7 @@ public class LibraryController implements TouchController, HorizontalPullDetecto
 		switchHardLayerType(false);
 		mIsOpen = false;
 		if(BaseActivity.isSideBar){
-			mLauncher.getSlidingMenu().y(true);	
+			mLauncher.getSlidingMenu().setSlidingEnabled(true);	
 		}
 		mOSLibraryLayout.showSearch(false);
 	}

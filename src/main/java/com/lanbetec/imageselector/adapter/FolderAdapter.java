@@ -9,9 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.o.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanbetec.imageselector.entry.Album;
 import com.lanbetec.imageselector.entry.Image;
 import com.model.x.launcher.R;
@@ -73,18 +74,18 @@ public class FolderAdapter extends RecyclerView.Adapter {
                 textRes = videoMode ? R.string.more_videos : R.string.more_picture;
                 folderViewHolder.sizeView.setText(images.size() + " " + context.getResources().getString(textRes));
             }
-            h_2 requestBuilder;
+            RequestBuilder requestBuilder;
             // The cover is the first item, loaded by uri when it has one, otherwise from its file
             // path.
             if (images.get(0).getUri() != null) {
-                requestBuilder = com.bumptech.glide.b.p(context).n(images.get(0).getUri());
+                requestBuilder = Glide.with(context).load(images.get(0).getUri());
             } else {
-                i_2 requestManager = com.bumptech.glide.b.p(context);
+                RequestManager requestManager = Glide.with(context);
                 File file = new File(images.get(0).getPath());
-                requestBuilder = requestManager.j();
-                requestBuilder.h0(file);
+                requestBuilder = requestManager.asBitmap();
+                requestBuilder.load(file);
             }
-            ((h_2) ((h_2) requestBuilder.U(false)).f(k_2.a_4)).f0(folderViewHolder.coverView);
+            ((RequestBuilder) ((RequestBuilder) requestBuilder.skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(folderViewHolder.coverView);
         } else {
             // A null or empty album shows the "none" text and clears the cover so a recycled row
             // shows no stale picture.

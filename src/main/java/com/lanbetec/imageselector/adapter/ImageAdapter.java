@@ -9,8 +9,9 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.o.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanbetec.imageselector.entry.Image;
 import com.model.x.launcher.R;
 
@@ -132,8 +133,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
             // right state.
             boolean isSelected = this.selectedImages.contains(item);
             // Load the thumbnail from the uri when present, otherwise from the file path
-            ((h_2) ((h_2) ((h_2) ((h_2) ((h_2) (item.getUri() != null ? com.bumptech.glide.b.p(context).n(item.getUri())
-                    : com.bumptech.glide.b.p(context).p(item.getPath())).f(k_2.b)).U(false)).g()).h()).M(250, 250)).f0(imageViewHolder.imageView);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) (item.getUri() != null ? Glide.with(context).load(item.getUri())
+                    : Glide.with(context).load(item.getPath())).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(false)).centerCrop()).dontAnimate()).override(250, 250)).into(imageViewHolder.imageView);
             setSelectVisible(imageViewHolder, isSelected);
             // A row click selects and masks the image; a click on zoomOutLayout selects through
             // the change listener.

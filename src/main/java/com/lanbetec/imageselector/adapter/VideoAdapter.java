@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.lanbetec.imageselector.entry.Image;
 import com.model.x.launcher.R;
 
@@ -109,9 +110,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
         try {
             // The uri is preferred over the path. Exceptions thrown while starting the load are
             // swallowed, so the row still gets its duration, listener and mask.
-            h_2 requestBuilder = (h_2) ((h_2) ((h_2) com.bumptech.glide.b.p(this.context).o(image.getUri() != null ? image.getUri() : image.getPath()).g()).h()).M(200, 200);
-            requestBuilder.m0(0.1f);
-            requestBuilder.f0(videoViewHolder.imageView);
+            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(image.getUri() != null ? image.getUri() : image.getPath()).centerCrop()).dontAnimate()).override(200, 200);
+            requestBuilder.thumbnail(0.1f);
+            requestBuilder.into(videoViewHolder.imageView);
 
         } catch (Exception e) {
 

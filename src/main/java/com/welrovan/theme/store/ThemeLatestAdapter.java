@@ -317,7 +317,7 @@ public class ThemeLatestAdapter extends BaseAdapter {
             }
         }
         if (bmps[0] == null) {
-            bmps[0] = Utils.MathUtils.loadBitmapFromFile(path, itemWidth, itemHeight);
+            bmps[0] = com.jallevia.cropper.geometry.NotificationListenerUtil.getBitmap(path, itemWidth, itemHeight);
             if (bmps[0] == null) {// Invalid image file
                 try {
                     File f = new File(path);
@@ -411,7 +411,7 @@ public class ThemeLatestAdapter extends BaseAdapter {
                     break;
             }
             // Resid may still be 0 here when no preview exists in the package.
-            bmps[0] = Utils.MathUtils.loadBitmapFromResource(res, resid, itemWidth, itemHeight);
+            bmps[0] = Utils.BitmapDecoder.decodeSampledResource(res, resid, itemWidth, itemHeight);
         }
         return bmps[0];
     }

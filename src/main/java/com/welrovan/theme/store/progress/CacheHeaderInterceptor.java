@@ -12,8 +12,8 @@ final class CacheHeaderInterceptor implements Interceptor {
   public Response intercept(Chain chain) throws IOException {
     Response originalResponse = chain.proceed(chain.request());
     return originalResponse.newBuilder()
-        .o("Pragma")
-        .h("Cache-Control", "max-age=604800")
+        .removeHeader("Pragma")
+        .header("Cache-Control", "max-age=604800")
         .build();
   }
 }

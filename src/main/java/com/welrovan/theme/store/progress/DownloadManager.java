@@ -63,7 +63,7 @@ public class DownloadManager {
             final Interceptor cacheHeaderInterceptor = new CacheHeaderInterceptor();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.cache(new Cache(cacheDir, cacheSize));
-            builder.a(cacheHeaderInterceptor);
+            builder.addNetworkInterceptor(cacheHeaderInterceptor);
             final OkHttpClient client = builder.build();
 
             final ProgressDownloader downloader = new ProgressDownloader(client, downloadListener);

@@ -24,7 +24,7 @@ class ProgressSource extends ForwardingSource {
     bytesRead += read != -1 ? read : 0;
 
     if (task.listener != null) {
-      int percent = (int) (bytesRead * 100 / task.responseBody.u());
+      int percent = (int) (bytesRead * 100 / task.responseBody.contentLength());
       String key = task.key;
       DefaultProgressListener listener = (DefaultProgressListener) task.listener;
       Thread.currentThread().getName();
