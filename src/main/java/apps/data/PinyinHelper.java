@@ -5,8 +5,8 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 /**
- * Spells Chinese characters in pinyin so that app titles can be sorted and indexed by Latin
- * letters; other characters are kept as they are.
+ * Files app titles under Latin letters, Chinese ones by their pinyin, so that they can be sorted
+ * and indexed from A to Z.
  */
 public class PinyinHelper {
     private static PinyinHelper instance;
@@ -25,22 +25,20 @@ public class PinyinHelper {
     }
 
     /**
-     * For example "微信" gives "weixin" and "Maps" stays "Maps".
+     * The letter a title is filed under: the pinyin initial of a Chinese first character, else
+     * the first character itself. For example "微信" gives "w" and "Maps" gives "M".
      */
     public String toPinyin(String text) {
-        if (text == null) {
+        if (text == null || text.isEmpty()) {
             return "";
         }
-        StringBuilder builder = new StringBuilder();
-        for (char c : text.toCharArray()) {
-            String[] spellings = null;
-            try {
-                spellings = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c, format);
-            } catch (Exception e) {
-                // a character pinyin4j cannot spell is kept as it is
-            }
-            builder.append(spellings != null && spellings.length > 0 ? spellings[0] : String.valueOf(c));
+        char first = text.charAt(0);
+        String[] spellings = null;
+        try {
+            spellings = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(first, format);
+        } catch (Exception e) {
+            // a character pinyin4j cannot spell is kept as it is
         }
-        return builder.toString();
+        return spellings != null && spellings.length > 0 ? spellings[0].substring(0, 1) : String.valueOf(first);
     }
 }

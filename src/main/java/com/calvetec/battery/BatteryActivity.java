@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -40,7 +41,7 @@ public class BatteryActivity extends AppCompatActivity implements BatteryHomeFra
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / (scale > 0 ? scale : 100);
             boolean discharging = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0) == BatteryManager.BATTERY_STATUS_DISCHARGING;
-            long now = System.currentTimeMillis();
+            long now = SystemClock.elapsedRealtime();
             // minutes one percent lasted, measured between two drops
             if (discharging && lastLevel > level && lastTime > 0) {
                 long minutes = (now - lastTime) / 60000L / (lastLevel - level);

@@ -71,7 +71,6 @@ import java.util.Locale;
 public class SearchActivity extends AppCompatActivity {
     /** Opened from the app drawer: a long press offers "positioning" instead of "send to desktop". */
     public static final String EXTRA_POSITIONING = "positioning";
-    public static final String EXTRA_FROM_SIDEBAR = "from_sidebar";
     /** Set by the first-run guide: the page shows for a moment and closes again. */
     public static final String EXTRA_GUIDE = "GUIDE_TO_SHOW_SEARCH";
 
@@ -135,7 +134,6 @@ public class SearchActivity extends AppCompatActivity {
      */
     public static void openSearch(Context context, boolean fromSidebar, boolean positioning) {
         Intent intent = new Intent(context, SearchActivity.class);
-        intent.putExtra(EXTRA_FROM_SIDEBAR, fromSidebar);
         intent.putExtra(EXTRA_POSITIONING, positioning);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -44,7 +44,7 @@ public class CropImageView extends FrameLayout {
     
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, com.jallevia.launcher.R.styleable.CropImageView, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CropImageView, 0, 0);
         try {
 	        // Indices 0 to 4 are positions in the CropImageView styleable array, so these reads
 	        // depend on its attribute order.

@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -138,6 +139,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     /** The widget that asked for a permission; it is clicked again once granted. */
     public View mPermissionReqBaseView;
     public boolean isAlreadyOpenLockDialog;
+    private View mBlurWorkspaceView;
+    private View mBlurFolderView;
     /** The dialog that asks for usage access, while it shows. */
     public Dialog mUsageAccessDialog;
 
@@ -291,7 +294,6 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         }
 
         // The edit-mode buttons.
-        mOverviewDragPageTip.setOnClickListener(new LauncherClosure45(this));
         View tipButton = findViewById(R.id.overview_tip);
         tipButton.setOnClickListener(new LauncherClosure46(this));
         tipButton.setOnLongClickListener(new LauncherClosure57(this));
@@ -303,8 +305,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         wallpaperButton.setOnClickListener(new LauncherClosure49(this));
         wallpaperButton.setOnLongClickListener(new LauncherClosure55(this));
         View settingsButton = findViewById(R.id.settings_button);
-        settingsButton.setOnClickListener(new LauncherClosure50(this));
-        settingsButton.setOnLongClickListener(new LauncherClosure51(this));
+        settingsButton.setOnClickListener(new LauncherClosure53(this));
         View editButton = findViewById(R.id.overview_edit_panel);
         editButton.setOnClickListener(new LauncherClosure52(this));
         editButton.setOnLongClickListener(new LauncherClosure56(this));
@@ -901,6 +902,9 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     public void openFolder(FolderIcon folderIcon) {
         Folder folder = folderIcon.getFolder();
         folder.getInfo().opened = true;
+        if (SettingData.getIsFolderBlur(this)) {
+            addBlurFolder();
+        }
         folderIcon.setVisibility(View.INVISIBLE);
         folder.animateOpen();
     }
@@ -915,6 +919,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     void closeFolder(Folder folder) {
         folder.getInfo().opened = false;
         folder.animateClosed();
+        removeBlurFolder();
     }
 
     // ---- States ------------------------------------------------------------------------------
@@ -1376,6 +1381,57 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 && "launcher_custompageview".equals(info.intent.getData().getHost());
     }
 
+    // ---- Blur layers -------------------------------------------------------------------------
+
+    /**
+     * A blurred picture of the home screen under the given colour, for the layers behind the
+     * library, folders and menus: the screen drawn at an eighth of its size and scaled back up.
+     */
+    public Bitmap getLauncherBlur(int color) {
+        int width = Math.max(1, mDragLayer.getWidth() / 8);
+        int height = Math.max(1, mDragLayer.getHeight() / 8);
+        Bitmap small = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(small);
+        canvas.scale(1 / 8f, 1 / 8f);
+        mLauncherView.draw(canvas);
+        Bitmap blur = Bitmap.createScaledBitmap(small, width * 8, height * 8, true);
+        small.recycle();
+        new Canvas(blur).drawColor(color);
+        return blur;
+    }
+
+    /** Covers the pages with their blurred picture, under the given colour. */
+    public void addBlurWorkspace(int color) {
+        removeBlurWorkspace();
+        mBlurWorkspaceView = new View(this);
+        mBlurWorkspaceView.setBackground(new BitmapDrawable(getResources(), getLauncherBlur(color)));
+        mDragLayer.addView(mBlurWorkspaceView, mDragLayer.indexOfChild(mLauncherView) + 1,
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public void removeBlurWorkspace() {
+        if (mBlurWorkspaceView != null) {
+            mDragLayer.removeView(mBlurWorkspaceView);
+            mBlurWorkspaceView = null;
+        }
+    }
+
+    /** The blur behind an open folder, where the setting asks for it. */
+    private void addBlurFolder() {
+        removeBlurFolder();
+        mBlurFolderView = new View(this);
+        mBlurFolderView.setBackground(new BitmapDrawable(getResources(), getLauncherBlur(0x60000000)));
+        mDragLayer.addView(mBlurFolderView, mDragLayer.indexOfChild(mLauncherView) + 1,
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public void removeBlurFolder() {
+        if (mBlurFolderView != null) {
+            mDragLayer.removeView(mBlurFolderView);
+            mBlurFolderView = null;
+        }
+    }
+
     // ---- Badges ------------------------------------------------------------------------------
 
     /** Redraws the badge of every icon of the given packages, and of folders holding them. */
@@ -1513,6 +1569,14 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         int spanX = Math.max(1, (int) Math.ceil((float) minWidth / Math.max(1, grid.cellWidthPx)));
         int spanY = Math.max(1, (int) Math.ceil((float) minHeight / Math.max(1, grid.cellHeightPx)));
         return new int[]{Math.min(spanX, (int) grid.numColumns), Math.min(spanY, (int) grid.numRows)};
+    }
+
+    /** Explains how to open the app in its parallel space; "Go" closes the tips. */
+    public void showParallelSpaceTips(String appName) {
+        ParallelSpaceTipsListener listener = new ParallelSpaceTipsListener();
+        listener.dialog = new ParallelSpaceTipsDialog(this, appName);
+        listener.dialog.setGoButtonOnclickListener(listener);
+        listener.dialog.show();
     }
 
     /** Closes the parallel-space tips when its button is tapped. */

@@ -79,8 +79,10 @@ public class AppUtil {
         return getCategoryAppIntent(pm, Intent.CATEGORY_APP_CALCULATOR);
     }
 
+    /** The default music app, else the music category itself (its caller adds what resolves). */
     public static Intent getMusicIntent(PackageManager pm) {
-        return getCategoryAppIntent(pm, Intent.CATEGORY_APP_MUSIC);
+        Intent intent = getCategoryAppIntent(pm, Intent.CATEGORY_APP_MUSIC);
+        return intent != null ? intent : Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MUSIC);
     }
 
     public static Intent getCameraIntent(PackageManager pm) {
