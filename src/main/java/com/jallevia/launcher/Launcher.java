@@ -1280,7 +1280,12 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     void applyTheme(String themePackage) {
         if (themePackage != null) {
             SettingData.setThemePackageName(this, themePackage);
-            mIconCache.getThemeUtil().setThemePackage(this, themePackage);
+            try {
+                mIconCache.getThemeUtil().setThemePackage(this, themePackage);
+            } catch (Exception e) {
+                // The theme's package or file can't be read: the icons keep the theme they have.
+                return;
+            }
         }
         mIconCache.clear();
         mModel.forceReload();

@@ -663,9 +663,14 @@ public class ThemeApplyActivity extends AppCompatActivity
 			picWidth = (int) (0.52 *(availableWidth ));
 
 			RelativeLayout.LayoutParams layoutParams =(RelativeLayout.LayoutParams) previewImage.getLayoutParams();
-			layoutParams.width = picWidth + SystemUtils.dp2px(this, 14);
-			layoutParams.height =(int) (1.7778 * picWidth) + SystemUtils.dp2px(this, 40);
-			previewImage.setLayoutParams(layoutParams);
+			int width = picWidth + SystemUtils.dp2px(this, 14);
+			int height = (int) (1.7778 * picWidth) + SystemUtils.dp2px(this, 40);
+			// Setting the same size again would ask for another layout, and so on for ever.
+			if (layoutParams.width != width || layoutParams.height != height) {
+				layoutParams.width = width;
+				layoutParams.height = height;
+				previewImage.setLayoutParams(layoutParams);
+			}
 		}
 
 	}
