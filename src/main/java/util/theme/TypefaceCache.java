@@ -5,14 +5,14 @@ import android.graphics.Typeface;
 
 import androidx.annotation.NonNull;
 
-import lib.cache.ArrayCache;
+import androidx.collection.SimpleArrayMap;
 
 public class TypefaceCache {
 	/**
 	 * 加载字体到对象的缓存。
 	 */
-	private static final ArrayCache<String, Typeface> sTypefaceCache =
-		new ArrayCache<String, Typeface>();
+	private static final SimpleArrayMap<String, Typeface> sTypefaceCache =
+		new SimpleArrayMap<String, Typeface>();
 
 	/**
 	 * 从assets/fonts目录按名称获取安卓Typeface对象。
@@ -32,7 +32,7 @@ public class TypefaceCache {
 					return null;
 				}
 			}
-			return sTypefaceCache.getOrDefault(typefaceName, null);
+			return sTypefaceCache.get(typefaceName);
 		}
 	}
 }

@@ -263,7 +263,7 @@ public class DrawerPrefActivity extends BaseSettingActivity {
             pref_sort_by_mode.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object objValue) {
-                    int iOld = SettingData.getAppsListMode(DrawerPrefActivity.this);
+                    int iOld = SettingData.getAppsSort(DrawerPrefActivity.this);
                     // The new value must be a numeric string or this throws. If it is the same as
                     // the stored mode, nothing is written or broadcast.
                     int iNew = Integer.parseInt((String) objValue);
@@ -271,7 +271,7 @@ public class DrawerPrefActivity extends BaseSettingActivity {
                         return true;
                     }
 
-                    SettingData.setAppsListMode(DrawerPrefActivity.this, iNew);
+                    SettingData.setAppsSort(DrawerPrefActivity.this, iNew);
 
                     String actionName = LauncherIntent.Action.ACTION_CHANGE_APPS_DRAWER;
                     sendBroadcast(new Intent(actionName));
@@ -295,9 +295,7 @@ public class DrawerPrefActivity extends BaseSettingActivity {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         Intent createFolderIntent = new Intent(DrawerPrefActivity.this, AppAndShortcutPickActivity.class);
-                        FolderInfo info = new FolderInfo();
-                        info.setTitle(getString(R.string.pref_new_folder_title));
-                        createFolderIntent.putExtra(AppAndShortcutPickActivity.FOLDER_KEY, info);
+                        createFolderIntent.putExtra(AppAndShortcutPickActivity.FOLDER_KEY, getString(R.string.pref_new_folder_title));
                         startActivityForResult(createFolderIntent, 34);
                         return false;
                     }

@@ -1915,7 +1915,7 @@ public class LauncherProvider extends ContentProvider {
          * that is treated as fatal.
          */
         private long initializeMaxItemId(SQLiteDatabase db) {
-            Cursor c = db.rawQuery("SELECT MAX(_id) FROM favorites", null);
+            Cursor c = db.rawQuery("SELECT MAX(_id) FROM " + TABLE_FAVORITES, null);
 
             long id = -1;
             if (c != null && c.moveToNext()) {

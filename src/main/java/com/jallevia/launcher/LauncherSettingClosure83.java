@@ -4,7 +4,7 @@ import android.os.Build;
 import android.preference.Preference;
 import android.text.TextUtils;
 
-import com.midelor.launcherguide.HomeReset;
+import com.jallevia.launcher.setting.sub.HomeReset;
 import com.model.x.launcher.R;
 import com.jallevia.launcher.dialog.MaterialDialog;
 

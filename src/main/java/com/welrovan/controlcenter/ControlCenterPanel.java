@@ -634,9 +634,9 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
 
     static void toggleSidebar(ControlCenterPanel controlCenterPanel) {
         if (controlCenterPanel.flag) {
-            controlCenterPanel.xiaomi_sidebar_panel.toggle();
+            controlCenterPanel.xiaomi_sidebar_panel.hideToast();
         } else {
-            controlCenterPanel.normal_mode_view.toggle();
+            controlCenterPanel.normal_mode_view.hide();
         }
     }
 

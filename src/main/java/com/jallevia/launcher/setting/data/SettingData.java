@@ -1171,7 +1171,6 @@ public class SettingData {
      */
     public static String getOS14RemoveAppsComponentName(final Context context) {
         return PreferenceAccessor.getInstance(context).getString("ios_remove_pref",
-                0,
                 "pref_os14_remove_apps",
                 "");
     }
@@ -1218,6 +1217,11 @@ public class SettingData {
         }
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(
                 "pref_max_folder_grid_column_size", DEFAULT_FOLDER_SIZE[1]);
+    }
+
+    public static void setMaxFolderGridColumn(final Context context, final int column) {
+        PreferenceAccessor.getInstance(context).putInt(PreferenceAccessor.getDefaultPrefName(context),
+                "pref_max_folder_grid_column_size", column);
     }
 
     public static int getDesktopGridRow(final Context context) {
@@ -2339,6 +2343,23 @@ public class SettingData {
 
     public static boolean getDrawerEnableQuickAZBar(final Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_drawer_enable_quick_A_Z_bar", true);
+    }
+
+    public static void setEnableQuickAZBar(final Context context, final boolean enable) {
+        PreferenceAccessor.getInstance(context).putBoolean(PreferenceAccessor.getDefaultPrefName(context),
+                "pref_drawer_enable_quick_A_Z_bar", enable);
+    }
+
+    /** The drawer's suggestion bar, on or off. */
+    public static void setDiscoveryBarVisible(final Context context, final boolean visible) {
+        PreferenceAccessor.getInstance(context).putBoolean(PreferenceAccessor.getDefaultPrefName(context),
+                "pref_drawer_enable_app_suggestions", visible);
+    }
+
+    /** Set when the drawer's background style changed, so the drawer colours itself again. */
+    public static void setDrawerBgStyleChanged(final Context context, final boolean changed) {
+        PreferenceAccessor.getInstance(context).putBoolean(PreferenceAccessor.getDefaultPrefName(context),
+                "pref_drawer_bg_style_changed", changed);
     }
 
     public static boolean getDrawerEnableAZVibrate(final Context context) {
