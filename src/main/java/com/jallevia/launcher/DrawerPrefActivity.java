@@ -320,15 +320,15 @@ public class DrawerPrefActivity extends BaseSettingActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object objValue) {
                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(DrawerPrefActivity.this);
-                    // "1" is the default when nothing is stored. Switching into or out of
-                    // orientation 1 marks the drawer grid as changed, because that layout changes
-                    // either way.
-                    String oldValues = pref.getString("pref_drawer_slide_orientation", "1");
+                    // "Horizontal" is the default when nothing is stored. Switching into or out of
+                    // the horizontal pages marks the drawer grid as changed, because that layout
+                    // changes either way.
+                    String oldValues = pref.getString("pref_drawer_slide_orientation", "Horizontal");
 
                     String newValues = (String) objValue;  // this is new value
 
                     if (!newValues.equals(oldValues)) {
-                        final boolean changeLayout = Integer.parseInt(newValues) == 1 || Integer.parseInt(oldValues) == 1;
+                        final boolean changeLayout = "Horizontal".equals(newValues) || "Horizontal".equals(oldValues);
                         if (changeLayout) {
                             MyUtilities.setDrawerScreenGridChange(DrawerPrefActivity.this, true);
                         }

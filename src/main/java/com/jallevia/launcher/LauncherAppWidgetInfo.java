@@ -29,7 +29,7 @@ public class LauncherAppWidgetInfo extends ItemInfo {
         spanY = -1;
     }
 
-    LauncherAppWidgetInfo(int appWidgetId, ComponentName providerName) {
+    public LauncherAppWidgetInfo(int appWidgetId, ComponentName providerName) {
         this(appWidgetId, LauncherSettings.Favorites.ITEM_TYPE_APPWIDGET);
         this.providerName = providerName;
     }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.android.colorpicker.ColorPickerPreference;
 import com.model.x.launcher.R;
 import com.jallevia.launcher.dialog.MaterialDialog;
 import com.jallevia.launcher.locker.UnlockPatternActivity;
@@ -83,6 +84,7 @@ public class LauncherSetting extends BaseSettingActivity {
     CheckBoxPreference pref_set_default_launcher;
     CheckBoxPreference pref_drawer_show_pages_as_cards;
     IconListPreference pref_drawer_transition_animation;
+    ColorPickerPreference pref_drawer_icon_label_color;
     Preference pref_drawer_transition_effect;
     FontListPreference pref_theme_select_font;
     CustomPreference pref_icon_theme;
@@ -463,7 +465,8 @@ public class LauncherSetting extends BaseSettingActivity {
         pref_key_folder_preview_background = findPreference("pref_key_folder_preview_background");
         if (pref_key_folder_preview_background != null) {
             pref_key_folder_preview_background.setOnPreferenceChangeListener(new LauncherSettingClosure48(this));
-            pref_key_folder_preview_background.setEnabled(!"clip".equals(SettingData.getFolderPreviewStyle(this)));
+            // The "clip" preview (style 6) has no background.
+            pref_key_folder_preview_background.setEnabled(SettingData.getFolderPreviewStyle(this) != 6);
         }
         pref_folder_icon_scale = click("pref_folder_icon_scale", new LauncherSettingClosure49(this));
         if (pref_folder_icon_scale != null) {
@@ -489,6 +492,7 @@ public class LauncherSetting extends BaseSettingActivity {
         if (pref_drawer_transition_animation != null) {
             pref_drawer_transition_animation.setOnPreferenceChangeListener(new LauncherSettingClosure59(this));
         }
+        pref_drawer_icon_label_color = (ColorPickerPreference) findPreference("pref_drawer_icon_label_color");
         pref_drawer_show_pages_as_cards = (CheckBoxPreference) findPreference("pref_drawer_show_pages_as_cards");
         click("pref_drawer_show_pages_as_cards", new LauncherSettingClosure60(this));
         pref_drawer_icon_scale = click("pref_drawer_icon_scale", new LauncherSettingClosure61(this));

@@ -22,7 +22,6 @@ public class SearchStyleActivity extends BaseThemeActivity {
         setTitle(R.string.pref_search_bar_style_title);
         final String[] styles = getResources().getStringArray(R.array.pref_search_bar_style_entries);
         ListView list = new ListView(this);
-        list.setId(R.id.search_style_list);
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, styles));
         int current = SettingData.getSearchBarBg(this) - 1;

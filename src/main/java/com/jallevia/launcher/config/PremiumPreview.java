@@ -73,10 +73,10 @@ public class PremiumPreview extends LinearLayout {
             mIndicatorLayout.addView(imageView, params);
         }
         PagerViewAdapter PagerViewAdapter = new PagerViewAdapter(list);
-        mViewPager.A(PagerViewAdapter);
+        mViewPager.setAdapter(PagerViewAdapter);
         // mFeatureId is 0, so the pager starts on the first page.
-        mViewPager.B(mFeatureId);
-        mViewPager.G(new ViewPager.h_2() {
+        mViewPager.setCurrentItem(mFeatureId);
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int arg0) {

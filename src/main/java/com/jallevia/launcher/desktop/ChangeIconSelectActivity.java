@@ -187,7 +187,7 @@ public class ChangeIconSelectActivity extends Activity implements RulerView.OnRu
             mIconName = mThemeUtil.getDrawableList();
             // Without an ordered drawable list, names are taken from the drawable map and sorted.
             if (null == mIconName || mIconName.size() == 0) {
-                HashMap<String, Integer> drawableHM = mThemeUtil.getDrawableHashMap();
+                HashMap<String, String> drawableHM = mThemeUtil.getDrawableHashMap();
                 mIconName = new ArrayList<String>(drawableHM.keySet());
                 Comparator<String> comparator = new Comparator<String>() {
                     @Override

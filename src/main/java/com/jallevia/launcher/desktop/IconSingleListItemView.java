@@ -49,7 +49,7 @@ public class IconSingleListItemView extends LinearLayout {
         super(context, attrs, defStyle);
         mContext = context;
 
-        final TypedArray a = mContext.obtainStyledAttributes(attrs, com.jallevia.launcher.R.styleable.IconSingleListItemView, defStyle, 0);
+        final TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.IconSingleListItemView, defStyle, 0);
         // Styleable index 1 is the layout resource and index 0 is the column count. These must
         // match the attribute order in the declared styleable.
         mResourceLayoutId = a.getResourceId(1, mResourceLayoutId);

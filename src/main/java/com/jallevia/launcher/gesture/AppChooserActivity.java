@@ -40,7 +40,6 @@ public class AppChooserActivity extends BaseThemeActivity {
         }
         setTitle(R.string.pref_guesture_choose_action_title);
         ListView list = new ListView(this);
-        list.setId(R.id.app_chooser_list);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, labels));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -423,8 +423,8 @@ public class ThemeUtil {
             offsetX = (int) Math.ceil(w * sCenterOffsetScaleX);
         }
         Rect rect2nd = new Rect(
-                MathUtils.computeOffset(w, rbw, 2, offsetX),
-                MathUtils.computeOffset(h, rbh, 2, offsetY),
+                (w - rbw) / 2 + offsetX,
+                (h - rbh) / 2 + offsetY,
                 (w + rbw) / 2 + offsetX,
                 (h + rbh) / 2 + offsetY);
 

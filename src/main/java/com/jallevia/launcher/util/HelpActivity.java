@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -56,10 +57,13 @@ public class HelpActivity extends BaseThemeActivity {
 		switch (switchWebviewSelect){
 			case 201:
 				String lan = Locale.getDefault().getLanguage();
+				// The help server is a setting: the resource, or the "pref_help_server_url" preference.
+				String server = PreferenceManager.getDefaultSharedPreferences(this)
+						.getString("pref_help_server_url", getString(R.string.help_server_url));
 				if(TextUtils.equals(lan, Locale.CHINESE.getLanguage())){
-					url = "http://203.0.113.10/launcher_help_html/index_cn.php";
+					url = server + "/launcher_help_html/index_cn.php";
 				}else{
-					url = "http://203.0.113.10/launcher_help_html/index.php";
+					url = server + "/launcher_help_html/index.php";
 				}
 				break;
 			case 205:

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.colorpicker.ColorPickerPreference;
 import com.android.colorpicker.ui.d_2;
-import com.calvetec.util.AppScanner;
+import com.welrovan.sidebar.utils.AppLauncher;
 import com.model.x.launcher.R;
 import com.jallevia.launcher.DeviceProfile;
 import com.jallevia.launcher.LauncherAppState;
@@ -235,7 +235,7 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
                 finish();
             }
         });
-        AppScanner.setStatusBarColor(this, ThemeUtil.getColorPrimary(this));
+        AppLauncher.setStatusBarColor(this, ThemeUtil.getColorPrimary(this));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
@@ -251,7 +251,7 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) ((ViewGroup) toolbar.getParent()).getLayoutParams();
             // The layout flags above let content extend under the status bar. The toolbar
             // container is pushed down by the status bar height to stay visible.
-            params.topMargin = AppScanner.getStatusBarHeight(this);
+            params.topMargin = AppLauncher.getStatusBarHeight(this);
             ((ViewGroup) toolbar.getParent()).setLayoutParams(params);
         }
 

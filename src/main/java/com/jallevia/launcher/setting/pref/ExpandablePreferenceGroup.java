@@ -21,7 +21,7 @@ public class ExpandablePreferenceGroup extends PreferenceGroup {
 
     public ExpandablePreferenceGroup(Context context) {
         super(context, null);
-        TypedArray a = context.obtainStyledAttributes(null, com.jallevia.launcher.R.styleable.ExpandablePreferenceGroup);
+        TypedArray a = context.obtainStyledAttributes(null, R.styleable.ExpandablePreferenceGroup);
         // The attribute is read but the result is discarded, so mSameScreen always starts false
         // and the group opens collapsed.
         a.getBoolean(0, true);

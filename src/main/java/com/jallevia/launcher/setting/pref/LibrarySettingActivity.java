@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
@@ -213,9 +213,9 @@ public class LibrarySettingActivity extends BaseSettingActivity {
                                     // mode. In day mode it keeps the theme's default divider and
                                     // background.
                                     if (SettingData.getNightModeEnable(context)) {
-                                        list.setDivider(new ColorDrawable(a.c(context, R.color.setting_line_color)));
+                                        list.setDivider(new ColorDrawable(ContextCompat.getColor(context, R.color.setting_line_color)));
                                         list.setDividerHeight(1);
-                                        list.setBackgroundDrawable(new ColorDrawable(a.c(context, R.color.setting_item_color)));
+                                        list.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(context, R.color.setting_item_color)));
                                     }
                                 }
                             }
@@ -301,9 +301,9 @@ public class LibrarySettingActivity extends BaseSettingActivity {
                 // Here the cached flag from onCreate is used, where the iOS branch reads the
                 // setting again. Both give the same value while the activity lives.
                 if (mNightMode) {
-                    list.setDivider(new ColorDrawable(a.c(this, R.color.setting_line_color)));
+                    list.setDivider(new ColorDrawable(ContextCompat.getColor(this, R.color.setting_line_color)));
                     list.setDividerHeight(1);
-                    list.setBackgroundDrawable(new ColorDrawable(a.c(this, R.color.setting_item_color)));
+                    list.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.setting_item_color)));
                 }
             }
         }

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 
 import com.android.colorpicker.a;
 import com.model.x.launcher.R;
-import com.jallevia.ad.billing.ListTouchListener;
+import com.jallevia.ad.billing.BillingPrefs;
 import com.jallevia.launcher.LauncherSetting;
 import com.jallevia.launcher.dialog.MaterialDialog;
 import com.jallevia.launcher.setting.data.SettingData;
@@ -71,7 +71,7 @@ public class IconListPreference extends DialogPreference {
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                com.jallevia.launcher.R.styleable.IconListPreference, 0, 0);
+                R.styleable.IconListPreference, 0, 0);
 
         Resources res = a.getResources();
 
@@ -336,7 +336,7 @@ public class IconListPreference extends DialogPreference {
                                     && mEntryPrimes[which].equals("isPrime")) {
                                 // Prime Feature
                                 String trackLabel = getKey() + mEntryValues[which];
-                                boolean isPrime = ListTouchListener.isPrimeLocked(
+                                boolean isPrime = BillingPrefs.openPrimeFeaturesIfLocked(
                                         (Activity) getContext());
                                 if (isPrime) {
                                     return;
@@ -613,7 +613,7 @@ public class IconListPreference extends DialogPreference {
                             && mEntryPrimes[position].equals("isPrime")) {
                         // Prime Feature
                         String trackLabel = getKey() + mEntryValues[position];
-                        boolean isPrime = ListTouchListener.isPrimeLocked(
+                        boolean isPrime = BillingPrefs.openPrimeFeaturesIfLocked(
                                 (Activity) getContext());
                         // A locked prime row returns before the index changes, so the old
                         // selection stays and the dialog stays open.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jallevia.ad.billing.ListTouchListener;
+import com.jallevia.ad.billing.BillingPrefs;
 import com.jallevia.launcher.LauncherSetting;
 import com.jallevia.launcher.dialog.MaterialDialog;
 
@@ -35,7 +35,7 @@ class IconListPreferenceClosure2 implements AdapterView.OnItemClickListener {
             {
                 String s = preference.getKey() + String.valueOf(preference.mEntryValues[i]);
                 Activity activity = (Activity)(preference.getContext());
-                if(ListTouchListener.check(activity))
+                if(BillingPrefs.openPrimeFeaturesIfLocked(activity))
                     return;
             }
         } else

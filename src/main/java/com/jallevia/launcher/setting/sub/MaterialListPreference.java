@@ -79,7 +79,7 @@ public class MaterialListPreference extends ListPreference {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(getContext()).inflate(R.layout.md_listitem_launcher_singlechoice, parent, false);
                 }
-                ((TextView) convertView.findViewById(com.umeng.umcrash.R.id.title)).setText(getEntries()[position]);
+                ((TextView) convertView.findViewById(R.id.title)).setText(getEntries()[position]);
                 if (convertView.findViewById(R.id.control) instanceof CheckedTextView)
                     ((CheckedTextView) convertView.findViewById(R.id.control)).setChecked(preselect == position);
                 return convertView;

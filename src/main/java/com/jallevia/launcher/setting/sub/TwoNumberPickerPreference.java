@@ -40,7 +40,7 @@ public class TwoNumberPickerPreference extends DialogPreference {
         setDialogLayoutResource(R.layout.two_number_picker_preference_layout);
         
         // obtain attributes: min/max ranges, title names, default values
-        TypedArray array = context.obtainStyledAttributes(attrs, com.jallevia.launcher.R.styleable.TwoNumberPickerPreference, 0, 0); 
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TwoNumberPickerPreference, 0, 0); 
         // Attribute indexes 0 to 4 follow the order in the TwoNumberPickerPreference styleable.
         // Each range attribute must reference an int array of at least two items, read as {min,
         // max}.

@@ -147,6 +147,9 @@ public class WallpaperFiles {
      */
     public static ArrayList<WallpaperData> parseWallpapers(String config) {
         ArrayList<WallpaperData> list = new ArrayList<>();
+        if (config == null || config.trim().isEmpty()) {
+            return list;
+        }
         try {
             JSONArray array = new JSONObject(config).getJSONArray("wallpapers");
             for (int i = 0; i < array.length(); i++) {
