@@ -331,10 +331,10 @@ public class AppsCustomizeTabHost extends FrameLayout implements LauncherTransit
                         if (TextUtils.equals(newValue.toString(), "Custom")) {
                             ColorPickerPreference dialog = new ColorPickerPreference(mContext);
                             dialog.setKey("pref_drawer_bg_color");
-                            dialog.i(true);
-                            dialog.g(true);
-                            dialog.f(SettingData.getDrawerCustomBgColor(mContext));
-                            dialog.k();
+                            dialog.setHexValueEnabled(true);
+                            dialog.setAlphaSliderEnabled(true);
+                            dialog.setColor(SettingData.getDrawerCustomBgColor(mContext));
+                            dialog.showDialog();
                             dialog.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
                                 @Override

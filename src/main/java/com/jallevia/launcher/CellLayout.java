@@ -584,12 +584,12 @@ public class CellLayout extends ViewGroup implements Page {
     }
 
     @Override
-    public void setChildrenDrawingCacheEnabled(boolean enabled) {
+    protected void setChildrenDrawingCacheEnabled(boolean enabled) {
         mShortcutsAndWidgets.setChildrenDrawingCacheEnabled(enabled);
     }
 
     @Override
-    public void setChildrenDrawnWithCacheEnabled(boolean enabled) {
+    protected void setChildrenDrawnWithCacheEnabled(boolean enabled) {
         mShortcutsAndWidgets.setChildrenDrawnWithCacheEnabled(enabled);
     }
 

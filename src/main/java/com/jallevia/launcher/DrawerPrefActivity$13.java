@@ -26,11 +26,11 @@ class DrawerPrefActivity$13 implements Preference.OnPreferenceChangeListener {
 			drawerIconColor = 0xFFF2F2F2;
 			// Light and Dark also reset the icon label color preference to opaque black (-16777216
 			// is 0xFF000000).
-			this.this$0.pref_drawer_icon_label_color.f(-16777216);
+			this.this$0.pref_drawer_icon_label_color.setColor(-16777216);
 		} else if (TextUtils.equals("Dark",
 				(CharSequence) o)) {
 			drawerIconColor = 0x60000000;
-			this.this$0.pref_drawer_icon_label_color.f(-16777216);
+			this.this$0.pref_drawer_icon_label_color.setColor(-16777216);
 		} else if (TextUtils.equals("Transparent",
 				(CharSequence) o)) {
 			drawerIconColor = 0x00FFFFFF;
@@ -43,12 +43,12 @@ class DrawerPrefActivity$13 implements Preference.OnPreferenceChangeListener {
 			final ColorPickerPreference colorPickerPreference = new ColorPickerPreference(
 					this.this$0);
 			colorPickerPreference.setKey("pref_drawer_bg_color");
-			colorPickerPreference.i(true);
-			colorPickerPreference.g(true);
+			colorPickerPreference.setHexValueEnabled(true);
+			colorPickerPreference.setAlphaSliderEnabled(true);
 			drawerIconColor = SettingData
 					.getDrawerCustomBgColor(this.this$0);
-			colorPickerPreference.f(drawerIconColor);
-			colorPickerPreference.k();
+			colorPickerPreference.setColor(drawerIconColor);
+			colorPickerPreference.showDialog();
 			colorPickerPreference
 					.setOnPreferenceChangeListener(new DrawerPrefActivity$13$1(
 							this));

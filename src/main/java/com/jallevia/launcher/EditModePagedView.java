@@ -1572,10 +1572,10 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                         case 50:
                             final ColorPickerPreference pref = new ColorPickerPreference(mLauncher);
                             pref.setKey("pref_desktop_kk_color_wallpaper");
-                            pref.i(true);
-                            pref.g(true);
-                            pref.f(SettingData.getDesktopKKColorWallpaper(mLauncher));
-                            pref.k();
+                            pref.setHexValueEnabled(true);
+                            pref.setAlphaSliderEnabled(true);
+                            pref.setColor(SettingData.getDesktopKKColorWallpaper(mLauncher));
+                            pref.showDialog();
                             pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                                 @Override
                                 public boolean onPreferenceChange(Preference preference, Object newValue) {

@@ -2,12 +2,17 @@ package com.jallevia.launcher;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+
+import androidx.palette.graphics.Palette;
+
+import com.jallevia.launcher.graphics.IconPalette;
 
 /**
  * Draws an icon bitmap scaled to its bounds, with a white overlay of a given brightness (used for
@@ -24,6 +29,7 @@ public class FastBitmapDrawable extends Drawable {
     private int mAlpha = 255;
     private int mBrightness = 0;
     private boolean mPressed = false;
+    private IconPalette mIconPalette;
 
     public FastBitmapDrawable(Bitmap b) {
         mBitmap = b;
@@ -95,6 +101,16 @@ public class FastBitmapDrawable extends Drawable {
 
     public Bitmap getBitmap() {
         return mBitmap;
+    }
+
+    /** The palette of the icon's dominant colour, which its notification badge is drawn in. */
+    public IconPalette getIconPalette() {
+        if (mIconPalette == null) {
+            int color = mBitmap != null && !mBitmap.isRecycled()
+                    ? Palette.from(mBitmap).generate().getDominantColor(Color.WHITE) : Color.WHITE;
+            mIconPalette = IconPalette.fromDominantColor(color);
+        }
+        return mIconPalette;
     }
 
     /** Lightens the icon towards white: 0 leaves it as it is, 255 makes it white. */

@@ -23,7 +23,7 @@ class LauncherSettingClosure59 implements Preference.OnPreferenceChangeListener 
             this.launcherSetting.pref_drawer_show_pages_as_cards.setChecked(isShowPagesCard);
         }
         if (this.launcherSetting.pref_drawer_icon_label_color != null) {
-            this.launcherSetting.pref_drawer_icon_label_color.f(this.launcherSetting.getResources().getColor(isShowPagesCard ? android.R.color.black : android.R.color.white));
+            this.launcherSetting.pref_drawer_icon_label_color.setColor(this.launcherSetting.getResources().getColor(isShowPagesCard ? android.R.color.black : android.R.color.white));
         }
         return true;
     }

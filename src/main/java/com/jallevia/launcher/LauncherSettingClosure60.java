@@ -22,7 +22,7 @@ class LauncherSettingClosure60 implements Preference.OnPreferenceClickListener {
         if (this.launcherSetting.pref_drawer_icon_label_color != null) {
             // Black labels go with cards and white labels without. pref_drawer_show_pages_as_cards
             // is assumed non-null here.
-            this.launcherSetting.pref_drawer_icon_label_color.f(this.launcherSetting.getResources().getColor(this.launcherSetting.pref_drawer_show_pages_as_cards.isChecked() ? android.R.color.black : android.R.color.white));
+            this.launcherSetting.pref_drawer_icon_label_color.setColor(this.launcherSetting.getResources().getColor(this.launcherSetting.pref_drawer_show_pages_as_cards.isChecked() ? android.R.color.black : android.R.color.white));
         }
         return false;
     }

@@ -343,9 +343,13 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
             if (getScrollX() != mScroller.getCurrX() || mOverScrollX != mScroller.getCurrX()) {
                 scrollTo(mScroller.getCurrX(), 0);
             }
-            invalidate();
-            return true;
-        } else if (mNextPage != INVALID_PAGE) {
+            if (!mScroller.isFinished()) {
+                invalidate();
+                return true;
+            }
+        }
+        // The snap has reached its page.
+        if (mNextPage != INVALID_PAGE) {
             mCurrentPage = validateNewPage(mNextPage);
             mNextPage = INVALID_PAGE;
             notifyPageSwitchListener();

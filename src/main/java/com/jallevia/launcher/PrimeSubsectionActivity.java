@@ -29,7 +29,7 @@ import com.jallevia.launcher.util.AppUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.stats.util.StatsUtil;
+import app.util3.SizeFormatter;
 
 public class PrimeSubsectionActivity extends AppCompatActivity implements BillingManager.BillingListener,
         View.OnClickListener, SkuDetailsResponseListener {
@@ -74,7 +74,7 @@ public class PrimeSubsectionActivity extends AppCompatActivity implements Billin
             Toast.makeText(this, R.string.prime_user, Toast.LENGTH_SHORT).show();
         } else {
             String productId = "x_launcher_pro_onetime_buy";
-            StatsUtil.logEvent(this, "new_prime_proversion_icon_click_p", "upgrate");
+            SizeFormatter.trackEventWithType(this, "new_prime_proversion_icon_click_p", "upgrate");
             if (v == activityPrimeSubSectionBinding.primeSubAll.primeSubAll) {
                 productId = "x_launcher_pro_onetime_buy";
             } else if (v == activityPrimeSubSectionBinding.primeSubUnlockFeature.primeSubUnlockFeature) {

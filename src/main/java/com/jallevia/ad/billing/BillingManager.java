@@ -22,6 +22,9 @@ import java.util.List;
 public class BillingManager implements PurchasesUpdatedListener {
 
     public interface BillingListener {
+        /** Connected: prices can be asked for now. */
+        void onBillingClientSetupFinished();
+
         void onPurchasesUpdated(List<Purchase> purchases);
     }
 
@@ -37,6 +40,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             @Override
             public void onBillingSetupFinished(BillingResult result) {
                 if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    mListener.onBillingClientSetupFinished();
                     Purchase.PurchasesResult purchases = mClient.queryPurchases("inapp");
                     if (purchases.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         mListener.onPurchasesUpdated(purchases.getPurchasesList());

@@ -3,7 +3,7 @@ package com.jallevia.launcher.icon;
 import android.graphics.Path;
 import android.os.Build;
 
-import com.jallevia.launcher.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.jallevia.launcher.util.PathUtils;
 
 /**

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 
-import com.beziercurve.a;
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 import com.jallevia.launcher.AppsCustomizeTabHost;
@@ -25,6 +24,7 @@ import com.jallevia.launcher.Utilities;
 import com.jallevia.launcher.Workspace;
 import com.jallevia.launcher.blur.LauncherRootBlurView;
 import com.jallevia.launcher.setting.data.SettingData;
+import com.jallevia.launcher.util.PathInterpolatorV16;
 import com.jallevia.launcher.util.TouchController;
 import com.jallevia.slidingmenu.BaseActivity;
 
@@ -62,7 +62,7 @@ public class LibraryController implements TouchController, HorizontalPullDetecto
 		mDetector.mListener = this;
 		mShiftRange = mLauncher.getDeviceProfile().availableWidthPx;
 		mHotseat = mLauncher.getHotseat();
-		mInterpolator = new a(new PointF(0.46f, 0.21f), new PointF(0.3f, 0.87f));
+		mInterpolator = new PathInterpolatorV16(0.46f, 0.21f, 0.3f, 0.87f);
 	}
 
 	public interface LibraryLayoutImpl {

@@ -251,23 +251,23 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
             }
             if (Utilities.ATLEAST_KITKAT && OverlayService.instance != null) {
                 if (this.isLeft) {
-                    RelativeLayout relativeLayout = OverlayService.instance.notificationCenter;
+                    RelativeLayout relativeLayout = OverlayService.instance.notificationCenterView;
                     if (relativeLayout != null) {
                         if (relativeLayout.getVisibility() != View.VISIBLE) {
-                            OverlayService.instance.notificationCenter.setVisibility(View.VISIBLE);
+                            OverlayService.instance.notificationCenterView.setVisibility(View.VISIBLE);
                         }
                         // The panel starts fully hidden at minus its height and moves down by the
                         // drag distance. For example, with height 800 and delY 200, translationY
                         // is -600, so 200 px show.
-                        OverlayService.instance.notificationCenter.setTranslationY(((float) (-OverlayService.instance.notificationCenter.getHeight())) + delY);
+                        OverlayService.instance.notificationCenterView.setTranslationY(((float) (-OverlayService.instance.notificationCenterView.getHeight())) + delY);
                     }
-                } else if (!this.mMidSwipe && OverlayService.instance.controlCenter != null && SettingData.getLauncherControlCenterEnable(getContext())) {
-                    if (OverlayService.instance.controlCenter.getVisibility() != View.VISIBLE) {
-                        OverlayService.instance.controlCenter.setVisibility(View.VISIBLE);
+                } else if (!this.mMidSwipe && OverlayService.instance.controlCenterPanel != null && SettingData.getLauncherControlCenterEnable(getContext())) {
+                    if (OverlayService.instance.controlCenterPanel.getVisibility() != View.VISIBLE) {
+                        OverlayService.instance.controlCenterPanel.setVisibility(View.VISIBLE);
                     }
                     // The control center follows the finger the same way, but only for right-zone
                     // drags and only when it is enabled in settings.
-                    OverlayService.instance.controlCenter.setTranslationY(((float) (-OverlayService.instance.controlCenter.getHeight())) + delY);
+                    OverlayService.instance.controlCenterPanel.setTranslationY(((float) (-OverlayService.instance.controlCenterPanel.getHeight())) + delY);
                 }
             }
         } else if (action == 1) {
@@ -283,27 +283,27 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                 this.mMidSwipe = false;
             }
             if (Utilities.ATLEAST_KITKAT && OverlayService.instance != null) {
-                FrameLayout frameLayout = OverlayService.instance.controlCenter;
+                FrameLayout frameLayout = OverlayService.instance.controlCenterPanel;
                 if (frameLayout != null && frameLayout.getVisibility() == View.VISIBLE) {
                     // The control center closes when less than a quarter of it is pulled into view
                     // (translation at or above -3/4 of its height), or when the up event's Y is at
                     // least an eighth of its height above maxY, the largest raw Y reached.
                     // Otherwise it opens fully. For example, with height 800, any translation of
                     // -600 or less closes it.
-                    if (OverlayService.instance.controlCenter.getTranslationY() <= ((-((float) OverlayService.instance.controlCenter.getHeight())) / 4.0f) * 3.0f || this.maxY - ev.getY() >= ((float) OverlayService.instance.controlCenter.getHeight()) / 8.0f) {
-                        OverlayService.instance.controlCenter.animateControlCenter(false);
+                    if (OverlayService.instance.controlCenterPanel.getTranslationY() <= ((-((float) OverlayService.instance.controlCenterPanel.getHeight())) / 4.0f) * 3.0f || this.maxY - ev.getY() >= ((float) OverlayService.instance.controlCenterPanel.getHeight()) / 8.0f) {
+                        OverlayService.instance.controlCenterPanel.slidePanel(false);
                     } else {
-                        OverlayService.instance.controlCenter.animateControlCenter(true);
+                        OverlayService.instance.controlCenterPanel.slidePanel(true);
                     }
                 }
-                RelativeLayout relativeLayout2 = OverlayService.instance.notificationCenter;
+                RelativeLayout relativeLayout2 = OverlayService.instance.notificationCenterView;
                 if (relativeLayout2 != null && relativeLayout2.getVisibility() == View.VISIBLE) {
                     // Same close-or-open rule as for the control center, applied to the
                     // notification panel.
-                    if (OverlayService.instance.notificationCenter.getTranslationY() <= ((-((float) OverlayService.instance.notificationCenter.getHeight())) / 4.0f) * 3.0f || this.maxY - ev.getY() >= ((float) OverlayService.instance.notificationCenter.getHeight()) / 8.0f) {
-                        OverlayService.instance.notificationCenter.animatePanel(false);
+                    if (OverlayService.instance.notificationCenterView.getTranslationY() <= ((-((float) OverlayService.instance.notificationCenterView.getHeight())) / 4.0f) * 3.0f || this.maxY - ev.getY() >= ((float) OverlayService.instance.notificationCenterView.getHeight()) / 8.0f) {
+                        OverlayService.instance.notificationCenterView.animatePanel(false);
                     } else {
-                        OverlayService.instance.notificationCenter.animatePanel(true);
+                        OverlayService.instance.notificationCenterView.animatePanel(true);
                     }
                 }
             }

@@ -15,6 +15,10 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.jallevia.launcher.hideapps.App;
+import com.jallevia.launcher.locker.UnlockPatternActivity;
+import com.jallevia.launcher.setting.data.SettingData;
+
 import java.lang.reflect.Method;
 
 /**
@@ -181,5 +185,30 @@ public class AppUtil {
     public static boolean isPrimeAdRemove(Context context) {
         return isPrimeUser(context)
                 || PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_remove_ad", false);
+    }
+
+    /**
+     * Starts the activity pkg/cls in a task of its own. With checkAppLock, an app that the app
+     * lock guards (a hidden app while the lock is on) asks for the unlock pattern first, and the
+     * pattern screen starts it.
+     */
+    public static void openPackageAndClassnameWithIsAppLock(Context context, String pkg, String cls,
+            boolean checkAppLock) {
+        ComponentName component = new ComponentName(pkg, cls);
+        if (checkAppLock && SettingData.getCommonEnableAppLock(context)) {
+            for (App app : SettingData.getHideApps(context)) {
+                if (TextUtils.equals(app.getComponentName(), component.flattenToString())) {
+                    UnlockPatternActivity.startUnlockActivity(context, 0, pkg, cls);
+                    return;
+                }
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(component);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // The app is gone.
+        }
     }
 }

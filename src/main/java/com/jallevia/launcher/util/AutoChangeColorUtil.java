@@ -30,13 +30,13 @@ public class AutoChangeColorUtil {
             // If the contrast between the given color and the color of the wallpaper swatch is at least 2:1,
             // the given color counts as legible on that swatch
             boolean legible = ColorUtils.calculateContrast(
-                    color, ColorUtils.k(swatch.d(), 0xFF)) >= 2.0;
+                    color, ColorUtils.setAlphaComponent(swatch.getRgb(), 0xFF)) >= 2.0;
             // Keep track of how many wallpaper swatches this particular color is legible versus
             // illegible on, weighted by each swatch's weight
             if (legible) {
-                legibleSum += swatch.c();
+                legibleSum += swatch.getPopulation();
             } else {
-                unLegibleSum += swatch.c();
+                unLegibleSum += swatch.getPopulation();
             }
         }
         // Consider the color legible if it is legible on the larger weighted share of the swatches
@@ -88,7 +88,7 @@ public static void syncGetWallpaperPalette(final Context context,ResultCallback 
                 @Override
                 public void run() {
                     Palette.Builder paletteBuilder = new Palette.Builder(wallpaper);
-                    paletteBuilder.a();
+                    paletteBuilder.clearFilters();
                     mWallpaperPalette = paletteBuilder.generate();
 
 

@@ -510,8 +510,8 @@ public class GestureActionUtil {
 				return;
 			}
 			if (Utilities.ATLEAST_KITKAT) {
-				if (OverlayService.sInstance != null) {
-					OverlayService.sInstance.showWindow();
+				if (OverlayService.instance != null) {
+					OverlayService.instance.showNotificationCenter();
 				} else {
 					// The service is started only when this process is in front. If it is not
 					// running, nothing is shown.
@@ -531,8 +531,8 @@ public class GestureActionUtil {
 				LauncherSetting.showDrawOverPermissionDialogTips(context);
 				return;
 			}
-			if (Utilities.ATLEAST_KITKAT && OverlayService.sInstance != null) {
-				OverlayService.sInstance.toggleWindow();
+			if (Utilities.ATLEAST_KITKAT && OverlayService.instance != null) {
+				OverlayService.instance.showControlCenter();
 			}
 			break;
 		}

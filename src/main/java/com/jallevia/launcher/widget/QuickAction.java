@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.a.a;
+import androidx.core.graphics.ColorUtils;
 
 import com.model.x.launcher.R;
 import com.jallevia.launcher.FolderPagedView;
@@ -570,7 +570,7 @@ public class QuickAction implements View.OnClickListener, View.OnKeyListener, Vi
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.item_bg_white_pill);
             int color = isDark ? mContext.getResources().getColor(R.color.quick_action_bg_color_dark_ios)
                     : mContext.getResources().getColor(R.color.quick_action_bg_color_ios);
-            if (!needCanclePowerMode) color = a.k(color, 255);
+            if (!needCanclePowerMode) color = ColorUtils.setAlphaComponent(color, 255);
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             mItemGroup.setBackgroundDrawable(drawable);
         } else {

@@ -74,8 +74,8 @@ public class RulerView extends View {
             String drawerBgColorStyle = SettingData.getDrawerBgColorStyle(getContext());
             if (TextUtils.equals("Light", drawerBgColorStyle)) { //浅色背景下指示器颜色为主题颜色
                 if (mLightColor == Color.WHITE) {  //主题颜色如果为白色会看不清，用该主题下的对应的深色代替
-                    int[] attrs = {R.attr.all_icon_color_primary};  //该主题下的深色
-                    TypedArray ta = context.getTheme().obtainStyledAttributes(attrs);
+                    int[] themeAttrs = {R.attr.all_icon_color_primary};  //该主题下的深色
+                    TypedArray ta = context.getTheme().obtainStyledAttributes(themeAttrs);
                     mLightColor = ta.getColor(0, context.getResources().getColor(R.color.colorPrimary));
                 }
             } else {  //深色背景下指示器颜色为白色

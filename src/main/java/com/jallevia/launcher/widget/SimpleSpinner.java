@@ -22,7 +22,6 @@ import android.widget.ListPopupWindow;
 import android.widget.Toast;
 
 import com.model.x.launcher.R;
-import com.jallevia.launcher.R$styleable;
 import com.jallevia.launcher.Utilities;
 import com.jallevia.launcher.setting.data.SettingData;
 
@@ -83,20 +82,20 @@ public class SimpleSpinner extends ImageView implements View.OnClickListener {
         super.setOnClickListener(this);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                R$styleable.SpinnerPopup, defStyle, 0);
+                R.styleable.SpinnerPopup, defStyle, 0);
 
         // Styleable indexes are used as raw positions. A missing width attribute falls back to
         // WRAP_CONTENT, which makes show() measure the items.
-        mDropDownWidth = a.getLayoutDimension(3,
+        mDropDownWidth = a.getLayoutDimension(R.styleable.SpinnerPopup_popupDropDownWidth,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        mListViewStyle = a.getResourceId(0, 0);
+        mListViewStyle = a.getResourceId(R.styleable.SpinnerPopup_popupListViewStyle, 0);
         // When a list view style is given, the popup is built in a themed context so that style
         // applies to its list.
         Context dropdownContext = (mListViewStyle != 0) ? new ContextThemeWrapper(context,
                 mListViewStyle) : context;
 
-        mMenuItem = a.getTextArray(4);
+        mMenuItem = a.getTextArray(R.styleable.SpinnerPopup_popupMenuItems);
 
         mPopup = new DropdownPopup(dropdownContext, attrs, defStyle);
 

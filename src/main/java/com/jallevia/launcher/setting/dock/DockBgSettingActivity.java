@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.colorpicker.ColorPickerPreference;
-import com.android.colorpicker.ui.d_2;
+import com.android.colorpicker.ui.ColorSwatchDrawable;
 import com.welrovan.sidebar.utils.AppLauncher;
 import com.model.x.launcher.R;
 import com.jallevia.launcher.DeviceProfile;
@@ -321,8 +321,8 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
             mShapeGroup.setVisibility(View.GONE);
             mShapeLine.setVisibility(View.GONE);
 
-            mColorBlack.setImageDrawable(new d_2(getResources(), 0xFF000000));
-            mColorWidth.setImageDrawable(new d_2(getResources(), 0xFFFFFFFF));
+            mColorBlack.setImageDrawable(new ColorSwatchDrawable(getResources(), 0xFF000000));
+            mColorWidth.setImageDrawable(new ColorSwatchDrawable(getResources(), 0xFFFFFFFF));
             mAutoColor.setChecked(enableAutoColor);
             mCustomColor.setChecked(!enableAutoColor);
             mColorIcon.setEnabled(!enableAutoColor);
@@ -462,7 +462,7 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
                 break;
         }
 
-        mColorIcon.setImageDrawable(new d_2(getResources(), mColor));
+        mColorIcon.setImageDrawable(new ColorSwatchDrawable(getResources(), mColor));
         // Setting progress can fire onProgressChanged, which calls into the drawables. Both
         // drawables must exist by now, which they do.
         mAlphaSeekBar.setProgress(mAlpha);
@@ -549,12 +549,12 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
                 //显示颜色选择窗口
                 ColorPickerPreference colorPickerPreference = new ColorPickerPreference(this);
                 colorPickerPreference.setKey("pref_dock_background_color");
-                colorPickerPreference.i(true);
-                colorPickerPreference.g(false);
+                colorPickerPreference.setHexValueEnabled(true);
+                colorPickerPreference.setAlphaSliderEnabled(false);
                 // The picker starts from the saved color, not mColor. A color chosen earlier in
                 // this session but not yet saved is not its starting value.
-                colorPickerPreference.f(SettingData.getDockBgColor(this));
-                colorPickerPreference.k();
+                colorPickerPreference.setColor(SettingData.getDockBgColor(this));
+                colorPickerPreference.showDialog();
                 colorPickerPreference.setOnPreferenceChangeListener(new DockBgSettingActivityClosure8(this));
                 break;
             case R.id.dock_navigation_bar:

@@ -2,7 +2,7 @@ package com.jallevia.launcher.setting.dock;
 
 import android.preference.Preference;
 
-import com.android.colorpicker.ui.d_2;
+import com.android.colorpicker.ui.ColorSwatchDrawable;
 import com.jallevia.launcher.Utilities;
 import com.jallevia.launcher.setting.data.SettingData;
 
@@ -22,7 +22,7 @@ class DockBgSettingActivityClosure8 implements Preference.OnPreferenceChangeList
                return true;
            }
            activity.mColor = (Integer) obj;
-           activity.mColorIcon.setImageDrawable(new d_2(activity.getResources(), (Integer) obj));
+           activity.mColorIcon.setImageDrawable(new ColorSwatchDrawable(activity.getResources(), (Integer) obj));
            // In this mode the full drawable is rebuilt; otherwise only the existing drawable's
            // color is changed.
            if (Utilities.IS_IOS_LAUNCHER) {

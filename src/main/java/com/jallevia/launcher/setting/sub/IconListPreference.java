@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.android.colorpicker.a;
+import com.android.colorpicker.AlphaPatternDrawable;
 import com.model.x.launcher.R;
 import com.jallevia.ad.billing.BillingPrefs;
 import com.jallevia.launcher.LauncherSetting;
@@ -425,7 +425,7 @@ public class IconListPreference extends DialogPreference {
         // width
         widgetLayout.addView(image, layoutParams);
         widgetLayout.setMinimumWidth(0);
-        image.setBackgroundDrawable(new a((int) (5 * mDensity)));
+        image.setBackgroundDrawable(new AlphaPatternDrawable((int) (5 * mDensity)));
         image.setImageDrawable(new ColorDrawable(mPreviewColor));
     }
 
