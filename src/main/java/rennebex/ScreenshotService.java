@@ -72,7 +72,9 @@ public class ScreenshotService extends Service implements ShotListener {
             if (isFirstRunning) {
                 this.tipsOverlay.show();
                 this.handler.removeCallbacks(this.hideTask);
-                this.previewOverlay.hide();
+                if (!((PreviewOverlay) this.previewOverlay).hidden) {
+                    this.previewOverlay.hide();
+                }
             } else {
                 // Drops the previous capture's bitmap before a new capture begins.
                 this.recorder.bitmap = null;
@@ -90,6 +92,7 @@ public class ScreenshotService extends Service implements ShotListener {
                 }
                 this.running = true;
                 this.projecting = false;
+                this.touchOverlay.show();
                 this.toolbarOverlay.show();
                 this.recorder.captureScroll();
             }
@@ -126,6 +129,8 @@ public class ScreenshotService extends Service implements ShotListener {
     public void onCreate() {
         super.onCreate();
         this.factory = new OverlayFactory(this);
+        this.handler = new Handler();
+        this.recorder = new ShotProcessor(this);
         // Every overlay except the preview gets this service as its listener. Their click and
         // touch handlers cast the listener back to ScreenshotService.
         this.toolbarOverlay = this.factory.createOverlay(1);
@@ -176,6 +181,8 @@ public class ScreenshotService extends Service implements ShotListener {
             return super.onStartCommand(intent, flags, startId);
         }
         boundState = 0;
+        // A start from the screenshot tile: the tips on the first run, else the capture begins.
+        toggle();
         return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -37,7 +37,7 @@ public final class ClipBodyTouchListener implements View.OnTouchListener {
                 float dx = event.getX() - startX;
                 if (dx != 0) {
                     float targetX = v.getTranslationX() + dx;
-                    ClipContainer.getTag();
+                    ClipContainer.getTAG();
                     clipContainer.moveClipRange(v, targetX);
                     clipContainer.updateDragState(false);
                 }

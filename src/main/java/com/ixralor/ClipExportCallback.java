@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ProgressBar;
 
-import com.daasuu.mp4compose.c.f_2;
+import com.daasuu.mp4compose.composer.Mp4Composer;
 import com.model.x.launcher.R;
 import com.lanbetec.imageselector.toast.ToastCompat;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Receives export failure, progress and completion, and moves each onto the UI thread before
  * touching views.
  */
-public final class ClipExportCallback implements f_2.b {
+public final class ClipExportCallback implements Mp4Composer.Listener {
 
     ClipExportCallback(VideoClipActivity videoClipActivity) {
         this.activity = videoClipActivity;
@@ -23,7 +23,7 @@ public final class ClipExportCallback implements f_2.b {
     final VideoClipActivity activity;
 
     @Override
-    public void a(Exception e) {
+    public void onFailed(Exception e) {
         Intrinsics.checkNotNullParameter(e, "exception");
         // Reports failure on the UI thread after ending the clip state.
         activity.runOnUiThread(() -> showFailure(activity));
@@ -38,7 +38,7 @@ public final class ClipExportCallback implements f_2.b {
     }
 
     @Override
-    public void b(double v) {
+    public void onProgress(double v) {
         Intrinsics.stringPlus("onProgress = ", Double.valueOf(v));
         // Callback may come off the UI thread; the bar is updated on it.
         activity.runOnUiThread(() -> updateProgress(activity, v));
@@ -50,7 +50,7 @@ public final class ClipExportCallback implements f_2.b {
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
         // Success path returns the chosen speed to the caller and closes the screen.
         activity.runOnUiThread(() -> showSuccess(activity));
     }

@@ -56,9 +56,10 @@ public class UpdateWidgetService extends Service {
 		intent = new Intent(this, ProcessClearReceiver.class);
 		intent.setAction("com.xmodel.cleanupwidget_ProcessClear");
 		// Tapping the clean button sends this broadcast to ProcessClearReceiver; request code 0
-		// with no flags yields a matching PendingIntent on every onCreate.
+		// yields a matching PendingIntent on every onCreate. Android 12 and later require it to
+		// say whether it is mutable.
 		pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 		// 启动定时器，循环时间为10秒
 		timer = new Timer();
 		timerTask = new TimerTask() {

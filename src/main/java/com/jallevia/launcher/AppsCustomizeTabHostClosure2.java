@@ -23,7 +23,7 @@ class AppsCustomizeTabHostClosure2 implements View.OnClickListener {
             Toast.makeText(this.this$0.mContext, R.string.no_network_text, 0).show();
             return;
         }
-        LotteryActivity.start(this.this$0.mContext);
+        LotteryActivity.launch(this.this$0.mContext);
         return;
     }
 }

@@ -16,6 +16,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
+import com.jallevia.launcher.util.TouchController;
 import com.model.x.launcher.R;
 
 /**
@@ -31,6 +32,9 @@ public class DragLayer extends FrameLayout {
 
     private DragController mDragController;
     private Launcher mLauncher;
+    /** The swipes the layer hands on (the drawer's pull up, the App Library's pull left). */
+    private TouchController[] mControllers = new TouchController[0];
+    private TouchController mActiveController;
     private final Rect mInsets = new Rect();
     private final Rect mHitRect = new Rect();
     private final int[] mTmpXY = new int[2];
@@ -98,7 +102,22 @@ public class DragLayer extends FrameLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN && handleTouchDownOutsideFolder(ev)) {
             return true;
         }
-        return mDragController != null && mDragController.onInterceptTouchEvent(ev);
+        if (mDragController != null && mDragController.onInterceptTouchEvent(ev)) {
+            mActiveController = null;
+            return true;
+        }
+        for (TouchController controller : mControllers) {
+            if (controller.onInterceptTouchEvent(ev)) {
+                mActiveController = controller;
+                return true;
+            }
+        }
+        mActiveController = null;
+        return false;
+    }
+
+    public void setTouchControllers(TouchController... controllers) {
+        mControllers = controllers;
     }
 
     /** A touch outside an open folder closes it; the touch goes no further. */
@@ -116,6 +135,9 @@ public class DragLayer extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (mActiveController != null) {
+            return mActiveController.onTouchEvent(ev);
+        }
         return mDragController != null && mDragController.onTouchEvent(ev);
     }
 

@@ -499,18 +499,18 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().q(false);
-        toolbar.P(AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.setting_icon_back));
-        toolbar.Z(getResources().getColor(android.R.color.white));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        toolbar.setNavigationIcon(AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.setting_icon_back));
+        toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
 
-        toolbar.W(R.string.quickmenu_edit_dialog_title);
+        toolbar.setTitle(R.string.quickmenu_edit_dialog_title);
 
         resetIcon = (ImageView) findViewById(R.id.reset_icon);
         editIconName = (EditText) findViewById(R.id.edit_icon_name);
         appIcon = (ImageView) findViewById(R.id.info_icon);
         editCancel = (Button) findViewById(R.id.edit_cancel);
         editOK = (Button) findViewById(R.id.edit_ok);
-        mCheckBox = (CheckBox) findViewById(com.umeng.umcrash.R.id.checkbox);
+        mCheckBox = (CheckBox) findViewById(R.id.checkbox);
         mAddIconBase = (CheckBox) findViewById(R.id.checkbox2);
         TemplateList = (RecyclerView) findViewById(R.id.template_list);
         TemplateList.setLayoutManager(new GridLayoutManager(this, 4));
@@ -577,7 +577,7 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
         mTemplateListAdapter = new TemplateListAdapter();
         TemplateList.setAdapter(mTemplateListAdapter);
 
-        toolbar.Q(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

@@ -564,15 +564,15 @@ public class EditItemInfo {
 					}
 				} break;
 				case 4:{
-					com.welrovan.theme.ThemeUtil themeUtil = new com.welrovan.theme.ThemeUtil();
-                    themeUtil.setType(1);
-					themeUtil.showThemeDialog(mLauncher, new com.welrovan.theme.ThemeUtil.EventCallback() {
+					com.welrovan.theme.ThemePickerDialog themeUtil = new com.welrovan.theme.ThemePickerDialog();
+                    themeUtil.setMode(1);
+					themeUtil.show(mLauncher, new com.welrovan.theme.ThemePickerDialog.Listener() {
 
                         @Override
                         public void event(int type, int position, int index, Object object) {
-                            com.welrovan.theme.ThemeUtil.ThemeItem themeItem = (com.welrovan.theme.ThemeUtil.ThemeItem) object;
+                            com.welrovan.theme.ThemePickerDialog.ThemeItem themeItem = (com.welrovan.theme.ThemePickerDialog.ThemeItem) object;
                             String pack = themeItem.getPackageName();
-                            String theme = themeItem.getAppName();
+                            String theme = themeItem.getLabel();
                             try {
                                 SizeFormatter.trackEventWithType(mLauncher, "Theme_EditIcon", theme +" "+ pack);
                             } catch (Exception e) {}
@@ -607,7 +607,7 @@ public class EditItemInfo {
                             }else{
                                 Intent intent = new Intent(mLauncher, ChangeIconSelectActivity.class);
                                 intent.putExtra("package_name",themeItem.getPackageName());
-                                intent.putExtra("app_name", themeItem.getAppName());
+                                intent.putExtra("app_name", themeItem.getLabel());
                                 if (mLauncher instanceof Launcher) {
                                     mLauncher.startActivityForResult(intent, 16);
                                 }
@@ -824,5 +824,46 @@ public class EditItemInfo {
 				mLauncher.mAppsCustomizeContent.refreshAppsView();
 			}
 		}
+    }
+
+    /** The action under which EditInfoActivity sends its result back. */
+    public static final String ACTION_EDIT_INFO = "com.model.x.launcher_editinfo_action";
+
+    /**
+     * Applies the result of EditInfoActivity to the home-screen item with its id, as a confirmed
+     * edit of this editor: the new title, and the new icon when one came with it.
+     */
+    public static void applyEditInfoResult(Launcher launcher, Intent data) {
+        final long id = data.getLongExtra("icon_id", -1);
+        final View[] found = new View[1];
+        launcher.mWorkspace.mapOverItems(true, new Workspace.ItemOperator() {
+            @Override
+            public boolean evaluate(ItemInfo info, View v, View parent) {
+                if (info != null && info.id == id) {
+                    found[0] = v;
+                    return true;
+                }
+                return false;
+            }
+        });
+        if (found[0] == null) {
+            return;
+        }
+        EditItemInfo editor = new EditItemInfo(launcher, found[0], launcher.mIconCache, State.WORKSPACE);
+        editor.mItemInfo = (ItemInfo) found[0].getTag();
+        editor.mIconView = new ImageView(launcher);
+        String title = data.getStringExtra("icon_title");
+        if (title == null) {
+            title = String.valueOf(editor.mItemInfo.title);
+        }
+        editor.mTextChange = !TextUtils.equals(title, editor.mItemInfo.title);
+        Bitmap icon = data.getParcelableExtra("icon_bitmap");
+        if (icon != null) {
+            editor.setItemBitmap(icon);
+        } else if (editor.mItemInfo instanceof ShortcutInfo) {
+            editor.mIconView.setImageBitmap(((ShortcutInfo) editor.mItemInfo).getIcon(launcher.mIconCache));
+        }
+        editor.isApplyInDrawer = data.getBooleanExtra("isApplyInDrawer", false);
+        editor.updateItemInfo(title);
     }
 }

@@ -367,7 +367,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements
 
         mIndexer = new AlphabeticIndexCompat(getApplicationContext());
         selectedRecyclerView = (SwipeMenuRecyclerViewMostUsed) findViewById(R.id.selected_recyclerview);
-        selectedRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        selectedRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         selectedRecyclerView.setHasFixedSize(true);
         selectedRecyclerView.setNestedScrollingEnabled(false);
         selectedRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -379,7 +379,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements
         selectedRecyclerView.setOnItemMoveListener(onItemMoveListener);
 
         unselectedRecyclerView = (RecyclerView) findViewById(R.id.unselected_recyclerview);
-        unselectedRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        unselectedRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         unselectedRecyclerView.setHasFixedSize(true);
         unselectedRecyclerView.setNestedScrollingEnabled(false);
         unselectedRecyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -1,6 +1,7 @@
 package com.jallevia.launcher;
 
 import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
@@ -44,11 +45,16 @@ import androidx.palette.graphics.Palette;
 
 import com.example.search.SearchActivity;
 import com.example.search.model.LauncherAppInfo;
+import com.jallevia.launcher.allapps.AllAppsTransitionController;
+import com.jallevia.launcher.blur.BlurWallpaperProvider;
 import com.jallevia.launcher.compat.UserHandleCompat;
 import com.jallevia.launcher.hideapps.App;
+import com.jallevia.launcher.library.LibraryController;
+import com.jallevia.launcher.notificationbadge.ShowBadgeListenerService;
 import com.jallevia.launcher.notificationbadge.badge.BadgeDataProvider;
 import com.jallevia.launcher.mode.WidgetsModel;
 import com.jallevia.launcher.setting.data.SettingData;
+import com.jallevia.launcher.util.AlphabeticIndexCompat;
 import com.jallevia.slidingmenu.BaseActivity;
 import com.model.x.launcher.R;
 
@@ -158,6 +164,17 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     private AppWidgetHost mAppWidgetHost;
     private BadgeDataProvider mBadgeDataProvider;
     private Stats mStats;
+    /** The blurred wallpaper behind the dock, the widgets and the folders. */
+    public BlurWallpaperProvider mBlurWallpaperProvider;
+    /** The app drawer: its frame (top bar, A-Z bar, letter keyboard) and its pages. */
+    public AppsCustomizeTabHost mAppsCustomizeTabHost;
+    public AppsCustomizePagedView mAppsCustomizeContent;
+    private AlphabeticIndexCompat mAlphabeticIndexCompat;
+    /** The App Library that slides in past the last page. */
+    public LibraryController mLibraryController;
+    /** The pull up from the dock that opens the drawer (the "swipe up" setting). */
+    public AllAppsTransitionController mAllAppsController;
+    public OSAppLibraryLayout mOSAppLibraryLayout;
 
     private final ArrayList<Runnable> mBindOnResumeCallbacks = new ArrayList<Runnable>();
     private boolean mPaused = true;
@@ -197,6 +214,14 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         }
     };
 
+    /** EditInfoActivity's result: the edited item takes its new title and icon. */
+    private final BroadcastReceiver mEditInfoReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            EditItemInfo.applyEditInfoResult(Launcher.this, intent);
+        }
+    };
+
     private final BroadcastReceiver mCloseSystemDialogsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -224,8 +249,10 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mAppWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
         mAppWidgetHost.startListening();
         mBadgeDataProvider = new BadgeDataProvider(this);
+        ShowBadgeListenerService.setNotificationsChangedListener(mBadgeDataProvider);
         mStats = new Stats(this);
         loadSettingFlags();
+        mBlurWallpaperProvider = new BlurWallpaperProvider(this);
 
         setContentView(R.layout.launcher);
         setupViews();
@@ -280,6 +307,10 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         statusBarFrameLayout = findViewById(R.id.statusbar_framelayout);
         statusBar = statusBarFrameLayout.findViewById(R.id.time);
 
+        mAppsCustomizeTabHost = (AppsCustomizeTabHost) findViewById(R.id.apps_customize_pane);
+        mAppsCustomizeContent = (AppsCustomizePagedView) mAppsCustomizeTabHost.findViewById(
+                R.id.apps_customize_pane_content);
+
         mDragLayer.setup(this, mDragController);
         mWorkspace.setHapticFeedbackEnabled(false);
         mWorkspace.setOnLongClickListener(this);
@@ -289,9 +320,21 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             mHotseat.setup(this);
             mHotseat.setOnLongClickListener(this);
         }
+        mOSAppLibraryLayout = new OSAppLibraryLayout(this);
+        mLibraryController = new LibraryController(this);
+        mLibraryController.init(mOSAppLibraryLayout, mAppsCustomizeTabHost);
+        if (ALL_APPS_PULL_UP && mHotseat != null) {
+            mAllAppsController = new AllAppsTransitionController(this);
+            mAllAppsController.setupViews(mAppsCustomizeTabHost, mHotseat, mWorkspace);
+            mDragLayer.setTouchControllers(mAllAppsController, mLibraryController);
+        } else {
+            mDragLayer.setTouchControllers(mLibraryController);
+        }
         if (mSearchDropTargetBar != null) {
             mSearchDropTargetBar.setup(this, mDragController);
         }
+        mEditModeTabHost = (EditModeTabHost) findViewById(R.id.edit_mode_content);
+        mEditModeTabHost.setup(this, mDragController);
 
         // The edit-mode buttons.
         View tipButton = findViewById(R.id.overview_tip);
@@ -324,6 +367,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         filter.addAction(pkg + ".ACTION_PISITIONING");
         filter.addAction(pkg + ".ACTION_ALL_APPS");
         registerReceiverCompat(mLauncherReceiver, filter);
+        registerReceiverCompat(mEditInfoReceiver, new IntentFilter(EditItemInfo.ACTION_EDIT_INFO));
         registerReceiverCompat(mCloseSystemDialogsReceiver,
                 new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
@@ -364,7 +408,9 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mEditModeTabHost.getPagedView().destory();
         mHandler.removeCallbacksAndMessages(null);
+        ShowBadgeListenerService.removeNotificationsChangedListener();
         mModel.stopLoader();
         try {
             mAppWidgetHost.stopListening();
@@ -374,6 +420,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         try {
             unregisterReceiver(mLauncherReceiver);
             unregisterReceiver(mCloseSystemDialogsReceiver);
+            unregisterReceiver(mEditInfoReceiver);
         } catch (IllegalArgumentException e) {
             // Not registered.
         }
@@ -426,6 +473,10 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 616) {
+            // The App Library's settings chooser closed: the pages lose their blur.
+            removeBlurWorkspace();
+        }
         if (resultCode != RESULT_OK || data == null) {
             mPendingAddInfo.container = ItemInfo.NO_ID;
             return;
@@ -486,6 +537,42 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
     public AppWidgetHost getAppWidgetHost() {
         return mAppWidgetHost;
+    }
+
+    /** The host of the widgets a gesture shows: the launcher's own. */
+    public AppWidgetHost getGestureWidgetHost() {
+        return mAppWidgetHost;
+    }
+
+    /** The drawer's letters: one index for all its pages and the A-Z bar. */
+    public AlphabeticIndexCompat getAlphabeticIndexCompat() {
+        if (mAlphabeticIndexCompat == null) {
+            mAlphabeticIndexCompat = new AlphabeticIndexCompat(this);
+        }
+        return mAlphabeticIndexCompat;
+    }
+
+    /** The App Library, as the gesture opens it. */
+    public void openAppLibrary() {
+        mLibraryController.openAppLibrary();
+    }
+
+    /** The drawer's gift box: the lucky wheel (named, as the wheel is left out where it can't build). */
+    public void onClickGiftBox() {
+        startActivitySafely(null, new Intent().setClassName(this, "com.jallevia.lottery.LotteryActivity"), null);
+    }
+
+    /** Tells, once, where a hidden app went: it stays in the hidden apps of the drawer menu. */
+    public void showIOSHideAppNotice() {
+        new android.app.AlertDialog.Builder(this)
+                .setTitle(R.string.pref_hide_apps_title)
+                .setMessage(R.string.hide_app_notice_content)
+                .setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        SettingData.setIsShowHideAppNotice(Launcher.this, false);
+                    }
+                }).show();
     }
 
     public BadgeDataProvider getBadgeDataProvider() {
@@ -619,9 +706,19 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         if (waitUntilResume(r)) {
             return;
         }
+        if (item.itemType == LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_APPWIDGET) {
+            // One of the launcher's own widgets: its view is made from its fixed id.
+            View kkWidget = LauncherKKWidgetHost.createView(this, item);
+            if (kkWidget != null) {
+                kkWidget.setTag(item);
+                mWorkspace.addInScreen(kkWidget, item.container, item.screenId, item.cellX, item.cellY,
+                        item.spanX, item.spanY, false);
+            }
+            return;
+        }
         AppWidgetProviderInfo appWidgetInfo = mAppWidgetManager.getAppWidgetInfo(item.appWidgetId);
         if (appWidgetInfo == null) {
-            // The widget's app is gone, or it is one of the launcher's own widgets.
+            // The widget's app is gone.
             return;
         }
         AppWidgetHostView hostView = mAppWidgetHost.createView(this, item.appWidgetId, appWidgetInfo);
@@ -656,6 +753,9 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     public void bindAllApplications(final ArrayList<AppInfo> apps) {
         mDrawerShowApps = new ArrayList<AppInfo>(apps);
         hideAndPfolderAppIfNeeds(this, mDrawerShowApps);
+        mAppsCustomizeContent.setApps(apps);
+        mOSAppLibraryLayout.setApps(apps);
+        mEditModeTabHost.setApps(apps);
     }
 
     @Override
@@ -687,6 +787,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 mDrawerShowApps.add(app);
             }
             hideAndPfolderAppIfNeeds(this, mDrawerShowApps);
+            mAppsCustomizeContent.addApps(addedApps);
         }
         PageIndicator indicator = mWorkspace.getPageIndicator();
         if (indicator != null) {
@@ -744,6 +845,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         for (AppInfo info : appInfos) {
             components.add(info.componentName);
         }
+        mAppsCustomizeContent.removeApps(appInfos);
         final ArrayList<View> toRemove = new ArrayList<View>();
         final ArrayList<ItemInfo> folderItems = new ArrayList<ItemInfo>();
         mWorkspace.mapOverItems(true, new Workspace.ItemOperator() {
@@ -909,6 +1011,15 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         folder.animateOpen();
     }
 
+    /** Opens a folder that has no icon on the pages: a group of the App Library. */
+    public void openFolder(Folder folder) {
+        folder.getInfo().opened = true;
+        if (SettingData.getIsFolderBlur(this)) {
+            addBlurFolder();
+        }
+        folder.animateOpen();
+    }
+
     public void closeFolder() {
         Folder folder = mWorkspace != null ? mWorkspace.getOpenFolder() : null;
         if (folder != null) {
@@ -926,6 +1037,9 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
     public void showWorkspace(boolean animated) {
         if (mState != State.WORKSPACE) {
+            if (isAllAppsVisible()) {
+                hideAppsCustomizeHelper(animated);
+            }
             mWorkspace.setVisibility(View.VISIBLE);
             mState = State.WORKSPACE;
         }
@@ -939,8 +1053,72 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         if (mState != State.WORKSPACE) {
             return;
         }
-        mState = State.APPS_CUSTOMIZE;
         closeFolder();
+        if (resetListToTop) {
+            mAppsCustomizeContent.reset();
+        }
+        showAppsCustomizeHelper(animated);
+        mState = State.APPS_CUSTOMIZE;
+    }
+
+    /** The drawer fades in over the pages; both are told each step of the move. */
+    private void showAppsCustomizeHelper(boolean animated) {
+        if (mStateAnimation != null) {
+            mStateAnimation.cancel();
+        }
+        final View fromView = mWorkspace;
+        final AppsCustomizeTabHost toView = mAppsCustomizeTabHost;
+        toView.onLauncherTransitionPrepare(this, animated, false);
+        LauncherClosure87 listener = new LauncherClosure87(this, toView, fromView, animated);
+        if (!animated) {
+            listener.onAnimationStart(null);
+            toView.setAlpha(1f);
+            dispatchOnLauncherTransitionStart(fromView, false, false);
+            dispatchOnLauncherTransitionStart(toView, false, false);
+            listener.onAnimationEnd(null);
+            return;
+        }
+        AnimatorSet stateAnimation = LauncherAnimUtils.createAnimatorSet();
+        if (mAllAppsController != null) {
+            mAllAppsController.animateToAllApps(stateAnimation, 250);
+        } else {
+            ObjectAnimator fade = LauncherAnimUtils.ofFloat(toView, "alpha", 0f, 1f);
+            fade.setDuration(250);
+            fade.addUpdateListener(new LauncherClosure86(this, fromView, toView));
+            stateAnimation.play(fade);
+        }
+        stateAnimation.addListener(listener);
+        mStateAnimation = stateAnimation;
+        toView.post(new LauncherClosure88(this, stateAnimation, fromView, animated, toView));
+    }
+
+    /** The drawer fades out; at the end it is gone and the pages are shown. */
+    private void hideAppsCustomizeHelper(boolean animated) {
+        if (mStateAnimation != null) {
+            mStateAnimation.cancel();
+        }
+        final AppsCustomizeTabHost fromView = mAppsCustomizeTabHost;
+        final View toView = mWorkspace;
+        fromView.onLauncherTransitionPrepare(this, animated, true);
+        dispatchOnLauncherTransitionStart(fromView, animated, true);
+        dispatchOnLauncherTransitionStart(toView, animated, true);
+        LauncherClosure83 listener = new LauncherClosure83(this, fromView, toView, null);
+        if (!animated) {
+            listener.onAnimationEnd(null);
+            return;
+        }
+        AnimatorSet stateAnimation = LauncherAnimUtils.createAnimatorSet();
+        if (mAllAppsController != null) {
+            mAllAppsController.animateToWorkspace(stateAnimation, 250);
+        } else {
+            ObjectAnimator fade = LauncherAnimUtils.ofFloat(fromView, "alpha", 1f, 0f);
+            fade.setDuration(250);
+            fade.addUpdateListener(new LauncherClosure86(this, toView, fromView));
+            stateAnimation.play(fade);
+        }
+        stateAnimation.addListener(listener);
+        mStateAnimation = stateAnimation;
+        stateAnimation.start();
     }
 
     /** The state animation ended. */
@@ -999,6 +1177,9 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         int visibility = show ? View.VISIBLE : View.GONE;
         mOverviewPanel.setVisibility(visibility);
         mOverviewDelePanel.setVisibility(visibility);
+        if (!show) {
+            mEditModeTabHost.hide();
+        }
         if (mSearchDropTargetBar != null) {
             mSearchDropTargetBar.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
         }
@@ -1009,6 +1190,190 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mCurOverviewEditMode = 1;
         if (!mWorkspace.isInOverviewMode()) {
             showOverviewMode(true);
+        }
+        mEditModeTabHost.showContent(EditModePagedView.ContentType.TOOL_AND_APPS);
+    }
+
+    /** A drag from edit mode keeps the screen turned as it is until the drop. */
+    public void lockScreenOrientation(boolean animate) {
+        setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+    }
+
+    public void unlockScreenOrientation(boolean immediate, boolean fromDrop) {
+        setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    }
+
+    /** The edit-mode panel: tools and apps, widgets, wallpapers to add. */
+    public EditModeTabHost mEditModeTabHost;
+
+    /** The icon editor (EditItemInfo) of the quick menu, while it is open. */
+    public EditItemInfo mEditItemInfo;
+
+    public void destoryIconEditor() {
+        mEditItemInfo = null;
+    }
+
+    /**
+     * Tidying by use needs the usage-access grant: without it, asks for it (LauncherClosure37
+     * opens its settings screen) and returns true; with it, returns false.
+     */
+    public boolean requestUsageAccessIfNeeded() {
+        if (com.welrovan.sidebar.StorageManageActivity.hasUsageAccess(this)) {
+            return false;
+        }
+        mUsageAccessDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.usage_access_title)
+                .content(R.string.usage_access_message)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .callback(new LauncherClosure37(this))
+                .show();
+        return true;
+    }
+
+    /** Asks the user to make this launcher the default home. */
+    public void showDefaultLauncherDialog(Launcher launcher) {
+        launcher.startActivity(new Intent(launcher,
+                com.jallevia.launcher.guide.SetDefaultLauncherActivity.class));
+    }
+
+    /** The storage request of the first start is answered: its prompt goes. */
+    public void dismissRequestPermissionView() {
+        if (mRequestPermissionDialog != null && mRequestPermissionDialog.isShowing()) {
+            mRequestPermissionDialog.dismiss();
+        }
+        mRequestPermissionDialog = null;
+    }
+
+    private Dialog mRequestPermissionDialog;
+
+    /** The apps kept in the drawer's folders leave the list of loose apps. */
+    public static void folderAppIfNeeds(Context context, ArrayList<AppInfo> apps) {
+        HashSet<ComponentName> inFolders = new HashSet<ComponentName>();
+        for (FolderInfo folder : LauncherModel.sAppsFolders.values()) {
+            for (ShortcutInfo info : folder.contents) {
+                if (info.intent != null && info.intent.getComponent() != null) {
+                    inFolders.add(info.intent.getComponent());
+                }
+            }
+        }
+        for (Iterator<AppInfo> it = apps.iterator(); it.hasNext(); ) {
+            if (inFolders.contains(it.next().componentName)) {
+                it.remove();
+            }
+        }
+    }
+
+    // ---- Tidy (the tidy dialog: LauncherClosure30, 32, 35) --------------------------------
+
+    /**
+     * A-Z: the folders off the first page open, the drawer's apps that are on no page join, and
+     * all is laid out by name from the second page on; the launcher then restarts on the new
+     * layout (LauncherClosure29).
+     */
+    public void tidyByAZ() {
+        LauncherModel.runOnWorkerThread(new LauncherClosure29(this));
+    }
+
+    /**
+     * Classify: the loose apps off the first page and the dock go into one folder per category
+     * that the app declares (games, audio, social...; the rest in "Other"). Each category keeps
+     * its folder across tidies (FolderInfo.addClassifyFolderId); a new folder takes the cell of
+     * its first app. The pages are then loaded again.
+     */
+    public void tidyByClassify() {
+        java.util.LinkedHashMap<String, ArrayList<ShortcutInfo>> groups =
+                new java.util.LinkedHashMap<String, ArrayList<ShortcutInfo>>();
+        for (ShortcutInfo info : looseAppsOffFirstPage()) {
+            String category = getString(R.string.classify_other);
+            try {
+                int code = getPackageManager().getApplicationInfo(
+                        info.intent.getComponent().getPackageName(), 0).category;
+                CharSequence title = Build.VERSION.SDK_INT >= 26
+                        ? android.content.pm.ApplicationInfo.getCategoryTitle(this, code) : null;
+                if (title != null) {
+                    category = title.toString();
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                // Unknown to the package manager: "Other".
+            }
+            if (!groups.containsKey(category)) {
+                groups.put(category, new ArrayList<ShortcutInfo>());
+            }
+            groups.get(category).add(info);
+        }
+        for (java.util.Map.Entry<String, ArrayList<ShortcutInfo>> group : groups.entrySet()) {
+            moveIntoFolder(group.getKey(), group.getValue());
+        }
+        mModel.forceReload();
+    }
+
+    /**
+     * The loose apps off the first page and the dock that were not used for 15 days go into the
+     * "Rarely used" folder when intoFolder, else they leave the pages (they stay in the drawer).
+     * The pages are then loaded again.
+     */
+    public void tidyUnusedApps(boolean intoFolder) {
+        long now = System.currentTimeMillis();
+        java.util.Map<String, android.app.usage.UsageStats> usage =
+                ((android.app.usage.UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE))
+                        .queryAndAggregateUsageStats(now - 15L * 24 * 60 * 60 * 1000, now);
+        ArrayList<ShortcutInfo> unused = new ArrayList<ShortcutInfo>();
+        for (ShortcutInfo info : looseAppsOffFirstPage()) {
+            android.app.usage.UsageStats stats = usage.get(info.intent.getComponent().getPackageName());
+            if (stats == null || stats.getTotalTimeInForeground() == 0) {
+                unused.add(info);
+            }
+        }
+        if (intoFolder) {
+            moveIntoFolder(getString(R.string.rarely_used_folder), unused);
+        } else {
+            for (ShortcutInfo info : unused) {
+                LauncherModel.deleteItemFromDatabase(this, info);
+            }
+        }
+        mModel.forceReload();
+    }
+
+    /** The app icons on the pages, not in a folder, off the first page. */
+    private ArrayList<ShortcutInfo> looseAppsOffFirstPage() {
+        long firstScreen = mWorkspace.getScreenIdForPageIndex(0);
+        ArrayList<ShortcutInfo> apps = new ArrayList<ShortcutInfo>();
+        synchronized (LauncherModel.sBgLock) {
+            for (ItemInfo item : LauncherModel.sBgWorkspaceItems) {
+                if (item instanceof ShortcutInfo && item.screenId != firstScreen
+                        && item.container == LauncherSettings.Favorites.CONTAINER_DESKTOP
+                        && item.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION
+                        && ((ShortcutInfo) item).intent != null
+                        && ((ShortcutInfo) item).intent.getComponent() != null) {
+                    apps.add((ShortcutInfo) item);
+                }
+            }
+        }
+        return apps;
+    }
+
+    /** Puts the apps into the folder kept for the key, made at the first app's cell if new. */
+    private void moveIntoFolder(String key, ArrayList<ShortcutInfo> apps) {
+        if (apps.isEmpty()) {
+            return;
+        }
+        FolderInfo folder = LauncherModel.sBgFolders.get(FolderInfo.getClassifyFolder(this, key));
+        if (folder == null) {
+            ShortcutInfo first = apps.get(0);
+            folder = new FolderInfo();
+            folder.title = key;
+            folder.spanX = 1;
+            folder.spanY = 1;
+            LauncherModel.addItemToDatabase(this, folder, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                    first.screenId, first.cellX, first.cellY, false);
+            FolderInfo.addClassifyFolderId(this, key, folder.id);
+        }
+        int rank = folder.contents.size();
+        int columns = Math.max(1, (int) mDeviceProfile.numColumns);
+        for (ShortcutInfo info : apps) {
+            LauncherModel.moveItemInDatabase(this, info, folder.id, 0, rank % columns, rank / columns);
+            rank++;
         }
     }
 
@@ -1032,6 +1397,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             showOverviewMode(animated);
         }
         mCurOverviewEditMode = 1;
+        mEditModeTabHost.showContent(EditModePagedView.ContentType.WIDGET);
     }
 
     /** Older systems: pick a shortcut through the system's shortcut picker. */

@@ -278,19 +278,19 @@ public class LauncherService extends Service {
                         mNotificationManager.createNotificationChannel(mChannel);
                         mNotifyBuilder = new NotificationCompat.Builder(getApplicationContext(),"launcher_notification");
                     }else{
-                        mNotifyBuilder = new NotificationCompat.Builder(getApplicationContext(),null);
+                        mNotifyBuilder = new NotificationCompat.Builder(getApplicationContext(),(String) null);
                     }
-                    mNotifyBuilder.d(true);
-                    mNotifyBuilder.q(true);
-                    mNotifyBuilder.k("Hello");
-                    mNotifyBuilder.l("Notification");
-                    mNotifyBuilder.f("launcher_notification");
+                    mNotifyBuilder.setAutoCancel(true);
+                    mNotifyBuilder.setOngoing(true);
+                    mNotifyBuilder.setContentText("Hello");
+                    mNotifyBuilder.setContentTitle("Notification");
+                    mNotifyBuilder.setChannelId("launcher_notification");
                     if (Build.BRAND.equals("Xiaomi")) {
-                        mNotifyBuilder.u(R.drawable.ic_pageindicator_current);
+                        mNotifyBuilder.setSmallIcon(R.drawable.ic_pageindicator_current);
                     } else {
-                        mNotifyBuilder.u(R.drawable.notification_toolbar_samll_icon);
+                        mNotifyBuilder.setSmallIcon(R.drawable.notification_toolbar_samll_icon);
                     }
-                    mNotifyBuilder.y(System.currentTimeMillis());
+                    mNotifyBuilder.setWhen(System.currentTimeMillis());
                     String tools = SettingData.getNotificationToolbarMore(getApplicationContext());
                     String pkgName = getPackageName();
                     int shortCutRes = R.layout.notify_tools;
@@ -394,20 +394,20 @@ public class LauncherService extends Service {
                     // Request code 1 keeps this PendingIntent distinct from the per-slot ones,
                     // which use parentId as their request code. Because FLAG_UPDATE_CURRENT is
                     // set, intents sharing a request code would overwrite each other's extras.
-                    mRemoteView.setOnClickPendingIntent(R.id.tools_notify_parent5, PendingIntent.getService(getApplicationContext(), 1, new Intent("com.model.x.launcher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 1),PendingIntent.FLAG_UPDATE_CURRENT));
+                    mRemoteView.setOnClickPendingIntent(R.id.tools_notify_parent5, PendingIntent.getService(getApplicationContext(), 1, new Intent("com.model.x.launcher.ACTION_NOTIFICATION_TOOLBAR").setClass(getApplicationContext(), LauncherService.class).putExtra("extra_tools_notify_operation", 1),PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     for (ToolInfo toolInfo : toolInfos){
                         mRemoteView.setImageViewBitmap(toolInfo.imageId, toolInfo.bitmap);
                         mRemoteView.setTextViewText(toolInfo.textId, toolInfo.title);
                         if(toolInfo.notify != 10){
-                            mRemoteView.setOnClickPendingIntent(toolInfo.parentId, PendingIntent.getService(getApplicationContext(),toolInfo.parentId, new Intent("com.model.x.launcher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", toolInfo.notify),PendingIntent.FLAG_UPDATE_CURRENT));
+                            mRemoteView.setOnClickPendingIntent(toolInfo.parentId, PendingIntent.getService(getApplicationContext(),toolInfo.parentId, new Intent("com.model.x.launcher.ACTION_NOTIFICATION_TOOLBAR").setClass(getApplicationContext(), LauncherService.class).putExtra("extra_tools_notify_operation", toolInfo.notify),PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         }else{
                             // App shortcuts also carry the component string, so operation 10 knows
                             // which app to launch.
-                            mRemoteView.setOnClickPendingIntent(toolInfo.parentId, PendingIntent.getService(getApplicationContext(),toolInfo.parentId, new Intent("com.model.x.launcher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", toolInfo.notify).putExtra("extra_tools_notify_com", toolInfo.tabStr),PendingIntent.FLAG_UPDATE_CURRENT));
+                            mRemoteView.setOnClickPendingIntent(toolInfo.parentId, PendingIntent.getService(getApplicationContext(),toolInfo.parentId, new Intent("com.model.x.launcher.ACTION_NOTIFICATION_TOOLBAR").setClass(getApplicationContext(), LauncherService.class).putExtra("extra_tools_notify_operation", toolInfo.notify).putExtra("extra_tools_notify_com", toolInfo.tabStr),PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         }
                     }
 
-                    mNotifyBuilder.i(mRemoteView);
+                    mNotifyBuilder.setContent(mRemoteView);
                     // Both actions are registered with the same receiver; operation 101
                     // unregisters it once, and the empty catch absorbs a failure when it was never
                     // registered.
@@ -710,7 +710,7 @@ public class LauncherService extends Service {
             }
         }
         try {
-            mNotificationManager.notify(110, mNotifyBuilder.a());
+            mNotificationManager.notify(110, mNotifyBuilder.build());
         } catch (Exception e) {
         }
     }
@@ -736,17 +736,17 @@ public class LauncherService extends Service {
 
         @Override
         protected Integer doInBackground(Integer... arg0) {
-            CleanupWidgetUtil.prepare(getApplicationContext());
+            CleanupWidgetUtil.updateMemoryStats(getApplicationContext());
             AvailMemorySize = CleanupWidgetUtil
-                    .getAvailableMemory();
-            long UsedMemorySize = CleanupWidgetUtil
-                    .getUsedMemory(mContext);
+                    .getAvailableMemory(mContext);
+            long UsedMemorySize = CleanupWidgetUtil.getTotalMemory()
+                    - CleanupWidgetUtil.getAvailableMemory(mContext);
 
             // The before-cleaning figure is saved and compared on the next run, so the message
             // really reports the change between the previous cleanup and this one.
             RemainMemorySize = AvailMemorySize - UsedMemorySize;
             SizeFormatter.formatSize(RemainMemorySize);
-            CleanupWidgetUtil.cleanMemory(mContext);
+            CleanupWidgetUtil.killBackgroundApps(mContext);
             return 0;
         }
 

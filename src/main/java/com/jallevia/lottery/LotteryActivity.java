@@ -429,11 +429,10 @@ public class LotteryActivity extends Activity {
                         continue;
                     }
                     ThemeDataBeans theme = new ThemeDataBeans();
-                    theme.mThemePackageName = themeData.optString("package_name");
-                    // Chinese locales get theme_name_cn and all others theme_name_en.
-                    theme.mThemeName = themeData.optString(Locale.getDefault().getLanguage().toLowerCase().equalsIgnoreCase("zh") ? "theme_name_cn" : "theme_name_en");
+                    theme.mThemePackageName = "com.welrovan.theme." + themeData.optString("theme_name");
+                    theme.mThemeName = themeData.optString("theme_name");
                     theme.mImgFilePath = FileUtil.getThemePath();
-                    theme.mImgUrl = themeData.optString("theme_preview");
+                    theme.mImgUrl = themeData.getJSONArray("theme_preview").optString(0);
                     themeData.optInt("new_hot_tag");
                     themeData.optString("apk_url");
                     // The package name without its first 19 chars names the file under the theme

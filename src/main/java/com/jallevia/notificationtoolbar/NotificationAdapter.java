@@ -413,8 +413,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // Tapping the media panel hides the overlay; this only happens while
                             // media controls are enabled.
                             if (showMediaControls && OverlayService.instance != null) {
-                                if (OverlayService.instance.overlayView!=null) {
-                                    OverlayService.instance.overlayView.setVisible(false);
+                                if (OverlayService.instance.notificationCenterView!=null) {
+                                    OverlayService.instance.notificationCenterView.animatePanel(false);
                                 }
 
                             }

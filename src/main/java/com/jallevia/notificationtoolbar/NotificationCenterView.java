@@ -205,7 +205,7 @@ public class NotificationCenterView extends RelativeLayout {
             return 1;
 
         if (!TextUtils.isEmpty(title)) {
-            if (title.contains(context.getResources().getString(com.umeng.umzid.R.string.app_name)))
+            if (title.contains(context.getResources().getString(R.string.app_name)))
                 return 2;
 
         }
@@ -489,9 +489,9 @@ public class NotificationCenterView extends RelativeLayout {
         wallpaperProvider = BlurWallpaperProvider.getInstance(getContext());
         wallpaperProvider.updateAsync();
 
-        adapter = new NotificationAdapter(getContext(), notifications, groups, new NotificationListener() {
+        adapter = new NotificationAdapter(getContext(), notifications, groups, new NotificationCenterCallback(this) {
             @Override
-            public void onNotificationClick(StatusBarNotification sbn) {
+            public void onNotificationClicked(StatusBarNotification sbn) {
                 try {
                     // The content intent is fired first. The panel is then hidden and the
                     // notification cancelled through the listener service. If the service is null,
@@ -516,10 +516,10 @@ public class NotificationCenterView extends RelativeLayout {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Sets the four item-animator durations to 320 ms each.
-        recyclerView.getItemAnimator().p(320);
-        recyclerView.getItemAnimator().t(320);
-        recyclerView.getItemAnimator().s(320);
-        recyclerView.getItemAnimator().q(320);
+        recyclerView.getItemAnimator().setAddDuration(320);
+        recyclerView.getItemAnimator().setRemoveDuration(320);
+        recyclerView.getItemAnimator().setMoveDuration(320);
+        recyclerView.getItemAnimator().setChangeDuration(320);
 
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -641,7 +641,7 @@ public class NotificationCenterView extends RelativeLayout {
                             OverlayService service = OverlayService.instance;
                             if (service != null) {
                                 try {
-                                    service.triggerView.setVisibility(VISIBLE);
+                                    service.handleView.setVisibility(VISIBLE);
                                 } catch (Exception e) {
 
                                 }
@@ -675,7 +675,7 @@ public class NotificationCenterView extends RelativeLayout {
                             OverlayService service = OverlayService.instance;
                             if (service != null) {
                                 try {
-                                    service.triggerView.setVisibility(GONE);
+                                    service.handleView.setVisibility(GONE);
                                 } catch (Exception e) {
 
                                 }
@@ -684,6 +684,26 @@ public class NotificationCenterView extends RelativeLayout {
                     })
                     .start();
 
+        }
+    }
+
+    /**
+     * The adapter's listener: it knows its panel, so the adapter can scroll the panel's list, and
+     * it gives each row's BlurView the panel's blurred wallpaper.
+     */
+    public abstract static class NotificationCenterCallback implements NotificationListener {
+        final NotificationCenterView centerView;
+
+        NotificationCenterCallback(NotificationCenterView centerView) {
+            this.centerView = centerView;
+        }
+
+        @Override
+        public void createBlurDrawable(BlurView blurView) {
+            if (centerView.wallpaperProvider != null) {
+                blurView.createBlurDrawable(centerView.wallpaperProvider,
+                        centerView.getResources().getDimensionPixelSize(R.dimen.widget_background_corner));
+            }
         }
     }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class NotificationGroup {
     /**
-     * The list is stored as given, so changes the caller makes show up here, and size() needs it
+     * The list is stored as given, so changes the caller makes show up here, and getCount() needs it
      * to be non-null.
      */
     private ArrayList<StatusBarNotification> notifications = null;
@@ -23,22 +23,22 @@ public class NotificationGroup {
         return notifications;
     }
 
-    public String getKey(){
+    public String getPackageName(){
         return  key;
     }
 
-    public long getTime(){
+    public long getPostTime(){
         return time;
     }
 
-    public int size(){
+    public int getCount(){
         return notifications.size();
     }
 
     /**
      * Only the time can change after construction; the key and list stay fixed.
      */
-    public void setTime(long time){
+    public void setPostTime(long time){
         this.time = time;
     }
 }

@@ -158,13 +158,13 @@ public class NotificationToolbarService extends Service {
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            CleanupWidgetUtil.clean(getApplicationContext());
+            CleanupWidgetUtil.killBackgroundApps(getApplicationContext());
             memoryAfter = CleanupWidgetUtil.getTotalMemory();
             // Released memory is total minus available after cleaning, i.e. memory still in use;
             // it is stored in onPostExecute and read back next run as savedRemainMemory.
             releasedMemory = memoryAfter - CleanupWidgetUtil.getAvailableMemory(context);
             SizeFormatter.formatSize(releasedMemory);
-            CleanupWidgetUtil.afterClean(context);
+            CleanupWidgetUtil.updateMemoryStats(context);
             return 0;
         }
 

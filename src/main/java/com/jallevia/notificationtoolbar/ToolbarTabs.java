@@ -41,7 +41,7 @@ public class ToolbarTabs {
 
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.G(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(int newTabIndex) {
@@ -59,7 +59,7 @@ public class ToolbarTabs {
         public void onClick(View v) {
             // Every tab gets this listener in addTab, which also records its index in the map.
             int tabIndex = tabIndexByView.get(v);
-            viewPager.B(tabIndex);
+            viewPager.setCurrentItem(tabIndex);
         }
     };
 
@@ -97,7 +97,7 @@ public class ToolbarTabs {
 
         // The index is the count before insertion, so tabs are numbered 0, 1, 2 and so on.
         int tabIndex = tabIds.size();
-        tab.setSelected(viewPager.k() == tabIndex);
+        tab.setSelected(viewPager.getCurrentItem() == tabIndex);
         tabIndexByView.put(tab, tabIndex);
 
         tabContainer.addView(tab);

@@ -59,7 +59,7 @@ public class SettingSwitchActivity extends Activity {
         density = res.getDisplayMetrics().density;
         
 		findViewById(R.id.progree);
-		title = (TextView) findViewById(com.umeng.umcrash.R.id.title);
+		title = (TextView) findViewById(R.id.title);
         content = (LinearLayout) findViewById(R.id.switch_content);
 
         // Top padding is the status bar height plus 31dp on all-screen devices, 21dp otherwise; at

@@ -30,7 +30,7 @@ class SwitchGridAdapter implements GridAdapter {
         SwitchWidgetItem item = NotificationListenerUtil.createSwitch(activity, activity.labels.get(position));
         switchViewImageView.bind(item);
 
-        TextView title = (TextView) view.findViewById(com.umeng.umcrash.R.id.title);
+        TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(item.getTitle());
         Typeface typeface = UserFonts.getTypefaceFromPref(activity);
         if (typeface != null) {

@@ -57,12 +57,12 @@ public class CleanerWidgetView extends LauncherKKWidgetHostView {
         }
 
         protected Integer doInBackground(Integer... numArr) {
-            CleanupWidgetUtil.cleanMemory(CleanerWidgetView.this.context);
+            CleanupWidgetUtil.killBackgroundApps(CleanerWidgetView.this.context);
             this.totalMemory = CleanupWidgetUtil.getTotalMemory();
             // remainMemory is used memory: the total minus the available memory.
             this.remainMemory = this.totalMemory - CleanupWidgetUtil.getAvailableMemory(CleanerWidgetView.this.context);
             this.usedText = SizeFormatter.formatSize(this.remainMemory);
-            this.remainText = CleanupWidgetUtil.getAvailableMemoryText(CleanerWidgetView.this.context);
+            this.remainText = CleanupWidgetUtil.getFreeMemoryText(CleanerWidgetView.this.context);
             return Integer.valueOf(0);
         }
 
@@ -167,7 +167,7 @@ public class CleanerWidgetView extends LauncherKKWidgetHostView {
         long totalMemory = CleanupWidgetUtil.getTotalMemory();
         long remainMemory = totalMemory - CleanupWidgetUtil.getAvailableMemory(this.context);
         String usedText = SizeFormatter.formatSize(remainMemory);
-        String remainText = CleanupWidgetUtil.getAvailableMemoryText(this.context);
+        String remainText = CleanupWidgetUtil.getFreeMemoryText(this.context);
         if (this.usedMemView != null) {
             this.usedMemView.setText(this.context.getString(R.string.cleaner_widget_memory_used, new Object[]{usedText}));
         }

@@ -118,7 +118,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
      */
     public void refreshProgress() {
         long totalSize = CleanupWidgetUtil.getTotalMemory();
-        long usedSize = CleanupWidgetUtil.getUsedMemory(context);
+        long usedSize = (CleanupWidgetUtil.getTotalMemory() - CleanupWidgetUtil.getAvailableMemory(context));
         long rmSize = totalSize - usedSize;
         float progress = (float) rmSize / totalSize;
         PreferenceAccessor p = PreferenceAccessor.getInstance(context);
@@ -135,12 +135,12 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
 
     @Override
     protected void initShortcutIcon() {
-        // The super call must run first, because hostContext is read on the next line.
+        // The super call must run first: it sets up the icon that the circle is drawn over.
         super.initShortcutIcon();
-        context = hostContext;
+        context = getContext();
         LayoutInflater.from(context).inflate(R.layout.clear_loading_circle, this);
         loadingCircle = findViewById(R.id.clear_view);
-        fanImage = new ImageView(hostContext);
+        fanImage = new ImageView(context);
         fanImage.setBackgroundResource(R.drawable.clear_fan);
 
         // The fan is added after the inflated layout, so it is drawn above the circle. It stays
@@ -148,16 +148,16 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
         addView(fanImage);
         fanImage.setVisibility(GONE);
 
-        // contentView is what updateBadgeSize and onMeasure use as the fan's positioning
+        // badgeView is what updateBadgeSize and onMeasure use as the fan's positioning
         // reference.
-        contentView = loadingCircle;
+        badgeView = loadingCircle;
         loadingCircle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps are ignored while the workspace is in overview mode, so editing the layout
                 // does not trigger a clean.
-                if (hostContext != null && hostContext instanceof Launcher) {
-                    Workspace workspace = ((Launcher) hostContext).mWorkspace;
+                if (context != null && context instanceof Launcher) {
+                    Workspace workspace = ((Launcher) context).mWorkspace;
                     if (workspace != null && workspace.isInOverviewMode()) {
                         return;
                     }
@@ -168,7 +168,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
                     cleaning = true;
                     CleanTask cleanTask = new CleanTask();
                     cleanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                    MobclickAgent.onEvent(hostContext, "desktop_click_boost");
+                    MobclickAgent.onEvent(context, "desktop_click_boost");
                 }
             }
 
@@ -231,7 +231,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
         if (fanImage != null) {
             // The fan is sized to the content height plus clear_fan_width, so it extends past the
             // circle on both sides.
-            int height = contentView.getLayoutParams().height;
+            int height = badgeView.getLayoutParams().height;
             FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) fanImage.getLayoutParams();
             flp.gravity = Gravity.CENTER_HORIZONTAL;
             flp.width = (int) (getResources().getDimension(R.dimen.clear_fan_width) + height);
@@ -274,7 +274,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
         }
 
         if (fanImage != null) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentView.getLayoutParams();
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) badgeView.getLayoutParams();
             FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) fanImage.getLayoutParams();
             if (inResultMode) {
                 flp.gravity = Gravity.CENTER;
@@ -381,7 +381,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
         @Override
         protected Integer doInBackground(Integer... params) {
             try {
-                CleanupWidgetUtil.clearMemory(context);
+                CleanupWidgetUtil.killBackgroundApps(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -389,10 +389,10 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
             // can reflect freed memory.
             System.gc();
             long totalSize = CleanupWidgetUtil.getTotalMemory();
-            long usedSize = CleanupWidgetUtil.getUsedMemory(context);
+            long usedSize = (CleanupWidgetUtil.getTotalMemory() - CleanupWidgetUtil.getAvailableMemory(context));
             long rmSize = totalSize - usedSize;
             float progress = (float) rmSize / totalSize;
-            usedSize = CleanupWidgetUtil.getUsedMemory(context);
+            usedSize = (CleanupWidgetUtil.getTotalMemory() - CleanupWidgetUtil.getAvailableMemory(context));
             totalMemory = CleanupWidgetUtil.getTotalMemory();
             // This is written from the background thread. The UI reads it when the animation ends,
             // which can happen before this assignment runs.
@@ -415,7 +415,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
 
     public float calculateSweepAngle() {
         totalMemory = CleanupWidgetUtil.getTotalMemory();
-        long usedMemory = CleanupWidgetUtil.getUsedMemory(getContext());
+        long usedMemory = (CleanupWidgetUtil.getTotalMemory() - CleanupWidgetUtil.getAvailableMemory(getContext()));
         // Free share times 360: 3 GB free of 4 GB gives 270 degrees.
         return (float) (totalMemory - usedMemory) / totalMemory * 360f;
     }
@@ -482,10 +482,10 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
         in.putExtra("message", message);
         in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!clear.inResultMode) {
-            // Outside result mode, hostContext must be a Launcher, otherwise this cast throws. The
+            // Outside result mode, context must be a Launcher, otherwise this cast throws. The
             // toast covers the drag layer.
-            Launcher launcher = (Launcher) clear.hostContext;
-            Activity activity = (Activity) clear.hostContext;
+            Launcher launcher = (Launcher) clear.context;
+            Activity activity = (Activity) clear.context;
             ViewGroup group = launcher.getDragLayer();
             ResultToast resultToast = new ResultToast(activity, false, false, clear.sweepAngle, message);
             ViewGroup.LayoutParams lp = resultToast.getLayoutParams();

@@ -26,7 +26,7 @@ class ClearViewIconCircleAnimatorListener implements Animator.AnimatorListener {
             // The sweep angle is recomputed before the result is shown, so the circle matches the
             // new value.
             this.circle.sweepAngle = this.circle.calculateSweepAngle();
-            this.circle.loadingCircle.setSweepAngle(this.circle.sweepAngle);
+            this.circle.loadingCircle.setProgress(this.circle.sweepAngle);
         }
         ClearViewIconCircle.showCleanResult(this.circle);
         this.circle.fanImage.setVisibility(View.GONE);

@@ -122,8 +122,8 @@ public class PhotoWidget extends BasicWidgetHostView {
 
         LayoutInflater.from(launcher).inflate(R.layout.photo_widget_layout, container, true);
 
-        container.setPrimaryColor(0x99EEEEEE);
-        container.setSecondaryColor(0x99EEEEEE);
+        container.setStartColor(0x99EEEEEE);
+        container.setEndColor(0x99EEEEEE);
         container.findViewById(R.id.photo_container);
         photoView = (RoundRectImageView) container.findViewById(R.id.photo_iv);
         photoView.setCornerRadius(40);

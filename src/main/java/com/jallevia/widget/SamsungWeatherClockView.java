@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.model.x.launcher.R;
 import com.weather.widget.WeatherData;
 import com.weather.widget.WeatherForecast;
+import com.weather.widget.WeatherParser;
 import com.weather.widget.WeatherTask;
 import com.weather.widget.WidgetWeatherActivity;
 import app.util3.BackgroundExecutor;
@@ -37,7 +38,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
     private ImageView weatherIcon;
     private ImageView locationIcon;
     private SharedPreferences prefs;
-    private WeatherData.WeatherInfo weatherData;
+    private WeatherData weatherData;
     private ImageView refreshIcon;
     WeatherTask weatherTask;
     ObjectAnimator rotateAnimator;
@@ -54,7 +55,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
      * Converts a parsed forecast into the stored WeatherInfo and persists it, then posts a redraw
      * to the UI thread; it does nothing if either argument is null.
      */
-    static void applyWeather(SamsungWeatherClockView samsungWeatherClockView, WeatherForecast weatherForecast, WeatherData.WeatherInfo data, long updateTime) {
+    static void applyWeather(SamsungWeatherClockView samsungWeatherClockView, WeatherForecast weatherForecast, WeatherData data, long updateTime) {
         if (weatherForecast != null && data != null) {
             StringBuilder sb = new StringBuilder();
             String unit;
@@ -96,7 +97,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
             WidgetWeatherActivity.saveWeatherInfo(data, edit);
             // This may run on a background executor, so the view update is posted to the UI
             // thread.
-            samsungWeatherClockView.post(new WeatherRefreshRunnable(samsungWeatherClockView));
+            samsungWeatherClockView.post(new WeatherAnimationTask(samsungWeatherClockView));
         }
     }
 
@@ -109,7 +110,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
                 WeatherForecast weatherForecast = null;
                 // Parse failures are swallowed, which leaves the display unchanged.
                 try {
-                    weatherForecast = WeatherData.parseForecast(response);
+                    weatherForecast = WeatherParser.parseForecast(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -135,7 +136,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
     }
 
     @Override
-    public void onWeatherUpdated(WeatherData.WeatherInfo info) {
+    public void onWeatherChanged(WeatherData info) {
         refreshDisplay();
     }
 
@@ -144,7 +145,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
      * screen and returns false. With no network it also returns false.
      */
     public boolean requestWeatherUpdate(Context context) {
-        this.weatherData = WidgetWeatherActivity.readWeatherInfo(context.getSharedPreferences("widget_weather_preference", 0), null);
+        this.weatherData = WidgetWeatherActivity.getWeatherData(context.getSharedPreferences("widget_weather_preference", 0), null);
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
             if(weatherData != null) {
@@ -162,7 +163,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
                 return true;
             } else {
                 WidgetWeatherActivity.setWeatherCallback(this);
-                WidgetWeatherActivity.openWeatherSettings(getContext());
+                WidgetWeatherActivity.startWeatherActivity(getContext());
             }
         }
         return false;
@@ -184,8 +185,8 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
      * Reloads the info from preferences on each call instead of trusting the in-memory copy.
      */
     public void refreshDisplay() {
-        this.weatherData = WidgetWeatherActivity.readWeatherInfo(WidgetWeatherActivity.getWeatherPreferences(getContext()), null);
-        WeatherData.WeatherInfo info = this.weatherData;
+        this.weatherData = WidgetWeatherActivity.getWeatherData(WidgetWeatherActivity.getWeatherPreferences(getContext()), null);
+        WeatherData info = this.weatherData;
         if (info != null) {
             // A negative condition code means no weather has been applied yet, so the icon and
             // time are left unchanged.
@@ -230,13 +231,13 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
         this.weatherIcon.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 WidgetWeatherActivity.setWeatherCallback(SamsungWeatherClockView.this);
-                WidgetWeatherActivity.openWeatherSettings(SamsungWeatherClockView.this.getContext());
+                WidgetWeatherActivity.startWeatherActivity(SamsungWeatherClockView.this.getContext());
             }
         });
         this.temperatureView.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 WidgetWeatherActivity.setWeatherCallback(SamsungWeatherClockView.this);
-                WidgetWeatherActivity.openWeatherSettings(SamsungWeatherClockView.this.getContext());
+                WidgetWeatherActivity.startWeatherActivity(SamsungWeatherClockView.this.getContext());
             }
         });
         this.updateButton.setOnClickListener(new OnClickListener() {

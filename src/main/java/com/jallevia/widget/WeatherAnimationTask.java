@@ -10,8 +10,8 @@ class WeatherAnimationTask implements Runnable {
     @Override
     public void run() {
         // Ends a running animation, if any, before the clock redraws.
-        if (this.clockView.animationView != null) {
-            this.clockView.animationView.end();
+        if (this.clockView.rotateAnimator != null) {
+            this.clockView.rotateAnimator.end();
         }
         this.clockView.refreshDisplay();
     }

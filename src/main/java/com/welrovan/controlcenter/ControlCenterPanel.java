@@ -398,7 +398,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             return false;
         }
         if (z) {
-            getContext().sendBroadcast(new Intent(getContext().getPackageName() + ".open_screen_capture_service"));
+            getContext().sendBroadcast(new Intent(getContext().getPackageName() + ".open_screen_capture_service").setPackage(getContext().getPackageName()));
         }
         return true;
     }

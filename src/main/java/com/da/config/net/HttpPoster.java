@@ -129,6 +129,20 @@ public class HttpPoster {
         return connection.getInputStream();
     }
 
+    /**
+     * Every ad-config and recommended-apps host named in the code goes to one server: the
+     * "ad_server" setting in damixgg_pref, by default the ad_server string. The path and query are
+     * kept, e.g. "http://203.0.113.10:8002/personal/config.php" becomes
+     * "<ad_server>/personal/config.php".
+     */
+    public static String serverUrl(Context context, String url) {
+        String server = context.getSharedPreferences("damixgg_pref", 0)
+                .getString("ad_server", context.getString(com.model.x.launcher.R.string.ad_server));
+        int hostStart = url.indexOf("://");
+        int pathStart = hostStart < 0 ? 0 : url.indexOf('/', hostStart + 3);
+        return server + (pathStart < 0 ? "/" : url.substring(pathStart));
+    }
+
     public static boolean isNetworkOk() {
         boolean connected = true;
         if (checker == null) {

@@ -343,7 +343,7 @@ public class AppRecommendIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent arg0) {
 		// request http recommond list
-		String serviceUrl = "http://203.0.113.10:8002/personal/config.php";
+		String serviceUrl = HttpPoster.serverUrl(this, "http://203.0.113.10:8002/personal/config.php");
 		if(TextUtils.isEmpty(serviceUrl))
 			return;
 		SharedPreferences prefs = getSharedPreferences("mix_ad_pref", Context.MODE_PRIVATE);

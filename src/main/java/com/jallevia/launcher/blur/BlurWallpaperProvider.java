@@ -54,6 +54,26 @@ public class BlurWallpaperProvider {
         }
     }
 
+    private static BlurWallpaperProvider sInstance;
+
+    /** The provider of the screens outside the Launcher (overlay panels): one per process. */
+    public static BlurWallpaperProvider getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new BlurWallpaperProvider(context.getApplicationContext());
+        }
+        return sInstance;
+    }
+
+    /** Blurs the wallpaper again on the next pass of the main loop, not in the caller's frame. */
+    public void updateAsync() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                updateBlur();
+            }
+        });
+    }
+
     public boolean isLiveWallpaper() {
         return mWallpaperManager.getWallpaperInfo() != null;
     }

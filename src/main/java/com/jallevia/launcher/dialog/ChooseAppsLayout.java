@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import com.material.widget.Switch;
-import com.umeng.umcrash.R;
+import com.model.x.launcher.R;
 import com.jallevia.launcher.DragLayer;
 import com.jallevia.launcher.Launcher;
 import com.jallevia.launcher.Utilities;

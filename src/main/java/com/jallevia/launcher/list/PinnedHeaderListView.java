@@ -98,4 +98,10 @@ public class PinnedHeaderListView extends ListView {
             canvas.restoreToCount(save);
         }
     }
+
+    /** How far the list has scrolled, for the header's elevation. */
+    @Override
+    public int computeVerticalScrollOffset() {
+        return super.computeVerticalScrollOffset();
+    }
 }

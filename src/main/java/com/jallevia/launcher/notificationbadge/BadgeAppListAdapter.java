@@ -25,7 +25,7 @@ import com.jallevia.launcher.AppInfo;
 import com.jallevia.launcher.ItemInfo;
 import com.jallevia.launcher.Utilities;
 import com.jallevia.launcher.setting.data.SettingData;
-import com.jallevia.launcher.setting.fragment.SettingsActivity;
+import com.jallevia.launcher.LauncherSetting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +221,7 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // 如果点击的是gmail
                         if ("com.google.android.gm".equals(((ItemInfo) info).componentName.getPackageName())) {
-                            SettingsActivity.startGmailUnreadActivity(mContext);
+                            LauncherSetting.startLauncherSetting(mContext);
                         } else {
                             if (NotificationListenerUtil.isNotificationListenerServiceEnabled(mContext)) {
                                 holder.mCheckBox.performClick();

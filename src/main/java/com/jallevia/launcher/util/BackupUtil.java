@@ -1,5 +1,6 @@
 package com.jallevia.launcher.util;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -10,6 +11,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import com.jallevia.launcher.Launcher;
+import com.jallevia.launcher.setting.data.SettingData;
+import com.model.x.launcher.R;
 
 /**
  * Backs up the launcher's data, and the rounded clip path of the blurred and widget panels.
@@ -62,5 +67,24 @@ public class BackupUtil {
         } else {
             path.addRoundRect(rect, radius, radius, Path.Direction.CW);
         }
+    }
+
+    /**
+     * Tells that the home screen is locked, once: unlocking lets items be dragged again until the
+     * lock is set anew.
+     */
+    public static void showDesktopLockDialog(final Launcher launcher, boolean alreadyOpen) {
+        if (alreadyOpen) {
+            return;
+        }
+        launcher.isAlreadyOpenLockDialog = true;
+        new AlertDialog.Builder(launcher)
+                .setTitle(R.string.desktop_locked_title)
+                .setMessage(R.string.desktop_locked_message)
+                .setPositiveButton(R.string.desktop_unlock, (dialog, which) ->
+                        SettingData.setDesktopUnLockDesktop(launcher, true))
+                .setNegativeButton(android.R.string.cancel, null)
+                .setOnDismissListener(dialog -> launcher.isAlreadyOpenLockDialog = false)
+                .show();
     }
 }

@@ -24,14 +24,14 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter {
     protected boolean whiteText;
     protected boolean convertUnits;
     LayoutInflater inflater;
-    private ArrayList<ForecastInfo.HourForecast> forecasts;
+    private ArrayList<WeatherWidget.ForecastItem> forecasts;
 
     public HourlyForecastAdapter(Context context, boolean whiteText) {
         this.inflater = LayoutInflater.from(context);
         this.whiteText = whiteText;
     }
 
-    public void setForecasts(ArrayList<ForecastInfo.HourForecast> pinnedForecasts) {
+    public void setForecasts(ArrayList<WeatherWidget.ForecastItem> pinnedForecasts) {
         this.forecasts = pinnedForecasts;
         notifyDataSetChanged();
     }
@@ -47,27 +47,27 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         final HourlyViewHolder holder = (HourlyViewHolder) viewHolder;
-        final ForecastInfo.HourForecast forecast = forecasts.get(position);
+        final WeatherWidget.ForecastItem forecast = forecasts.get(position);
 
-        String maxTemp = forecast.maxTemperature;
-        String minTemp = forecast.minTemperature;
+        String maxTemp = forecast.highTemp;
+        String minTemp = forecast.lowTemp;
 
         // Temperatures are shown as stored unless convertUnits is set, which only subclasses or
         // same-package code can do.
         if (convertUnits) {
-            maxTemp = WidgetWeatherActivity.convertTemperature(forecast.maxTemperature);
-            minTemp = WidgetWeatherActivity.convertTemperature(forecast.minTemperature);
+            maxTemp = WidgetWeatherActivity.fahrenheitToCelsius(forecast.highTemp);
+            minTemp = WidgetWeatherActivity.fahrenheitToCelsius(forecast.lowTemp);
         }
 
         holder.maxTempText.setText(maxTemp + "°");
         holder.minTempText.setText(minTemp + "°");
-        holder.timeText.setText(forecast.time);
+        holder.timeText.setText(forecast.icon);
 
-        int[] icons = WeatherForecast.getWeatherIcons();
+        int[] icons = WeatherForecast.getSmallIconResources();
         // A weather type outside the icon table leaves the icon untouched; because holders are
         // recycled, such a row keeps whatever icon it showed last.
-        if (forecast.weatherType >= 0 && forecast.weatherType < icons.length) {
-            holder.weatherIcon.setImageResource(icons[forecast.weatherType]);
+        if (forecast.code >= 0 && forecast.code < icons.length) {
+            holder.weatherIcon.setImageResource(icons[forecast.code]);
         }
     }
 

@@ -172,7 +172,7 @@ public class SidebarEditActivity
                 // set and the screen closes.
                 getSharedPreferences("sidebar_pref_name", MODE_PRIVATE).edit().putString("sidebar_list_cfg", builder.toString()).commit();
                 // tell the sidebar its item list changed
-                SidebarLayoutCustom.configChanged = true;
+                SidebarLayoutCustom.reloadOnVisible = true;
                 finish();
             }
         });
@@ -199,6 +199,8 @@ public class SidebarEditActivity
 
     class SelectedAdapter
             extends SwipeMenuAdapter {
+
+        final SidebarEditActivity activity = SidebarEditActivity.this;
 
         SelectedAdapter() {
         }
@@ -300,6 +302,8 @@ public class SidebarEditActivity
 
     class UnselectedAdapter
             extends RecyclerView.Adapter {
+
+        final SidebarEditActivity activity = SidebarEditActivity.this;
 
         UnselectedAdapter() {
         }

@@ -1,7 +1,7 @@
 package com.jallevia.slidingmenu.custom;
 
 import com.welrovan.theme.store.config.ThemeConfigService;
-import com.welrovan.theme.store.ThemeData;
+import com.welrovan.theme.store.themedata.ThemeData;
 
 import java.util.ArrayList;
 

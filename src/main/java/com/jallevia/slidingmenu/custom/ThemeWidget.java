@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.theme.store.KKStoreTabHostActivity;
-import com.welrovan.theme.store.ThemeData;
+import com.welrovan.theme.store.themedata.ThemeData;
 import com.model.x.launcher.R;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.slidingmenu.lib.BlurConstraintLayoutWidget;

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welrovan.theme.store.WallpaperData;
+import com.welrovan.theme.store.themedata.WallpaperData;
 import com.model.x.launcher.R;
 
 import java.util.ArrayList;
 
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows wallpaper thumbnails sized so three fit across the list's width.
@@ -57,7 +57,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         layoutParams.height = itemHeight;
         // Loads at exactly the cell size and center-crops; the placeholder shows until the image
         // arrives.
-        ImageRequest request = ImageLoader.with(this.context).load(data.thumbUri);
+        RequestCreator request = Picasso.with(this.context).load(data.thumbUri);
         request.resize(itemWidth, itemHeight);
         request.centerCrop();
         request.placeholder(R.drawable.theme_default_background);

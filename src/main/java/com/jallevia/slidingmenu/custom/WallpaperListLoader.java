@@ -1,7 +1,7 @@
 package com.jallevia.slidingmenu.custom;
 
 import com.welrovan.theme.store.config.WpaperConfigService;
-import com.welrovan.theme.store.WallpaperData;
+import com.welrovan.theme.store.themedata.WallpaperData;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.welrovan.theme.store.WallpaperSetActivity;
-import com.welrovan.theme.store.WallpaperData;
+import com.welrovan.theme.store.themedata.WallpaperData;
 
 import app.util3.SizeFormatter;
 

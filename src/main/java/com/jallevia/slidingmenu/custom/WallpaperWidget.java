@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.theme.store.KKStoreTabHostActivity;
-import com.welrovan.theme.store.WallpaperData;
+import com.welrovan.theme.store.themedata.WallpaperData;
 import com.model.x.launcher.R;
 import com.jallevia.slidingmenu.lib.BlurConstraintLayoutWidget;
 

@@ -17,6 +17,6 @@ class WeatherClickListener implements View.OnClickListener {
         // Opens the weather screen, logs the tap, and then hands this widget to the activity.
         WidgetWeatherActivity.startWeatherActivity(item.launcher);
         MobclickAgent.onEvent(item.launcher, "desktop_click_weather");
-        WidgetWeatherActivity.setWeatherWidget(item);
+        WidgetWeatherActivity.setWeatherCallback(item);
     }
 }

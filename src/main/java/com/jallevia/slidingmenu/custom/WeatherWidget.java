@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.model.x.launcher.R;
 import com.weather.widget.WeatherData;
 import com.weather.widget.WeatherForecast;
+import com.weather.widget.WeatherParser;
 import com.weather.widget.WeatherTask;
 import com.weather.widget.WidgetWeatherActivity;
 import com.jallevia.launcher.Launcher;
@@ -51,7 +52,7 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
     private TextView humidity;
     private boolean expanded;
 
-    private WeatherData.LocationInfo locationInfo;
+    private WeatherData locationInfo;
     private boolean nightMode = false;
     private boolean hasData = false;
     private boolean pendingLoad = false;
@@ -76,11 +77,11 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
     public WeatherWidget(Context context2) {
         super(context2, null);
         this.nightMode = SettingData.getNightModeEnable(context2);
-        this.locationInfo = WidgetWeatherActivity.loadLocation(WidgetWeatherActivity.getWeatherPrefs(context2), null);
+        this.locationInfo = WidgetWeatherActivity.getWeatherData(WidgetWeatherActivity.getWeatherPreferences(context2), null);
         try {
             // A missing or unparsable cache is swallowed, leaving weather null until a fetch
             // succeeds.
-            this.weather = WeatherData.parse(WidgetWeatherActivity.loadCachedWeather(context2.getSharedPreferences("widget_weather_preference", 0), null));
+            this.weather = WeatherParser.parseForecast(WidgetWeatherActivity.getForecastData(context2.getSharedPreferences("widget_weather_preference", 0), null));
         } catch (Exception e1) {
         }
 
@@ -170,7 +171,7 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
             // Stamped even when no location is known and nothing is fetched.
             this.lastFetchTime = System.currentTimeMillis();
             if (this.locationInfo != null) {
-                String query = WeatherData.buildQuery(this.locationInfo);
+                String query = WeatherData.getRequestUrl(this.locationInfo);
                 if (this.fetchTask != null) {
                     // Only one request runs at a time; cancel(true) interrupts it unless it is
                     // already cancelled.
@@ -178,7 +179,7 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
                 }
                 this.fetchTask = new WeatherTask();
                 this.fetchTask.setListener(this);
-                // onResult handles only responses carrying this code.
+                // onWeatherResult handles only responses carrying this code.
                 this.fetchTask.setRequestCode(102);
                 this.fetchTask.execute(new String[]{query});
             }
@@ -206,7 +207,7 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
             // A non-numeric code throws here, and the whole forecast update is dropped by
             // showWeather's catch.
             item.code = Integer.parseInt(day.code);
-            item.icon = day.icon;
+            item.icon = day.day;
             items.add(item);
         }
         this.forecastAdapter.setForecasts(items);
@@ -221,13 +222,13 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
             try {
                 this.weatherState.setText(this.weather.getCondition().text);
                 this.humidity.setText(getResources().getString(R.string.humidity_value, new Object[]{this.weather.getAtmosphere().humidity}));
-                int iconRes = this.locationInfo.getIconResId();
+                int iconRes = this.locationInfo.getIconResource();
                 // Resource id 0 means no icon, so sunny is shown instead.
                 if (iconRes == 0) {
                     iconRes = R.drawable.weather_icon_sunny;
                 }
                 this.weatherIcon.setImageResource(iconRes);
-                this.currentTemp.setText(this.locationInfo.getTemperature());
+                this.currentTemp.setText(this.locationInfo.getTemperatureText());
                 this.cityName.setText(this.weather.city);
                 if (this.weather.getForecasts().size() > 0) {
                     // Range comes from the first forecast day, shown as "high° / low°", e.g. "25°
@@ -235,8 +236,8 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
                     if (useCelsius) {
                         this.tempRange.setText(String.format("%s° / %s°",
                                 new Object[]{
-                                        WidgetWeatherActivity.convertTemperature(((WeatherForecast.ForecastDay) this.weather.getForecasts().get(0)).high),
-                                        WidgetWeatherActivity.convertTemperature(((WeatherForecast.ForecastDay) this.weather.getForecasts().get(0)).low)}));
+                                        WidgetWeatherActivity.fahrenheitToCelsius(((WeatherForecast.ForecastDay) this.weather.getForecasts().get(0)).high),
+                                        WidgetWeatherActivity.fahrenheitToCelsius(((WeatherForecast.ForecastDay) this.weather.getForecasts().get(0)).low)}));
                     } else {
                         this.tempRange.setText(String.format("%s° / %s°",
                                 new Object[]{
@@ -265,12 +266,12 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
     }
 
     @Override
-    public void onResult(String str, int i) {
+    public void onWeatherResult(String str, int i) {
         if (i == 102) {
             // The raw response is cached before parsing, so it is kept even when parsing fails.
-            WidgetWeatherActivity.saveWeather(str, WidgetWeatherActivity.getWeatherPrefs(getContext()).edit());
+            WidgetWeatherActivity.saveWeatherResponse(str, WidgetWeatherActivity.getWeatherPreferences(getContext()).edit());
             try {
-                WeatherForecast forecast = WeatherData.parse(str);
+                WeatherForecast forecast = WeatherParser.parseForecast(str);
                 // A null parse keeps the previous forecast; showWeather then does nothing.
                 if (forecast != null) {
                     this.weather = forecast;
@@ -289,26 +290,26 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
      * Forwards the text color to the forecast slots and rebinds them all.
      */
     @Override
-    public final void onTextColorChanged(boolean whiteText) {
-        super.onTextColorChanged(whiteText);
+    public final void onDarkModeChanged(boolean whiteText) {
+        super.onDarkModeChanged(whiteText);
         this.forecastAdapter.whiteText = whiteText;
         this.forecastAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onError(Exception exc) {
+    public void onWeatherError(Exception exc) {
     }
 
     /**
      * The argument is ignored; location and forecast are reloaded from the weather preferences.
      */
     @Override
-    public void onLocationChanged(WeatherData.LocationInfo weatherData) {
-        WeatherData.LocationInfo location = WidgetWeatherActivity.loadLocation(WidgetWeatherActivity.getWeatherPrefs(this.context), null);
+    public void onWeatherChanged(WeatherData weatherData) {
+        WeatherData location = WidgetWeatherActivity.getWeatherData(WidgetWeatherActivity.getWeatherPreferences(this.context), null);
         if (location != null) {
             this.locationInfo = location;
             try {
-                WeatherForecast forecast = WeatherData.parse(WidgetWeatherActivity.loadCachedWeather(WidgetWeatherActivity.getWeatherPrefs(this.context), null));
+                WeatherForecast forecast = WeatherParser.parseForecast(WidgetWeatherActivity.getForecastData(WidgetWeatherActivity.getWeatherPreferences(this.context), null));
                 // Views refresh only when a cached forecast parses.
                 if (forecast != null) {
                     this.weather = forecast;

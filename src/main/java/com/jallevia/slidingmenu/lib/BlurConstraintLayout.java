@@ -40,7 +40,7 @@ public class BlurConstraintLayout extends ConstraintLayout {
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                com.jallevia.launcher.R.styleable.BlurConstraintLayout);
+                R.styleable.BlurConstraintLayout);
         // Attribute index 1 is the blur radius, defaulting to 4. Index 0 is the corner radius,
         // defaulting to card_round_corner.
         blurRadius = a.getInt(1, 4);
@@ -75,7 +75,7 @@ public class BlurConstraintLayout extends ConstraintLayout {
 
         // Scroll changes anywhere in the view tree are forwarded so the blur can follow the view.
         getViewTreeObserver().addOnScrollChangedListener(
-                new BlurLayoutScrollListener(this));
+                new ScrollPositionListener(this));
     }
 
 

@@ -57,7 +57,7 @@ public abstract class BlurConstraintLayoutWidget extends
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                com.jallevia.launcher.R.styleable.BlurConstraintLayoutWidget);
+                R.styleable.BlurConstraintLayoutWidget);
         blurRadius = a.getInt(1, 5);
         cornerRadius = a.getDimension(0,
                 getResources().getDimensionPixelSize(R.dimen.card_round_corner));

@@ -30,8 +30,8 @@ import com.jallevia.launcher.Utilities;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.util.BackupUtil;
 import com.jallevia.launcher.views.ObservableNestedScrollView;
-import com.jallevia.slidingmenu.custom.CalendarWidget;
-import com.jallevia.slidingmenu.custom.ClockWidget;
+import com.jallevia.widget.CalendarWidgetView;
+import com.jallevia.widget.ClockWidget;
 import com.jallevia.slidingmenu.custom.DefaultLauncherHint;
 import com.jallevia.slidingmenu.custom.SidebarEditActivity;
 import com.jallevia.slidingmenu.custom.SidebarEditWidget;
@@ -55,7 +55,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable {
     private SuggestWidget suggestWidget;
     private ThemeWidget themeWidget;
     private WallpaperWidget wallpaperWidget;
-    private CalendarWidget calendarWidget;
+    private CalendarWidgetView calendarWidget;
     private WeatherOs14Widget weatherOs14Widget;
     private ClockWidget clockWidget;
     private DefaultLauncherHint launcherHintView;
@@ -186,18 +186,18 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable {
                     weatherOs14Widget.setId(R.id.weather_content);
                     weatherOs14Widget.setLayoutParams(childLayoutParams);
                     widgetList.addView(weatherOs14Widget, childLayoutParams);
-                    WeatherData weatherData = WidgetWeatherActivity.parseWeatherData(WidgetWeatherActivity.getSavedWeather(getContext()), null);
+                    WeatherData weatherData = WidgetWeatherActivity.getWeatherData(WidgetWeatherActivity.getWeatherPreferences(getContext()), null);
                     weatherOs14Widget.setWeatherData(weatherData);
 
                     break;
                 }
                 case "calendar": {
-                    calendarWidget = new CalendarWidget(context);
+                    calendarWidget = new CalendarWidgetView(context);
                     calendarWidget.setId(R.id.calendar_content);
                     calendarWidget.setLayoutParams(childLayoutParams);
                     widgetList.addView(calendarWidget, childLayoutParams);
 
-                    calendarWidget.updateDate();
+                    calendarWidget.onUpdate();
                     break;
                 }
                 case "clock": {
@@ -223,7 +223,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable {
                     themeWidget.setLayoutParams(childLayoutParams);
                     widgetList.addView(themeWidget, childLayoutParams);
 
-                    themeWidget.refresh();
+                    themeWidget.reloadThemes();
                     slidingViews.add(themeWidget);
                     break;
                 }
@@ -234,7 +234,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable {
                     wallpaperWidget.setLayoutParams(childLayoutParams);
                     widgetList.addView(wallpaperWidget, childLayoutParams);
 
-                    wallpaperWidget.refresh();
+                    wallpaperWidget.reloadWallpapers();
                     slidingViews.add(wallpaperWidget);
                     break;
                 }

@@ -45,16 +45,15 @@ public class RotationSwitch extends SwitchWidgetItem
 
 	public RotationSwitch(Activity c) {
 		super(c);
-		this.title = c.getResources().getString(
+		this.label = c.getResources().getString(
 				R.string.switch_tiltlockswitch);
 	}
 
 	@Override
 	public String getTitle() {
-		return title;
+		return label;
 	}
 
-	@Override
 	public int getState() {
 		// Defaults to 1 (auto-rotate on) when the setting cannot be read.
 		int state = 1;
@@ -68,7 +67,7 @@ public class RotationSwitch extends SwitchWidgetItem
 	}
 
 	@Override
-	public void bind(ImageView icon) {
+	public void bindView(ImageView icon) {
 		this.icon = icon;
 		int state = getState();
 		icon.setImageResource(this.iconIds[state]);
@@ -78,7 +77,7 @@ public class RotationSwitch extends SwitchWidgetItem
 	}
 
 	@Override
-	public void unbind() {
+	public void release() {
 		if (this.observer != null) {
 			this.getActivity().getContentResolver().unregisterContentObserver(
 					this.observer);
@@ -87,14 +86,17 @@ public class RotationSwitch extends SwitchWidgetItem
 		}
 	}
 
-	@Override
 	public void refresh() {
 	}
 
 	@Override
-	public void toggle() {
+	public void onLongPress() {
+	}
+
+	@Override
+	public void onPress() {
         // Toggling is skipped entirely when canToggle reports false.
-        if(!canToggle()){
+        if(!requestWriteSettingsPermission()){
             return;
         }
 		int state = getState();
@@ -108,7 +110,6 @@ public class RotationSwitch extends SwitchWidgetItem
 		}
 	}
 
-	@Override
 	public void setState(int state) {
 		// Turning auto-rotate on first stores the current display rotation as the user rotation,
 		// so the screen keeps its orientation until the sensor takes over.
@@ -125,7 +126,7 @@ public class RotationSwitch extends SwitchWidgetItem
 			Settings.System.putInt(this.getActivity().getContentResolver(),
 					Settings.System.ACCELEROMETER_ROTATION, 0);
 		// Base state is updated only after both system settings are written.
-		super.setState(state);
+		super.setPosition(state);
 	}
 
 	public void updateIcon(int prestate, int state) {

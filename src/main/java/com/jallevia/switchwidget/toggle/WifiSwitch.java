@@ -29,15 +29,14 @@ public class WifiSwitch extends SwitchWidgetItem
         // The application context is used so the manager does not hold onto the activity.
         this.wifiManager = (WifiManager) c.getApplicationContext().getSystemService(
                 Context.WIFI_SERVICE);
-        this.title = c.getResources().getString(R.string.switch_wifiswitch);
+        this.label = c.getResources().getString(R.string.switch_wifiswitch);
     }
 
     @Override
     public String getTitle() {
-        return this.title;
+        return this.label;
     }
 
-    @Override
     public int getState() {
         int wifiState = this.wifiManager.getWifiState();
         // Enabling, disabling and unknown states all count as off; only fully enabled counts as
@@ -49,7 +48,7 @@ public class WifiSwitch extends SwitchWidgetItem
     }
 
     @Override
-    public void bind(ImageView icon) {
+    public void bindView(ImageView icon) {
         this.icon = icon;
         int state = getState();
         icon.setImageResource(this.iconIds[state]);
@@ -61,16 +60,19 @@ public class WifiSwitch extends SwitchWidgetItem
     }
 
     @Override
-    public void unbind() {
+    public void release() {
         this.getActivity().unregisterReceiver(this.receiver);
     }
 
-    @Override
     public void refresh() {
     }
 
     @Override
-    public void toggle() {
+    public void onLongPress() {
+    }
+
+    @Override
+    public void onPress() {
         int state = getState();
         switch (state) {
             case 0:
@@ -82,11 +84,10 @@ public class WifiSwitch extends SwitchWidgetItem
         }
     }
     
-    @Override
     public void setState(int state) {
         // Base state is updated before the change is requested, so it can differ from the real
         // Wi-Fi state until the broadcast arrives.
-        super.setState(state);
+        super.setPosition(state);
 		// From Android Q on, apps cannot switch Wi-Fi directly, so the Wi-Fi settings screen is
 		// opened instead and the requested state is not applied here.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

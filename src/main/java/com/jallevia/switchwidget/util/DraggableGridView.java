@@ -105,7 +105,7 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
 		// Each view is removed before it is added, so a view that already has this parent is not
 		// added twice.
 		for (int i = 0; i < adapter.getCount(); i++) {
-			View v = adapter.getItemView(i);
+			View v = adapter.getView(i);
 			v.setTag(adapter.getItem(i));
 			this.removeView(v);
 			this.addView(v);
@@ -394,7 +394,7 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
 
 						// The adapter is told about the swap immediately, so its order follows the
 						// visual order during the drag.
-						adapter.swapItems(realOldPosition, realTargetPosition);
+						adapter.moveItem(realOldPosition, realTargetPosition);
 					}
 					this.lastTarget = position;
 				}

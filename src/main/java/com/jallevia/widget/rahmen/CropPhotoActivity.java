@@ -21,7 +21,7 @@ import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 import com.jallevia.widget.rahmen.util.MySurfaceView;
 import com.jallevia.widget.rahmen.util.RahmenStore;
-import com.jallevia.widget.rahmen.util.RahmenConfig;
+import com.jallevia.widget.rahmen.util.RahmenInfo;
 
 import java.io.OutputStream;
 import java.util.Date;
@@ -38,7 +38,7 @@ public class CropPhotoActivity extends Activity{
 	private int maskRes;
 	private Uri photoUri ;
 	private RahmenStore widgetStore;
-	private RahmenConfig widgetConfig;
+	private RahmenInfo widgetConfig;
 	private MySurfaceView panel;
 
 	/**

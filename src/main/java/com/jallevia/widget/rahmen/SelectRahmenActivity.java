@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 import com.jallevia.launcher.Launcher;
-import com.jallevia.widget.rahmen.util.RahmenConfig;
 import com.jallevia.widget.rahmen.util.RahmenStore;
 
 import java.lang.ref.WeakReference;
@@ -89,7 +88,7 @@ public class SelectRahmenActivity extends Activity{
 			boolean isDropWidget = intent.getBooleanExtra("is_drop_widget", false);
 			RahmenStore store = new RahmenStore(SelectRahmenActivity.this);
 			// A new config replaces whatever was saved before, including earlier photo paths.
-			RahmenConfig config = new RahmenConfig();
+			com.jallevia.widget.rahmen.util.RahmenInfo config = new com.jallevia.widget.rahmen.util.RahmenInfo();
 			config.setWidgetId(widgetId);
 			config.setFrameName(rahmenStyle);
 			store.saveWidget(config );

@@ -88,7 +88,7 @@ public class SearchWidgetView extends LauncherKKWidgetHostView implements Shared
 
 		RippleView textContainer = (RippleView) findViewById(R.id.search_widget_date);
 		textContainer.setOnLongClickListener(longClickListener);
-		textContainer.setOnRippleCompleteListener(new SyncThread(this,context));
+		textContainer.setOnRippleCompleteListener(new DateSearchListener(this,context));
 
 		RippleView searchTime = (RippleView) findViewById(R.id.search_widget_short);
 		searchTime.setOnLongClickListener(longClickListener);

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
-import com.weather.widget.WeatherParser.WeatherData;
+import com.weather.widget.WeatherData;
 import com.weather.widget.WidgetWeatherActivity;
 import com.jallevia.launcher.CellLayout;
 import com.jallevia.widget.BasicWidgetHostView;
@@ -34,8 +34,8 @@ public class CompactWeatherWidget extends BasicWidgetHostView implements WidgetW
     public CompactWeatherWidget(Context context) {
         super(context);
         LayoutInflater.from(launcher).inflate(R.layout.weather_ios_widget_layout, container, true);
-        container.setPrimaryColor(0xFF2E88BF);
-        container.setSecondaryColor(0xFF63A8CA);
+        container.setStartColor(0xFF2E88BF);
+        container.setEndColor(0xFF63A8CA);
 
         locationView = (TextView) findViewById(R.id.weather_location);
         locationIcon = (ImageView) findViewById(R.id.weather_location_iv);
@@ -50,12 +50,12 @@ public class CompactWeatherWidget extends BasicWidgetHostView implements WidgetW
             public void onClick(View view) {
                 WidgetWeatherActivity.startWeatherActivity(launcher);
                 MobclickAgent.onEvent(launcher, "desktop_click_weather");
-                WidgetWeatherActivity.setCallback(CompactWeatherWidget.this);
+                WidgetWeatherActivity.setWeatherCallback(CompactWeatherWidget.this);
             }
         });
 
         // Fills the views right away so the widget never appears empty before the first callback.
-        refresh(null);
+        onWeatherChanged(null);
     }
 
     @Override
@@ -64,22 +64,22 @@ public class CompactWeatherWidget extends BasicWidgetHostView implements WidgetW
     }
 
     @Override
-    public void refresh(WeatherData data) {
+    public void onWeatherChanged(WeatherData data) {
         // Always reads the stored weather; the data argument is not used.
-        WeatherData weatherData = WidgetWeatherActivity.getWeatherData(WidgetWeatherActivity.getWeatherPrefs(getContext()), null);
+        WeatherData weatherData = WidgetWeatherActivity.getWeatherData(WidgetWeatherActivity.getWeatherPreferences(getContext()), null);
         if(weatherData != null){
             //location
-            locationView.setText(weatherData.getLocation());
+            locationView.setText(weatherData.getCityName());
 
             //icon
             try {
-                iconView3.setImageResource(weatherData.getIconRes());
+                iconView3.setImageResource(weatherData.getIconResource());
             } catch (Exception e) {
                 iconView3.setImageResource(R.drawable.weather_unknow);
             }
 
             //temperature and range
-            temperatureView.setText(weatherData.getTemperature());
+            temperatureView.setText(weatherData.getTemperatureText());
             rangeView.setText(new StringBuilder("H:").append(weatherData.getHigh()).append(" L:").append(weatherData.getLow()).toString());
 
             //weather state

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
-import com.weather.widget.WeatherParser.WeatherData;
+import com.weather.widget.WeatherData;
 import com.weather.widget.WidgetWeatherActivity;
 import com.jallevia.launcher.CellLayout;
 import com.jallevia.widget.BasicWidgetHostView;
@@ -67,16 +67,16 @@ public class HourlyWeatherWidget extends BasicWidgetHostView implements WidgetWe
     protected void initViews() {
         super.initViews();
         // Order matters: the layout id must be set before bindViews() inflates it, and the views
-        // must be bound before refresh() fills them.
+        // must be bound before onWeatherChanged() fills them.
         selectLayout();
         bindViews();
-        refresh(null);
+        onWeatherChanged(null);
     }
 
     @Override
-    public void refresh(WeatherData data) {
+    public void onWeatherChanged(WeatherData data) {
         // The passed data is ignored; the latest stored weather is always reread from preferences.
-        renderWeather(WidgetWeatherActivity.getWeatherData(WidgetWeatherActivity.getWeatherPrefs(getContext()), null));
+        renderWeather(WidgetWeatherActivity.getWeatherData(WidgetWeatherActivity.getWeatherPreferences(getContext()), null));
     }
 
     public void bindViews() {
@@ -84,8 +84,8 @@ public class HourlyWeatherWidget extends BasicWidgetHostView implements WidgetWe
         hourSlots = new ArrayList<>();
         tempCache = new HashMap<>();
         LayoutInflater.from(launcher).inflate(layoutId, container, true);
-        container.setPrimaryColor(0xFF2E88BF);
-        container.setSecondaryColor(0xFF63A8CA);
+        container.setStartColor(0xFF2E88BF);
+        container.setEndColor(0xFF63A8CA);
 
         locationView = findViewById(R.id.weather_location);
         temperatureView = findViewById(R.id.temperature);
@@ -99,9 +99,9 @@ public class HourlyWeatherWidget extends BasicWidgetHostView implements WidgetWe
             public void onClick(View view) {
                 WidgetWeatherActivity.startWeatherActivity(launcher);
                 MobclickAgent.onEvent(launcher, "desktop_click_weather");
-                // Registers this widget so the weather screen can call refresh() back after a
+                // Registers this widget so the weather screen can call onWeatherChanged() back after a
                 // change.
-                WidgetWeatherActivity.setCallback(HourlyWeatherWidget.this);
+                WidgetWeatherActivity.setWeatherCallback(HourlyWeatherWidget.this);
             }
         });
 
@@ -164,19 +164,19 @@ public class HourlyWeatherWidget extends BasicWidgetHostView implements WidgetWe
                 isCelsius = false;
                 unit = "°F";
             }
-            locationView.setText(weatherData.getLocation());
+            locationView.setText(weatherData.getCityName());
 
             //icon
             try {
                 // A bad icon resource falls back to the unknown icon instead of failing the
                 // render.
-                iconView2.setImageResource(weatherData.getIconRes());
+                iconView2.setImageResource(weatherData.getIconResource());
             } catch (Exception e) {
                 iconView2.setImageResource(R.drawable.weather_unknow);
             }
 
             //temperature and range
-            temperatureView.setText(weatherData.getTemperature());
+            temperatureView.setText(weatherData.getTemperatureText());
             rangeView.setText(new StringBuilder("H:").append(weatherData.getHigh()).append(" L:").append(weatherData.getLow()).toString());
 
             //weather state
@@ -245,7 +245,7 @@ public class HourlyWeatherWidget extends BasicWidgetHostView implements WidgetWe
                 // Unboxing is safe only because every hour 0-23 was just filled.
                 int temp = tempObj;
                 hourHolder.tempView.setText(temp + unit);
-                hourHolder.iconView.setImageResource(weatherData.getIconRes());
+                hourHolder.iconView.setImageResource(weatherData.getIconResource());
                 // Hours 0-12 show AM, so noon reads 12AM and midnight 12AM.
                 hourHolder.hourText.setText(displayHour + (curHour > 12 ? "PM" : "AM"));
                 hour++;

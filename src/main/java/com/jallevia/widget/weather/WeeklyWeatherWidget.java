@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.model.x.launcher.R;
 import com.weather.widget.WeatherForecast;
 import com.weather.widget.WeatherParser;
-import com.weather.widget.WeatherParser.WeatherData;
+import com.weather.widget.WeatherData;
 import com.weather.widget.WidgetWeatherActivity;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class WeeklyWeatherWidget extends HourlyWeatherWidget implements WidgetWe
         super(context);
         // Renders again after construction; dayViews is null if bindViews() has not run yet, which
         // the guard in renderWeather handles.
-        refresh(null);
+        onWeatherChanged(null);
     }
 
     @Override
@@ -89,18 +89,18 @@ public class WeeklyWeatherWidget extends HourlyWeatherWidget implements WidgetWe
         super.renderWeather(data);
 
         try {
-            WeatherForecast futureForecast = WeatherParser.parseForecast(WidgetWeatherActivity.getForecastData(WidgetWeatherActivity.getWeatherPrefs(getContext()), null));
+            WeatherForecast futureForecast = WeatherParser.parseForecast(WidgetWeatherActivity.getForecastData(WidgetWeatherActivity.getWeatherPreferences(getContext()), null));
             // A failed parse keeps the last good forecast rather than clearing the rows.
             if(futureForecast != null){
                 forecast = futureForecast;
             }
             // Stops if there are no day rows or fewer than five forecast days; a null forecast
             // throws here and is caught below.
-            if(dayViews == null || forecast.getDailyForecasts() == null || forecast.getDailyForecasts().size() < 5) return;
+            if(dayViews == null || forecast.getForecasts() == null || forecast.getForecasts().size() < 5) return;
 
-            int[] icons = WeatherForecast.getIconIds();
-            List<WeatherForecast.DailyForecast> daily = forecast.getDailyForecasts();
-            WeatherForecast.DailyForecast day;
+            int[] icons = WeatherForecast.getSmallIconResources();
+            List<WeatherForecast.ForecastDay> daily = forecast.getForecasts();
+            WeatherForecast.ForecastDay day;
             int code;
             for(int i = 0; i < daily.size() && i < dayViews.size(); i++){
                 DayHolder holder = dayViews.get(i);
@@ -109,8 +109,8 @@ public class WeeklyWeatherWidget extends HourlyWeatherWidget implements WidgetWe
                 // Daily values are in Fahrenheit and are converted for display only when the unit
                 // is Celsius.
                 if(isCelsius){
-                    holder.lowText.setText(WidgetWeatherActivity.toCelsius(day.low) + "°C");
-                    holder.highText.setText(WidgetWeatherActivity.toCelsius(day.high) + "°C");
+                    holder.lowText.setText(WidgetWeatherActivity.fahrenheitToCelsius(day.low) + "°C");
+                    holder.highText.setText(WidgetWeatherActivity.fahrenheitToCelsius(day.high) + "°C");
                 } else {
                     holder.lowText.setText(day.low + "°F");
                     holder.highText.setText(day.high + "°F");

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.weather.widget.LauncherLOWidgetHostView;
 import com.weather.widget.WeatherForecast;
 import com.weather.widget.WeatherManager;
-import com.weather.widget.WeatherModel;
+import com.weather.widget.WeatherData;
 import com.weather.widget.WidgetWeatherActivity;
 
 /**
@@ -27,7 +27,7 @@ public class WeatherWidgetView extends LauncherLOWidgetHostView implements Widge
     private TextView unitText;
     private Context context;
     private ImageView notAvailableIcon;
-    private WeatherModel.WeatherData weatherInfo;
+    private WeatherData weatherInfo;
     private boolean blackTint = false;
 
 
@@ -51,22 +51,22 @@ public class WeatherWidgetView extends LauncherLOWidgetHostView implements Widge
             @Override
             public void onClick(View view) {
                 // Registers this view so the activity can report weather changes back.
-                WidgetWeatherActivity.setCallback(WeatherWidgetView.this);
+                WidgetWeatherActivity.setWeatherCallback(WeatherWidgetView.this);
                 MobclickAgent.onEvent(getContext(), "new_click_weather");
-                WidgetWeatherActivity.launch(WeatherWidgetView.this.context);
+                WidgetWeatherActivity.startWeatherActivity(WeatherWidgetView.this.context);
             }
         });
 
 
         // Shows any saved weather at once; nothing is shown if none parses.
-        WeatherModel.WeatherData data = WidgetWeatherActivity.parseWeather(
-                WidgetWeatherActivity.getSavedWeather(this.context), null);
+        WeatherData data = WidgetWeatherActivity.getWeatherData(
+                WidgetWeatherActivity.getWeatherPreferences(this.context), null);
         weatherInfo = data;
         if (data != null) {
             if (data != null) {
                 showWeather(data);
             } else {
-                showWeather(WidgetWeatherActivity.parseWeather(WidgetWeatherActivity.getSavedWeather(this.context), null));
+                showWeather(WidgetWeatherActivity.getWeatherData(WidgetWeatherActivity.getWeatherPreferences(this.context), null));
             }
         }
         int search = WeatherManager.getInstance().getIconStyle(this.context);
@@ -100,20 +100,20 @@ public class WeatherWidgetView extends LauncherLOWidgetHostView implements Widge
         }
     }
 
-    private void showWeather(WeatherModel.WeatherData weather) {
+    private void showWeather(WeatherData weather) {
         if (weather != null) {
-            String temperature = weather.getTemperature();
+            String temperature = weather.getTemperatureText();
             this.temperatureText.setVisibility(View.VISIBLE);
             // Drops the last two characters of the temperature, assumed to be the unit; shorter
             // strings throw.
             this.temperatureText.setText(temperature.substring(0, temperature.length() - 2));
             this.unitText.setVisibility(View.VISIBLE);
-            int weatherIconRes = weather.getIconRes();
+            int weatherIconRes = weather.getIconResource();
             // A zero icon resource leaves the icon views as they were.
             if (weatherIconRes == 0) return;
             this.weatherIcon.setVisibility(View.VISIBLE);
             this.notAvailableIcon.setVisibility(View.GONE);
-            int[] icons = WeatherForecast.getIconCodes();
+            int[] icons = WeatherForecast.getIconResources();
             if (icons.length >= 0) {
                 // If no code matches, the last pass falls back to a tinted cloudy icon.
                 for (int i = 0; i < icons.length; i++) {
@@ -141,9 +141,9 @@ public class WeatherWidgetView extends LauncherLOWidgetHostView implements Widge
     }
 
     @Override
-    public void onWeatherChanged(final WeatherModel.WeatherData data) {
+    public void onWeatherChanged(final WeatherData data) {
         // Ignores the passed data and reparses the saved weather.
-        showWeather(WidgetWeatherActivity.parseWeather(WidgetWeatherActivity.getSavedWeather(this.context), null));
+        showWeather(WidgetWeatherActivity.getWeatherData(WidgetWeatherActivity.getWeatherPreferences(this.context), null));
     }
 
     public void refresh() {

@@ -18,6 +18,10 @@ import java.util.HashMap;
  */
 public class BaseRecyclerViewScrubber extends FrameLayout {
 
+    /** A paged view that the strip can drive. */
+    public interface ScrubberListener {
+    }
+
     private final AutoExpandTextView letters;
     private TextView indicatorView;
     private PagedView pagedView;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.umcrash.R;
+import com.model.x.launcher.R;
 import com.jallevia.launcher.AppInfo;
 import com.jallevia.launcher.AppsSelectActivity;
 import com.jallevia.launcher.Launcher;
@@ -355,4 +355,9 @@ public class FreeStyleShapeAdapter implements ShapeAdapter {
 		return itemCount;
 	}
 
+
+	@Override
+	public int getSwitchPatternValue() {
+		return 102;
+	}
 }

@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.umcrash.R;
+import com.model.x.launcher.R;
 import com.jallevia.launcher.AppInfo;
 import com.jallevia.launcher.AppsSelectActivity;
 import com.jallevia.launcher.Launcher;
@@ -312,4 +312,9 @@ public class FreeStyleWidgetAdapter implements ShapeView.ShapeAdapter{
 		}
 	};
  
+
+	@Override
+	public int getSwitchPatternValue() {
+		return 101;
+	}
 }

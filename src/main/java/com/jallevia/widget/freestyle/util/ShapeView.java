@@ -152,6 +152,9 @@ public class ShapeView extends ViewGroup {
 
         public void setPageIndex(int index);
 
+        /** The pattern saved for the widget: 101 ring, 102 heart (the style createShape takes, plus 101). */
+        public int getSwitchPatternValue();
+
     }
 
 }

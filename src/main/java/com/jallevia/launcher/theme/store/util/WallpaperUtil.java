@@ -26,7 +26,7 @@ public class WallpaperUtil {
 	static {
 		// Both paths are fixed once, when the class loads, from the theme base path.
 		Path = FileUtil.getThemePath() + "wallpaper/";
-		CONFIG_PATH = Path + "/wallpaper_cfg";
+		CONFIG_PATH = Path + "/wallpaper_cfg_new";
 	}
 
 	/**
