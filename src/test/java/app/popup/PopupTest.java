@@ -40,4 +40,19 @@ public class PopupTest {
         assertFalse(dialog.isShowing());
         assertEquals(List.of("rate", "later"), clicks);
     }
+
+    @Test
+    public void boostResultShowsTheFreedMemoryAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.FrameLayout layer = new android.widget.FrameLayout(activity);
+        activity.setContentView(layer);
+        // as the home screen's clean icon adds it to the drag layer
+        ResultToast toast = new ResultToast(activity, false, false, 0.4f, "120MB released");
+        layer.addView(toast);
+        assertEquals("120MB released", ((TextView) toast.findViewById(R.id.clean_circle_message)).getText().toString());
+
+        toast.findViewById(R.id.close).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(0, layer.getChildCount());
+    }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvetec.activities.FileViewActivity;
+import com.welrovan.sidebar.StorageManageActivity;
 import com.model.x.launcher.R;
 
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class FileBrowserTest {
     public void browsesSortedBySizeOpensAFolderAndGoesBack() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File root = new File(context.getFilesDir(), "browse");
+        File root = Environment.getExternalStorageDirectory();
         File music = new File(root, "Music");
         assertTrue(music.mkdirs() && new File(root, "Docs").mkdirs());
         write(new File(music, "song.mp3"), 3);
@@ -61,11 +62,9 @@ public class FileBrowserTest {
         write(new File(root, "small.txt"), 1);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("SortMethod", "size").commit();
 
-        // The extras StorageManageActivity's "browse files" row sends.
-        Intent intent = new Intent(context, FileViewActivity.class)
-                .putExtra("root_directory", root.getPath())
-                .putExtra("storage_path", root.getPath())
-                .putExtra("from_path", "storage");
+        StorageManageActivity storage = Robolectric.buildActivity(StorageManageActivity.class).setup().get();
+        storage.findViewById(R.id.open_file_browser).performClick();
+        Intent intent = shadowOf(storage).getNextStartedActivity();
         FileViewActivity activity = Robolectric.buildActivity(FileViewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = activity.findViewById(R.id.file_path_list);

@@ -126,9 +126,9 @@ public class DrawerPrefActivity extends BaseSettingActivity {
 
         ActionBar ab = getActionBar();
         // The platform "up" view gets the back icon. The dark icon is used only on the normal
-        // model in day mode.
+        // model in day mode. Action bars without that view (the toolbar-based ones) keep theirs.
         int iId = Resources.getSystem().getIdentifier("up", "id", "android");
-        if (getString(iId) != null) {
+        if (findViewById(iId) != null) {
             ImageView imageView = (ImageView) findViewById(iId);
             int iconId = R.drawable.icon_back_setting;
             if (!isNight && mModel.equals("launcher_model_normal")) {

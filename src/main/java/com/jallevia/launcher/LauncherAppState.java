@@ -1,5 +1,6 @@
 package com.jallevia.launcher;
 
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,7 +22,8 @@ public class LauncherAppState {
     private DynamicGrid mDynamicGrid;
 
     public static synchronized LauncherAppState getInstance() {
-        if (sInstance == null) {
+        // The state belongs to the Application of this process; a new Application starts anew.
+        if (sInstance == null || sInstance.mContext != LauncherApplication.getContext()) {
             sInstance = new LauncherAppState(LauncherApplication.getContext());
         }
         return sInstance;
@@ -76,7 +78,17 @@ public class LauncherAppState {
         sLauncherProvider = provider;
     }
 
+    /** The provider of this process's Application; it starts with its first client. */
     public static LauncherProvider getLauncherProvider() {
+        Context app = LauncherApplication.getContext();
+        if (app != null && (sLauncherProvider == null
+                || sLauncherProvider.getContext().getApplicationContext() != app.getApplicationContext())) {
+            ContentProviderClient client = app.getContentResolver()
+                    .acquireContentProviderClient(LauncherModel.AUTHORITY);
+            if (client != null) {
+                client.release();
+            }
+        }
         return sLauncherProvider;
     }
 

@@ -205,11 +205,14 @@ public class CalendarWidgetView extends BasicWidgetHostView implements View.OnCl
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         ViewGroup.LayoutParams containerParams=container.getLayoutParams();
-        CellLayout.LayoutParams params=(CellLayout.LayoutParams)getLayoutParams();
+        ViewGroup.LayoutParams lp=getLayoutParams();
+        // Outside a page (the sidebar) the widget counts as its own 4x2 footprint.
+        int vSpan=lp instanceof CellLayout.LayoutParams ? ((CellLayout.LayoutParams)lp).cellVSpan : 2;
+        int hSpan=lp instanceof CellLayout.LayoutParams ? ((CellLayout.LayoutParams)lp).cellHSpan : 4;
         // Scales the container to a 4x2 footprint: per-row height times 2, per-column width times
-        // 4. Requires CellLayout params or the cast throws.
-        int calendarParentHeight=containerParams.height/params.cellVSpan*2;
-        int calendarParentWidth=containerParams.width/params.cellHSpan*4;
+        // 4.
+        int calendarParentHeight=containerParams.height/vSpan*2;
+        int calendarParentWidth=containerParams.width/hSpan*4;
 
         calendarParent.measure(View.MeasureSpec.makeMeasureSpec(calendarParentWidth, MeasureSpec.EXACTLY),View.MeasureSpec.makeMeasureSpec(calendarParentHeight, MeasureSpec.EXACTLY));
 

@@ -112,13 +112,13 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
     }
 
     /**
-     * Recomputes free memory, stores it in "cleanup_widget_pref" and redraws the arc. progress is
-     * a 0..1 fraction: 1 GB free of 4 GB gives 0.25. A total of zero gives NaN, not an exception,
+     * Recomputes the memory in use, stores it in "cleanup_widget_pref" (as the cleanup widget
+     * does) and redraws the arc. progress is a 0..1 fraction: 1 GB free of 4 GB gives 0.75. A total of zero gives NaN, not an exception,
      * because the division is done in float.
      */
     public void refreshProgress() {
         long totalSize = CleanupWidgetUtil.getTotalMemory();
-        long usedSize = (CleanupWidgetUtil.getTotalMemory() - CleanupWidgetUtil.getAvailableMemory(context));
+        long usedSize = CleanupWidgetUtil.getAvailableMemory(context);
         long rmSize = totalSize - usedSize;
         float progress = (float) rmSize / totalSize;
         PreferenceAccessor p = PreferenceAccessor.getInstance(context);
@@ -389,10 +389,10 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
             // can reflect freed memory.
             System.gc();
             long totalSize = CleanupWidgetUtil.getTotalMemory();
-            long usedSize = (CleanupWidgetUtil.getTotalMemory() - CleanupWidgetUtil.getAvailableMemory(context));
+            long usedSize = CleanupWidgetUtil.getAvailableMemory(context);
             long rmSize = totalSize - usedSize;
             float progress = (float) rmSize / totalSize;
-            usedSize = (CleanupWidgetUtil.getTotalMemory() - CleanupWidgetUtil.getAvailableMemory(context));
+            usedSize = CleanupWidgetUtil.getAvailableMemory(context);
             totalMemory = CleanupWidgetUtil.getTotalMemory();
             // This is written from the background thread. The UI reads it when the animation ends,
             // which can happen before this assignment runs.
@@ -415,8 +415,8 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
 
     public float calculateSweepAngle() {
         totalMemory = CleanupWidgetUtil.getTotalMemory();
-        long usedMemory = (CleanupWidgetUtil.getTotalMemory() - CleanupWidgetUtil.getAvailableMemory(getContext()));
-        // Free share times 360: 3 GB free of 4 GB gives 270 degrees.
+        long usedMemory = CleanupWidgetUtil.getAvailableMemory(getContext());
+        // Used share times 360: 1 GB free of 4 GB gives 270 degrees.
         return (float) (totalMemory - usedMemory) / totalMemory * 360f;
     }
 

@@ -190,9 +190,12 @@ public class ClockWidget extends BasicWidgetHostView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         ViewGroup.LayoutParams cLp = container.getLayoutParams();
-        CellLayout.LayoutParams wLp = (CellLayout.LayoutParams) getLayoutParams();
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        // Outside a page (the sidebar) the widget counts as its own 2x2 footprint.
+        int vSpan = lp instanceof CellLayout.LayoutParams ? ((CellLayout.LayoutParams) lp).cellVSpan : 2;
+        int hSpan = lp instanceof CellLayout.LayoutParams ? ((CellLayout.LayoutParams) lp).cellHSpan : 2;
         // Same square sizing as the other widgets: twice one cell, on the smaller axis.
-        int min = Math.min(cLp.height / wLp.cellVSpan * 2, cLp.width / wLp.cellHSpan * 2);
+        int min = Math.min(cLp.height / vSpan * 2, cLp.width / hSpan * 2);
         cLp.height = min;
         cLp.width = min;
         container.measure(MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY),
@@ -205,8 +208,8 @@ public class ClockWidget extends BasicWidgetHostView {
         // A spec of 0 is UNSPECIFIED, so this gives the text's natural height.
         timeView.measure(0, 0);
         // The time may use at most 28% of the height, and the date at most 13%. Each pass shrinks
-        // the text by 2 px.
-        while (cLp.height * 0.28 < timeView.getMeasuredHeight()) {
+        // the text by 2 px, down to 2 px at the least.
+        while (cLp.height * 0.28 < timeView.getMeasuredHeight() && timeView.getTextSize() > 2) {
             // getTextSize is in pixels, so the new size is set in PX. The cast truncates.
             timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (timeView.getTextSize() - 2.0F));
             timeView.measure(0, 0);
@@ -214,7 +217,7 @@ public class ClockWidget extends BasicWidgetHostView {
 
         dateView.setTextSize(20);
         dateView.measure(0, 0);
-        while (cLp.height * 0.13 < dateView.getMeasuredHeight()) {
+        while (cLp.height * 0.13 < dateView.getMeasuredHeight() && dateView.getTextSize() > 2) {
             dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (dateView.getTextSize() - 2.0F));
             dateView.measure(0, 0);
         }

@@ -14,8 +14,9 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_base);
-        // The sidebar is placed as a second full-size view on top of the activity_base layout.
-        addContentView(new SidebarContainerView(this, false),
+        // The sidebar's page (its panel view) is placed as a second full-size view on top of the
+        // activity_base layout.
+        addContentView(new SidebarContainerView(this, false).getPanelView(),
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 

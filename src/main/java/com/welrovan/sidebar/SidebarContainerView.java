@@ -276,12 +276,14 @@ public class SidebarContainerView extends LinearLayout
                         }
                     }
 
+                    // The page's own (activity) context, not the receiver's: the tool header needs
+                    // the activity.
                     if (localeConfig != null)
                     {
-                        toolAdapter = new SidebarToolAdapter(context, bubbleAdapter, newsAdapter, newsItems, toolItems, localeConfig.getString("country"), loadNews);
+                        toolAdapter = new SidebarToolAdapter(getContext(), bubbleAdapter, newsAdapter, newsItems, toolItems, localeConfig.getString("country"), loadNews);
                     } else
                     {
-                        toolAdapter = new SidebarToolAdapter(context, bubbleAdapter, newsAdapter, newsItems, toolItems, "", loadNews);
+                        toolAdapter = new SidebarToolAdapter(getContext(), bubbleAdapter, newsAdapter, newsItems, toolItems, "", loadNews);
                     }
 
                     mainAdapter = toolAdapter;

@@ -280,7 +280,7 @@ public class DisplayPreActivity extends BaseSettingActivity {
         // Looks up the platform's action bar "up" icon by name so its grandparent view can act as
         // a back button that simply finishes.
         int resourceId = Resources.getSystem().getIdentifier("up", "id", "android");
-		 if (getString(resourceId) != null) {
+		 if (findViewById(resourceId) != null) {
 			ImageView upView = ((ImageView)findViewById(resourceId));
 			if(upView.getParent().getParent()!=null){
 				((View)(upView.getParent().getParent())).setOnClickListener(new View.OnClickListener() {

@@ -312,7 +312,7 @@ public class LibrarySettingActivity extends BaseSettingActivity {
         // This looks up the framework's "up" view id by name at runtime, so the back arrow can be
         // restyled and made easier to tap.
         int id = Resources.getSystem().getIdentifier("up", "id", "android");
-        if (getString(id) != null) {
+        if (findViewById(id) != null) {
             ImageView btnUp = (ImageView) findViewById(id);
             // A tap on the grandparent of the arrow closes the activity, which widens the back
             // target beyond the icon itself.

@@ -291,6 +291,7 @@ public class WpaperConfigService extends IntentService {
 
             try {
                 File file = new File(WallpaperFiles.wallpaperRoot + "/wallpaper_cfg_new");
+                file.getParentFile().mkdirs();
                 FileOutputStream fos1 = new FileOutputStream(file);
                 fos1.write(configString.getBytes());
             } catch (Exception e) {

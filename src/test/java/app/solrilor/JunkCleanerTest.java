@@ -1,0 +1,85 @@
+package app.solrilor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.calvetec.activities.CleanJunkResultActivity;
+import com.model.x.launcher.R;
+import com.welrovan.sidebar.StorageManageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/** Issue 12, job 6: the junk cleaner, from the storage screen. */
+@RunWith(RobolectricTestRunner.class)
+public class JunkCleanerTest {
+
+    private static void write(File f, int bytes) throws Exception {
+        f.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(new byte[bytes]);
+        out.close();
+    }
+
+    /** The scan and the clean run on background threads and report to the main thread. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void scansTheJunkAndCleansIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        File log = new File(root, "Download/app.log");
+        File tmp = new File(root, "Documents/draft.tmp");
+        File keep = new File(root, "Documents/notes.txt");
+        write(log, 2048);
+        write(tmp, 1024);
+        write(keep, 10);
+
+        StorageManageActivity storage = Robolectric.buildActivity(StorageManageActivity.class).setup().get();
+        storage.findViewById(R.id.open_junk_cleaner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = storage.findViewById(R.id.expandable_list);
+        assertNotNull(list);
+        // the groups list gives way to the results when the scan is over
+        waitFor(() -> storage.findViewById(R.id.before_list).getVisibility() == View.GONE);
+        assertTrue(CleanJunkFragment.selectedSize >= 3072);
+
+        storage.findViewById(R.id.clean_all).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_clean_clean).performClick();
+        waitFor(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && CleanJunkResultActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertFalse(log.exists());
+        assertFalse(tmp.exists());
+        assertTrue(keep.exists());
+        Intent result = shadowOf(app).getNextStartedActivity();
+        CleanJunkResultActivity shown = Robolectric.buildActivity(CleanJunkResultActivity.class, result).setup().get();
+        assertFalse(shown.isFinishing());
+    }
+}

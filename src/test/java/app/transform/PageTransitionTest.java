@@ -1,0 +1,72 @@
+package app.transform;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.jallevia.launcher.Launcher;
+import com.jallevia.launcher.PagedView;
+import com.jallevia.launcher.Workspace;
+import com.jallevia.launcher.setting.data.SettingData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+/** Issue 12, job 8: each effect the transition setting offers moves the home pages as they scroll. */
+@RunWith(RobolectricTestRunner.class)
+public class PageTransitionTest {
+
+    private static boolean moved(View page) {
+        return page.getTranslationX() != 0 || page.getTranslationY() != 0 || page.getRotation() != 0
+                || page.getRotationX() != 0 || page.getRotationY() != 0 || page.getScaleX() != 1
+                || page.getScaleY() != 1 || page.getAlpha() != 1;
+    }
+
+    @Test
+    public void everyOfferedEffectMovesThePagesHalfwayThroughAScroll() throws Exception {
+        // the first-run welcome animates without end: frames come only as the clock moves
+        ShadowChoreographer.setPaused(true);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        for (int i = 0; i < 400 && !launcher.isDraggingEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(5);
+        }
+        Workspace workspace = launcher.mWorkspace;
+        while (workspace.getChildCount() < 2) {
+            workspace.insertNewWorkspaceScreen(workspace.getNextScreenId());
+        }
+        workspace.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        workspace.layout(0, 0, 1080, 1800);
+        Method use = PagedView.class.getDeclaredMethod("setPageTransformer", int.class);
+        use.setAccessible(true);
+
+        String[] offered = {"Tablet", "ZoomIn", "ZoomOut", "RotateUp", "RotateDown", "CylinderIn",
+                "CylinderOut", "CubeIn", "CubeOut", "Flip", "Stack", "Accordian", "Wave", "InAndOut", "TouchWiz"};
+        for (String effect : offered) {
+            workspace.scrollTo(0, 0);
+            use.invoke(workspace, SettingData.getTransitionEffect(effect));
+            // halfway from the first page to the second
+            workspace.scrollTo(workspace.getChildAt(1).getLeft() / 2, 0);
+            assertTrue(effect, moved(workspace.getChildAt(0)) || moved(workspace.getChildAt(1)));
+        }
+        // "Standard" and "None" only slide the pages
+        for (String plain : new String[]{"Standard", "None"}) {
+            workspace.scrollTo(0, 0);
+            use.invoke(workspace, SettingData.getTransitionEffect(plain));
+            workspace.scrollTo(workspace.getChildAt(1).getLeft() / 2, 0);
+            assertFalse(plain, moved(workspace.getChildAt(0)) || moved(workspace.getChildAt(1)));
+        }
+    }
+}

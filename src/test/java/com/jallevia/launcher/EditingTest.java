@@ -1,0 +1,376 @@
+package com.jallevia.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Home-screen editing (issue 5), each job started from the running Launcher. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditingTest {
+
+    private Launcher startLauncher() {
+        // The home screen as after the first-run welcome.
+        common.prefs.store.PreferenceAccessor.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .putBoolean("AppStartFirstActions", "IsFirstRunWelcome", false);
+        Launcher launcher = LauncherTest.start().get();
+        settle();
+        return launcher;
+    }
+
+    /** Lets the loader and the database writes of the worker thread finish. */
+    private static void settle() {
+        for (int i = 0; i < 3; i++) {
+            final CountDownLatch latch = new CountDownLatch(1);
+            LauncherModel.runOnWorkerThread(latch::countDown);
+            try {
+                latch.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** An app shortcut stored and shown at the cell of the launcher's current page. */
+    private static BubbleTextView addShortcut(Launcher launcher, String pkg, int x, int y) {
+        ShortcutInfo info = new ShortcutInfo();
+        info.title = pkg;
+        info.intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(pkg, pkg + ".Main"));
+        info.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
+        Workspace ws = launcher.mWorkspace;
+        long screenId = ws.getScreenIdForPageIndex(ws.getCurrentPage());
+        CellLayout layout = ws.getScreenWithId(screenId);
+        BubbleTextView view = ws.createShortcut(layout, info);
+        LauncherModel.addItemToDatabase(launcher, info,
+                LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId, x, y, false);
+        ws.addInScreen(view, LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId, x, y, 1, 1);
+        layoutAll(launcher);
+        return view;
+    }
+
+    /** Lets the next frames lay the views out. */
+    private static void layoutAll(Launcher launcher) {
+        launcher.getWindow().getDecorView().requestLayout();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+    }
+
+    /** Empty cells of the page, in reading order. */
+    private static java.util.List<int[]> vacantCells(CellLayout layout) {
+        java.util.List<int[]> cells = new java.util.ArrayList<>();
+        for (int y = 0; y < layout.getCountY(); y++) {
+            for (int x = 0; x < layout.getCountX(); x++) {
+                if (layout.getChildAt(x, y) == null) cells.add(new int[]{x, y});
+            }
+        }
+        return cells;
+    }
+
+    /** The centre of the view in drag-layer coordinates. */
+    private static int[] centreOf(Launcher launcher, View v) {
+        int[] xy = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(v, xy);
+        return new int[]{xy[0] + v.getWidth() / 2, xy[1] + v.getHeight() / 2};
+    }
+
+    /** Long-press-drags the item view from where it stands and lets it go at (x, y). */
+    private static void dragTo(Launcher launcher, View item, int x, int y) {
+        DragController dc = launcher.getDragController();
+        int[] from = centreOf(launcher, item);
+        dc.onInterceptTouchEvent(event(MotionEvent.ACTION_DOWN, from[0], from[1]));
+        CellLayout.CellInfo cellInfo = new CellLayout.CellInfo(item, (ItemInfo) item.getTag());
+        launcher.mWorkspace.startDrag(cellInfo);
+        assertTrue(dc.isDragging());
+        dc.onTouchEvent(event(MotionEvent.ACTION_MOVE, x, y));
+        dc.onTouchEvent(event(MotionEvent.ACTION_UP, x, y));
+        settle();
+    }
+
+    private static MotionEvent event(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
+    /** The (container, screen, cellX, cellY) of the item's row, or null when it has none. */
+    private static long[] storedPlace(Launcher launcher, long id) {
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+                new String[]{"container", "screen", "cellX", "cellY"}, "_id=?",
+                new String[]{String.valueOf(id)}, null)) {
+            if (c == null || !c.moveToFirst()) return null;
+            return new long[]{c.getLong(0), c.getLong(1), c.getLong(2), c.getLong(3)};
+        }
+    }
+
+    private static CellLayout currentPage(Launcher launcher) {
+        Workspace ws = launcher.mWorkspace;
+        return ws.getScreenWithId(ws.getScreenIdForPageIndex(ws.getCurrentPage()));
+    }
+
+    private static int[] cellCentre(Launcher launcher, CellLayout layout, int cellX, int cellY) {
+        int[] xy = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(layout, xy);
+        Rect r = new Rect();
+        layout.cellToRect(cellX, cellY, 1, 1, r);
+        return new int[]{xy[0] + r.centerX(), xy[1] + r.centerY()};
+    }
+
+    // Job 1: an icon dragged to another cell moves there and its new place is saved.
+    @Test
+    public void dragMovesIconToAnotherCellAndSavesIt() {
+        Launcher launcher = startLauncher();
+        CellLayout layout = currentPage(launcher);
+        java.util.List<int[]> free = vacantCells(layout);
+        BubbleTextView icon = addShortcut(launcher, "com.example.one", free.get(0)[0], free.get(0)[1]);
+        ShortcutInfo info = (ShortcutInfo) icon.getTag();
+        int[] cell = free.get(free.size() - 1);
+        int[] target = cellCentre(launcher, layout, cell[0], cell[1]);
+
+        dragTo(launcher, icon, target[0], target[1]);
+
+        assertEquals(cell[0], info.cellX);
+        assertEquals(cell[1], info.cellY);
+        long[] place = storedPlace(launcher, info.id);
+        assertNotNull(place);
+        assertEquals(cell[0], place[2]);
+        assertEquals(cell[1], place[3]);
+    }
+
+    // Job 2: an icon dropped on another makes a folder holding both, drawn in the preview style
+    // of the settings; the folder opens, takes a new name and lets an app be dragged out.
+    @Test
+    public void dropOnIconMakesFolderToRenameAndEmpty() {
+        Launcher launcher = startLauncher();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+                .putString("pref_key_folder_preview_style", "fan").commit();
+        CellLayout layout = currentPage(launcher);
+        java.util.List<int[]> free = vacantCells(layout);
+        int[] c1 = free.get(0);
+        BubbleTextView first = addShortcut(launcher, "com.example.one", c1[0], c1[1]);
+        BubbleTextView second = addShortcut(launcher, "com.example.two", free.get(1)[0], free.get(1)[1]);
+        ShortcutInfo dragged = (ShortcutInfo) second.getTag();
+        int[] onFirst = centreOf(launcher, first);
+
+        dragTo(launcher, second, onFirst[0], onFirst[1]);
+
+        View made = layout.getChildAt(c1[0], c1[1]);
+        assertTrue(made instanceof FolderIcon);
+        FolderInfo folder = (FolderInfo) made.getTag();
+        assertEquals(2, folder.contents.size());
+        assertNotNull(storedPlace(launcher, folder.id));
+        long[] inFolder = storedPlace(launcher, dragged.id);
+        assertNotNull(inFolder);
+        assertEquals(folder.id, inFolder[0]);
+        FolderIcon folderIcon = (FolderIcon) made;
+        assertEquals(1, folderIcon.mPreViewStyle);
+
+        launcher.openFolder(folderIcon);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        layoutAll(launcher);
+        Folder open = folderIcon.getFolder();
+        assertTrue(folder.opened);
+        FolderEditText name = (FolderEditText) open.findViewById(com.model.x.launcher.R.id.folder_name);
+        name.setText("Games");
+        open.doneEditingFolderName(true);
+        settle();
+        assertEquals("Games", String.valueOf(folder.title));
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+                new String[]{"title"}, "_id=?", new String[]{String.valueOf(folder.id)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Games", c.getString(0));
+        }
+
+        // Take the dragged app out again onto a free cell of the page.
+        View inside = open.getItemsInReadingOrder().get(1);
+        ShortcutInfo out = (ShortcutInfo) inside.getTag();
+        int[] from = centreOf(launcher, inside);
+        DragController dc = launcher.getDragController();
+        dc.onInterceptTouchEvent(event(MotionEvent.ACTION_DOWN, from[0], from[1]));
+        open.onLongClick(inside);
+        launcher.closeFolder();
+        layoutAll(launcher);
+        int[] last = free.get(free.size() - 1);
+        int[] spot = cellCentre(launcher, layout, last[0], last[1]);
+        dc.onTouchEvent(event(MotionEvent.ACTION_MOVE, spot[0], spot[1]));
+        dc.onTouchEvent(event(MotionEvent.ACTION_UP, spot[0], spot[1]));
+        settle();
+        assertFalse(folder.contents.contains(out));
+        long[] outside = storedPlace(launcher, out.id);
+        assertNotNull(outside);
+        assertEquals(LauncherSettings.Favorites.CONTAINER_DESKTOP, outside[0]);
+    }
+
+    // Job 3: dropped on the remove target, an item leaves the page and the database.
+    @Test
+    public void dropOnRemoveTargetDeletesItem() {
+        Launcher launcher = startLauncher();
+        int[] cell = vacantCells(currentPage(launcher)).get(0);
+        BubbleTextView icon = addShortcut(launcher, "com.example.one", cell[0], cell[1]);
+        ShortcutInfo info = (ShortcutInfo) icon.getTag();
+        assertNotNull(storedPlace(launcher, info.id));
+        DragController dc = launcher.getDragController();
+        int[] from = centreOf(launcher, icon);
+        dc.onInterceptTouchEvent(event(MotionEvent.ACTION_DOWN, from[0], from[1]));
+        launcher.mWorkspace.startDrag(new CellLayout.CellInfo(icon, info));
+        View bar = launcher.mSearchDropTargetBar;
+        bar.measure(View.MeasureSpec.makeMeasureSpec(bar.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(bar.getHeight(), View.MeasureSpec.EXACTLY));
+        bar.layout(bar.getLeft(), bar.getTop(), bar.getRight(), bar.getBottom());
+        View remove = launcher.findViewById(com.model.x.launcher.R.id.delete_target_text);
+        int[] onRemove = centreOf(launcher, remove);
+        Rect hit = new Rect();
+        ((DropTarget) remove).getHitRectRelativeToDragLayer(hit);
+        assertTrue(hit.contains(onRemove[0], onRemove[1]) && ((DropTarget) remove).isDropEnabled());
+        dc.onTouchEvent(event(MotionEvent.ACTION_MOVE, onRemove[0], onRemove[1]));
+        dc.onTouchEvent(event(MotionEvent.ACTION_UP, onRemove[0], onRemove[1]));
+        settle();
+
+        assertNull(icon.getParent() instanceof View
+                ? launcher.mWorkspace.getParentCellLayoutForView(icon) : null);
+        assertNull(storedPlace(launcher, info.id));
+    }
+
+    /** Opens "edit home" from the edit-mode buttons and lays the panel out. */
+    private static EditModePagedView openEditPanel(Launcher launcher) {
+        CellLayout page = (CellLayout) launcher.mWorkspace.getChildAt(launcher.mWorkspace.getCurrentPage());
+        int[] empty = new int[2];
+        assertTrue(page.getVacantCell(empty, 1, 1));
+        Rect r = new Rect();
+        page.cellToRect(empty[0], empty[1], 1, 1, r);
+        page.setTagToCellInfoForPoint(r.centerX(), r.centerY());
+        assertTrue(launcher.onLongClick(page));
+        assertTrue(launcher.mWorkspace.isInOverviewMode());
+        launcher.findViewById(com.model.x.launcher.R.id.overview_edit_panel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        layoutAll(launcher);
+        layoutAll(launcher);
+        assertEquals(View.VISIBLE, launcher.mEditModeTabHost.getVisibility());
+        return launcher.mEditModeTabHost.getPagedView();
+    }
+
+    /** The views of the panel's current pages whose tag passes the filter. */
+    private static java.util.List<View> panelItems(EditModePagedView panel, Class<?> tagType) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
+        queue.add(panel);
+        while (!queue.isEmpty()) {
+            View v = queue.poll();
+            if (tagType.isInstance(v.getTag())) found.add(v);
+            if (v instanceof android.view.ViewGroup) {
+                android.view.ViewGroup g = (android.view.ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) queue.add(g.getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    // Job 4: edit mode from a long press on empty space; its tabs add an app, a system widget
+    // (through the system's picker) and a wallpaper.
+    @Test
+    public void editModeTabsAddItems() {
+        LauncherTest.installApp(new ComponentName("com.example.mail", "com.example.mail.Main"), "Mail");
+        Launcher launcher = startLauncher();
+        EditModePagedView panel = openEditPanel(launcher);
+
+        // Apps (the tools lead the list when the launcher is not the iOS flavour): a tap puts
+        // the app on the current page.
+        View app = null;
+        for (View v : panelItems(panel, AppInfo.class)) {
+            AppInfo info = (AppInfo) v.getTag();
+            if (info.componentName != null && "com.example.mail".equals(info.componentName.getPackageName())) app = v;
+        }
+        assertNotNull(app);
+        app.performClick();
+        settle();
+        boolean[] onPage = new boolean[1];
+        launcher.mWorkspace.mapOverItems(false, (info, v, parent) -> {
+            if (info instanceof ShortcutInfo && info.getIntent() != null && info.getIntent().getComponent() != null
+                    && "com.example.mail".equals(info.getIntent().getComponent().getPackageName())) {
+                onPage[0] = true;
+            }
+            return onPage[0];
+        });
+        assertTrue(onPage[0]);
+
+        // Widgets: the first entry picks a system widget through the AppWidgetHost's id.
+        launcher.mEditModeTabHost.findViewById(com.model.x.launcher.R.id.edit_mode_tab_widgets).performClick();
+        layoutAll(launcher);
+        layoutAll(launcher);
+        View systemWidget = null;
+        for (View v : panelItems(panel, PendingAddKKWidgetInfo.class)) {
+            if (((PendingAddKKWidgetInfo) v.getTag()).info.appWidgetId == -1000) systemWidget = v;
+        }
+        assertNotNull(systemWidget);
+        systemWidget.performClick();
+        Intent pick = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(pick);
+        assertEquals(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_PICK, pick.getAction());
+        assertTrue(pick.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1) >= 0);
+
+        // Wallpapers: the first entry opens the wallpaper chooser.
+        launcher.mEditModeTabHost.findViewById(com.model.x.launcher.R.id.edit_mode_tab_wallpapers).performClick();
+        layoutAll(launcher);
+        layoutAll(launcher);
+        java.util.List<View> wallpapers = panelItems(panel, com.jallevia.wallpaper.EditModeWallpapers.WallpaperItem.class);
+        assertEquals(4, wallpapers.size());
+        for (View v : wallpapers) {
+            if (((com.jallevia.wallpaper.EditModeWallpapers.WallpaperItem) v.getTag()).type
+                    == com.jallevia.wallpaper.EditModeWallpapers.TYPE_SYSTEM_GRID) {
+                v.performClick();
+            }
+        }
+        Intent chooser = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(chooser);
+        Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SET_WALLPAPER, inner.getAction());
+    }
+
+    // Job 5: EditInfoActivity renames an item: the new title is shown and saved.
+    @Test
+    public void editInfoActivityRenamesItem() {
+        Launcher launcher = startLauncher();
+        int[] cell = vacantCells(currentPage(launcher)).get(0);
+        BubbleTextView icon = addShortcut(launcher, "com.example.one", cell[0], cell[1]);
+        ShortcutInfo info = (ShortcutInfo) icon.getTag();
+        EditInfoActivity.startActivity(launcher, info.id, "one", info.getIcon(launcher.mIconCache),
+                info.intent.getComponent(), false);
+        Intent open = shadowOf(launcher).getNextStartedActivity();
+        EditInfoActivity editor = Robolectric.buildActivity(EditInfoActivity.class, open).setup().get();
+        ((android.widget.EditText) editor.findViewById(com.model.x.launcher.R.id.edit_icon_name)).setText("Post");
+        editor.findViewById(com.model.x.launcher.R.id.edit_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        settle();
+
+        assertTrue(editor.isFinishing());
+        assertEquals("Post", String.valueOf(info.title));
+        assertEquals("Post", String.valueOf(icon.getText()));
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+                new String[]{"title"}, "_id=?", new String[]{String.valueOf(info.id)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Post", c.getString(0));
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package com.welrovan.theme.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.model.x.launcher.R;
+import com.welrovan.theme.ThemePrefs;
+import com.welrovan.theme.store.config.ThemeConfigService;
+import com.welrovan.theme.store.config.WpaperConfigService;
+import com.welrovan.theme.store.server.StoreServer;
+import com.welrovan.theme.store.themedata.ThemeData;
+import com.welrovan.theme.store.util.FileUtils;
+import com.welrovan.theme.store.util.WallpaperFiles;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost;
+
+import java.io.File;
+
+/**
+ * Issue 11, jobs 1, 2, 3 and 7, from the store's entry activities, with the store server's
+ * stand-in started here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeStoreTest {
+    private StoreServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StoreServer(new File("stubs/data/store"), 0);
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("store_pref_file", 0).edit().putString("store_server", server.getUrl()).commit();
+        KKStoreTabHostActivity.initStoragePath(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the services the app asked to start, as the system would. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<?> service = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(service)) {
+                Robolectric.buildIntentService((Class) service, intent).create().handleIntent();
+            }
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void configServicesFetchTheListsAndKeepTheAddressesTwoDays() throws Exception {
+        ThemeConfigService.requestThemeConfig(app);
+        WpaperConfigService.requestConfigUpdate(app);
+        runStartedServices();
+        assertTrue(ThemeConfigService.readThemeConfig().contains("\"Rose\""));
+        assertTrue(ThemeConfigService.readThemeLabelConfig().contains("Pink"));
+        assertEquals(3, WallpaperFiles.parseWallpapers(WallpaperFiles.readConfigFile(app)).size());
+        // Asked again the same day: the lists are fetched, the discovery reply is not.
+        ThemeConfigService.requestThemeConfig(app);
+        runStartedServices();
+        assertEquals(1, server.getRequestCount("/cfg/get_new_cfg_zip.php"));
+        assertEquals(2, server.getRequestCount("/theme_wallpaper/Themes_cfg_cn.zip"));
+    }
+
+    @Test
+    public void storeOpensOnItsThemeTabWithTheFourTabs() throws Exception {
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                KKStoreTabHostActivity.createTabIntent(app, "THEME")).setup().get();
+        ShadowTabHost tabs = Shadow.extract(store.getTabHost());
+        waitFor(() -> tabs.getSpecByTag("MINE") != null);
+        for (String tag : new String[]{"THEME", "WALLPAPER", "LIVE_WALLPAPER", "MINE"}) {
+            assertNotNull(tag, tabs.getSpecByTag(tag));
+        }
+        assertEquals("THEME", store.getTabHost().getCurrentTabTag());
+        // The theme tab's screen asks the config service for the list, which the server gives.
+        ShadowTabHost.ShadowTabSpec theme = Shadow.extract(tabs.getSpecByTag("THEME"));
+        NewThemeTabActivity themes = Robolectric.buildActivity(NewThemeTabActivity.class, theme.getContentAsIntent()).setup().get();
+        runStartedServices();
+        waitFor(() -> themes.themes.size() == 2);
+        assertEquals(2, themes.themes.size());
+    }
+
+    @Test
+    public void onlineThemesAreListedAndFilteredByLabel() throws Exception {
+        ThemeConfigService.requestThemeConfig(app);
+        runStartedServices();
+        NewThemeTabActivity themes = Robolectric.buildActivity(NewThemeTabActivity.class).setup().get();
+        waitFor(() -> themes.themes.size() == 2);
+        assertEquals(2, themes.themes.size());
+
+        themes.findViewById(R.id.iv_theme_label_filter).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        View content = popup.getContentView();
+        // Colour: Blue, Pink.
+        ((ViewGroup) content.findViewById(R.id.pop_filter_color_fl)).getChildAt(1).performClick();
+        content.findViewById(R.id.pop_filter_bottom_confirm).performClick();
+        waitFor(() -> themes.themes.size() == 1);
+        assertEquals(1, themes.themes.size());
+        assertEquals("Rose", themes.themes.get(0).themeName);
+    }
+
+    private ThemeData theme(String name) throws Exception {
+        ThemeConfigService.requestThemeConfig(app);
+        runStartedServices();
+        for (ThemeData data : ThemeConfigService.loadThemeList()) {
+            if (data.themeName.equals(name)) {
+                return data;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void themeDownloadsUnzipsAndApplies() throws Exception {
+        ThemeData ocean = theme("Ocean");
+        ThemeDownloadActivity page = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", ocean)).setup().get();
+        // Like: the count goes up and the server hears the vote.
+        int likes = ThemePrefs.getLikeNum(app, "Ocean", ocean.themeLike);
+        page.findViewById(R.id.theme_like).performClick();
+        waitFor(() -> server.getLikes("Ocean") == 13);
+        assertEquals(likes + 1, ThemePrefs.getLikeNum(app, "Ocean", ocean.themeLike));
+
+        page.handleAction(null, 0);
+        File folder = new File(FileUtils.themeDirName + "Ocean");
+        waitFor(() -> new File(folder, "wallpaper.jpg").exists());
+        assertTrue(new File(folder, "allapps.png").exists());
+
+        page.handleAction(null, 2);
+        Intent apply = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ((app.getPackageName() + ".ACTION_APPLY_THEME").equals(sent.getAction())) {
+                apply = sent;
+            }
+        }
+        assertNotNull(apply);
+        assertEquals("com.welrovan.theme.Ocean", apply.getStringExtra("EXTRA_THEME_PKG"));
+        waitFor(() -> shadowOf(android.app.WallpaperManager.getInstance(app)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM) != null);
+        assertNotNull(shadowOf(android.app.WallpaperManager.getInstance(app)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
+
+        // The MINE tab lists the installed theme; a tap opens its page.
+        MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class).setup().get();
+        MineThemeTabView installed = (MineThemeTabView) mine.themeTabView;
+        int position = -1;
+        for (int i = 0; i < installed.themes.size(); i++) {
+            if ("Ocean".equals(installed.themes.get(i).themeName)) {
+                position = i;
+            }
+        }
+        assertTrue(position >= 0);
+        installed.onItemClick(null, null, position, position);
+        Intent open = shadowOf(mine).getNextStartedActivity();
+        if (open == null) {
+            open = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(ThemeApplyActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void primeThemeStaysLockedForAnUnpaidUser() throws Exception {
+        ThemeData rose = theme("Rose");
+        assertTrue(rose.selected);
+        ThemeDownloadActivity page = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", rose)).setup().get();
+        page.handleAction(null, 0);
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        // No reward ad fills, so the premium offer opens, and nothing is downloaded.
+        Intent offer = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.welrovan.PrimeActivity", offer.getAction());
+        assertFalse(new File(FileUtils.themeDirName + "Rose").exists());
+        assertEquals(0, server.getRequestCount("/themes/Rose.zip"));
+    }
+}
