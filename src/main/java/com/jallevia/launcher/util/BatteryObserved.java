@@ -46,7 +46,8 @@ public class BatteryObserved {
     }
 
     public static BatteryObserved getBatteryObserved(Context context) {
-        if (sInstance == null) {
+        // One per Application: a new Application (a restarted process) gets its own receiver.
+        if (sInstance == null || sInstance.context != context.getApplicationContext()) {
             sInstance = new BatteryObserved(context);
         }
         return sInstance;

@@ -58,8 +58,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         // Loads at exactly the cell size and center-crops; the placeholder shows until the image
         // arrives.
         RequestCreator request = Picasso.with(this.context).load(data.thumbUri);
-        request.resize(itemWidth, itemHeight);
-        request.centerCrop();
+        if (itemWidth > 0) {
+            request.resize(itemWidth, itemHeight);
+            request.centerCrop();
+        }
         request.placeholder(R.drawable.theme_default_background);
         request.into(previewViewHolder.imagePreview, null);
         // A new listener on each bind, so a recycled holder always opens its current item.

@@ -1,0 +1,265 @@
+package com.jallevia.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.app.Notification;
+import android.os.BatteryManager;
+import android.os.Process;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jallevia.launcher.blur.BlurDrawable;
+import com.jallevia.launcher.notificationbadge.DefaultBadgeAppsActivity;
+import com.jallevia.launcher.notificationbadge.ShowBadgeListenerService;
+import com.jallevia.launcher.setting.data.SettingData;
+import com.jallevia.launcher.util.GestureActionUtil;
+import com.jallevia.launcher.util.HelpActivity;
+import com.jallevia.launcher.util.server.HelpServer;
+import com.jallevia.launcher.widget.QuickAction;
+import com.jallevia.launcher.widget.SimpleDropDownAdapter;
+import com.model.x.launcher.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The app drawer, from the running launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+    private Launcher mLauncher;
+
+    @Before
+    public void setUp() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        addApp(pm, "com.example.mail", "Mail");
+        addApp(pm, "com.example.camera", "Camera");
+        addApp(pm, "com.example.wechat", "微信");
+        // The side page is another part's: it starts empty here.
+        RuntimeEnvironment.getApplication().getSharedPreferences("sidebar_pref_name", 0).edit()
+                .putString("sidebar_list_cfg", "").commit();
+        // The first-run welcome animates without end: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        mLauncher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+    }
+
+    private static void addApp(ShadowPackageManager pm, String pkg, String label) {
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        ActivityInfo info = pm.addActivityIfNotPresent(cn);
+        info.nonLocalizedLabel = label;
+        info.applicationInfo.nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(cn, filter);
+    }
+
+    /** Until the model has bound the apps and no state animation runs (the clock moves on). */
+    private void idle() {
+        for (int i = 0; i < 400 && !(mLauncher.mAppsCustomizeContent.finishAllAppsBind
+                && mLauncher.mStateAnimation == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    private ArrayList<String> titles() {
+        ArrayList<String> titles = new ArrayList<String>();
+        for (AppInfo app : mLauncher.mAppsCustomizeContent.mApps) {
+            titles.add(String.valueOf(app.title));
+        }
+        return titles;
+    }
+
+    private AppInfo app(String title) {
+        for (AppInfo app : mLauncher.mAppsCustomizeContent.mApps) {
+            if (title.equals(String.valueOf(app.title))) {
+                return app;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void swipeUpGestureOpensTheDrawerWhereATapStartsAnAppAndBackClosesIt() {
+        GestureActionUtil.startGestureAction(3, mLauncher, null);
+        // The fade starts after the next frame draws.
+        shadowOf(Looper.getMainLooper()).idle();
+        mLauncher.getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();
+        idle();
+        assertTrue(mLauncher.isAllAppsVisible());
+        assertEquals(View.VISIBLE, mLauncher.mAppsCustomizeTabHost.getVisibility());
+        assertTrue(titles().contains("Mail"));
+
+        View icon = new View(mLauncher);
+        icon.setTag(app("Mail"));
+        mLauncher.mAppsCustomizeContent.onClick(icon);
+        Intent started = shadowOf(mLauncher).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.example.mail", started.getComponent().getPackageName());
+
+        mLauncher.onBackPressed();
+        idle();
+        assertFalse(mLauncher.isAllAppsVisible());
+        assertEquals(View.GONE, mLauncher.mAppsCustomizeTabHost.getVisibility());
+    }
+
+    @Test
+    public void letterKeyboardFiltersTheAppsPinyinIncluded() {
+        mLauncher.showAllApps(false, true);
+        View keyboard = mLauncher.mAppsCustomizeTabHost.findViewById(R.id.drawer_search_keyboard);
+        keyboard.findViewById(R.id.quick_w).performClick();
+        assertEquals("[微信]", titles().toString());
+
+        keyboard.findViewById(R.id.quick_delete).performClick();
+        keyboard.findViewById(R.id.quick_c).performClick();
+        assertEquals("[Camera]", titles().toString());
+    }
+
+    @Test
+    public void drawerMenuHidesAppsAndEntersEditMode() {
+        mLauncher.showAllApps(false, true);
+        AppsCustomizeTabHost tabHost = mLauncher.mAppsCustomizeTabHost;
+        tabHost.onDropDownItemClick(null, new SimpleDropDownAdapter.DropDownItem(303, "", true, 0));
+        Intent started = shadowOf(mLauncher).getNextStartedActivity();
+        assertEquals(HideAppsShowActivity.class.getName(), started.getComponent().getClassName());
+
+        tabHost.onDropDownItemClick(null, new SimpleDropDownAdapter.DropDownItem(307, "", true, 0));
+        assertEquals(6, SettingData.getAppsSort(mLauncher));
+    }
+
+    @Test
+    public void appLibraryTileStartsItsApp() {
+        mLauncher.openAppLibrary();
+        idle();
+        assertEquals(View.VISIBLE, mLauncher.mOSAppLibraryLayout.getVisibility());
+        RecyclerView tiles = (RecyclerView) mLauncher.mOSAppLibraryLayout.findViewById(R.id.app_library_recyclerview);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 1920);
+        View tile = tiles.getChildAt(0);
+        tile.findViewById(R.id.app_library_folder_1).performClick();
+        Intent started = shadowOf(mLauncher).getNextStartedActivity();
+        assertNotNull(started);
+        assertTrue(started.getComponent().getPackageName().startsWith("com.example."));
+    }
+
+    @Test
+    public void longPressInTheDrawerOffersAppInfo() {
+        mLauncher.showAllApps(false, true);
+        View icon = new View(mLauncher);
+        icon.setTag(app("Mail"));
+        mLauncher.mAppsCustomizeContent.onLongClick(icon);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View item = menu.getContentView().findViewWithTag(QuickAction.ACTION_ITEM_APP_INFO);
+        ((View) (item.getParent() instanceof RelativeLayout ? item.getParent() : item)).performClick();
+        Intent started = shadowOf(mLauncher).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
+        assertEquals("com.example.mail", started.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void postedNotificationCountsOnTheBadgeOfAChosenApp() {
+        SettingData.setShowBadgeApps(mLauncher, "com.example.mail;");
+        ShowBadgeListenerService service = Robolectric.buildService(ShowBadgeListenerService.class).create().get();
+        Notification n = new Notification();
+        service.onNotificationPosted(new StatusBarNotification("com.example.mail", "com.example.mail", 1,
+                null, 0, 0, 0, n, Process.myUserHandle(), 0));
+        service.onNotificationPosted(new StatusBarNotification("com.example.camera", "com.example.camera", 2,
+                null, 0, 0, 0, n, Process.myUserHandle(), 0));
+        idle();
+        assertEquals(1, mLauncher.getBadgeDataProvider().getBadgeInfoForItem(app("Mail")).getNotificationCount());
+        assertEquals(null, mLauncher.getBadgeDataProvider().getBadgeInfoForItem(app("Camera")));
+
+        DefaultBadgeAppsActivity settings = Robolectric.buildActivity(DefaultBadgeAppsActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void statusBarCloneShowsTheBatteryLevel() {
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, 57);
+        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+        idle();
+        TextView level = (TextView) mLauncher.findViewById(R.id.status_bar_tvBattery);
+        assertEquals("57%", level.getText().toString());
+    }
+
+    @Test
+    public void configuredGesturesRunTheirActions() {
+        PreferenceManager.getDefaultSharedPreferences(mLauncher).edit()
+                .putString("pref_guesture_swipe_down", "3").commit();
+        GestureActionUtil.startGestureAction(4, mLauncher, null);
+        assertEquals(LauncherSetting.class.getName(),
+                shadowOf(mLauncher).getNextStartedActivity().getComponent().getClassName());
+
+        GestureActionUtil.startGestureAction(3, mLauncher, null);
+        assertTrue(mLauncher.isAllAppsVisible());
+    }
+
+    @Test
+    public void helpShowsThePageOfTheHelpServer() throws Exception {
+        File page = File.createTempFile("help", ".html");
+        Files.write(page.toPath(), "<p>Launcher help</p>".getBytes("UTF-8"));
+        HelpServer server = new HelpServer(page, 0);
+        try {
+            PreferenceManager.getDefaultSharedPreferences(mLauncher).edit()
+                    .putString("pref_help_server_url", server.getUrl()).commit();
+            HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+            WebView web = (WebView) help.findViewById(R.id.webview);
+            String url = shadowOf(web).getLastLoadedUrl();
+            assertEquals(server.getUrl() + "/launcher_help_html/index.php", url);
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(200, c.getResponseCode());
+
+            Intent privacy = new Intent(mLauncher, HelpActivity.class).putExtra("switch_webview_select", 205);
+            help = Robolectric.buildActivity(HelpActivity.class, privacy).setup().get();
+            web = (WebView) help.findViewById(R.id.webview);
+            assertEquals("file:///android_asset/privacy.html", shadowOf(web).getLastLoadedUrl());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void dockDrawsTheBlurredWallpaperBehindIt() {
+        // The iOS style dock has the launcher's wallpaper blur as its background.
+        assertTrue(mLauncher.getHotseat().getBackground() instanceof BlurDrawable);
+    }
+}
