@@ -37,11 +37,11 @@ public class MusicControlView extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * The whole card, which shrinks a little as tap feedback.
+     * The play/pause button, which shrinks as tap feedback until the player reports its new state.
      */
     public View panel;
     /**
-     * The play/pause button, which pulses when playback starts or stops.
+     * The play/pause button, which pulses back to full size when playback starts or stops.
      */
     public View playbackIndicator;
     private final ImageView appIcon;
@@ -58,12 +58,12 @@ public class MusicControlView extends FrameLayout implements View.OnClickListene
     public MusicControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.music_control_view, this);
-        panel = findViewById(R.id.musicControlPanel);
         appIcon = findViewById(R.id.musicAppIcon);
         titleView = findViewById(R.id.musicTitle);
         artistView = findViewById(R.id.musicArtist);
         playPauseButton = findViewById(R.id.playPauseIb);
         playbackIndicator = playPauseButton;
+        panel = playPauseButton;
         appIcon.setOnClickListener(this);
         titleView.setOnClickListener(this);
         playPauseButton.setOnClickListener(this);

@@ -2,7 +2,7 @@ package com.android.billingclient.api;
 
 import java.util.List;
 
-/** Part of the Play Billing stand-in: a purchase. The stand-in has none to give. */
+/** Part of the Play Billing stand-in: a product the user owns. */
 public class Purchase {
     private final String sku;
 

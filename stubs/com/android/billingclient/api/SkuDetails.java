@@ -1,6 +1,6 @@
 package com.android.billingclient.api;
 
-/** Part of the Play Billing stand-in: a product's price. The stand-in knows no products. */
+/** Part of the Play Billing stand-in: a product and its price. */
 public class SkuDetails {
     private final String sku;
     private final String price;

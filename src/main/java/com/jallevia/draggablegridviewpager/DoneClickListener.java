@@ -3,6 +3,7 @@ package com.jallevia.draggablegridviewpager;
 import android.app.Activity;
 import android.view.View;
 
+import common.prefs.store.PreferenceAccessor;
 import com.jallevia.launcher.data.DrawerResortManager;
 import com.jallevia.launcher.data.DrawerResortManager.SortApps;
 import com.jallevia.launcher.setting.data.SettingData;
@@ -39,7 +40,14 @@ class DoneClickListener implements View.OnClickListener {
             activity.updatedApps.clear();
         }
 
-        // This runs only after the store writes above.
+        // This runs only after the store writes above. With custom already the sort, the flip
+        // still shows the new order as a change, as the drawer menu does when custom is picked again.
+        if (SettingData.getAppsSort(activity) == 3) {
+            PreferenceAccessor accessor = PreferenceAccessor.getInstance(activity);
+            String prefName = PreferenceAccessor.getDefaultPrefName(activity);
+            accessor.putBoolean(prefName, "pref_apps_sort_changed",
+                    !accessor.getBoolean(prefName, "pref_apps_sort_changed", false));
+        }
         SettingData.setAppsSort(activity, 3);
 
         activity.setResult(Activity.RESULT_OK);

@@ -178,11 +178,11 @@ public class DraggableGridViewPagerTestActivity extends Activity {
                             }
                         }
                     }
-                    // The stored index is one above the grid position: newIndex 4 gives sIndex 5.
-                    app.sIndex = newIndex + 1;
-                    // The dragged app only replaces an entry already listed; unlike the shifted
-                    // apps, it is not appended when none matches.
-                    for (int j = 0; j < updatedApps.size(); j++) {
+                    // The stored index is the grid position, as for the shifted apps.
+                    app.sIndex = newIndex;
+                    // The dragged app replaces its entry, or is appended like the shifted apps.
+                    int j;
+                    for (j = 0; j < updatedApps.size(); j++) {
                         if (updatedApps.get(j).sId == app.sId) {
                             updatedApps.set(j, app);
                             break;
@@ -192,6 +192,9 @@ public class DraggableGridViewPagerTestActivity extends Activity {
                                 break;
                             }
                         }
+                    }
+                    if (j >= updatedApps.size()) {
+                        updatedApps.add(app);
                     }
 
                     key = app.sComponentName;

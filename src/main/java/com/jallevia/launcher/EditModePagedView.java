@@ -1802,6 +1802,12 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
     }
 
     @Override
+    protected void onPageSnapped() {
+        // The pages are filled lazily: the ones around the page reached are filled once it settles.
+        loadAssociatedPages(mCurrentPage);
+    }
+
+    @Override
     public void onShortPress(View v) {
         // A new short press first undoes the preloading left by the previous one.
         if (mCreateWidgetInfo != null) {

@@ -20,6 +20,7 @@ import com.model.x.launcher.R;
 import com.jallevia.launcher.compat.LauncherActivityInfoCompat;
 import com.jallevia.launcher.compat.LauncherAppsCompat;
 import com.jallevia.launcher.compat.UserHandleCompat;
+import com.jallevia.launcher.icon.IconShapeHelper;
 import com.jallevia.launcher.mode.PackageItemInfo;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.theme.ThemeUtil;
@@ -197,11 +198,17 @@ public class IconCache {
     private Bitmap createThemedIcon(ComponentName cn, Drawable appIcon) {
         Drawable themed = getThemeDrawable(cn);
         if (themed != null) {
-            return Utilities.createIconBitmap(themed, mContext);
+            return toIconShape(Utilities.createIconBitmap(themed, mContext));
         }
         Bitmap icon = Utilities.createIconBitmap(appIcon, mContext);
         Bitmap merged = mergeWithTheme(icon, cn.flattenToString());
-        return merged != null ? merged : icon;
+        return merged != null ? merged : toIconShape(icon);
+    }
+
+    /** The icon clipped or extended to the icon shape of the settings; as it is when it needs no change. */
+    private Bitmap toIconShape(Bitmap icon) {
+        Bitmap shaped = new IconShapeHelper(mContext, 0, icon.getWidth()).extendBitmap(icon);
+        return shaped != null ? shaped : icon;
     }
 
     private Bitmap mergeWithTheme(Bitmap icon, String key) {

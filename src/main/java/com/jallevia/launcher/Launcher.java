@@ -54,6 +54,7 @@ import com.jallevia.launcher.notificationbadge.ShowBadgeListenerService;
 import com.jallevia.launcher.notificationbadge.badge.BadgeDataProvider;
 import com.jallevia.launcher.mode.WidgetsModel;
 import com.jallevia.launcher.setting.data.SettingData;
+import com.jallevia.blurfilter.TeachingView;
 import com.jallevia.launcher.util.AlphabeticIndexCompat;
 import com.jallevia.slidingmenu.BaseActivity;
 import com.model.x.launcher.R;
@@ -210,6 +211,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 positioningApp(component, true, parseComponentName(component));
             } else if (TextUtils.equals(action, pkg + ".ACTION_ALL_APPS")) {
                 showAllApps(true, true);
+            } else if (TextUtils.equals(action, pkg + ".ACTION_DRAWER_ADD_FOLDER_EVENT")) {
+                addDrawerFolder(intent.<ComponentName>getParcelableArrayListExtra(ChoseAppsActivity.INTENT_KEY_APPS));
             }
         }
     };
@@ -219,6 +222,17 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         @Override
         public void onReceive(Context context, Intent intent) {
             EditItemInfo.applyEditInfoResult(Launcher.this, intent);
+        }
+    };
+
+    /** The drawer's sort changed (a custom order is stored before it is set): the drawer sorts again. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener mAppsSortListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+            if ("pref_apps_sort_new_second".equals(key) || "pref_apps_sort_changed".equals(key)) {
+                mAppsCustomizeContent.refreshAppsViewAfterChangeSort();
+            }
         }
     };
 
@@ -341,6 +355,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         tipButton.setOnClickListener(new LauncherClosure46(this));
         tipButton.setOnLongClickListener(new LauncherClosure57(this));
         mOverviewCreateFolderTip.setOnClickListener(new LauncherClosure47(this));
+        mOverviewDragPageTip.setOnClickListener(new LauncherClosure45(this));
         View widgetButton = findViewById(R.id.widget_button);
         widgetButton.setOnClickListener(new LauncherClosure48(this));
         widgetButton.setOnLongClickListener(new LauncherClosure54(this));
@@ -366,10 +381,12 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         filter.addAction(pkg + ".ACTION_SEND_TO_DESKTOP");
         filter.addAction(pkg + ".ACTION_PISITIONING");
         filter.addAction(pkg + ".ACTION_ALL_APPS");
+        filter.addAction(pkg + ".ACTION_DRAWER_ADD_FOLDER_EVENT");
         registerReceiverCompat(mLauncherReceiver, filter);
         registerReceiverCompat(mEditInfoReceiver, new IntentFilter(EditItemInfo.ACTION_EDIT_INFO));
         registerReceiverCompat(mCloseSystemDialogsReceiver,
                 new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        mSharedPrefs.registerOnSharedPreferenceChangeListener(mAppsSortListener);
     }
 
     /** The app's own broadcasts come from its other screens only. */
@@ -396,6 +413,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         if (mWorkspace != null) {
             mWorkspace.loadPageTransition();
         }
+        showTeachingViewIfAsked();
     }
 
     @Override
@@ -411,6 +429,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mEditModeTabHost.getPagedView().destory();
         mHandler.removeCallbacksAndMessages(null);
         ShowBadgeListenerService.removeNotificationsChangedListener();
+        mSharedPrefs.unregisterOnSharedPreferenceChangeListener(mAppsSortListener);
         mModel.stopLoader();
         try {
             mAppWidgetHost.stopListening();
@@ -473,6 +492,16 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (mEditItemInfo != null && resultCode == RESULT_OK) {
+            // The icon editor's picks: a gallery image (14), its crop (15), an icon-pack icon (16).
+            if (requestCode == 14 && data != null) {
+                mEditItemInfo.changeIconResultFirst(data.getData());
+            } else if (requestCode == 15) {
+                mEditItemInfo.changeIconResultSecond(data != null ? data.getData() : null);
+            } else if (requestCode == 16 && data != null) {
+                mEditItemInfo.changeIconResult(data.getByteArrayExtra("package_icon"));
+            }
+        }
         if (requestCode == 616) {
             // The App Library's settings chooser closed: the pages lose their blur.
             removeBlurWorkspace();
@@ -481,9 +510,18 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             mPendingAddInfo.container = ItemInfo.NO_ID;
             return;
         }
+        if (requestCode == REQUEST_SELECT_USED_APPS) {
+            tidyUnselectedApps(data.<ComponentName>getParcelableArrayListExtra("selected_apps"));
+        }
         if (requestCode == REQUEST_PICK_APPWIDGET) {
             int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
             completeAddAppWidget(appWidgetId, mPendingAddInfo.container, mPendingAddInfo.screenId);
+        } else if (requestCode == 1) {
+            // A launcher shortcut picked in ShortcutActivity (GestureActionUtil.showKKAction).
+            completeAddShortcut(data, mPendingAddInfo.container, mPendingAddInfo.screenId);
+        } else if (requestCode == 34) {
+            // The drawer menu's new folder: the apps picked in ChoseAppsActivity.
+            addDrawerFolder(data.<ComponentName>getParcelableArrayListExtra(ChoseAppsActivity.INTENT_KEY_APPS));
         }
         mPendingAddInfo.container = ItemInfo.NO_ID;
     }
@@ -559,7 +597,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
     /** The drawer's gift box: the lucky wheel (named, as the wheel is left out where it can't build). */
     public void onClickGiftBox() {
-        startActivitySafely(null, new Intent().setClassName(this, "com.jallevia.lottery.LotteryActivity"), null);
+        new AppsCustomizeTabHostClosure2(mAppsCustomizeTabHost).onClick(null);
     }
 
     /** Tells, once, where a hidden app went: it stays in the hidden apps of the drawer menu. */
@@ -906,7 +944,12 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             if (intent == null) {
                 return;
             }
-            if (shortcut.isUriShortcut && intent.getData() != null) {
+            // The loader marks the launcher's own shortcuts by their scheme; the tool box's new
+            // ones carry it before they are loaded.
+            if ((shortcut.isUriShortcut || getPackageName().equals(intent.getScheme())) && intent.getData() != null) {
+                if (showChooseApps(v, intent.getData().getHost())) {
+                    return;
+                }
                 startLauncherAction(intent.getData().getHost());
                 return;
             }
@@ -935,7 +978,87 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             startActivitySafely(null, new Intent(Settings.ACTION_DATA_USAGE_SETTINGS), null);
         } else if ("setting_switch".equals(action)) {
             startActivitySafely(null, new Intent(Settings.ACTION_SETTINGS), null);
+        } else if ("theme".equals(action)) {
+            com.welrovan.theme.store.KKStoreTabHostActivity.startWithTab(this, null, 0, false);
+        } else if ("classify_folder".equals(action)) {
+            showClassifyDialog();
         }
+    }
+
+    /**
+     * The tool box's "Classify apps": classify into folders (LauncherClosure30's positive), or
+     * undo that and sort A to Z (its negative). Cancelled while nothing is classified, it says
+     * the order is A to Z (LauncherClosure28).
+     */
+    void showClassifyDialog() {
+        boolean[] noClassify = {TextUtils.isEmpty(SettingData.getFolderClassifyInfo(this))};
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.classify_app)
+                .content(R.string.classify_dialog_message)
+                .positiveText(R.string.classify_dialog_classify)
+                .negativeText(R.string.classify_dialog_a_z)
+                .neutralText(android.R.string.cancel)
+                .callback(new LauncherClosure30(this))
+                .show()
+                .setOnCancelListener(new LauncherClosure28(this, noClassify));
+    }
+
+    /**
+     * The dock placeholders that LauncherProvider writes when the phone, messaging, browser or
+     * camera app of the default layout is missing (com.model.x.launcher://choose_apps_phone/...)
+     * offer the apps that do that job (ChooseAppsLayout; a tap runs LauncherClosure27).
+     * Returns false for other hosts.
+     */
+    boolean showChooseApps(View v, String host) {
+        Intent job;
+        if ("choose_apps_phone".equals(host)) {
+            job = new Intent(Intent.ACTION_DIAL);
+        } else if ("choose_apps_sms".equals(host)) {
+            job = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:"));
+        } else if ("choose_apps_browser".equals(host)) {
+            job = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://"));
+        } else if ("choose_apps_camera".equals(host)) {
+            job = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        } else {
+            return false;
+        }
+        HashSet<String> packages = new HashSet<String>();
+        for (android.content.pm.ResolveInfo ri : getPackageManager().queryIntentActivities(job, 0)) {
+            packages.add(ri.activityInfo.packageName);
+        }
+        final ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+        for (AppInfo app : mModel.mBgAllAppsList.data) {
+            if (packages.contains(app.componentName.getPackageName())) {
+                apps.add(app);
+            }
+        }
+        com.jallevia.launcher.dialog.ChooseAppsLayout chooser = (com.jallevia.launcher.dialog.ChooseAppsLayout)
+                getLayoutInflater().inflate(R.layout.choose_apps_layout, mDragLayer, false);
+        chooser.setTitle(((ShortcutInfo) v.getTag()).title);
+        chooser.setAdapter(new android.widget.BaseAdapter() {
+            public int getCount() { return apps.size(); }
+            public Object getItem(int i) { return apps.get(i); }
+            public long getItemId(int i) { return i; }
+            public View getView(int i, View convertView, ViewGroup parent) {
+                android.widget.TextView row = convertView instanceof android.widget.TextView
+                        ? (android.widget.TextView) convertView : new android.widget.TextView(Launcher.this);
+                int size = (int) Utilities.pxFromDp(40, getResources().getDisplayMetrics());
+                BitmapDrawable icon = new BitmapDrawable(getResources(), apps.get(i).iconBitmap);
+                icon.setBounds(0, 0, size, size);
+                row.setCompoundDrawables(icon, null, null, null);
+                row.setCompoundDrawablePadding(size / 3);
+                row.setMinHeight((int) Utilities.pxFromDp(56, getResources().getDisplayMetrics()));
+                row.setGravity(android.view.Gravity.CENTER_VERTICAL);
+                row.setPadding(size / 3, 0, 0, 0);
+                row.setText(apps.get(i).title);
+                return row;
+            }
+        }, new LauncherClosure27(this, apps, chooser, v));
+        int[] xy = new int[2];
+        mDragLayer.getLocationInDragLayer(v, xy);
+        chooser.setPosition(xy[0], xy[1]);
+        mDragLayer.addView(chooser);
+        return true;
     }
 
     /** A long press on an item drags it; on an empty page it opens edit mode. */
@@ -962,6 +1085,9 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             showOverviewMode(true);
         } else if (!(itemUnderLongClick instanceof Folder)) {
             mWorkspace.startDrag(longClickCellInfo);
+            if (itemUnderLongClick instanceof BubbleTextView || itemUnderLongClick instanceof FolderIcon) {
+                mWorkspace.showQuickAction(itemUnderLongClick);
+            }
         }
         return true;
     }
@@ -1335,6 +1461,28 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mModel.forceReload();
     }
 
+    /**
+     * The apps chosen in IOSSelectUsedAppsActivity (request 20206) stay; the other loose apps off
+     * the first page go into the "Rarely used" folder, or leave the pages when the tidy setting
+     * says so (SettingData.getTidyIconWithRarely). The pages are then loaded again.
+     */
+    void tidyUnselectedApps(ArrayList<ComponentName> selected) {
+        ArrayList<ShortcutInfo> rest = new ArrayList<ShortcutInfo>();
+        for (ShortcutInfo info : looseAppsOffFirstPage()) {
+            if (selected == null || !selected.contains(info.intent.getComponent())) {
+                rest.add(info);
+            }
+        }
+        if (SettingData.getTidyIconWithRarely(this)) {
+            moveIntoFolder(getString(R.string.rarely_used_folder), rest);
+        } else {
+            for (ShortcutInfo info : rest) {
+                LauncherModel.deleteItemFromDatabase(this, info);
+            }
+        }
+        mModel.forceReload();
+    }
+
     /** The app icons on the pages, not in a folder, off the first page. */
     private ArrayList<ShortcutInfo> looseAppsOffFirstPage() {
         long firstScreen = mWorkspace.getScreenIdForPageIndex(0);
@@ -1539,8 +1687,45 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         return folderIcon;
     }
 
+    /** A drawer folder of the picked apps (the drawer menu, the drawer settings); it is stored and shown. */
+    void addDrawerFolder(ArrayList<ComponentName> apps) {
+        if (apps == null || apps.isEmpty()) {
+            return;
+        }
+        FolderInfo folder = new FolderInfo();
+        folder.title = getText(R.string.folder_name);
+        LauncherModel.addItemToDatabase(this, folder, LauncherModel.CONTAINER_DRAWER, 0, 0, 0, false);
+        int columns = Math.max(1, (int) mDeviceProfile.numColumns);
+        for (int i = 0; i < apps.size(); i++) {
+            ShortcutInfo info = getShortcutInfoForIntent(new Intent().setComponent(apps.get(i)));
+            LauncherModel.addItemToDatabase(this, info, folder.id, 0, i % columns, i / columns, false);
+            folder.add(info);
+        }
+        mAppsCustomizeContent.refreshAppsView();
+    }
+
     public void showOutOfSpaceMessage(boolean isHotseatLayout) {
         Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Adds the shortcut of a shortcut picker's answer (intent, name, icon) to a free cell of the page. */
+    private void completeAddShortcut(Intent data, long container, long screenId) {
+        CellLayout layout = getCellLayout(container, screenId);
+        Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        int[] cell = new int[2];
+        if (layout == null || intent == null) {
+            return;
+        } else if (!layout.findCellForSpan(cell, 1, 1)) {
+            showOutOfSpaceMessage(isHotseatLayout(layout));
+            return;
+        }
+        ShortcutInfo info = new ShortcutInfo();
+        info.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+        info.intent = intent;
+        info.isUriShortcut = getPackageName().equals(intent.getScheme());
+        info.setIcon((Bitmap) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON));
+        LauncherModel.addItemToDatabase(this, info, container, screenId, cell[0], cell[1], false);
+        mWorkspace.addInScreen(createShortcut(info), container, screenId, cell[0], cell[1], 1, 1, false);
     }
 
     /**
@@ -1710,6 +1895,13 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         return true;
     }
 
+    /** The search widget asks for search this way (after setRecentAppsToSearchPage): the search page. */
+    @Override
+    public void startSearch(String initialQuery, boolean selectInitialQuery, Bundle appSearchData,
+            boolean globalSearch) {
+        showQuickSearch();
+    }
+
     /** Dark status-bar icons over a light drawer or wallpaper. */
     public void activateLightStatusBar(boolean activate) {
         View decor = getWindow().getDecorView();
@@ -1727,6 +1919,21 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mSearchDropTargetBar.setVisibility(SettingData.getShowSearchBar(this) ? View.VISIBLE : View.GONE);
         mDeviceProfile.layout(this);
         mWorkspace.requestLayout();
+    }
+
+    /** The settings' "user guide" asked for the guide: its layer goes over the home screen and plays. */
+    private void showTeachingViewIfAsked() {
+        if (mTeachView != null || !mSharedPrefs.getBoolean("pref_user_guide", false)) {
+            return;
+        }
+        SettingData.setIsShowTeachingView(this, false);
+        TeachingView guide = (TeachingView) mInflater.inflate(R.layout.teaching_view, mDragLayer, false);
+        mDragLayer.addView(guide);
+        mTeachView = guide;
+        isShowTeachingView = true;
+        guide.findViews();
+        guide.setupClickListeners();
+        guide.startGuide();
     }
 
     /** Takes the user guide's layer off the home screen. */

@@ -1,12 +1,18 @@
 package com.jallevia.launcher;
 
 import com.example.search.SearchApplication;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 
+import com.ads.config.AdBase;
+import com.ads.config.AdListener;
+import com.ads.config.AdManager;
+import com.jallevia.ad.billing.BillingPrefs;
 import com.jallevia.launcher.setting.data.SettingData;
+import com.welrovan.theme.store.RateAdCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,7 +24,7 @@ import java.util.TreeMap;
  * settings contract pick their table names, and hands out the application context to code that
  * has none of its own.
  */
-public class LauncherApplication extends SearchApplication {
+public class LauncherApplication extends SearchApplication implements RateAdCallback {
     private static Context sContext;
 
     /**
@@ -51,6 +57,22 @@ public class LauncherApplication extends SearchApplication {
         DISABLE_ALL_APPS = SettingData.isDisableAllApps(this);
         LauncherSettings.Favorites.init();
         LauncherSettings.WorkspaceScreens.init();
+    }
+
+    /** The theme store's prompts and reward ads are the launcher's own. */
+    @Override
+    public boolean showPrimeRateDialog(Activity activity) {
+        return BillingPrefs.maybeShowRatingPrompt(activity);
+    }
+
+    @Override
+    public void checkHasRate(Context context) {
+        BillingPrefs.logRateClicksAndReset(context);
+    }
+
+    @Override
+    public AdBase showRewardAd(Activity activity, AdBase base, AdListener adListener) {
+        return AdManager.getInstance(this).showRewardAd(base, activity, adListener);
     }
 
     /**

@@ -10,20 +10,13 @@ import android.view.LayoutInflater;
 
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.switchwidget.SwitchWidgetHostView;
-import com.jallevia.widget.CalendarWidgetView;
 import com.jallevia.widget.CleanerWidgetView;
 import com.jallevia.widget.ClearViewIconCircle;
 import com.jallevia.widget.ClockWidget;
-import com.jallevia.widget.PhotoWidget;
-import com.jallevia.widget.SwitchWidget;
-import com.jallevia.widget.WeatherClockWidgetView;
 import com.jallevia.widget.freestyle.FreeStyleWidgetView;
 import com.jallevia.widget.rahmen.PhotoFrameWidget;
 import com.jallevia.widget.search.SearchWidgetView;
-import com.jallevia.widget.weather.CompactWeatherWidget;
-import com.jallevia.widget.weather.HourlyWeatherWidget;
 import com.jallevia.widget.weather.WeatherHostView;
-import com.jallevia.widget.weather.WeeklyWeatherWidget;
 import com.model.x.launcher.R;
 
 import java.util.ArrayList;
@@ -38,20 +31,13 @@ import java.util.List;
 public class LauncherKKWidgetHost {
     public static final int ID_CLEANER = 8080;
     public static final int ID_SEARCH = 8081;
-    public static final int ID_WEATHER_CLOCK = 8082;
     public static final int ID_WEATHER = 8083;
-    public static final int ID_OS_CALENDAR = 8084;
-    public static final int ID_OS_PHOTO = 8085;
-    public static final int ID_OS_SWITCH = 8086;
     public static final int ID_PHOTO_FRAME = 8087;
-    public static final int ID_WEATHER_COMPACT = 8088;
     public static final int ID_SWITCH = 8089;
     public static final int ID_ANALOG_CLOCK = 8090;
     public static final int ID_FREE_STYLE = 8091;
     public static final int ID_BOOST = 8092;
     public static final int ID_DIGITAL_CLOCK = 8093;
-    public static final int ID_WEATHER_HOURLY = 8094;
-    public static final int ID_WEATHER_WEEKLY = 8095;
     public static final int ID_BATTERY = 8096;
 
     public static final Point MINSPAN_WIDGET = new Point(1, 1);
@@ -61,22 +47,13 @@ public class LauncherKKWidgetHost {
 
     /**
      * The widgets edit mode lists before its own fixed entries (frame, switch, free style...):
-     * cleaner, search and weather, and with iosStyle the iOS-style widgets too.
+     * cleaner, search and weather.
      */
     public static List<LauncherAppWidgetInfo> getKKWidgetInfo(Context context, boolean iosStyle) {
         List<LauncherAppWidgetInfo> list = new ArrayList<LauncherAppWidgetInfo>();
         list.add(makeInfo(ID_CLEANER, 4, 1));
         list.add(makeInfo(ID_SEARCH, 4, 1));
         list.add(makeInfo(ID_WEATHER, 4, 2));
-        list.add(makeInfo(ID_WEATHER_CLOCK, 4, 2));
-        if (iosStyle) {
-            list.add(makeInfo(ID_WEATHER_COMPACT, 2, 2));
-            list.add(makeInfo(ID_WEATHER_HOURLY, 4, 2));
-            list.add(makeInfo(ID_WEATHER_WEEKLY, 4, 4));
-            list.add(makeInfo(ID_OS_CALENDAR, 4, 2));
-            list.add(makeInfo(ID_OS_PHOTO, 2, 2));
-            list.add(makeInfo(ID_OS_SWITCH, 2, 2));
-        }
         for (LauncherAppWidgetInfo info : list) {
             info.title = getWidgetTitle(info);
         }
@@ -112,14 +89,7 @@ public class LauncherKKWidgetHost {
             case -1002: res = R.string.kk_widget_shortcuts; break;
             case ID_CLEANER: res = R.string.kk_widget_cleaner; break;
             case ID_SEARCH: res = R.string.kk_widget_search; break;
-            case ID_WEATHER:
-            case ID_WEATHER_COMPACT:
-            case ID_WEATHER_HOURLY:
-            case ID_WEATHER_WEEKLY: res = R.string.yahoo_weather; break;
-            case ID_WEATHER_CLOCK: res = R.string.kk_widget_weather_clock; break;
-            case ID_OS_CALENDAR: res = R.string.os_calendar; break;
-            case ID_OS_PHOTO: res = R.string.photo_random_widget; break;
-            case ID_OS_SWITCH: res = R.string.switch_widget; break;
+            case ID_WEATHER: res = R.string.yahoo_weather; break;
             case ID_PHOTO_FRAME: res = R.string.kk_widget_photo_frame; break;
             case ID_SWITCH: res = R.string.kk_widget_switch; break;
             case ID_ANALOG_CLOCK: res = R.string.kk_widget_analog_clock; break;
@@ -141,18 +111,11 @@ public class LauncherKKWidgetHost {
             case -1002: return R.drawable.kk_widget_preview_shortcuts;
             case ID_CLEANER: return R.drawable.kk_widget_preview_cleaner;
             case ID_SEARCH: return R.drawable.kk_widget_preview_search;
-            case ID_WEATHER:
-            case ID_WEATHER_CLOCK:
-            case ID_WEATHER_COMPACT:
-            case ID_WEATHER_HOURLY:
-            case ID_WEATHER_WEEKLY: return R.drawable.kk_widget_preview_weather;
-            case ID_PHOTO_FRAME:
-            case ID_OS_PHOTO: return R.drawable.kk_widget_preview_photo;
-            case ID_SWITCH:
-            case ID_OS_SWITCH: return R.drawable.kk_widget_preview_switch;
+            case ID_WEATHER: return R.drawable.kk_widget_preview_weather;
+            case ID_PHOTO_FRAME: return R.drawable.kk_widget_preview_photo;
+            case ID_SWITCH: return R.drawable.kk_widget_preview_switch;
             case ID_ANALOG_CLOCK:
-            case ID_DIGITAL_CLOCK:
-            case ID_OS_CALENDAR: return R.drawable.kk_widget_preview_clock;
+            case ID_DIGITAL_CLOCK: return R.drawable.kk_widget_preview_clock;
             case ID_FREE_STYLE: return R.drawable.kk_widget_preview_free_style;
             default: return R.drawable.kk_widget_preview_boost;
         }
@@ -168,13 +131,6 @@ public class LauncherKKWidgetHost {
             case ID_CLEANER: return new CleanerWidgetView(context);
             case ID_SEARCH: return new SearchWidgetView(context);
             case ID_WEATHER: return new WeatherHostView(context);
-            case ID_WEATHER_CLOCK: return new WeatherClockWidgetView(context);
-            case ID_WEATHER_COMPACT: return new CompactWeatherWidget(context);
-            case ID_WEATHER_HOURLY: return new HourlyWeatherWidget(context);
-            case ID_WEATHER_WEEKLY: return new WeeklyWeatherWidget(context);
-            case ID_OS_CALENDAR: return new CalendarWidgetView(context);
-            case ID_OS_PHOTO: return new PhotoWidget(context);
-            case ID_OS_SWITCH: return new SwitchWidget(context);
             case ID_PHOTO_FRAME: return new PhotoFrameWidget(context, itemId);
             case ID_SWITCH: return new SwitchWidgetHostView(context, itemId);
             case ID_ANALOG_CLOCK: return new AnalogClockWidgetView(context);

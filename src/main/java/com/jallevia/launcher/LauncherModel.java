@@ -98,6 +98,8 @@ public class LauncherModel extends BroadcastReceiver {
 
     /** The folders of the drawer, by id. */
     static final HashMap<Long, FolderInfo> sAppsFolders = new HashMap<Long, FolderInfo>();
+    /** The container of a drawer folder's row; its apps name the folder's id. */
+    static final long CONTAINER_DRAWER = -102;
 
     /** The screen ids of the pages, in page order. */
     static final ArrayList<Long> sBgWorkspaceScreens = new ArrayList<Long>();
@@ -467,6 +469,9 @@ public class LauncherModel extends BroadcastReceiver {
             switch (item.itemType) {
                 case LauncherSettings.Favorites.ITEM_TYPE_FOLDER:
                     sBgFolders.put(item.id, (FolderInfo) item);
+                    if (item.container == CONTAINER_DRAWER) {
+                        sAppsFolders.put(item.id, (FolderInfo) item);
+                    }
                     // fall through: a folder on a page is a workspace item too
                 case LauncherSettings.Favorites.ITEM_TYPE_APPLICATION:
                 case LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT:
@@ -506,6 +511,7 @@ public class LauncherModel extends BroadcastReceiver {
             switch (item.itemType) {
                 case LauncherSettings.Favorites.ITEM_TYPE_FOLDER:
                     sBgFolders.remove(item.id);
+                    sAppsFolders.remove(item.id);
                     sBgWorkspaceItems.remove(item);
                     break;
                 case LauncherSettings.Favorites.ITEM_TYPE_APPLICATION:
@@ -1094,6 +1100,7 @@ public class LauncherModel extends BroadcastReceiver {
                 sBgWorkspaceItems.clear();
                 sBgAppWidgets.clear();
                 sBgFolders.clear();
+                sAppsFolders.clear();
                 sBgItemsIdMap.clear();
                 sBgWorkspaceScreens.clear();
 
@@ -1199,6 +1206,8 @@ public class LauncherModel extends BroadcastReceiver {
                                     if (container == LauncherSettings.Favorites.CONTAINER_DESKTOP
                                             || container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
                                         sBgWorkspaceItems.add(folderInfo);
+                                    } else if (container == CONTAINER_DRAWER) {
+                                        sAppsFolders.put(folderInfo.id, folderInfo);
                                     }
                                     sBgItemsIdMap.put(folderInfo.id, folderInfo);
                                     sBgFolders.put(folderInfo.id, folderInfo);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -13,12 +14,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.jallevia.ad.billing.BillingManager;
 import com.jallevia.ad.billing.BillingPrefs;
 import com.model.x.launcher.R;
 import com.jallevia.launcher.util.AppUtil;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -77,8 +82,23 @@ public class PrimeActivityShow extends AppCompatActivity implements BillingManag
         mBillingManager = new BillingManager(this, this);
     }
 
+    /** Connected: asks the store for the price, shows it on the button and keeps it. */
     @Override
     public void onBillingClientSetupFinished() {
+        mBillingManager.querySkuDetails("inapp", Collections.singletonList(PRODUCT), new SkuDetailsResponseListener() {
+            @Override
+            public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> details) {
+                if (result.getResponseCode() != 0 || details == null || details.isEmpty()) {
+                    return;
+                }
+                String price = details.get(0).getPrice();
+                PreferenceManager.getDefaultSharedPreferences(PrimeActivityShow.this).edit()
+                        .putString(PRODUCT + "_price", price).commit();
+                if (!AppUtil.isPrimeUser(PrimeActivityShow.this)) {
+                    ((TextView) findViewById(R.id.show_prime_buy)).setText(getString(R.string.show_prime_buy_price, price));
+                }
+            }
+        });
     }
 
     @Override

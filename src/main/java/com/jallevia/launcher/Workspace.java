@@ -651,6 +651,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
                 (int) mDragViewVisualCenter[1], spanX, spanY, mTargetCell);
         View dragOverView = layout.getChildAt(mTargetCell[0], mTargetCell[1]);
         View dragged = mDragInfo == null ? null : mDragInfo.cell;
+        if (dragOverView != dragged) {
+            // The long press became a move: its menu goes.
+            dismissQuickAction();
+        }
 
         int newMode = DRAG_MODE_NONE;
         if (dragOverView != null && dragOverView != dragged && isDragOfShortcut(d.dragInfo)) {
@@ -683,6 +687,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
 
     @Override
     public void onDragExit(DragObject d) {
+        if (!d.dragComplete) {
+            // The long-pressed item left the pages (for a drop target): its menu goes.
+            dismissQuickAction();
+        }
         if (mDragTargetLayout != null) {
             mDragTargetLayout.clearDragOutlines();
         }
@@ -1091,6 +1099,43 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
     @Override
     protected void setPageIndicator(boolean visible) {
         super.setPageIndicator(visible && !SettingData.getDesktopHideDesktopIndicator(getContext()));
+    }
+
+    /**
+     * The menu of a long-pressed icon or folder, beside the drag it starts: edit the icon
+     * (EditItemInfo), app info, uninstall. The QuickAction factories leave out what an item
+     * doesn't offer.
+     */
+    void showQuickAction(final View v) {
+        final ItemInfo info = (ItemInfo) v.getTag();
+        Rect anchor = new Rect();
+        v.getGlobalVisibleRect(anchor);
+        mQuickAction = new QuickAction(mLauncher, null, anchor, v, new QuickAction.onActionListener() {
+            @Override
+            public void onActionClick(QuickAction action, int id, View anchorView, Object target) {
+                String pkg = info instanceof ShortcutInfo ? ((ShortcutInfo) info).getPackageName() : null;
+                if (id == QuickAction.ACTION_ITEM_EDIT_ICON) {
+                    mLauncher.mEditItemInfo = new EditItemInfo(mLauncher, v, mLauncher.mIconCache, Launcher.State.WORKSPACE);
+                    mLauncher.mEditItemInfo.showEditIconDialog(info, v instanceof FolderIcon ? createDragBitmap(v) : null);
+                } else if (id == QuickAction.ACTION_ITEM_APP_INFO && pkg != null) {
+                    FocusHelper.viewAppDetail(mLauncher, pkg);
+                } else if (id == QuickAction.ACTION_ITEM_UNINSTALL && pkg != null) {
+                    FocusHelper.uninstallApp(mLauncher, pkg);
+                }
+            }
+        });
+        ArrayList<QuickAction.QuickActionItem> items = new ArrayList<QuickAction.QuickActionItem>();
+        items.add(QuickAction.createEditIconItem(v, info, R.drawable.quick_item_ic_edit, R.string.quickmenu_edit_dialog_title));
+        if (info instanceof ShortcutInfo) {
+            items.add(QuickAction.createAppInfoItem(mLauncher, info, R.drawable.quick_item_ic_appinfo, R.string.quickmenu_info));
+            items.add(QuickAction.createUninstallItem(mLauncher, info, R.drawable.quick_item_ic_uninstall, R.string.quickmenu_uninstall));
+        }
+        for (QuickAction.QuickActionItem item : items) {
+            if (item != null) {
+                mQuickAction.addItem(item.getId(), item.getIconRes(), item.getTextRes());
+            }
+        }
+        mQuickAction.show();
     }
 
     public void dismissQuickAction() {

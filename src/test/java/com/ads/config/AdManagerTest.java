@@ -54,6 +54,13 @@ public class AdManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // AdManager and the config URL are process-wide; an earlier test of this JVM (the theme
+        // store's reward ad) may have made them for another application and server.
+        Field instance = AdManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AdManager.application = null;
+        DaMixggIntentService.requestUrl = "";
         app.getSharedPreferences("damixgg_pref", 0).edit().putString("ad_server", server.getUrl()).commit();
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
         // The config service, as AdManager starts it.

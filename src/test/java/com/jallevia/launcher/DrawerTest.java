@@ -151,6 +151,14 @@ public class DrawerTest {
     }
 
     @Test
+    public void giftBoxInTheDrawerOpensTheLottery() {
+        mLauncher.showAllApps(false, true);
+        mLauncher.mAppsCustomizeTabHost.findViewById(R.id.iv_gift_box).performClick();
+        Intent started = shadowOf(mLauncher).getNextStartedActivity();
+        assertEquals("com.jallevia.lottery.LotteryActivity", started.getComponent().getClassName());
+    }
+
+    @Test
     public void drawerMenuHidesAppsAndEntersEditMode() {
         mLauncher.showAllApps(false, true);
         AppsCustomizeTabHost tabHost = mLauncher.mAppsCustomizeTabHost;
@@ -163,19 +171,34 @@ public class DrawerTest {
     }
 
     @Test
-    public void appLibraryTileStartsItsApp() {
-        mLauncher.openAppLibrary();
-        idle();
-        assertEquals(View.VISIBLE, mLauncher.mOSAppLibraryLayout.getVisibility());
-        RecyclerView tiles = (RecyclerView) mLauncher.mOSAppLibraryLayout.findViewById(R.id.app_library_recyclerview);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 1080, 1920);
-        View tile = tiles.getChildAt(0);
+    public void appLibraryTileStartsItsAppAndOpensAsAFolder() {
+        View tile = libraryTile();
         tile.findViewById(R.id.app_library_folder_1).performClick();
         Intent started = shadowOf(mLauncher).getNextStartedActivity();
         assertNotNull(started);
         assertTrue(started.getComponent().getPackageName().startsWith("com.example."));
+
+        tile.findViewById(R.id.app_library_folder).performClick();
+        assertNotNull(mLauncher.mWorkspace.getOpenFolder());
+    }
+
+    /** The first tile of the App Library, opened from the launcher and laid out. */
+    private View libraryTile() {
+        mLauncher.openAppLibrary();
+        idle();
+        assertEquals(View.VISIBLE, mLauncher.mOSAppLibraryLayout.getVisibility());
+        return layOut((RecyclerView) mLauncher.mOSAppLibraryLayout.findViewById(R.id.app_library_recyclerview)).getChildAt(0);
+    }
+
+    @Test
+    public void longPressInTheAppLibraryHidesAnApp() {
+        View icon = libraryTile().findViewById(R.id.app_library_folder_1);
+        String component = ((ShortcutInfo) icon.getTag()).intent.getComponent().flattenToString();
+        icon.performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View item = menu.getContentView().findViewWithTag(QuickAction.ACTION_ITEM_HIDE);
+        ((View) (item.getParent() instanceof RelativeLayout ? item.getParent() : item)).performClick();
+        assertTrue(SettingData.getHideAppsJson(mLauncher).contains(component));
     }
 
     @Test
@@ -193,25 +216,48 @@ public class DrawerTest {
     }
 
     @Test
-    public void postedNotificationCountsOnTheBadgeOfAChosenApp() {
+    public void postedNotificationCountsOnTheBadgeOfAnAppChosenInTheBadgeSettings() {
+        Settings.Secure.putString(mLauncher.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(mLauncher, ShowBadgeListenerService.class).flattenToString());
         SettingData.setShowBadgeApps(mLauncher, "com.example.mail;");
         ShowBadgeListenerService service = Robolectric.buildService(ShowBadgeListenerService.class).create().get();
         Notification n = new Notification();
-        service.onNotificationPosted(new StatusBarNotification("com.example.mail", "com.example.mail", 1,
-                null, 0, 0, 0, n, Process.myUserHandle(), 0));
         service.onNotificationPosted(new StatusBarNotification("com.example.camera", "com.example.camera", 2,
                 null, 0, 0, 0, n, Process.myUserHandle(), 0));
         idle();
-        assertEquals(1, mLauncher.getBadgeDataProvider().getBadgeInfoForItem(app("Mail")).getNotificationCount());
         assertEquals(null, mLauncher.getBadgeDataProvider().getBadgeInfoForItem(app("Camera")));
 
+        // The badge settings: the chosen apps, then "more apps" lists them all; a tap chooses one.
         DefaultBadgeAppsActivity settings = Robolectric.buildActivity(DefaultBadgeAppsActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(list.getAdapter().getItemCount() > 0);
+        RecyclerView list = layOut((RecyclerView) ((android.view.ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0));
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        Intent more = shadowOf(settings).getNextStartedActivity();
+        android.app.Activity all = Robolectric.buildActivity(
+                com.jallevia.launcher.notificationbadge.SetMoreAppsShowBadgeActivity.class, more).setup().get();
+        list = layOut((RecyclerView) ((android.view.ViewGroup) all.findViewById(android.R.id.content)).getChildAt(0));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Camera".equals(((TextView) row.findViewById(R.id.tv_app_name)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        assertTrue(SettingData.getShowBadgeApps(mLauncher).contains("com.example.camera;"));
+
+        service.onNotificationPosted(new StatusBarNotification("com.example.camera", "com.example.camera", 3,
+                null, 0, 0, 0, n, Process.myUserHandle(), 0));
+        idle();
+        assertEquals(1, mLauncher.getBadgeDataProvider().getBadgeInfoForItem(app("Camera")).getNotificationCount());
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     @Test
-    public void statusBarCloneShowsTheBatteryLevel() {
+    public void statusBarCloneShowsTheBatteryLevelTheSilentRingerAndWifi() {
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_LEVEL, 57);
         battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
@@ -219,6 +265,19 @@ public class DrawerTest {
         idle();
         TextView level = (TextView) mLauncher.findViewById(R.id.status_bar_tvBattery);
         assertEquals("57%", level.getText().toString());
+
+        android.media.AudioManager audio = (android.media.AudioManager) mLauncher.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        mLauncher.sendBroadcast(new Intent(android.media.AudioManager.RINGER_MODE_CHANGED_ACTION));
+        idle();
+        assertEquals(View.VISIBLE, mLauncher.findViewById(R.id.statusBarSoundImage).getVisibility());
+
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) mLauncher.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, true));
+        mLauncher.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(View.VISIBLE, mLauncher.findViewById(R.id.status_bar_ivWifi).getVisibility());
     }
 
     @Test
@@ -261,5 +320,84 @@ public class DrawerTest {
     public void dockDrawsTheBlurredWallpaperBehindIt() {
         // The iOS style dock has the launcher's wallpaper blur as its background.
         assertTrue(mLauncher.getHotseat().getBackground() instanceof BlurDrawable);
+    }
+
+    @Test
+    public void aShortcutPickedInShortcutActivityLandsOnThePageAndRunsItsAction() {
+        GestureActionUtil.showKKAction(mLauncher, mLauncher.mWorkspace, LauncherSettings.Favorites.CONTAINER_DESKTOP);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick =
+                shadowOf(mLauncher).getNextStartedActivityForResult();
+        ShortcutActivity picker = Robolectric.buildActivity(ShortcutActivity.class, pick.intent).setup().get();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(mLauncher).receiveResult(pick.intent, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+        View added = null;
+        for (View v : LauncherTest.itemViews(mLauncher.mWorkspace)) {
+            if (v.getTag() instanceof ShortcutInfo && ((ShortcutInfo) v.getTag()).isUriShortcut) {
+                added = v;
+            }
+        }
+        ShortcutInfo info = (ShortcutInfo) added.getTag();
+        assertEquals(mLauncher.getString(R.string.launcher_setting_shortcut), String.valueOf(info.title));
+        assertNotNull(info.iconBitmap);
+        mLauncher.onClick(added);
+        assertEquals(Intent.ACTION_APPLICATION_PREFERENCES, shadowOf(mLauncher).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void appLibrarySearchFindsAnAppByPinyinAndStartsIt() {
+        mLauncher.openAppLibrary();
+        idle();
+        View library = mLauncher.mOSAppLibraryLayout;
+        library.findViewById(R.id.app_library_search).performClick();
+        ((TextView) library.findViewById(R.id.app_list_edittext)).setText("wei");
+        RecyclerView list = layOut((RecyclerView) library.findViewById(R.id.app_list_recyclerview));
+        // The header of its letter and the app.
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(1).performClick();
+        assertEquals("com.example.wechat",
+                shadowOf(mLauncher).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void drawerMenuTurnsTheDrawerIntoAList() {
+        mLauncher.showAllApps(false, true);
+        mLauncher.mAppsCustomizeTabHost.onDropDownItemClick(null, new SimpleDropDownAdapter.DropDownItem(305, "", true, 0));
+        android.widget.ListView styles = findList(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        styles.performItemClick(null, 4, 4);
+        idle();
+        assertEquals("List", SettingData.getDrawerOrientation(mLauncher));
+        assertTrue(mLauncher.mAppsCustomizeContent.getPageAt(0) instanceof AppsCustomizeCellLayoutList);
+    }
+
+    private static android.widget.ListView findList(View v) {
+        if (v instanceof android.widget.ListView) {
+            return (android.widget.ListView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.ListView found = findList(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aToZBarJumpsToThePageOfTheLetter() {
+        PreferenceManager.getDefaultSharedPreferences(mLauncher).edit()
+                .putInt("pref_drawer_grid_cloumn_size", 1).putInt("pref_drawer_grid_row_size", 1).commit();
+        mLauncher.showAllApps(false, true);
+        mLauncher.mAppsCustomizeContent.refreshAppsViewAfterChangeOrientation();
+        View ruler = mLauncher.mAppsCustomizeTabHost.mRulerView;
+        ruler.measure(View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2800, View.MeasureSpec.EXACTLY));
+        ruler.layout(0, 0, 60, 2800);
+        // "@#A...Z" fill the bar in even slots: M is the 15th.
+        float slot = (2800 - ruler.getPaddingTop() - ruler.getPaddingBottom()) / 28f;
+        ruler.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN,
+                30, ruler.getPaddingTop() + 14.5f * slot, 0));
+        int page = mLauncher.mAppsCustomizeContent.getNextPage();
+        assertEquals("Mail", String.valueOf(mLauncher.mAppsCustomizeContent.getItemsWithFolders().get(page).title));
     }
 }

@@ -373,4 +373,251 @@ public class EditingTest {
             assertEquals("Post", c.getString(0));
         }
     }
+
+    /** The first view under root that passes the test, in breadth-first order. */
+    private static View find(View root, java.util.function.Predicate<View> test) {
+        java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
+        queue.add(root);
+        while (!queue.isEmpty()) {
+            View v = queue.poll();
+            if (test.test(v)) return v;
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) queue.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    // Job 5: a long press shows the icon's menu; its "Edit icon" opens the icon editor
+    // (EditItemInfo); a gallery pick (request 14) goes on to the crop app (request 15), an icon
+    // pack's icon (request 16) becomes the icon, and the new name and icon are saved.
+    @Test
+    public void quickMenuEditsNameAndIcon() {
+        Launcher launcher = startLauncher();
+        CellLayout layout = currentPage(launcher);
+        int[] cell = vacantCells(layout).get(0);
+        BubbleTextView icon = addShortcut(launcher, "com.example.one", cell[0], cell[1]);
+        ShortcutInfo info = (ShortcutInfo) icon.getTag();
+        int[] at = centreOf(launcher, icon);
+        DragController dc = launcher.getDragController();
+        dc.onInterceptTouchEvent(event(MotionEvent.ACTION_DOWN, at[0], at[1]));
+        Rect r = new Rect();
+        layout.cellToRect(cell[0], cell[1], 1, 1, r);
+        layout.setTagToCellInfoForPoint(r.centerX(), r.centerY());
+        assertTrue(launcher.onLongClick(icon));
+        dc.onTouchEvent(event(MotionEvent.ACTION_UP, at[0], at[1]));
+        settle();
+
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        View edit = menu.getContentView().findViewWithTag(com.jallevia.launcher.widget.QuickAction.ACTION_ITEM_EDIT_ICON);
+        ((View) edit.getParent()).performClick();
+        assertNotNull(launcher.mEditItemInfo);
+        android.app.Dialog editor = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) editor.findViewById(com.model.x.launcher.R.id.info_edit_text)).setText("Post");
+        editor.findViewById(com.model.x.launcher.R.id.info_icon).performClick();
+        android.app.Dialog select = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView choices = (android.widget.ListView) find(select.getWindow().getDecorView(), v -> v instanceof android.widget.ListView);
+        choices.performItemClick(null, 2, 2); // crop as a square
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(14, gallery.requestCode);
+        Intent picked = new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7"));
+        shadowOf(launcher).receiveResult(gallery.intent, android.app.Activity.RESULT_OK, picked);
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(15, crop.requestCode);
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(picked.getData(), crop.intent.getData());
+        // The icon an icon pack hands back (request 16) is the one kept.
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(96, 96, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF00AA00);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, bytes);
+        launcher.onActivityResult(16, android.app.Activity.RESULT_OK, new Intent().putExtra("package_icon", bytes.toByteArray()));
+
+        find(editor.getWindow().getDecorView(), v -> v instanceof android.widget.Button
+                && launcher.getString(com.model.x.launcher.R.string.confirm).contentEquals(((android.widget.Button) v).getText())).performClick();
+        settle();
+        assertNull(launcher.mEditItemInfo);
+        assertEquals("Post", String.valueOf(icon.getText()));
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+                new String[]{"title", "iconType", "icon"}, "_id=?", new String[]{String.valueOf(info.id)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Post", c.getString(0));
+            assertEquals(1, c.getInt(1));
+            android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeByteArray(c.getBlob(2), 0, c.getBlob(2).length);
+            assertEquals(0xFF00AA00, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        }
+    }
+
+    // Job 7: a dock placeholder left for a missing phone app offers the phone apps there are; the
+    // chosen one, with "Default" on, takes the placeholder's place and row, and is started.
+    @Test
+    public void placeholderChooserReplacesShortcutAndStartsApp() throws Exception {
+        ComponentName dialer = new ComponentName("com.example.dialer", "com.example.dialer.Main");
+        LauncherTest.installApp(dialer, "Dialer");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(dialer, new android.content.IntentFilter(Intent.ACTION_DIAL));
+        Launcher launcher = startLauncher();
+        BubbleTextView[] holder = new BubbleTextView[1];
+        launcher.mWorkspace.mapOverItems(true, (item, v, parent) -> {
+            if (item instanceof ShortcutInfo && item.getIntent() != null && item.getIntent().getData() != null
+                    && "choose_apps_phone".equals(item.getIntent().getData().getHost())) {
+                holder[0] = (BubbleTextView) v;
+            }
+            return holder[0] != null;
+        });
+        assertNotNull("the default layout leaves a phone placeholder", holder[0]);
+        BubbleTextView placeholder = holder[0];
+        long id = ((ShortcutInfo) placeholder.getTag()).id;
+
+        launcher.onClick(placeholder);
+        com.jallevia.launcher.dialog.ChooseAppsLayout chooser = (com.jallevia.launcher.dialog.ChooseAppsLayout)
+                find(launcher.getDragLayer(), v -> v instanceof com.jallevia.launcher.dialog.ChooseAppsLayout);
+        assertNotNull(chooser);
+        android.widget.ListView list = chooser.findViewById(com.model.x.launcher.R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        chooser.findViewById(com.model.x.launcher.R.id.choose_switch_container).performClick();
+        assertTrue(chooser.isSetDefault());
+        list.performItemClick(null, 0, 0);
+        settle();
+
+        assertNull(chooser.getParent());
+        Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.example.dialer", started.getComponent().getPackageName());
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+                new String[]{"intent"}, "_id=?", new String[]{String.valueOf(id)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(dialer, Intent.parseUri(c.getString(0), 0).getComponent());
+        }
+    }
+
+    /** An app shortcut stored and shown at the cell of the page. */
+    private static long addApp(Launcher launcher, ComponentName cn, String title, int page, int x, int y) {
+        ShortcutInfo info = new ShortcutInfo();
+        info.title = title;
+        info.intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(cn);
+        info.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
+        Workspace ws = launcher.mWorkspace;
+        long screenId = ws.getScreenIdForPageIndex(page);
+        BubbleTextView view = ws.createShortcut(ws.getScreenWithId(screenId), info);
+        LauncherModel.addItemToDatabase(launcher, info, LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId, x, y, false);
+        ws.addInScreen(view, LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId, x, y, 1, 1);
+        settle();
+        return info.id;
+    }
+
+    private static ComponentName installCategorised(String pkg, String label, int category) {
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        LauncherTest.installApp(cn, label);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(pkg).applicationInfo.category = category;
+        return cn;
+    }
+
+    /** Taps the tool box's "Classify apps" and answers its dialog with the button. */
+    private static void classifyTool(Launcher launcher, int button) {
+        ShortcutInfo tool = new ShortcutInfo();
+        tool.title = launcher.getString(com.model.x.launcher.R.string.classify_app);
+        tool.intent = com.jallevia.launcher.util.AppUtil.getIntentURI(launcher.getPackageName(), "classify_folder");
+        Workspace ws = launcher.mWorkspace;
+        CellLayout page = currentPage(launcher);
+        int[] cell = vacantCells(page).get(0);
+        BubbleTextView view = ws.createShortcut(page, tool);
+        ws.addInScreen(view, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                ws.getScreenIdForPageIndex(ws.getCurrentPage()), cell[0], cell[1], 1, 1);
+        layoutAll(launcher);
+        launcher.onClick(view);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(button).performClick();
+        settle();
+    }
+
+    private static String title(Launcher launcher, long id) {
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+                new String[]{"title"}, "_id=?", new String[]{String.valueOf(id)}, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    // Job 6: "Classify apps" puts the apps off the first page into one folder per kind; its
+    // "A to Z" undoes that: the folders go, the apps are laid out by name from the second page,
+    // and the launcher restarts on the new layout.
+    @Test
+    public void classifyToolFoldsAppsByKindAndAToZUndoesIt() throws Exception {
+        ComponentName gameApp = installCategorised("com.example.game", "Zap", android.content.pm.ApplicationInfo.CATEGORY_GAME);
+        ComponentName notesApp = installCategorised("com.example.notes", "Apple notes", android.content.pm.ApplicationInfo.CATEGORY_UNDEFINED);
+        Launcher launcher = startLauncher();
+        Workspace ws = launcher.mWorkspace;
+        if (ws.getChildCount() < 2) {
+            ws.insertNewWorkspaceScreen(ws.getNextScreenId());
+            LauncherModel.updateWorkspaceScreenOrder(launcher, ws.getScreenOrder());
+            layoutAll(launcher);
+        }
+        long game = addApp(launcher, gameApp, "Zap", 1, 0, 0);
+        long notes = addApp(launcher, notesApp, "Apple notes", 1, 1, 0);
+
+        classifyTool(launcher, android.content.DialogInterface.BUTTON_POSITIVE);
+        long[] inGames = storedPlace(launcher, game);
+        long[] inOther = storedPlace(launcher, notes);
+        assertTrue(inGames[0] > 0 && inOther[0] > 0 && inGames[0] != inOther[0]);
+        assertEquals(String.valueOf(android.content.pm.ApplicationInfo.getCategoryTitle(launcher,
+                android.content.pm.ApplicationInfo.CATEGORY_GAME)), title(launcher, inGames[0]));
+        assertEquals(launcher.getString(com.model.x.launcher.R.string.classify_other), title(launcher, inOther[0]));
+
+        LauncherTest.waitFor(launcher, () -> launcher.isDraggingEnabled());
+        classifyTool(launcher, android.content.DialogInterface.BUTTON_NEGATIVE);
+        settle();
+        long[] zap = storedPlace(launcher, game);
+        long[] apple = storedPlace(launcher, notes);
+        assertNull(title(launcher, inGames[0]));
+        assertNull(title(launcher, inOther[0]));
+        assertEquals(LauncherSettings.Favorites.CONTAINER_DESKTOP, zap[0]);
+        assertEquals(LauncherSettings.Favorites.CONTAINER_DESKTOP, apple[0]);
+        long columns = (long) launcher.getDeviceProfile().numColumns;
+        assertTrue(apple[1] < zap[1] || (apple[1] == zap[1] && apple[3] * columns + apple[2] < zap[3] * columns + zap[2]));
+        Thread.sleep(1500);
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    // Job 6: the tidy chooser's first choice opens IOSSelectUsedAppsActivity (request 20206);
+    // the chosen apps stay on the pages, the others go into the "Rarely used" folder.
+    @Test
+    public void chosenUsedAppsStayAndTheRestGoIntoRarelyUsed() {
+        ComponentName keptApp = new ComponentName("com.example.kept", "com.example.kept.Main");
+        ComponentName otherApp = new ComponentName("com.example.other", "com.example.other.Main");
+        LauncherTest.installApp(keptApp, "Kept");
+        LauncherTest.installApp(otherApp, "Other");
+        Launcher launcher = startLauncher();
+        Workspace ws = launcher.mWorkspace;
+        ws.insertNewWorkspaceScreen(ws.getNextScreenId());
+        LauncherModel.updateWorkspaceScreenOrder(launcher, ws.getScreenOrder());
+        int page = ws.getChildCount() - 1;
+        long kept = addApp(launcher, keptApp, "Kept", page, 0, 0);
+        long other = addApp(launcher, otherApp, "Other", page, 1, 0);
+
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(launcher)
+                .items("select", "unused", "classify", "a-z")
+                .itemsCallbackSingleChoice(0, new LauncherClosure36(launcher))
+                .positiveText(android.R.string.ok)
+                .callback(new LauncherClosure35(launcher))
+                .show().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(Launcher.REQUEST_SELECT_USED_APPS, request.requestCode);
+        IOSSelectUsedAppsActivity select = Robolectric.buildActivity(IOSSelectUsedAppsActivity.class, request.intent).setup().get();
+        for (int i = 0; i < 60; i++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        assertEquals(View.VISIBLE, select.findViewById(com.model.x.launcher.R.id.select_used_cancel).getVisibility());
+        select.select.clear();
+        select.select.add(keptApp);
+        select.findViewById(com.model.x.launcher.R.id.select_used_done).performClick();
+        assertTrue(select.isFinishing());
+        shadowOf(launcher).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        settle();
+
+        assertEquals(LauncherSettings.Favorites.CONTAINER_DESKTOP, storedPlace(launcher, kept)[0]);
+        long folder = storedPlace(launcher, other)[0];
+        assertEquals(launcher.getString(com.model.x.launcher.R.string.rarely_used_folder), title(launcher, folder));
+    }
 }

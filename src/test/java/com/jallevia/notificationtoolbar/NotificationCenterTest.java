@@ -133,4 +133,29 @@ public class NotificationCenterTest {
         // opening one closes the panel
         assertEquals(-center.getHeight(), center.getTranslationY(), 1f);
     }
+
+    @Test
+    public void swipeDismissesANotification() {
+        NotificationCenterView center = overlay.notificationCenterView;
+        drag(overlay.handleView, 10, 2, 2 + center.getHeight() * 0.6f);
+        RecyclerView list = center.findViewById(R.id.view_notification_center_rcView);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a finger drags the recent mail to the right, off the list
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40, MotionEvent.ACTION_MOVE, 20 + list.getWidth() * i / 10f, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 20 + list.getWidth() * 0.8f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(4, adapter().getItemCount());
+        for (StatusBarNotification sbn : listener.getActiveNotifications()) {
+            assertTrue(!"com.example.mail".equals(sbn.getPackageName()));
+        }
+    }
 }

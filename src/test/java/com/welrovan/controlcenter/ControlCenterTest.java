@@ -34,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaController;
 
 import settings.AllSupportAudioAppActivity;
 import settings.ControlsActivity;
@@ -84,6 +88,12 @@ public class ControlCenterTest {
         assertEquals(1, Settings.System.getInt(app.getContentResolver(), "screen_brightness_mode", 0));
         panel.control_eyes.setChecked(true);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_eye_protection", false));
+        // Wi-Fi: from Android Q the system's Wi-Fi panel; Bluetooth switches the radio
+        panel.findViewById(R.id.control_wifi).performClick();
+        assertEquals(Settings.Panel.ACTION_WIFI, nextStarted().getAction());
+        boolean bluetooth = android.bluetooth.BluetoothAdapter.getDefaultAdapter().isEnabled();
+        panel.findViewById(R.id.control_bluetooth).performClick();
+        assertEquals(!bluetooth, android.bluetooth.BluetoothAdapter.getDefaultAdapter().isEnabled());
 
         // brightness bar: 40 % of 255; media volume bar: half the stream's range
         panel.brightnessControlBar.changeValue(40);
@@ -100,7 +110,15 @@ public class ControlCenterTest {
 
     @Test
     public void tilesStartTheirToolsAndBackCloses() {
-        // default tiles: torch, clock, calculator, camera
+        // default tiles: torch, clock, calculator, camera; the torch lights the camera's flash
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.flash", true);
+        android.hardware.Camera flash = android.hardware.Camera.open();
+        android.hardware.Camera.Parameters off = flash.getParameters();
+        off.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_OFF);
+        flash.setParameters(off);
+        flash.release();
+        panel.findViewById(R.id.app_one).performClick();
+        assertEquals(R.drawable.ic_flash_open, shadowOf(panel.findViewById(R.id.app_one).getBackground()).getCreatedFromResId());
         panel.findViewById(R.id.app_two).performClick();
         assertEquals("android.intent.action.SHOW_ALARMS", nextStarted().getAction());
         panel.findViewById(R.id.app_four).performClick();
@@ -159,5 +177,53 @@ public class ControlCenterTest {
         ListView players = list.findViewById(R.id.music_player_list);
         players.performItemClick(players.getAdapter().getView(0, null, players), 0, 0);
         assertEquals("com.example.player", PreferenceManager.getDefaultSharedPreferences(app).getString("control_center_music_player", null));
+    }
+
+    /** The system's session record, which Robolectric lacks: the player's flags, and the keys it gets. */
+    @Implements(android.media.session.MediaController.class)
+    public static class PlayerSession extends ShadowMediaController {
+        static final java.util.List<Integer> keys = new java.util.ArrayList<>();
+
+        @Implementation
+        protected long getFlags() {
+            return android.media.session.MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | android.media.session.MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS;
+        }
+
+        @Implementation
+        protected boolean dispatchMediaButtonEvent(KeyEvent event) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                keys.add(event.getKeyCode());
+            }
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = PlayerSession.class)
+    public void musicCardShowsTheTrackAndSendsKeysToThePlayer() {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.player", "com.example.player.Main"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("control_center_music_player", "com.example.player").commit();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, services.MusicNotificationListenerService.class).flattenToString());
+        // the overlay puts the panel on screen; it binds to the music service
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNotNull(panel.musicService);
+
+        // the player's session starts with a track
+        android.media.session.MediaController player = new android.media.session.MediaSession(app, "player").getController();
+        shadowOf(player).setMetadata(new android.media.MediaMetadata.Builder()
+                .putString(android.media.MediaMetadata.METADATA_KEY_TITLE, "Song A")
+                .putString(android.media.MediaMetadata.METADATA_KEY_ARTIST, "Band B").build());
+        shadowOf(app.getSystemService(android.media.session.MediaSessionManager.class)).addController(player);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Song A", ((TextView) panel.musicControlView.findViewById(R.id.musicTitle)).getText().toString());
+        assertEquals("Band B", ((TextView) panel.musicControlView.findViewById(R.id.musicArtist)).getText().toString());
+
+        PlayerSession.keys.clear();
+        panel.musicControlView.findViewById(R.id.previousIb).performClick();
+        panel.musicControlView.findViewById(R.id.playPauseIb).performClick();
+        panel.musicControlView.findViewById(R.id.nextIb).performClick();
+        assertEquals(java.util.Arrays.asList(KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE,
+                KeyEvent.KEYCODE_MEDIA_NEXT), PlayerSession.keys);
     }
 }

@@ -30,10 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 public class SidebarToolsTest {
     private Application app;
     private RecyclerView page;
+    private final android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        memory.availMem = 1000L << 20;
+        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setMemoryInfo(memory);
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         page = host.findViewById(R.id.sider_list);
         layout(page);
@@ -123,5 +126,69 @@ public class SidebarToolsTest {
         // the first card is the memory card
         cards.getChildAt(0).findViewById(R.id.item_sign).performClick();
         assertTrue(!app.getSharedPreferences("ShowMemoryClean", 0).getBoolean("showMemoryClean", true));
+    }
+
+    /** Runs the main looper in small steps while background tasks finish, until done or 10 s. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void memoryCardKillsOtherAppsAndTellsWhatWasFreed() throws Exception {
+        android.app.ActivityManager am = app.getSystemService(android.app.ActivityManager.class);
+        // the card shows the memory in use when the page opens
+        TextView used = page.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.used_mem);
+        waitFor(() -> used.getText().length() > 0);
+
+        // a running app and a system service; the system's one is kept
+        java.util.List<android.app.ActivityManager.RunningServiceInfo> services = new java.util.ArrayList<>();
+        for (String pkg : new String[] {"com.example.game", "com.android.phone"}) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.flags = pkg.startsWith("com.android") ? android.content.pm.ApplicationInfo.FLAG_SYSTEM : 0;
+            shadowOf(app.getPackageManager()).installPackage(info);
+            android.app.ActivityManager.RunningServiceInfo running = new android.app.ActivityManager.RunningServiceInfo();
+            running.service = new android.content.ComponentName(pkg, pkg + ".Service");
+            services.add(running);
+        }
+        shadowOf(am).setServices(services);
+        memory.availMem = 1300L << 20;
+        shadowOf(am).setMemoryInfo(memory);
+
+        used.getRootView().findViewById(R.id.part_fastclean).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+        assertEquals("Released 300 MB", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newsCardListsTheNewsServersNews() throws Exception {
+        com.example.search.server.SearchServer server =
+                new com.example.search.server.SearchServer(new java.io.File("stubs/data/search-server.json"), 0);
+        try {
+            com.example.search.utils.SearchHelper.getPreferences(app).edit().putString("server_url", server.getUrl()).commit();
+            shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            // switched on in the sidebar's settings, which tell the page on the way back
+            SiderBarConfigActivity config = Robolectric.buildActivity(SiderBarConfigActivity.class).setup().get();
+            RecyclerView cards = config.findViewById(R.id.siderbar_recyclerview);
+            layout(cards);
+            cards.getChildAt(3).findViewById(R.id.item_sign).performClick();
+            config.onBackPressed();
+            waitFor(() -> page.getAdapter().getItemCount() == 6 + 3 + 2);
+            layout(page);
+            View first = page.findViewHolderForAdapterPosition(6).itemView;
+            assertEquals("City council approves new bike lanes downtown",
+                    ((TextView) first.findViewById(R.id.news_title)).getText().toString());
+            first.findViewById(R.id.root).performClick();
+            assertEquals("https://www.example.com/news/bike-lanes", next().getDataString());
+        } finally {
+            server.stop();
+        }
     }
 }

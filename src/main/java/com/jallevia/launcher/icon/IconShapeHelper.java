@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.jallevia.launcher.setting.data.SettingData;
+
 import java.util.Arrays;
 import java.util.WeakHashMap;
 
@@ -257,7 +259,7 @@ public class IconShapeHelper {
         }
 
         IconNormalizationResult metadata = results[0];
-        AdaptiveIconShape maskShape = AdaptiveIconShape.ROUNDED_SQUARE;
+        AdaptiveIconShape maskShape = SettingData.getIconShape();
 
         // The centre pixel must be nearly opaque (alpha 0xf9 or more) for any extension.
         boolean isTransparent = Color.alpha(bitmap.getPixel(

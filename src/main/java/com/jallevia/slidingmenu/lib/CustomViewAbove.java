@@ -270,7 +270,7 @@ public class CustomViewAbove extends ViewGroup {
     }
 
     /** Whether a view under (x, y) can itself scroll horizontally by dx. */
-    private boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
+    boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         if (v instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) v;
             int scrollX = v.getScrollX();
@@ -286,6 +286,13 @@ public class CustomViewAbove extends ViewGroup {
             }
         }
         return checkV && v.canScrollHorizontally(-dx);
+    }
+
+    /** Takes over a drag that began on the open menu (see CustomViewBehind). */
+    void startDragFromBehind(float x, float y) {
+        mInitialMotionX = mLastMotionX = x;
+        mLastMotionY = y;
+        startDrag();
     }
 
     private void startDrag() {
@@ -340,7 +347,11 @@ public class CustomViewAbove extends ViewGroup {
                 float yDiff = Math.abs(ev.getY() - mLastMotionY);
                 if (xDiff > mTouchSlop && xDiff > yDiff) {
                     boolean toward = mCurItem != 1 || viewBehind.directionAllowed((int) dx);
-                    if (toward && (mCurItem != 1 || !canScroll(mContent, false, (int) dx, (int) x, (int) ev.getY()))) {
+                    // A drag from the edge strip belongs to the menu; elsewhere a child of the
+                    // content that can scroll that way keeps it.
+                    boolean fromEdge = mTouchMode == SlidingMenu.TOUCHMODE_MARGIN;
+                    if (toward && (mCurItem != 1 || fromEdge
+                            || !canScroll(mContent, false, (int) dx, (int) x, (int) ev.getY()))) {
                         startDrag();
                         mLastMotionX = x;
                     } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 /**
@@ -21,9 +22,13 @@ public class CustomViewBehind extends ViewGroup {
     private int mTouchMode = SlidingMenu.TOUCHMODE_MARGIN;
     private int mMarginThreshold;
     private boolean mChildrenEnabled;
+    private final int mTouchSlop;
+    private float mDownX, mDownY;
+    private boolean mDraggingAbove;
 
     public CustomViewBehind(Context context) {
         super(context);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mMarginThreshold = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 DEFAULT_MARGIN_THRESHOLD, getResources().getDisplayMetrics());
     }
@@ -94,14 +99,49 @@ public class CustomViewBehind extends ViewGroup {
         mChildrenEnabled = enabled;
     }
 
+    /**
+     * In TOUCHMODE_FULLSCREEN a sideways drag on the open menu, toward the content, slides the
+     * content back over it; a child that can scroll that way keeps the drag.
+     */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        return !mChildrenEnabled;
+        if (!mChildrenEnabled) {
+            return true;
+        }
+        return mTouchMode == SlidingMenu.TOUCHMODE_FULLSCREEN && dragTowardContent(e);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        return !mChildrenEnabled;
+        if (!mChildrenEnabled) {
+            return true;
+        }
+        if (mDraggingAbove) {
+            int action = e.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                mDraggingAbove = false;
+            }
+            return mViewAbove.onTouchEvent(e);
+        }
+        return mTouchMode == SlidingMenu.TOUCHMODE_FULLSCREEN && (dragTowardContent(e)
+                || e.getActionMasked() == MotionEvent.ACTION_DOWN);
+    }
+
+    private boolean dragTowardContent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownX = e.getX();
+            mDownY = e.getY();
+            mDraggingAbove = false;
+        } else if (e.getActionMasked() == MotionEvent.ACTION_MOVE && mViewAbove != null) {
+            float dx = e.getX() - mDownX;
+            boolean toward = mViewAbove.getCurrentItem() == 0 ? dx < 0 : dx > 0;
+            if (toward && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(e.getY() - mDownY)
+                    && !mViewAbove.canScroll(this, false, (int) dx, (int) e.getX(), (int) e.getY())) {
+                mDraggingAbove = true;
+                mViewAbove.startDragFromBehind(e.getX(), e.getY());
+            }
+        }
+        return mDraggingAbove;
     }
 
     /** Leftmost scroll position of the content for the given page. */

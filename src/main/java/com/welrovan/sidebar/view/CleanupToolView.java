@@ -195,6 +195,7 @@ public class CleanupToolView extends BaseContainer {
         String usedMemoryText = "";
         long totalMemory = 0;
         long freeMemory = 0;
+        long usedBefore;
 
         /**
          * Sets up the animation. The bar first counts down from its current value to 0 in 15 ms
@@ -210,6 +211,8 @@ public class CleanupToolView extends BaseContainer {
                 progress = prefs.getFloat("progress", 0);
             if (remainMemory == 0)
                 remainMemory = prefs.getLong("RemainMemorySize", 0);
+            // Kept for the toast: onPostExecute overwrites remainMemory before the toast is shown.
+            usedBefore = remainMemory;
 
             cleaning = true;
             targetProgress = -1f;
@@ -230,7 +233,7 @@ public class CleanupToolView extends BaseContainer {
                             // Shifting right by 20 turns bytes into whole MiB. For example,
                             // 1610612736 >> 20 = 1536.
                             float freeMemoryMB = (float) (freeMemory >> 20);
-                            float remainMemoryMB = (float) (remainMemory >> 20);
+                            float remainMemoryMB = (float) (usedBefore >> 20);
 
                             // The released amount is the used memory before cleanup minus the used
                             // memory after it. Zero or a negative value shows the

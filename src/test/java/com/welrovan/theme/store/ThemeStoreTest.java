@@ -29,15 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.File;
 
 /**
- * Issue 11, jobs 1, 2, 3 and 7, from the store's entry activities, with the store server's
- * stand-in started here.
+ * Issue 11, jobs 2, 3, 4 and 7: the store's rules behind the jobs that ThemeStoreLaunchTest
+ * follows from the Launcher, with the store server's stand-in started here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeStoreTest {
@@ -92,24 +90,6 @@ public class ThemeStoreTest {
     }
 
     @Test
-    public void storeOpensOnItsThemeTabWithTheFourTabs() throws Exception {
-        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
-                KKStoreTabHostActivity.createTabIntent(app, "THEME")).setup().get();
-        ShadowTabHost tabs = Shadow.extract(store.getTabHost());
-        waitFor(() -> tabs.getSpecByTag("MINE") != null);
-        for (String tag : new String[]{"THEME", "WALLPAPER", "LIVE_WALLPAPER", "MINE"}) {
-            assertNotNull(tag, tabs.getSpecByTag(tag));
-        }
-        assertEquals("THEME", store.getTabHost().getCurrentTabTag());
-        // The theme tab's screen asks the config service for the list, which the server gives.
-        ShadowTabHost.ShadowTabSpec theme = Shadow.extract(tabs.getSpecByTag("THEME"));
-        NewThemeTabActivity themes = Robolectric.buildActivity(NewThemeTabActivity.class, theme.getContentAsIntent()).setup().get();
-        runStartedServices();
-        waitFor(() -> themes.themes.size() == 2);
-        assertEquals(2, themes.themes.size());
-    }
-
-    @Test
     public void onlineThemesAreListedAndFilteredByLabel() throws Exception {
         ThemeConfigService.requestThemeConfig(app);
         runStartedServices();
@@ -139,8 +119,9 @@ public class ThemeStoreTest {
         throw new AssertionError(name);
     }
 
+    /** The download and Apply, from the Launcher, are in ThemeStoreLaunchTest. */
     @Test
-    public void themeDownloadsUnzipsAndApplies() throws Exception {
+    public void likeCountsAndADownloadedThemeIsListedInMine() throws Exception {
         ThemeData ocean = theme("Ocean");
         ThemeDownloadActivity page = Robolectric.buildActivity(ThemeDownloadActivity.class,
                 new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", ocean)).setup().get();
@@ -153,19 +134,6 @@ public class ThemeStoreTest {
         page.handleAction(null, 0);
         File folder = new File(FileUtils.themeDirName + "Ocean");
         waitFor(() -> new File(folder, "wallpaper.jpg").exists());
-        assertTrue(new File(folder, "allapps.png").exists());
-
-        page.handleAction(null, 2);
-        Intent apply = null;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if ((app.getPackageName() + ".ACTION_APPLY_THEME").equals(sent.getAction())) {
-                apply = sent;
-            }
-        }
-        assertNotNull(apply);
-        assertEquals("com.welrovan.theme.Ocean", apply.getStringExtra("EXTRA_THEME_PKG"));
-        waitFor(() -> shadowOf(android.app.WallpaperManager.getInstance(app)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM) != null);
-        assertNotNull(shadowOf(android.app.WallpaperManager.getInstance(app)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
 
         // The MINE tab lists the installed theme; a tap opens its page.
         MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class).setup().get();
