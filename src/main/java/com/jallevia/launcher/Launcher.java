@@ -212,7 +212,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             } else if (TextUtils.equals(action, pkg + ".ACTION_ALL_APPS")) {
                 showAllApps(true, true);
             } else if (TextUtils.equals(action, pkg + ".ACTION_DRAWER_ADD_FOLDER_EVENT")) {
-                addDrawerFolder(intent.<ComponentName>getParcelableArrayListExtra(ChoseAppsActivity.INTENT_KEY_APPS));
+                addDrawerFolder(intent.<ComponentName>getParcelableArrayListExtra(ChoseAppsActivity.INTENT_KEY_APPS),
+                        intent.getStringExtra(AppAndShortcutPickActivity.FOLDER_KEY));
             }
         }
     };
@@ -521,7 +522,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             completeAddShortcut(data, mPendingAddInfo.container, mPendingAddInfo.screenId);
         } else if (requestCode == 34) {
             // The drawer menu's new folder: the apps picked in ChoseAppsActivity.
-            addDrawerFolder(data.<ComponentName>getParcelableArrayListExtra(ChoseAppsActivity.INTENT_KEY_APPS));
+            addDrawerFolder(data.<ComponentName>getParcelableArrayListExtra(ChoseAppsActivity.INTENT_KEY_APPS), null);
         }
         mPendingAddInfo.container = ItemInfo.NO_ID;
     }
@@ -1687,13 +1688,16 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         return folderIcon;
     }
 
-    /** A drawer folder of the picked apps (the drawer menu, the drawer settings); it is stored and shown. */
-    void addDrawerFolder(ArrayList<ComponentName> apps) {
+    /**
+     * A drawer folder of the picked apps (the drawer menu, the drawer settings), titled as the
+     * settings' picker was, else "Folder"; it is stored and shown.
+     */
+    void addDrawerFolder(ArrayList<ComponentName> apps, String title) {
         if (apps == null || apps.isEmpty()) {
             return;
         }
         FolderInfo folder = new FolderInfo();
-        folder.title = getText(R.string.folder_name);
+        folder.title = title != null ? title : getText(R.string.folder_name);
         LauncherModel.addItemToDatabase(this, folder, LauncherModel.CONTAINER_DRAWER, 0, 0, 0, false);
         int columns = Math.max(1, (int) mDeviceProfile.numColumns);
         for (int i = 0; i < apps.size(); i++) {

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.switchwidget.SwitchWidgetHostView;
+import com.jallevia.widget.BatteryWidgetView;
 import com.jallevia.widget.CleanerWidgetView;
 import com.jallevia.widget.ClearViewIconCircle;
 import com.jallevia.widget.ClockWidget;
@@ -117,6 +118,7 @@ public class LauncherKKWidgetHost {
             case ID_ANALOG_CLOCK:
             case ID_DIGITAL_CLOCK: return R.drawable.kk_widget_preview_clock;
             case ID_FREE_STYLE: return R.drawable.kk_widget_preview_free_style;
+            case ID_BATTERY: return R.drawable.ic_battery_80_48dp;
             default: return R.drawable.kk_widget_preview_boost;
         }
     }
@@ -137,6 +139,7 @@ public class LauncherKKWidgetHost {
             case ID_FREE_STYLE: return new FreeStyleWidgetView(context, itemId);
             case ID_BOOST: return new ClearViewIconCircle(context);
             case ID_DIGITAL_CLOCK: return new ClockWidget(context);
+            case ID_BATTERY: return new BatteryWidgetView(context);
             default: return null;
         }
     }

@@ -50,18 +50,33 @@ public class DrawerFolderTest {
         return false;
     }
 
+    /** The folder's icon stands on a page of the drawer. */
+    private static boolean shown(Launcher launcher, FolderInfo folder) {
+        for (android.view.View v : LauncherTest.itemViews(launcher.mAppsCustomizeContent)) {
+            if (v instanceof FolderIcon && v.getTag() == folder) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A drawer folder is a premium feature: the purchase is the test's own call on the store,
+     * found on the store's next connection.
+     */
+    private static void buyPremium() {
+        Context app = RuntimeEnvironment.getApplication();
+        BillingClient.setPurchased(app, PrimeActivityShow.PRODUCT);
+        Robolectric.buildActivity(PrimeActivityShow.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     @Test
     public void newFolderFromTheDrawerMenuHoldsThePickedAppsAndStaysAfterARestart() {
         LauncherTest.installApp(MAIL, "Mail");
         LauncherTest.installApp(CAMERA, "Camera");
         LauncherTest.installApp(NOTES, "Notes");
-        // A drawer folder is a premium feature: the purchase is the test's own call on the store,
-        // found on the store's next connection.
-        Context app = RuntimeEnvironment.getApplication();
-        BillingClient.setPurchased(app, PrimeActivityShow.PRODUCT);
-        Robolectric.buildActivity(PrimeActivityShow.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-
+        buyPremium();
         ActivityController<Launcher> first = LauncherTest.start();
         Launcher launcher = first.get();
         LauncherTest.tapGo(launcher);
@@ -83,6 +98,7 @@ public class DrawerFolderTest {
 
         FolderInfo folder = drawerFolder(launcher);
         assertEquals(2, folder.contents.size());
+        assertTrue(shown(launcher, folder));
         assertFalse(loose(launcher, MAIL));
         assertTrue(loose(launcher, NOTES));
 
@@ -97,5 +113,30 @@ public class DrawerFolderTest {
         assertEquals(2, folder.contents.size());
         assertFalse(loose(again, CAMERA));
         assertTrue(loose(again, NOTES));
+    }
+
+    /**
+     * The drawer settings (their folder entry is left out of this flavour's screen) pass picked
+     * apps on as a broadcast; the launcher makes the folder under the picker's title.
+     */
+    @Test
+    public void drawerSettingsBroadcastMakesTheFolderUnderItsTitle() {
+        LauncherTest.installApp(MAIL, "Mail");
+        Launcher launcher = LauncherTest.start().get();
+        launcher.showAllApps(false, true);
+        launcher.mAppsCustomizeTabHost.onDropDownItemClick(null, new SimpleDropDownAdapter.DropDownItem(304, "", true, 0));
+        DrawerPrefActivity settings = Robolectric.buildActivity(DrawerPrefActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ArrayList<ComponentName> picked = new ArrayList<ComponentName>();
+        picked.add(MAIL);
+        settings.onActivityResult(34, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra(ChoseAppsActivity.INTENT_KEY_APPS, picked)
+                .putExtra(AppAndShortcutPickActivity.FOLDER_KEY, "Work"));
+        LauncherTest.waitFor(launcher, () -> drawerFolder(launcher) != null);
+
+        FolderInfo folder = drawerFolder(launcher);
+        assertEquals("Work", String.valueOf(folder.title));
+        assertEquals(MAIL, folder.contents.get(0).intent.getComponent());
+        assertFalse(loose(launcher, MAIL));
     }
 }
