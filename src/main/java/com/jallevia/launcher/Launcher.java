@@ -517,6 +517,10 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         if (requestCode == REQUEST_PICK_APPWIDGET) {
             int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
             completeAddAppWidget(appWidgetId, mPendingAddInfo.container, mPendingAddInfo.screenId);
+        } else if (requestCode == REQUEST_PICK_SHORTCUT) {
+            // The chosen shortcut maker answers like ShortcutActivity: its shortcut lands on the page.
+            Utilities.startActivityForResultSafely(this, data, 1);
+            return;
         } else if (requestCode == 1) {
             // A launcher shortcut picked in ShortcutActivity (GestureActionUtil.showKKAction).
             completeAddShortcut(data, mPendingAddInfo.container, mPendingAddInfo.screenId);
@@ -1554,6 +1558,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         Intent pickIntent = new Intent(Intent.ACTION_PICK_ACTIVITY);
         pickIntent.putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT));
         pickIntent.putExtra(Intent.EXTRA_TITLE, getText(R.string.shortcuts));
+        preparePendingAddInfo(REQUEST_PICK_SHORTCUT, mWorkspace.getScreenIdForPageIndex(mWorkspace.getCurrentPage()));
         Utilities.startActivityForResultSafely(this, pickIntent, REQUEST_PICK_SHORTCUT);
     }
 

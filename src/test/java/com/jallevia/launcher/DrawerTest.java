@@ -345,6 +345,26 @@ public class DrawerTest {
     }
 
     @Test
+    public void aShortcutMakerChosenInTheSystemPickerAddsItsShortcut() {
+        mLauncher.pickActionInLowSdk();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick =
+                shadowOf(mLauncher).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK_ACTIVITY, pick.intent.getAction());
+        shadowOf(mLauncher).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent(Intent.ACTION_CREATE_SHORTCUT).setClassName(mLauncher, ShortcutActivity.class.getName()));
+        org.robolectric.shadows.ShadowActivity.IntentForResult make =
+                shadowOf(mLauncher).getNextStartedActivityForResult();
+        ShortcutActivity maker = Robolectric.buildActivity(ShortcutActivity.class, make.intent).setup().get();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(mLauncher).receiveResult(make.intent, shadowOf(maker).getResultCode(), shadowOf(maker).getResultIntent());
+        boolean added = false;
+        for (View v : LauncherTest.itemViews(mLauncher.mWorkspace)) {
+            added |= v.getTag() instanceof ShortcutInfo && ((ShortcutInfo) v.getTag()).isUriShortcut;
+        }
+        assertTrue(added);
+    }
+
+    @Test
     public void appLibrarySearchFindsAnAppByPinyinAndStartsIt() {
         mLauncher.openAppLibrary();
         idle();

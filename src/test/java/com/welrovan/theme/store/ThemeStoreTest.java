@@ -153,6 +153,67 @@ public class ThemeStoreTest {
         assertEquals(ThemeApplyActivity.class.getName(), open.getComponent().getClassName());
     }
 
+    /** The row of a MINE tab option dialog with the given text is tapped. */
+    private static void tapOption(String text) {
+        android.widget.ListView options = (android.widget.ListView) ((ViewGroup) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(R.id.custom)).getChildAt(0);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            View row = options.getAdapter().getView(i, null, options);
+            if (text.equals(row.getTag())) {
+                options.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    public void mineTabAppliesIconPacksSharesAndDeletesThemes() throws Exception {
+        ThemeConfigService.requestThemeConfig(app);
+        runStartedServices();
+        File folder = new File(FileUtils.themeDirName + "Ocean");
+        new File(folder, "icons").mkdirs();
+        android.content.ComponentName pack = new android.content.ComponentName("com.acme.icons", "com.acme.icons.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(pack);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(pack,
+                new android.content.IntentFilter("org.adw.launcher.THEMES"));
+        // Opened on its icon pack page, as the icon pack entries open it.
+        MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class,
+                new Intent(app, MineTabActivity.class).putExtra("EXTRA_CURRENT_THEME", 3)).setup().get();
+
+        // The icon pack is listed; Apply makes it the theme package.
+        MineIconPackView packs = (MineIconPackView) mine.iconPackView;
+        android.widget.GridView grid = packs.findViewById(R.id.grid_view);
+        assertEquals(1, grid.getAdapter().getCount());
+        packs.onItemClick(grid, null, 0, 0);
+        tapOption(app.getString(R.string.theme_apply));
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("com.acme.icons", com.jallevia.launcher.setting.data.SettingData.getThemePackageName(app));
+
+        // A built-in theme's Share offers a text to send.
+        MineThemeTabView installed = (MineThemeTabView) mine.themeTabView;
+        installed.onItemClick(null, null, 0, 0);
+        tapOption(app.getString(R.string.theme_share));
+        Intent chooser = shadowOf(mine).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        // The downloaded theme's page deletes it: its files go and the list drops it.
+        int ocean = -1;
+        for (int i = 0; i < installed.themes.size(); i++) {
+            if ("Ocean".equals(installed.themes.get(i).themeName)) ocean = i;
+        }
+        installed.onItemClick(null, null, ocean, ocean);
+        ThemeApplyActivity page = Robolectric.buildActivity(ThemeApplyActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.delete).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(folder.exists());
+        for (ThemeData data : installed.themes) {
+            assertFalse("Ocean".equals(data.themeName));
+        }
+    }
+
     @Test
     public void primeThemeStaysLockedForAnUnpaidUser() throws Exception {
         ThemeData rose = theme("Rose");
