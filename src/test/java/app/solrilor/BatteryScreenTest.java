@@ -67,6 +67,32 @@ public class BatteryScreenTest {
         return null;
     }
 
+    /** The mail app's sync service runs in the background. */
+    private static void runMailSync(Application app) {
+        android.content.ComponentName mail = new android.content.ComponentName("com.example.mail", "com.example.mail.Sync");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(mail);
+        android.app.ActivityManager.RunningServiceInfo running = new android.app.ActivityManager.RunningServiceInfo();
+        running.service = mail;
+        running.process = "com.example.mail";
+        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setServices(java.util.List.of(running));
+    }
+
+    /** Until the list, filled off the main thread, has rows. */
+    private static void waitForRows(RecyclerView apps) throws InterruptedException {
+        for (int i = 0; i < 100 && (apps.getAdapter() == null || apps.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+
+    /** The clock moves twelve seconds in steps, as a progress animation needs. */
+    private static void runTwelveSeconds() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+    }
+
     @Test
     public void applyingAModeSetsTheSystem() {
         Application app = RuntimeEnvironment.getApplication();
@@ -99,12 +125,7 @@ public class BatteryScreenTest {
     @Test
     public void boostStopsTheBackgroundAppsAndShowsTheGainedTime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        android.content.ComponentName mail = new android.content.ComponentName("com.example.mail", "com.example.mail.Sync");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(mail);
-        android.app.ActivityManager.RunningServiceInfo running = new android.app.ActivityManager.RunningServiceInfo();
-        running.service = mail;
-        running.process = "com.example.mail";
-        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setServices(java.util.List.of(running));
+        runMailSync(app);
         BatteryActivity battery = Robolectric.buildActivity(BatteryActivity.class,
                 new Intent(app, BatteryActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,10 +134,7 @@ public class BatteryScreenTest {
         assertEquals(CleanAppFragment.class,
                 battery.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
         // the progress ring runs to 100 in about four seconds, then the result card shows
-        for (int i = 0; i < 60; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        }
+        runTwelveSeconds();
         Fragment card = battery.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals(CardFragment.class, card.getClass());
         String title = ((android.widget.TextView) card.getView().findViewById(R.id.cooler_card_title)).getText().toString();
@@ -126,12 +144,7 @@ public class BatteryScreenTest {
     @Test
     public void deepSaverListsTheBackgroundAppsAndExtendOpensTheirInfo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        android.content.ComponentName mail = new android.content.ComponentName("com.example.mail", "com.example.mail.Sync");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(mail);
-        android.app.ActivityManager.RunningServiceInfo running = new android.app.ActivityManager.RunningServiceInfo();
-        running.service = mail;
-        running.process = "com.example.mail";
-        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setServices(java.util.List.of(running));
+        runMailSync(app);
         BatteryActivity battery = Robolectric.buildActivity(BatteryActivity.class,
                 new Intent(app, BatteryActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -141,10 +154,7 @@ public class BatteryScreenTest {
         Fragment shown = battery.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals(DeepSaverFragment.class, shown.getClass());
         RecyclerView apps = shown.getView().findViewById(R.id.background_app);
-        for (int i = 0; i < 100 && (apps.getAdapter() == null || apps.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
+        waitForRows(apps);
         assertEquals(1, apps.getAdapter().getItemCount());
 
         shown.getView().findViewById(R.id.extended_time).performClick();
@@ -157,12 +167,7 @@ public class BatteryScreenTest {
     @Test
     public void coolerListsTheAppsCoolsThemAndShowsTheResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        android.content.ComponentName mail = new android.content.ComponentName("com.example.mail", "com.example.mail.Sync");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(mail);
-        android.app.ActivityManager.RunningServiceInfo running = new android.app.ActivityManager.RunningServiceInfo();
-        running.service = mail;
-        running.process = "com.example.mail";
-        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setServices(java.util.List.of(running));
+        runMailSync(app);
         // used today, as usage access reports it
         long now = System.currentTimeMillis();
         shadowOf(app.getSystemService(android.app.usage.UsageStatsManager.class)).addUsageStats(
@@ -179,17 +184,11 @@ public class BatteryScreenTest {
         Fragment cooler = battery.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals(CoolerFragment.class, cooler.getClass());
         RecyclerView apps = cooler.getView().findViewById(R.id.running_app);
-        for (int i = 0; i < 100 && (apps.getAdapter() == null || apps.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
+        waitForRows(apps);
         assertEquals(1, apps.getAdapter().getItemCount());
 
         cooler.getView().findViewById(R.id.cooler_now).performClick();
-        for (int i = 0; i < 60; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        }
+        runTwelveSeconds();
         assertEquals(CardFragment.class,
                 battery.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
     }

@@ -1456,10 +1456,15 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 unused.add(info);
             }
         }
+        tidyAway(unused, intoFolder);
+    }
+
+    /** Tidied apps go into the "Rarely used" folder, or off the pages; the pages load again. */
+    private void tidyAway(ArrayList<ShortcutInfo> apps, boolean intoFolder) {
         if (intoFolder) {
-            moveIntoFolder(getString(R.string.rarely_used_folder), unused);
+            moveIntoFolder(getString(R.string.rarely_used_folder), apps);
         } else {
-            for (ShortcutInfo info : unused) {
+            for (ShortcutInfo info : apps) {
                 LauncherModel.deleteItemFromDatabase(this, info);
             }
         }
@@ -1478,14 +1483,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 rest.add(info);
             }
         }
-        if (SettingData.getTidyIconWithRarely(this)) {
-            moveIntoFolder(getString(R.string.rarely_used_folder), rest);
-        } else {
-            for (ShortcutInfo info : rest) {
-                LauncherModel.deleteItemFromDatabase(this, info);
-            }
-        }
-        mModel.forceReload();
+        tidyAway(rest, SettingData.getTidyIconWithRarely(this));
     }
 
     /** The app icons on the pages, not in a folder, off the first page. */

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceFragment;
@@ -18,6 +16,7 @@ import android.view.View;
 import com.jallevia.launcher.AppInfo;
 import com.jallevia.launcher.DrawerPrefActivity;
 import com.jallevia.launcher.Launcher;
+import com.jallevia.launcher.LauncherTest;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.setting.pref.DrawerSortingPrefActivity;
 import com.jallevia.launcher.setting.sub.IconListPreference;
@@ -28,10 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,14 +38,7 @@ import java.util.List;
 public class DraggableGridViewPagerTest {
 
     private static void addApp(String pkg, String label) {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-        ActivityInfo info = pm.addActivityIfNotPresent(cn);
-        info.nonLocalizedLabel = label;
-        info.applicationInfo.nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(cn, filter);
+        LauncherTest.installApp(new ComponentName(pkg, pkg + ".Main"), label);
     }
 
     /** The clock moves in frames; the choreographer is paused, so nothing runs without end. */
@@ -60,13 +49,8 @@ public class DraggableGridViewPagerTest {
     }
 
     private static ActivityController<Launcher> startLauncher() {
-        ShadowChoreographer.setPaused(true);
-        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
-        Launcher launcher = controller.get();
-        for (int i = 0; i < 400 && !launcher.mAppsCustomizeContent.finishAllAppsBind; i++) {
-            step(16);
-            try { Thread.sleep(5); } catch (InterruptedException e) { break; }
-        }
+        ActivityController<Launcher> controller = LauncherTest.start();
+        LauncherTest.waitFor(controller.get(), () -> controller.get().mAppsCustomizeContent.finishAllAppsBind);
         return controller;
     }
 

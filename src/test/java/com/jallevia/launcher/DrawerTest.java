@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.app.Notification;
 import android.os.BatteryManager;
@@ -44,13 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** The app drawer, from the running launcher. */
@@ -60,10 +56,9 @@ public class DrawerTest {
 
     @Before
     public void setUp() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        addApp(pm, "com.example.mail", "Mail");
-        addApp(pm, "com.example.camera", "Camera");
-        addApp(pm, "com.example.wechat", "微信");
+        LauncherTest.installApp(new ComponentName("com.example.mail", "com.example.mail.Main"), "Mail");
+        LauncherTest.installApp(new ComponentName("com.example.camera", "com.example.camera.Main"), "Camera");
+        LauncherTest.installApp(new ComponentName("com.example.wechat", "com.example.wechat.Main"), "微信");
         // The side page is another part's: it starts empty here.
         RuntimeEnvironment.getApplication().getSharedPreferences("sidebar_pref_name", 0).edit()
                 .putString("sidebar_list_cfg", "").commit();
@@ -73,28 +68,10 @@ public class DrawerTest {
         idle();
     }
 
-    private static void addApp(ShadowPackageManager pm, String pkg, String label) {
-        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-        ActivityInfo info = pm.addActivityIfNotPresent(cn);
-        info.nonLocalizedLabel = label;
-        info.applicationInfo.nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(cn, filter);
-    }
-
     /** Until the model has bound the apps and no state animation runs (the clock moves on). */
     private void idle() {
-        for (int i = 0; i < 400 && !(mLauncher.mAppsCustomizeContent.finishAllAppsBind
-                && mLauncher.mStateAnimation == null); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        LauncherTest.waitFor(mLauncher, () -> mLauncher.mAppsCustomizeContent.finishAllAppsBind
+                && mLauncher.mStateAnimation == null);
     }
 
     private ArrayList<String> titles() {

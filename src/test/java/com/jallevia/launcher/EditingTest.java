@@ -22,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Home-screen editing (issue 5), each job started from the running Launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,22 +33,8 @@ public class EditingTest {
         common.prefs.store.PreferenceAccessor.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
                 .putBoolean("AppStartFirstActions", "IsFirstRunWelcome", false);
         Launcher launcher = LauncherTest.start().get();
-        settle();
+        LauncherTest.settle();
         return launcher;
-    }
-
-    /** Lets the loader and the database writes of the worker thread finish. */
-    private static void settle() {
-        for (int i = 0; i < 3; i++) {
-            final CountDownLatch latch = new CountDownLatch(1);
-            LauncherModel.runOnWorkerThread(latch::countDown);
-            try {
-                latch.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** An app shortcut stored and shown at the cell of the launcher's current page. */
@@ -107,7 +91,7 @@ public class EditingTest {
         assertTrue(dc.isDragging());
         dc.onTouchEvent(event(MotionEvent.ACTION_MOVE, x, y));
         dc.onTouchEvent(event(MotionEvent.ACTION_UP, x, y));
-        settle();
+        LauncherTest.settle();
     }
 
     private static MotionEvent event(int action, int x, int y) {
@@ -195,7 +179,7 @@ public class EditingTest {
         FolderEditText name = (FolderEditText) open.findViewById(com.model.x.launcher.R.id.folder_name);
         name.setText("Games");
         open.doneEditingFolderName(true);
-        settle();
+        LauncherTest.settle();
         assertEquals("Games", String.valueOf(folder.title));
         try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
                 new String[]{"title"}, "_id=?", new String[]{String.valueOf(folder.id)}, null)) {
@@ -216,7 +200,7 @@ public class EditingTest {
         int[] spot = cellCentre(launcher, layout, last[0], last[1]);
         dc.onTouchEvent(event(MotionEvent.ACTION_MOVE, spot[0], spot[1]));
         dc.onTouchEvent(event(MotionEvent.ACTION_UP, spot[0], spot[1]));
-        settle();
+        LauncherTest.settle();
         assertFalse(folder.contents.contains(out));
         long[] outside = storedPlace(launcher, out.id);
         assertNotNull(outside);
@@ -246,7 +230,7 @@ public class EditingTest {
         assertTrue(hit.contains(onRemove[0], onRemove[1]) && ((DropTarget) remove).isDropEnabled());
         dc.onTouchEvent(event(MotionEvent.ACTION_MOVE, onRemove[0], onRemove[1]));
         dc.onTouchEvent(event(MotionEvent.ACTION_UP, onRemove[0], onRemove[1]));
-        settle();
+        LauncherTest.settle();
 
         assertNull(icon.getParent() instanceof View
                 ? launcher.mWorkspace.getParentCellLayoutForView(icon) : null);
@@ -304,7 +288,7 @@ public class EditingTest {
         }
         assertNotNull(app);
         app.performClick();
-        settle();
+        LauncherTest.settle();
         boolean[] onPage = new boolean[1];
         launcher.mWorkspace.mapOverItems(false, (info, v, parent) -> {
             if (info instanceof ShortcutInfo && info.getIntent() != null && info.getIntent().getComponent() != null
@@ -362,7 +346,7 @@ public class EditingTest {
         ((android.widget.EditText) editor.findViewById(com.model.x.launcher.R.id.edit_icon_name)).setText("Post");
         editor.findViewById(com.model.x.launcher.R.id.edit_ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        settle();
+        LauncherTest.settle();
 
         assertTrue(editor.isFinishing());
         assertEquals("Post", String.valueOf(info.title));
@@ -406,7 +390,7 @@ public class EditingTest {
         layout.setTagToCellInfoForPoint(r.centerX(), r.centerY());
         assertTrue(launcher.onLongClick(icon));
         dc.onTouchEvent(event(MotionEvent.ACTION_UP, at[0], at[1]));
-        settle();
+        LauncherTest.settle();
 
         android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
@@ -437,7 +421,7 @@ public class EditingTest {
 
         find(editor.getWindow().getDecorView(), v -> v instanceof android.widget.Button
                 && launcher.getString(com.model.x.launcher.R.string.confirm).contentEquals(((android.widget.Button) v).getText())).performClick();
-        settle();
+        LauncherTest.settle();
         assertNull(launcher.mEditItemInfo);
         assertEquals("Post", String.valueOf(icon.getText()));
         try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
@@ -480,7 +464,7 @@ public class EditingTest {
         chooser.findViewById(com.model.x.launcher.R.id.choose_switch_container).performClick();
         assertTrue(chooser.isSetDefault());
         list.performItemClick(null, 0, 0);
-        settle();
+        LauncherTest.settle();
 
         assertNull(chooser.getParent());
         Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -504,7 +488,7 @@ public class EditingTest {
         BubbleTextView view = ws.createShortcut(ws.getScreenWithId(screenId), info);
         LauncherModel.addItemToDatabase(launcher, info, LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId, x, y, false);
         ws.addInScreen(view, LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId, x, y, 1, 1);
-        settle();
+        LauncherTest.settle();
         return info.id;
     }
 
@@ -532,7 +516,7 @@ public class EditingTest {
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(button).performClick();
-        settle();
+        LauncherTest.settle();
     }
 
     private static String title(Launcher launcher, long id) {
@@ -569,7 +553,7 @@ public class EditingTest {
 
         LauncherTest.waitFor(launcher, () -> launcher.isDraggingEnabled());
         classifyTool(launcher, android.content.DialogInterface.BUTTON_NEGATIVE);
-        settle();
+        LauncherTest.settle();
         long[] zap = storedPlace(launcher, game);
         long[] apple = storedPlace(launcher, notes);
         assertNull(title(launcher, inGames[0]));
@@ -614,7 +598,7 @@ public class EditingTest {
         select.findViewById(com.model.x.launcher.R.id.select_used_done).performClick();
         assertTrue(select.isFinishing());
         shadowOf(launcher).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        settle();
+        LauncherTest.settle();
 
         assertEquals(LauncherSettings.Favorites.CONTAINER_DESKTOP, storedPlace(launcher, kept)[0]);
         long folder = storedPlace(launcher, other)[0];

@@ -54,8 +54,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The launcher's own widgets (issue 8), each added from edit mode of the running Launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,19 +65,6 @@ public class KKWidgetsTest {
         Launcher launcher = LauncherTest.start().get();
         LauncherTest.tapGo(launcher);
         return launcher;
-    }
-
-    static void settle() {
-        for (int i = 0; i < 3; i++) {
-            CountDownLatch latch = new CountDownLatch(1);
-            LauncherModel.runOnWorkerThread(latch::countDown);
-            try {
-                latch.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     static void layoutAll(Launcher launcher) {
@@ -109,7 +94,7 @@ public class KKWidgetsTest {
             LauncherModel.deleteItemFromDatabase(launcher, (ItemInfo) v.getTag());
             page.removeView(v);
         }
-        settle();
+        LauncherTest.settle();
     }
 
     /** Opens edit mode from a long press on empty space, on its widgets tab. */
@@ -149,7 +134,7 @@ public class KKWidgetsTest {
                 if (v.getTag() instanceof PendingAddKKWidgetInfo
                         && ((PendingAddKKWidgetInfo) v.getTag()).info.appWidgetId == widgetId) {
                     v.performClick();
-                    settle();
+                    LauncherTest.settle();
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                     return;
                 }
@@ -314,7 +299,7 @@ public class KKWidgetsTest {
         grid.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         settings.get().onWindowFocusChanged(false);
-        settle();
+        LauncherTest.settle();
         layoutAll(launcher);
         View clock = findWidget(launcher, LauncherKKWidgetHost.ID_ANALOG_CLOCK);
         assertTrue(clock instanceof LauncherKKWidgetHost.AnalogClockWidgetView);
@@ -333,7 +318,7 @@ public class KKWidgetsTest {
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         GridView grid = frames.findViewById(R.id.rahmen_grid);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        settle();
+        LauncherTest.settle();
         layoutAll(launcher);
         View frame = findWidget(launcher, LauncherKKWidgetHost.ID_PHOTO_FRAME);
         assertNotNull(frame);
@@ -377,7 +362,7 @@ public class KKWidgetsTest {
         ((android.widget.SeekBar) settings.findViewById(R.id.application_count)).setProgress(2);
         settings.findViewById(R.id.ok).performClick();
         shadowOf(select).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), null);
-        settle();
+        LauncherTest.settle();
         layoutAll(launcher);
 
         View widget = findWidget(launcher, LauncherKKWidgetHost.ID_FREE_STYLE);

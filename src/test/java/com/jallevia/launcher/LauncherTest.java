@@ -51,7 +51,7 @@ public class LauncherTest {
             new ComponentName("com.android.settings", "com.android.settings.Settings");
 
     /** Registers an app with a launcher entry, as the device's package manager lists it. */
-    static void installApp(ComponentName cn, String label) {
+    public static void installApp(ComponentName cn, String label) {
         Context context = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
         ActivityInfo info = pm.addActivityIfNotPresent(cn);
@@ -64,7 +64,7 @@ public class LauncherTest {
     }
 
     /** Starts the launcher as home and waits until the model has bound its pages. */
-    static ActivityController<Launcher> start() {
+    public static ActivityController<Launcher> start() {
         // The first-run welcome animates without end: frames come only as the clock is moved.
         ShadowChoreographer.setPaused(true);
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
@@ -74,9 +74,23 @@ public class LauncherTest {
         return controller;
     }
 
-    interface Condition { boolean holds(); }
+    /** Lets the loader and the database writes of the worker thread finish. */
+    static void settle() {
+        for (int i = 0; i < 3; i++) {
+            java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
+            LauncherModel.runOnWorkerThread(latch::countDown);
+            try {
+                latch.await(5, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
-    static void waitFor(Launcher launcher, Condition c) {
+    public interface Condition { boolean holds(); }
+
+    public static void waitFor(Launcher launcher, Condition c) {
         for (int i = 0; i < 400 && !c.holds(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             try { Thread.sleep(5); } catch (InterruptedException e) { return; }
