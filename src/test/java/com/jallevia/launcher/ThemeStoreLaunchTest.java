@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.IntentService;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -65,18 +64,6 @@ public class ThemeStoreLaunchTest {
         server.stop();
     }
 
-    /** Runs the services the app asked to start, as the system would. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private void runStartedServices() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Class service = Class.forName(intent.getComponent().getClassName());
-            if (IntentService.class.isAssignableFrom(service)) {
-                Robolectric.buildIntentService(service, intent).create().handleIntent();
-            }
-        }
-    }
-
     private void waitFor(LauncherTest.Condition c) {
         LauncherTest.waitFor(launcher, c);
     }
@@ -117,7 +104,7 @@ public class ThemeStoreLaunchTest {
         assertEquals("THEME", store.getTabHost().getCurrentTabTag());
         com.welrovan.theme.store.NewThemeTabActivity themes =
                 tab(store, "THEME", com.welrovan.theme.store.NewThemeTabActivity.class);
-        runStartedServices();
+        com.welrovan.theme.store.ThemeStoreTest.runStartedServices(app);
         waitFor(() -> themes.findViewById(R.id.grid_view) != null
                 && ((GridView) themes.findViewById(R.id.grid_view)).getAdapter().getCount() == 3);
         GridView grid = themes.findViewById(R.id.grid_view);
@@ -174,7 +161,7 @@ public class ThemeStoreLaunchTest {
         store.findViewById(R.id.wallpaper_tab).performClick();
         assertEquals("WALLPAPER", store.getTabHost().getCurrentTabTag());
         Activity wallpapers = tab(store, "WALLPAPER", com.welrovan.theme.store.WallpaperTabActivity.class);
-        runStartedServices();
+        com.welrovan.theme.store.ThemeStoreTest.runStartedServices(app);
         // The latest wallpapers are the first page of the tab's pager.
         androidx.viewpager.widget.ViewPager pager = wallpapers.findViewById(R.id.viewpage);
         GridView grid = ((View) pager.getAdapter().instantiateItem(pager, 0)).findViewById(R.id.photo_grid);

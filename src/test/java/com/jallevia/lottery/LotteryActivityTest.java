@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.IntentService;
 import android.content.Intent;
 
 import com.model.x.launcher.R;
@@ -35,7 +34,6 @@ public class LotteryActivityTest {
     private Application app;
     private LotteryActivity lottery;
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     @Before
     public void setUp() throws Exception {
         server = new StoreServer(new File("stubs/data/store"), 0);
@@ -44,13 +42,7 @@ public class LotteryActivityTest {
         KKStoreTabHostActivity.initStoragePath(app);
         ThemeConfigService.requestThemeConfig(app);
         WpaperConfigService.requestConfigUpdate(app);
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Class service = Class.forName(intent.getComponent().getClassName());
-            if (IntentService.class.isAssignableFrom(service)) {
-                Robolectric.buildIntentService(service, intent).create().handleIntent();
-            }
-        }
+        com.welrovan.theme.store.ThemeStoreTest.runStartedServices(app);
         // The drawer's gift box.
         android.app.Activity drawer = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         LotteryActivity.launch(drawer);

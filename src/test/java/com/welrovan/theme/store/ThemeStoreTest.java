@@ -57,7 +57,7 @@ public class ThemeStoreTest {
 
     /** Runs the services the app asked to start, as the system would. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void runStartedServices() throws Exception {
+    public static void runStartedServices(Application app) throws Exception {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             Class<?> service = Class.forName(intent.getComponent().getClassName());
@@ -78,13 +78,13 @@ public class ThemeStoreTest {
     public void configServicesFetchTheListsAndKeepTheAddressesTwoDays() throws Exception {
         ThemeConfigService.requestThemeConfig(app);
         WpaperConfigService.requestConfigUpdate(app);
-        runStartedServices();
+        runStartedServices(app);
         assertTrue(ThemeConfigService.readThemeConfig().contains("\"Rose\""));
         assertTrue(ThemeConfigService.readThemeLabelConfig().contains("Pink"));
         assertEquals(3, WallpaperFiles.parseWallpapers(WallpaperFiles.readConfigFile(app)).size());
         // Asked again the same day: the lists are fetched, the discovery reply is not.
         ThemeConfigService.requestThemeConfig(app);
-        runStartedServices();
+        runStartedServices(app);
         assertEquals(1, server.getRequestCount("/cfg/get_new_cfg_zip.php"));
         assertEquals(2, server.getRequestCount("/theme_wallpaper/Themes_cfg_cn.zip"));
     }
@@ -92,7 +92,7 @@ public class ThemeStoreTest {
     @Test
     public void onlineThemesAreListedAndFilteredByLabel() throws Exception {
         ThemeConfigService.requestThemeConfig(app);
-        runStartedServices();
+        runStartedServices(app);
         NewThemeTabActivity themes = Robolectric.buildActivity(NewThemeTabActivity.class).setup().get();
         waitFor(() -> themes.themes.size() == 2);
         assertEquals(2, themes.themes.size());
@@ -110,7 +110,7 @@ public class ThemeStoreTest {
 
     private ThemeData theme(String name) throws Exception {
         ThemeConfigService.requestThemeConfig(app);
-        runStartedServices();
+        runStartedServices(app);
         for (ThemeData data : ThemeConfigService.loadThemeList()) {
             if (data.themeName.equals(name)) {
                 return data;
@@ -170,7 +170,7 @@ public class ThemeStoreTest {
     @Test
     public void mineTabAppliesIconPacksSharesAndDeletesThemes() throws Exception {
         ThemeConfigService.requestThemeConfig(app);
-        runStartedServices();
+        runStartedServices(app);
         File folder = new File(FileUtils.themeDirName + "Ocean");
         new File(folder, "icons").mkdirs();
         android.content.ComponentName pack = new android.content.ComponentName("com.acme.icons", "com.acme.icons.Main");
