@@ -5,14 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Takes the control center's "<package>.open_screen_capture_service" broadcast and starts the
- * scrolling screenshot service on the tile's behalf.
+ * Takes the control center's "<package>.open_screen_capture_service" broadcast and asks for the
+ * screen capture on the tile's behalf; ScreenCaptureActivity then starts the scrolling screenshot service.
  */
 public class ScreenCaptureReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent service = new Intent(context, ScreenshotService.class);
-        service.putExtra("owner", "control_center");
-        context.startService(service);
+        context.startActivity(new Intent(context, ScreenCaptureActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

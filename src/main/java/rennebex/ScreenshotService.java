@@ -1,14 +1,22 @@
 package rennebex;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
 import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Build;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
+
+import com.model.x.launcher.R;
 
 /**
  * Holds the overlay windows and runs a capture session on and off through toggle().
@@ -181,6 +189,22 @@ public class ScreenshotService extends Service implements ShotListener {
             return super.onStartCommand(intent, flags, startId);
         }
         boundState = 0;
+        // The screen capture that ScreenCaptureActivity got: from Android 10 a projection is handed
+        // only to a foreground service of the media projection type.
+        Intent data = intent.getParcelableExtra("data");
+        if (data != null) {
+            if (Build.VERSION.SDK_INT >= 29) {
+                getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("scroll_shot",
+                        getString(R.string.controls_setting_screenshot), NotificationManager.IMPORTANCE_LOW));
+                startForeground(1, new Notification.Builder(this, "scroll_shot").setSmallIcon(R.drawable.ic_rennebex).build(),
+                        ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
+            }
+            this.projection = ((MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE)).getMediaProjection(intent.getIntExtra("resultCode", 0), data);
+            // From Android 14 a projection makes its virtual display only once a callback is registered.
+            this.projection.registerCallback(new MediaProjection.Callback() {
+            }, this.handler);
+            this.recorder.setProjection(this.projection);
+        }
         // A start from the screenshot tile: the tips on the first run, else the capture begins.
         toggle();
         return super.onStartCommand(intent, flags, startId);

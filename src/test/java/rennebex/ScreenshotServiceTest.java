@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.display.DisplayManager;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.Bundle;
 import android.view.View;
 
 import com.model.x.launcher.R;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -35,11 +41,21 @@ public class ScreenshotServiceTest {
     }
 
     @Test
-    public void tileStartsServiceWhichShowsTipsOnceThenToolbar() {
+    public void tileAsksForTheCaptureAndStartsServiceWhichShowsTipsOnceThenToolbar() {
         Application app = RuntimeEnvironment.getApplication();
-        // The control center's screenshot tile.
+        // The control center's screenshot tile asks for the screen capture.
         app.sendBroadcast(new Intent(app.getPackageName() + ".open_screen_capture_service").setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();
+        ActivityController<ScreenCaptureActivity> controller = Robolectric.buildActivity(ScreenCaptureActivity.class, shadowOf(app).getNextStartedActivity());
+        Activity asking = controller.setup().get();
+        Intent ask = shadowOf(asking).getNextStartedActivityForResult().intent;
+        assertEquals(app.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent().getComponent(), ask.getComponent());
+        // The user allows it: the system's answer carries the projection.
+        Bundle answer = new Bundle();
+        answer.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        shadowOf(asking).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtras(answer));
+        assertTrue(asking.isFinishing());
+        controller.destroy();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(ScreenshotService.class.getName(), start.getComponent().getClassName());
 
@@ -55,6 +71,9 @@ public class ScreenshotServiceTest {
             }
         }
         assertNotNull(toolbar);
+        // The capture runs through the projection: its virtual display mirrors the screen.
+        DisplayManager displays = service.getSystemService(DisplayManager.class);
+        assertEquals("scroll-shot", displays.getDisplays()[displays.getDisplays().length - 1].getName());
         // The toolbar's button stops the capture: the overlays go and the service stops.
         toolbar.findViewById(R.id.btn_control).performClick();
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);

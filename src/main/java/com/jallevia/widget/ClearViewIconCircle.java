@@ -467,9 +467,8 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
         clear.sweepAngle = clear.sweepAngle;
         Intent in = new Intent();
         in.putExtra("sweepAngle", clear.sweepAngle);
-        // 36 degrees of 4 GiB gives 429496729 bytes. The shift by 20 then gives 409 MB. The int
-        // cast limits results to under 2 GiB.
-        int result = (int) (swapAngle / 360 * clear.totalMemory);
+        // 36 degrees of 4 GiB gives 429496729 bytes. The shift by 20 then gives 409 MB.
+        long result = (long) (swapAngle / 360 * clear.totalMemory);
         // bytes to megabytes
         result = result >> 20;
         String message;

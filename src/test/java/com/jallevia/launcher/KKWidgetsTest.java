@@ -181,16 +181,19 @@ public class KKWidgetsTest {
     @Test
     public void boostIconFreesMemoryAndShowsResult() throws Exception {
         long total = com.jallevia.cleanupwidget.CleanupWidgetUtil.getTotalMemory();
-        setAvailableMemory(total / 4);
+        setAvailableMemory(total / 8);
         Launcher launcher = startLauncher();
         View boost = addWidget(launcher, LauncherKKWidgetHost.ID_BOOST);
 
-        setAvailableMemory(total / 2);
+        setAvailableMemory(total - total / 8);
         boost.findViewById(R.id.clear_view).performClick();
         runFor(8);
         assertTrue(launcher.mPopupBoostView instanceof app.popup.ResultToast);
         TextView message = launcher.mPopupBoostView.findViewById(R.id.clean_circle_message);
-        assertTrue(message.getText().toString(), message.getText().toString().startsWith("Released"));
+        // Three quarters of the memory, over 2 GB, reads its real figure.
+        String text = message.getText().toString();
+        assertTrue(text, text.startsWith("Released"));
+        assertEquals(text, (total - total / 4) >> 20, Long.parseLong(text.replaceAll("\\D", "")), 1);
     }
 
     // Job 2: the cleaner widget shows used and free memory; fast clean says how much it freed.
