@@ -1,9 +1,12 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -30,7 +34,8 @@ import java.time.Duration;
 
 /**
  * The start command: starts the Launcher as home (HOME intent) and prints what the home screen
- * shows, page by page and the dock, then writes a screenshot to target/home-screen.png.
+ * shows, page by page and the dock, then writes a screenshot to target/home-screen.png, the
+ * device's plain dark wallpaper beneath the Launcher's window.
  * Run: mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +47,12 @@ public class Start {
     public void start() throws Exception {
         // The first-run welcome animates without end: frames come only as the clock is moved.
         ShadowChoreographer.setPaused(true);
+        // The host's part: the device's wallpaper, plain and dark, set before the Launcher starts.
+        WallpaperManager wallpapers = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
+        DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Bitmap dark = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
+        dark.eraseColor(0xFF263238);
+        wallpapers.setBitmap(dark);
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         Launcher launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
         for (int i = 0; i < 400 && !launcher.isDraggingEnabled(); i++) {
@@ -79,7 +90,11 @@ public class Start {
         View root = launcher.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
+        // As a phone does, the wallpaper is drawn beneath the Launcher's window.
+        Canvas canvas = new Canvas(shot);
+        canvas.drawBitmap(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM), null,
+                new Rect(0, 0, shot.getWidth(), shot.getHeight()), null);
+        root.draw(canvas);
         File file = new File("target/home-screen.png");
         file.getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(file)) {
