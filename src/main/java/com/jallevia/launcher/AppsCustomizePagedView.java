@@ -74,7 +74,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     /** Whether the model has handed over the apps. */
     public boolean finishAllAppsBind;
 
-    private final ArrayList<AppInfo> mAllApps = new ArrayList<AppInfo>();
+    final ArrayList<AppInfo> mAllApps = new ArrayList<AppInfo>();
     private final ContentType mContentType = ContentType.Applications;
     private AppsCustomizeTabHost mTabHost;
     private HeaderElevationController mElevationController;

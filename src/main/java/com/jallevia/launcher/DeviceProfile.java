@@ -319,7 +319,7 @@ public class DeviceProfile {
         hotseatAllAppsRank = (int)(numColumns / 2f);
 
         // Determine sizes.
-        updateFromConfiguration(resources, wPx, hPx, awPx, ahPx, context, false);
+        updateFromConfiguration(resources, wPx, hPx, awPx, ahPx, context, true);
         searchBarSpaceMaxWidthPx =
                 resources.getDimensionPixelSize(R.dimen.dynamic_grid_search_bar_max_width);
         searchBarHeightPx = resources.getDimensionPixelSize(R.dimen.dynamic_grid_search_bar_height);

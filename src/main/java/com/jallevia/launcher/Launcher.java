@@ -179,6 +179,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
     private final ArrayList<Runnable> mBindOnResumeCallbacks = new ArrayList<Runnable>();
     private boolean mPaused = true;
+    private boolean mDesktopSettingsChanged;
     private boolean mWorkspaceLoading = true;
 
     /** The add that waits for a picked widget or shortcut. */
@@ -226,13 +227,18 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         }
     };
 
-    /** The drawer's sort changed (a custom order is stored before it is set): the drawer sorts again. */
+    /**
+     * The drawer's sort changed (a custom order is stored before it is set): the drawer sorts again.
+     * A desktop setting changed: it shows when the launcher comes back (onResume).
+     */
     private final SharedPreferences.OnSharedPreferenceChangeListener mAppsSortListener =
             new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
             if ("pref_apps_sort_new_second".equals(key) || "pref_apps_sort_changed".equals(key)) {
                 mAppsCustomizeContent.refreshAppsViewAfterChangeSort();
+            } else if (key != null && key.startsWith("pref_desktop_")) {
+                mDesktopSettingsChanged = true;
             }
         }
     };
@@ -289,9 +295,15 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         display.getRealSize(realSize);
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
-        return app.initDynamicGrid(this,
+        DeviceProfile grid = app.initDynamicGrid(this,
                 Math.min(smallestSize.x, smallestSize.y), Math.min(largestSize.x, largestSize.y),
                 realSize.x, realSize.y, dm.widthPixels, dm.heightPixels);
+        // The drawer's grid, as BubbleTextView sets it, for the drawer settings to show.
+        grid.allAppsPortraitGridNumRows = SettingData.getDrawerGridRow(this);
+        grid.allAppsPortraitGridNumCols = SettingData.getDrawerGridColumn(this);
+        grid.allAppsLandscapeGridNumRows = SettingData.getDrawerLandscapeGridRow(this);
+        grid.allAppsLandscapeGridNumCols = SettingData.getDrawerLandscapeGridColumn(this);
+        return grid;
     }
 
     /** The static flags that views read instead of the preferences. */
@@ -414,6 +426,13 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         if (mWorkspace != null) {
             mWorkspace.loadPageTransition();
         }
+        if (mDesktopSettingsChanged) {
+            // The status bar, the desktop margins and the colour wallpaper, as they were set.
+            mDesktopSettingsChanged = false;
+            applyNotificationBarSetting();
+            mDeviceProfile.layout(this);
+            setDesktopColorWallpaper();
+        }
         showTeachingViewIfAsked();
     }
 
@@ -506,6 +525,11 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         if (requestCode == 616) {
             // The App Library's settings chooser closed: the pages lose their blur.
             removeBlurWorkspace();
+        }
+        if (requestCode == 1001) {
+            // Back from the hidden apps: the drawer shows again, without the apps hidden there.
+            mAppsCustomizeTabHost.setContentVisibility(View.VISIBLE);
+            mAppsCustomizeContent.refreshAppsView();
         }
         if (resultCode != RESULT_OK || data == null) {
             mPendingAddInfo.container = ItemInfo.NO_ID;
@@ -831,6 +855,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             }
             hideAndPfolderAppIfNeeds(this, mDrawerShowApps);
             mAppsCustomizeContent.addApps(addedApps);
+            mEditModeTabHost.setApps(mAppsCustomizeContent.mAllApps);
         }
         PageIndicator indicator = mWorkspace.getPageIndicator();
         if (indicator != null) {
@@ -889,6 +914,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             components.add(info.componentName);
         }
         mAppsCustomizeContent.removeApps(appInfos);
+        mEditModeTabHost.setApps(mAppsCustomizeContent.mAllApps);
         final ArrayList<View> toRemove = new ArrayList<View>();
         final ArrayList<ItemInfo> folderItems = new ArrayList<ItemInfo>();
         mWorkspace.mapOverItems(true, new Workspace.ItemOperator() {
@@ -961,7 +987,11 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             int[] pos = new int[2];
             v.getLocationOnScreen(pos);
             intent.setSourceBounds(new Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight()));
-            startActivitySafely(v, intent, tag);
+            if (startActivitySafely(v, intent, tag) && intent.getComponent() != null) {
+                // A launch counts for the drawer's order and clears the new-install mark.
+                com.jallevia.launcher.data.DrawerSortByFavoriteManager.getInstance(this).insertOrUpdate(intent.getComponent());
+                v.invalidate();
+            }
         } else if (tag instanceof FolderInfo && v instanceof FolderIcon) {
             handleFolderClick((FolderIcon) v, false);
         }
@@ -1056,6 +1086,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 row.setGravity(android.view.Gravity.CENTER_VERTICAL);
                 row.setPadding(size / 3, 0, 0, 0);
                 row.setText(apps.get(i).title);
+                row.setTextColor(0xFF212121);
                 return row;
             }
         }, new LauncherClosure27(this, apps, chooser, v));
@@ -2033,6 +2064,17 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 return false;
             }
         });
+        updateDrawerBadges(mAppsCustomizeContent);
+    }
+
+    /** The drawer's icons under v take their badges too. */
+    private void updateDrawerBadges(View v) {
+        if (v instanceof PagedViewIcon) {
+            ((PagedViewIcon) v).applyBadgeState((ItemInfo) v.getTag(), true);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            updateDrawerBadges(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     // ---- Status bar clone --------------------------------------------------------------------

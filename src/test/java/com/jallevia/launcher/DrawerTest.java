@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.Notification;
@@ -41,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -396,5 +401,76 @@ public class DrawerTest {
                 30, ruler.getPaddingTop() + 14.5f * slot, 0));
         int page = mLauncher.mAppsCustomizeContent.getNextPage();
         assertEquals("Mail", String.valueOf(mLauncher.mAppsCustomizeContent.getItemsWithFolders().get(page).title));
+    }
+
+    @Test
+    public void drawerSettingsShowTheGridTheDrawerHas() {
+        mLauncher.showAllApps(false, true);
+        mLauncher.mAppsCustomizeTabHost.onDropDownItemClick(null, new SimpleDropDownAdapter.DropDownItem(304, "", true, 0));
+        DrawerPrefActivity settings = Robolectric.buildActivity(DrawerPrefActivity.class,
+                shadowOf(mLauncher).getNextStartedActivity()).setup().get();
+        CellLayout page = (CellLayout) mLauncher.mAppsCustomizeContent.getPageAt(0);
+        assertEquals(page.getCountY() + " x " + page.getCountX(),
+                settings.findPreference("pref_drawer_grid_size").getSummary().toString());
+        assertFalse("0 x 0".equals(settings.findPreference("pref_drawer_landscape_grid_size").getSummary().toString()));
+    }
+
+    @Test
+    public void backFromTheHiddenAppsTheDrawerShowsWithoutThem() {
+        mLauncher.showAllApps(false, true);
+        AppsCustomizeTabHost tabHost = mLauncher.mAppsCustomizeTabHost;
+        tabHost.onDropDownItemClick(null, new SimpleDropDownAdapter.DropDownItem(303, "", true, 0));
+        ShadowActivity.IntentForResult hidden = shadowOf(mLauncher).getNextStartedActivityForResult();
+        assertEquals(View.INVISIBLE, tabHost.mContent.getVisibility());
+
+        // "Edit" on the hidden-apps screen picks Mail through the app chooser.
+        HideAppsShowActivity screen = Robolectric.buildActivity(HideAppsShowActivity.class, hidden.intent).setup().get();
+        screen.findViewById(R.id.hide_app_edit_button).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();
+        ChoseAppsActivity chooser = Robolectric.buildActivity(ChoseAppsActivity.class, edit.intent).setup().get();
+        ShadowActivity.IntentForResult picker = shadowOf(chooser).getNextStartedActivityForResult();
+        ArrayList<ComponentName> picked = new ArrayList<ComponentName>();
+        picked.add(new ComponentName("com.example.mail", "com.example.mail.Main"));
+        shadowOf(chooser).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_selected", picked));
+        shadowOf(screen).receiveResult(edit.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        screen.onBackPressed();
+        shadowOf(mLauncher).receiveResult(hidden.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        assertEquals(View.VISIBLE, tabHost.mContent.getVisibility());
+        assertFalse(titles().contains("Mail"));
+        assertTrue(titles().contains("Camera"));
+    }
+
+    /** The picture of the view as it draws now. */
+    private static Bitmap drawn(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNotificationsCountShowsOnTheDrawerIcon() {
+        Settings.Secure.putString(mLauncher.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(mLauncher, ShowBadgeListenerService.class).flattenToString());
+        SettingData.setShowBadgeApps(mLauncher, "com.example.camera;");
+        mLauncher.showAllApps(false, true);
+        idle();
+        View icon = null;
+        for (View v : LauncherTest.itemViews(mLauncher.mAppsCustomizeContent)) {
+            if (v instanceof PagedViewIcon && "Camera".equals(String.valueOf(((AppInfo) v.getTag()).title))) {
+                icon = v;
+            }
+        }
+        Bitmap before = drawn(icon);
+
+        ShowBadgeListenerService service = Robolectric.buildService(ShowBadgeListenerService.class).create().get();
+        service.onNotificationPosted(new StatusBarNotification("com.example.camera", "com.example.camera", 2,
+                null, 0, 0, 0, new Notification(), Process.myUserHandle(), 0));
+        // The badge grows in as frames are drawn.
+        View badged = icon;
+        LauncherTest.waitFor(mLauncher, () -> !drawn(badged).sameAs(before));
+        assertFalse(drawn(icon).sameAs(before));
     }
 }

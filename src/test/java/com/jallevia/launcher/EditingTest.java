@@ -461,6 +461,10 @@ public class EditingTest {
         assertNotNull(chooser);
         android.widget.ListView list = chooser.findViewById(com.model.x.launcher.R.id.list);
         assertEquals(1, list.getAdapter().getCount());
+        // The row names its app, dark on the white panel.
+        android.widget.TextView row = (android.widget.TextView) list.getAdapter().getView(0, null, list);
+        assertEquals("Dialer", row.getText().toString());
+        assertTrue(android.graphics.Color.luminance(row.getCurrentTextColor()) < 0.5f);
         chooser.findViewById(com.model.x.launcher.R.id.choose_switch_container).performClick();
         assertTrue(chooser.isSetDefault());
         list.performItemClick(null, 0, 0);
@@ -603,5 +607,89 @@ public class EditingTest {
         assertEquals(LauncherSettings.Favorites.CONTAINER_DESKTOP, storedPlace(launcher, kept)[0]);
         long folder = storedPlace(launcher, other)[0];
         assertEquals(launcher.getString(com.model.x.launcher.R.string.rarely_used_folder), title(launcher, folder));
+    }
+
+    /** The packages of the apps that edit mode's Apps tab shows. */
+    private static java.util.Set<String> panelPackages(EditModePagedView panel) {
+        java.util.Set<String> packages = new java.util.HashSet<>();
+        for (View v : panelItems(panel, AppInfo.class)) {
+            ComponentName cn = ((AppInfo) v.getTag()).componentName;
+            if (cn != null) packages.add(cn.getPackageName());
+        }
+        return packages;
+    }
+
+    private static void broadcast(Launcher launcher, String action, String pkg) {
+        launcher.sendBroadcast(new Intent(action, android.net.Uri.parse("package:" + pkg)));
+        LauncherTest.settle();
+    }
+
+    // Job 8: edit mode's Apps tab lists the apps installed after the start, and drops a removed one.
+    @Test
+    public void editModeAppsTabFollowsInstallsAndRemovals() {
+        Launcher launcher = startLauncher();
+        LauncherTest.installApp(new ComponentName("com.example.first", "com.example.first.Main"), "First");
+        broadcast(launcher, Intent.ACTION_PACKAGE_ADDED, "com.example.first");
+        LauncherTest.installApp(new ComponentName("com.example.second", "com.example.second.Main"), "Second");
+        broadcast(launcher, Intent.ACTION_PACKAGE_ADDED, "com.example.second");
+        EditModePagedView panel = openEditPanel(launcher);
+        assertTrue(panelPackages(panel).containsAll(java.util.Arrays.asList("com.example.first", "com.example.second")));
+
+        shadowOf(launcher.getPackageManager()).removePackage("com.example.second");
+        broadcast(launcher, Intent.ACTION_PACKAGE_REMOVED, "com.example.second");
+        layoutAll(launcher);
+        assertTrue(panelPackages(panel).contains("com.example.first"));
+        assertFalse(panelPackages(panel).contains("com.example.second"));
+    }
+
+    // Job 9: desktop settings made while the home screen is away show when it comes back: the
+    // hidden status bar (the launcher's own bar stands in), the desktop margins, and the colour
+    // wallpaper picked in edit mode.
+    @Test
+    public void desktopSettingsShowWhenTheLauncherComesBack() {
+        common.prefs.store.PreferenceAccessor.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .putBoolean("AppStartFirstActions", "IsFirstRunWelcome", false);
+        org.robolectric.android.controller.ActivityController<Launcher> controller = LauncherTest.start();
+        Launcher launcher = controller.get();
+        LauncherTest.settle();
+        EditModePagedView panel = openEditPanel(launcher);
+        launcher.mEditModeTabHost.findViewById(com.model.x.launcher.R.id.edit_mode_tab_wallpapers).performClick();
+        layoutAll(launcher);
+        for (View v : panelItems(panel, com.jallevia.wallpaper.EditModeWallpapers.WallpaperItem.class)) {
+            if (((com.jallevia.wallpaper.EditModeWallpapers.WallpaperItem) v.getTag()).type
+                    == com.jallevia.wallpaper.EditModeWallpapers.TYPE_COLOR) {
+                v.performClick();
+            }
+        }
+        android.app.AlertDialog colours = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        find(colours.getWindow().getDecorView(), v -> v.getContentDescription() != null
+                && v.getContentDescription().toString().matches("#FF(?!FFFFFF).*")).performClick();
+        colours.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        layoutAll(launcher);
+        int colour = com.jallevia.launcher.setting.data.SettingData.getDesktopKKColorWallpaper(launcher);
+        assertTrue(colour != 0x00FFFFFF);
+        launcher.onBackPressed();
+        int paddingBefore = launcher.mWorkspace.getPaddingLeft();
+
+        launcher.startSettings();
+        controller.pause().stop();
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        setting.findPreference("pref_desktop_hide_notification_bar").performClick(setting.getPreferenceScreen());
+        android.view.ViewGroup buttons = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView().findViewById(com.model.x.launcher.R.id.buttonLayout);
+        buttons.getChildAt(0).performClick();
+        setting.findPreference("pref_desktop_horizontal_margin").performClick(setting.getPreferenceScreen());
+        android.widget.ListView margins = (android.widget.ListView) find(org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), v -> v instanceof android.widget.ListView);
+        margins.performItemClick(null, 2, 2);
+        layoutAll(launcher);
+        assertEquals(View.GONE, launcher.statusBarFrameLayout.getVisibility());
+
+        controller.restart().resume();
+        layoutAll(launcher);
+        assertEquals(View.VISIBLE, launcher.statusBarFrameLayout.getVisibility());
+        assertTrue(launcher.mWorkspace.getPaddingLeft() > paddingBefore);
+        assertEquals(colour, ((android.graphics.drawable.ColorDrawable) launcher.getSlidingMenu().getBackground()).getColor());
     }
 }

@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jallevia.launcher.data.NewInstallAppHelper;
 import com.jallevia.launcher.setting.data.SettingData;
 
 import app.transform.TransformerManager;
@@ -163,6 +164,23 @@ public class LauncherTest {
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(SETTINGS, started.getComponent());
+    }
+
+    // Job 2: the new-install mark of an app goes once a tap on its icon has started it.
+    @Test
+    public void tapOnANewAppsIconClearsItsNewInstallMark() {
+        Launcher launcher = start().get();
+        ComponentName fresh = new ComponentName("org.example.fresh", "org.example.fresh.Main");
+        installApp(fresh, "Fresh");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.fresh")));
+        waitFor(launcher, () -> viewFor(launcher, fresh) != null);
+        View icon = viewFor(launcher, fresh);
+        long installed = ((ShortcutInfo) icon.getTag()).firstInstallTime;
+        NewInstallAppHelper marks = NewInstallAppHelper.getInstance();
+        assertNotNull(marks.isNewInstallApp(fresh, installed));
+        icon.performClick();
+        assertEquals(fresh, shadowOf(launcher).getNextStartedActivity().getComponent());
+        assertNull(marks.isNewInstallApp(fresh, installed));
     }
 
     // Job 3: a later install appears, an uninstall leaves the pages and the DB.
