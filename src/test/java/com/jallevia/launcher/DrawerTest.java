@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -234,7 +235,7 @@ public class DrawerTest {
     }
 
     @Test
-    public void statusBarCloneShowsTheBatteryLevelTheSilentRingerAndWifi() {
+    public void statusBarCloneShowsTheBatteryLevelChargingTheSilentRingerAndWifi() {
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_LEVEL, 57);
         battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
@@ -242,6 +243,12 @@ public class DrawerTest {
         idle();
         TextView level = (TextView) mLauncher.findViewById(R.id.status_bar_tvBattery);
         assertEquals("57%", level.getText().toString());
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, 90);
+        battery.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+        idle();
+        ImageView icon = (ImageView) mLauncher.findViewById(R.id.status_bar_ivBattery);
+        assertEquals(R.drawable.ic_qs_stat_sys_battery_charge_100, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         android.media.AudioManager audio = (android.media.AudioManager) mLauncher.getSystemService(android.content.Context.AUDIO_SERVICE);
         audio.setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);

@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -309,6 +310,7 @@ public class KKWidgetsTest {
 
     // Job 5: choose a frame, pick a photo, crop it: the frame widget shows the cropped photo.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoFrameShowsThePhotoPickedAndCropped() throws Exception {
         Launcher launcher = startLauncher();
         clearCurrentPage(launcher);
@@ -340,10 +342,12 @@ public class KKWidgetsTest {
                 View.MeasureSpec.makeMeasureSpec(1560, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1560);
         crop.findViewById(R.id.action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ImageView shown = frame.findViewById(R.id.rahmen);
         assertTrue(shown.getDrawable() instanceof BitmapDrawable);
-        assertNotNull(((BitmapDrawable) shown.getDrawable()).getBitmap());
+        Bitmap framed = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        // The photo shows through the frame's clear window.
+        assertEquals(0xffff0000, framed.getPixel(framed.getWidth() / 2, framed.getHeight() / 2));
     }
 
     // Job 8: choose a shape and the app count, pick an app: the widget lays out the slots and starts the app.
