@@ -1204,6 +1204,18 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         }
     }
 
+    /** The home screen's swipes, pinches and taps run their gesture actions (HomeGestures). */
+    private final com.jallevia.launcher.gesture.HomeGestures mHomeGestures =
+            new com.jallevia.launcher.gesture.HomeGestures();
+
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        if (mLauncher != null && mState == State.NORMAL) {
+            mHomeGestures.onTouchEvent(mLauncher, this, ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
     /**
      * With infinite scrolling on, a swipe past the last page comes back to the first, and one
      * before the first goes to the last.
