@@ -955,7 +955,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 if (showChooseApps(v, intent.getData().getHost())) {
                     return;
                 }
-                startLauncherAction(intent.getData().getHost());
+                startLauncherAction(v, intent.getData().getHost());
                 return;
             }
             int[] pos = new int[2];
@@ -970,7 +970,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     /**
      * The launcher's own shortcuts (uri "com.model.x.launcher://action/") do their action here.
      */
-    void startLauncherAction(String action) {
+    void startLauncherAction(View v, String action) {
         if ("launcher_custompageview".equals(action)) {
             showAllApps(true, true);
         } else if ("launcher_setting".equals(action)) {
@@ -987,6 +987,34 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             com.welrovan.theme.store.KKStoreTabHostActivity.startWithTab(this, null, 0, false);
         } else if ("classify_folder".equals(action)) {
             showClassifyDialog();
+        } else if ("battery".equals(action)) {
+            com.calvetec.battery.BatteryActivity.start(this);
+        } else if ("hide_app".equals(action)) {
+            // As from the drawer's menu: the unlock pattern first while hidden apps are locked.
+            if (SettingData.getCommonLockHiddenApp(this) && !TextUtils.isEmpty(SettingData.getCommonChangeUnlockPattern(this))) {
+                com.jallevia.launcher.locker.UnlockPatternActivity.startUnlockActivity(this, 1101, null, null);
+            } else {
+                HideAppsShowActivity.startActivity(this, 1001);
+            }
+        } else if ("t9_search".equals(action)) {
+            showAllApps(true, true);
+            mAppsCustomizeTabHost.getSearchKBView().enterSearch(0);
+        } else if ("gestures".equals(action)) {
+            com.jallevia.launcher.setting.pref.GestureAndButtonsPrefActivity.startPrefActivity(this);
+        } else if ("desktop_lock_switch".equals(action)) {
+            // Locks the desktop, or unlocks it when locked; the shortcut shows which.
+            boolean lock = !SettingData.getDesktopLockDesktop(this) || SettingData.getDesktopUnLockDesktop(this);
+            mSharedPrefs.edit().putBoolean("pref_desktop_lock_desktop", lock).apply();
+            SettingData.setDesktopUnLockDesktop(this, false);
+            if (v instanceof BubbleTextView) {
+                ((BubbleTextView) v).setStateChange((BubbleTextView) v, lock, this);
+            }
+        } else if ("feedback".equals(action)) {
+            Utils.PrefsUtil.sendFeedback(this, getPackageName(), com.jallevia.launcher.theme.ThemeUtil.getColorPrimary(this));
+        } else if ("desktop_eye_protection".equals(action)) {
+            startActivity(new Intent(this, com.welrovan.sidebar.EyeProtectionActivity.class));
+        } else if ("mirror".equals(action)) {
+            startActivity(new Intent(this, com.welrovan.mirror.MirrorActivity.class));
         }
     }
 
