@@ -357,6 +357,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         tipButton.setOnLongClickListener(new LauncherClosure57(this));
         mOverviewCreateFolderTip.setOnClickListener(new LauncherClosure47(this));
         mOverviewDragPageTip.setOnClickListener(new LauncherClosure45(this));
+        findViewById(R.id.overview_tidy).setOnClickListener(v -> showTidyDialog());
         View widgetButton = findViewById(R.id.widget_button);
         widgetButton.setOnClickListener(new LauncherClosure48(this));
         widgetButton.setOnLongClickListener(new LauncherClosure54(this));
@@ -1034,6 +1035,22 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 .callback(new LauncherClosure30(this))
                 .show()
                 .setOnCancelListener(new LauncherClosure28(this, noClassify));
+    }
+
+    /**
+     * Edit mode's "Tidy icons": keep the apps chosen in IOSSelectUsedAppsActivity, tidy away the
+     * apps unused for 15 days, classify into folders, or sort A to Z (LauncherClosure35, 36).
+     */
+    void showTidyDialog() {
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.overview_tidy_icons)
+                .items(getString(R.string.tidy_choose_used_apps), getString(R.string.tidy_unused_apps),
+                        getString(R.string.classify_dialog_classify), getString(R.string.classify_dialog_a_z))
+                .itemsCallbackSingleChoice(0, new LauncherClosure36(this))
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .callback(new LauncherClosure35(this))
+                .show();
     }
 
     /**

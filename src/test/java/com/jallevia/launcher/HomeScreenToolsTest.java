@@ -6,13 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.os.Process;
 import android.view.View;
+import android.widget.ListView;
 
 import com.calvetec.battery.BatteryActivity;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.setting.pref.GestureAndButtonsPrefActivity;
 import com.jallevia.launcher.util.AppUtil;
+import com.model.x.launcher.R;
 import com.welrovan.mirror.MirrorActivity;
 import com.welrovan.sidebar.EyeProtectionActivity;
 
@@ -20,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,5 +99,96 @@ public class HomeScreenToolsTest {
         LauncherTest.waitFor(launcher, () -> launcher.isAllAppsVisible());
         assertTrue(launcher.isAllAppsVisible());
         assertEquals(View.VISIBLE, launcher.mAppsCustomizeTabHost.getSearchKBView().mQuickKeyboard.getVisibility());
+    }
+
+    /** Long-presses an empty spot of the current page: edit mode opens. */
+    static void editMode(Launcher launcher) {
+        CellLayout page = (CellLayout) launcher.mWorkspace.getChildAt(launcher.mWorkspace.getCurrentPage());
+        int[] cell = new int[2];
+        assertTrue(page.getVacantCell(cell, 1, 1));
+        Rect r = new Rect();
+        page.cellToRect(cell[0], cell[1], 1, 1, r);
+        page.setTagToCellInfoForPoint(r.centerX(), r.centerY());
+        page.performLongClick();
+        assertTrue(launcher.mWorkspace.isInOverviewMode());
+    }
+
+    /** Edit mode's "Tidy icons", answered with a choice and OK. */
+    private static void tidy(Launcher launcher, int choice) {
+        LauncherTest.waitFor(launcher, () -> launcher.isDraggingEnabled());
+        editMode(launcher);
+        launcher.findViewById(R.id.overview_tidy).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+        assertEquals(4, list.getCount());
+        list.performItemClick(null, choice, choice);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LauncherTest.settle();
+    }
+
+    private static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** An installed app put on the second page; its id. */
+    private static long appOnSecondPage(Launcher launcher, String pkg) {
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        LauncherTest.installApp(cn, pkg);
+        Workspace ws = launcher.mWorkspace;
+        if (ws.getChildCount() < 2) {
+            ws.insertNewWorkspaceScreen(ws.getNextScreenId());
+            LauncherModel.updateWorkspaceScreenOrder(launcher, ws.getScreenOrder());
+        }
+        CellLayout page = (CellLayout) ws.getChildAt(1);
+        int[] cell = new int[2];
+        assertTrue(page.getVacantCell(cell, 1, 1));
+        ShortcutInfo info = new ShortcutInfo();
+        info.title = pkg;
+        info.intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(cn);
+        info.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
+        LauncherModel.addItemToDatabase(launcher, info, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                ws.getIdForScreen(page), cell[0], cell[1], false);
+        ws.addInScreen(ws.createShortcut(page, info), LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                ws.getIdForScreen(page), cell[0], cell[1], 1, 1);
+        LauncherTest.settle();
+        return info.id;
+    }
+
+    /** The title of the folder that holds the item, from the database. */
+    private static String folderOf(Launcher launcher, long id) {
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+                new String[]{"title"}, "_id=(SELECT container FROM favorites WHERE _id=?)",
+                new String[]{String.valueOf(id)}, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    // Point 3: edit mode's "Tidy icons" offers the four ways to tidy, and each runs.
+    @Test
+    public void tidyChooserRunsItsFourChoices() {
+        Launcher launcher = home();
+        tidy(launcher, 0);
+        assertEquals(Launcher.REQUEST_SELECT_USED_APPS, shadowOf(launcher).getNextStartedActivityForResult().requestCode);
+
+        long kept = appOnSecondPage(launcher, "com.example.notes");
+        tidy(launcher, 2);
+        assertEquals(launcher.getString(R.string.classify_other), folderOf(launcher, kept));
+
+        shadowOf(launcher.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), launcher.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        long unused = appOnSecondPage(launcher, "com.example.unused");
+        tidy(launcher, 1);
+        assertEquals(launcher.getString(R.string.rarely_used_folder), folderOf(launcher, unused));
+
+        tidy(launcher, 3);
+        LauncherTest.waitFor(launcher, () -> ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
