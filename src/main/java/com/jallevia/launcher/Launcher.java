@@ -1821,24 +1821,26 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         return info;
     }
 
-    /** "Send to desktop": the app's icon goes to the first free cell of the pages. */
-    void addToDesktop(ComponentName component) {
+    /** "Send to desktop": the app's icon goes to the first free cell of the pages, if any. */
+    boolean addToDesktop(ComponentName component) {
         Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(component);
         for (int i = 0; i < mWorkspace.getChildCount(); i++) {
             CellLayout layout = (CellLayout) mWorkspace.getChildAt(i);
             int[] cell = new int[2];
-            if (layout.findCellForSpan(cell, 1, 1)) {
+            if (mWorkspace.getIdForScreen(layout) >= 0 && layout.findCellForSpan(cell, 1, 1)) {
                 completeAddApplication(intent, LauncherSettings.Favorites.CONTAINER_DESKTOP,
                         mWorkspace.getIdForScreen(layout), cell[0], cell[1]);
-                return;
+                return true;
             }
         }
         showOutOfSpaceMessage(false);
+        return false;
     }
 
     /**
      * Shows the page that holds the app's icon and points at it: the page is scrolled to and the
      * icon pulses once. With fromSearch false nothing happens if the icon is inside a folder.
+     * An app that has no icon on the pages is put there first.
      */
     public void positioningApp(String componentString, boolean openFolder, final ComponentName component) {
         if (component == null) {
@@ -1861,6 +1863,10 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         });
         View target = found[1] instanceof FolderIcon ? found[1] : found[0];
         if (target == null) {
+            // Not on the pages yet ("Add to home screen"): it is added, then shown.
+            if (addToDesktop(component)) {
+                positioningApp(componentString, openFolder, component);
+            }
             return;
         }
         CellLayout layout = mWorkspace.getParentCellLayoutForView(target);

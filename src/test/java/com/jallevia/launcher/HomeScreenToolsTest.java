@@ -3,6 +3,7 @@ package com.jallevia.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,18 @@ import android.database.Cursor;
 import android.graphics.Rect;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.calvetec.battery.BatteryActivity;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.setting.pref.GestureAndButtonsPrefActivity;
 import com.jallevia.launcher.util.AppUtil;
+import com.jallevia.launcher.widget.QuickAction;
 import com.model.x.launcher.R;
 import com.welrovan.mirror.MirrorActivity;
 import com.welrovan.sidebar.EyeProtectionActivity;
@@ -29,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -37,6 +46,7 @@ import java.util.List;
 
 /** What the home screen reaches with a tap (issue 20, points 2 to 5). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenToolsTest {
 
     private static Launcher home() {
@@ -190,5 +200,46 @@ public class HomeScreenToolsTest {
         tidy(launcher, 3);
         LauncherTest.waitFor(launcher, () -> ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    // Point 4: "Add to home screen" on an App Library icon puts the app on a page and shows it.
+    @Test
+    public void addToHomeScreenFromTheAppLibraryPutsTheAppOnAPage() {
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
+        LauncherTest.installApp(mail, "Mail");
+        Launcher launcher = home();
+        View onPage = LauncherTest.viewFor(launcher, mail);
+        if (onPage != null) {
+            LauncherModel.deleteItemFromDatabase(launcher, (ItemInfo) onPage.getTag());
+            ((ViewGroup) onPage.getParent()).removeView(onPage);
+            LauncherTest.settle();
+        }
+        assertNull(LauncherTest.viewFor(launcher, mail));
+
+        launcher.openAppLibrary();
+        LauncherTest.waitFor(launcher, () -> launcher.mStateAnimation == null);
+        RecyclerView tiles = (RecyclerView) launcher.mOSAppLibraryLayout.findViewById(R.id.app_library_recyclerview);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 1920);
+        View icon = null;
+        for (View v : LauncherTest.itemViews(tiles)) {
+            if (mail.equals(((ItemInfo) v.getTag()).getIntent().getComponent())) icon = v;
+        }
+        icon.performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View item = menu.getContentView().findViewWithTag(QuickAction.ACTION_ITEM_ADD_TO_HOME_SCREEN);
+        ((View) (item.getParent() instanceof RelativeLayout ? item.getParent() : item)).performClick();
+        LauncherTest.settle();
+
+        View added = LauncherTest.viewFor(launcher, mail);
+        assertNotNull(added);
+        assertEquals(launcher.mWorkspace.indexOfChild(launcher.mWorkspace.getParentCellLayoutForView(added)),
+                launcher.mWorkspace.getNextPage());
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                "_id=? AND container=?", new String[]{String.valueOf(((ItemInfo) added.getTag()).id),
+                        String.valueOf(LauncherSettings.Favorites.CONTAINER_DESKTOP)}, null)) {
+            assertEquals(1, c.getCount());
+        }
     }
 }
