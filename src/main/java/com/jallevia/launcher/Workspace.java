@@ -135,7 +135,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
 
     /** Adds an empty page for the screen id at the end. */
     public long insertNewWorkspaceScreen(long screenId) {
-        return insertNewWorkspaceScreen(screenId, getChildCount());
+        return insertNewWorkspaceScreen(screenId, mScreenOrder.size());
     }
 
     public long insertNewWorkspaceScreen(long screenId, int insertIndex) {
@@ -608,7 +608,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
                 return hotseat.getCurLayout();
             }
         }
-        if (getChildCount() == 0) return null;
+        if (getChildCount() == 0 || getChildAt(getNextPage()) == mAddPage) return null;
         return (CellLayout) getChildAt(getNextPage());
     }
 
@@ -1016,6 +1016,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         }
         mState = state;
         final boolean overview = state == State.OVERVIEW;
+        showAddPage(overview);
         final float scale = overview ? mOverviewModeShrinkFactor : 1f;
         final float backgroundAlpha = overview ? 1f : 0f;
         final View overviewPanel = mLauncher.mOverviewPanel;
@@ -1061,6 +1062,33 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         });
         mStateAnimation.start();
     }
+
+    /**
+     * Edit mode's last page, a plus sign: a tap adds an empty page before it, saved in the
+     * workspace screens.
+     */
+    private void showAddPage(boolean show) {
+        if (mAddPage == null) {
+            mAddPage = new CellLayout(getContext());
+            mAddPage.setBackgroundResource(R.drawable.workspace_add_page);
+            mAddPage.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    long screenId = LauncherModel.getProvider(getContext()).generateNewScreenId();
+                    insertNewWorkspaceScreen(screenId);
+                    mWorkspaceScreens.get(screenId).setBackgroundAlpha(1f);
+                    LauncherModel.updateWorkspaceScreenOrder(getContext(), mScreenOrder);
+                }
+            });
+        }
+        if (show && mAddPage.getParent() == null) {
+            addView(mAddPage, new PagedView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        } else if (!show && mAddPage.getParent() == this) {
+            removeView(mAddPage);
+        }
+    }
+
+    private CellLayout mAddPage;
 
     /** Icons draw their edit-mode marks by the state, so they draw again when it changes. */
     private void invalidateIcons() {

@@ -242,4 +242,27 @@ public class HomeScreenToolsTest {
             assertEquals(1, c.getCount());
         }
     }
+
+    // Point 5: in edit mode the last page is a plus sign; a tap adds a page, kept in the database.
+    @Test
+    public void plusPageOfEditModeAddsAPage() {
+        Launcher launcher = home();
+        Workspace ws = launcher.mWorkspace;
+        int pages = ws.getChildCount();
+        editMode(launcher);
+        assertEquals(pages + 1, ws.getChildCount());
+        ws.snapToPage(pages);
+        LauncherTest.waitFor(launcher, () -> ws.getCurrentPage() == pages);
+        ws.getChildAt(pages).performClick();
+        LauncherTest.settle();
+        assertEquals(pages + 1, ws.getScreenOrder().size());
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.WorkspaceScreens.CONTENT_URI,
+                null, null, null, null)) {
+            assertEquals(pages + 1, c.getCount());
+        }
+
+        launcher.onBackPressed();
+        LauncherTest.waitFor(launcher, () -> !ws.isInOverviewMode() && ws.isFinishedSwitchingState());
+        assertEquals(pages + 1, ws.getChildCount());
+    }
 }
