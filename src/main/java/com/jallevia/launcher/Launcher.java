@@ -369,6 +369,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         tipButton.setOnLongClickListener(new LauncherClosure57(this));
         mOverviewCreateFolderTip.setOnClickListener(new LauncherClosure47(this));
         mOverviewDragPageTip.setOnClickListener(new LauncherClosure45(this));
+        findViewById(R.id.overview_tidy).setOnClickListener(v -> showTidyDialog());
         View widgetButton = findViewById(R.id.widget_button);
         widgetButton.setOnClickListener(new LauncherClosure48(this));
         widgetButton.setOnLongClickListener(new LauncherClosure54(this));
@@ -981,7 +982,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 if (showChooseApps(v, intent.getData().getHost())) {
                     return;
                 }
-                startLauncherAction(intent.getData().getHost());
+                startLauncherAction(v, intent.getData().getHost());
                 return;
             }
             int[] pos = new int[2];
@@ -1000,7 +1001,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     /**
      * The launcher's own shortcuts (uri "com.model.x.launcher://action/") do their action here.
      */
-    void startLauncherAction(String action) {
+    void startLauncherAction(View v, String action) {
         if ("launcher_custompageview".equals(action)) {
             showAllApps(true, true);
         } else if ("launcher_setting".equals(action)) {
@@ -1017,6 +1018,34 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             com.welrovan.theme.store.KKStoreTabHostActivity.startWithTab(this, null, 0, false);
         } else if ("classify_folder".equals(action)) {
             showClassifyDialog();
+        } else if ("battery".equals(action)) {
+            com.calvetec.battery.BatteryActivity.start(this);
+        } else if ("hide_app".equals(action)) {
+            // As from the drawer's menu: the unlock pattern first while hidden apps are locked.
+            if (SettingData.getCommonLockHiddenApp(this) && !TextUtils.isEmpty(SettingData.getCommonChangeUnlockPattern(this))) {
+                com.jallevia.launcher.locker.UnlockPatternActivity.startUnlockActivity(this, 1101, null, null);
+            } else {
+                HideAppsShowActivity.startActivity(this, 1001);
+            }
+        } else if ("t9_search".equals(action)) {
+            showAllApps(true, true);
+            mAppsCustomizeTabHost.getSearchKBView().enterSearch(0);
+        } else if ("gestures".equals(action)) {
+            com.jallevia.launcher.setting.pref.GestureAndButtonsPrefActivity.startPrefActivity(this);
+        } else if ("desktop_lock_switch".equals(action)) {
+            // Locks the desktop, or unlocks it when locked; the shortcut shows which.
+            boolean lock = !SettingData.getDesktopLockDesktop(this) || SettingData.getDesktopUnLockDesktop(this);
+            mSharedPrefs.edit().putBoolean("pref_desktop_lock_desktop", lock).apply();
+            SettingData.setDesktopUnLockDesktop(this, false);
+            if (v instanceof BubbleTextView) {
+                ((BubbleTextView) v).setStateChange((BubbleTextView) v, lock, this);
+            }
+        } else if ("feedback".equals(action)) {
+            Utils.PrefsUtil.sendFeedback(this, getPackageName(), com.jallevia.launcher.theme.ThemeUtil.getColorPrimary(this));
+        } else if ("desktop_eye_protection".equals(action)) {
+            startActivity(new Intent(this, com.welrovan.sidebar.EyeProtectionActivity.class));
+        } else if ("mirror".equals(action)) {
+            startActivity(new Intent(this, com.welrovan.mirror.MirrorActivity.class));
         }
     }
 
@@ -1036,6 +1065,22 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 .callback(new LauncherClosure30(this))
                 .show()
                 .setOnCancelListener(new LauncherClosure28(this, noClassify));
+    }
+
+    /**
+     * Edit mode's "Tidy icons": keep the apps chosen in IOSSelectUsedAppsActivity, tidy away the
+     * apps unused for 15 days, classify into folders, or sort A to Z (LauncherClosure35, 36).
+     */
+    void showTidyDialog() {
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.overview_tidy_icons)
+                .items(getString(R.string.tidy_choose_used_apps), getString(R.string.tidy_unused_apps),
+                        getString(R.string.classify_dialog_classify), getString(R.string.classify_dialog_a_z))
+                .itemsCallbackSingleChoice(0, new LauncherClosure36(this))
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .callback(new LauncherClosure35(this))
+                .show();
     }
 
     /**
@@ -1807,24 +1852,26 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         return info;
     }
 
-    /** "Send to desktop": the app's icon goes to the first free cell of the pages. */
-    void addToDesktop(ComponentName component) {
+    /** "Send to desktop": the app's icon goes to the first free cell of the pages, if any. */
+    boolean addToDesktop(ComponentName component) {
         Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(component);
         for (int i = 0; i < mWorkspace.getChildCount(); i++) {
             CellLayout layout = (CellLayout) mWorkspace.getChildAt(i);
             int[] cell = new int[2];
-            if (layout.findCellForSpan(cell, 1, 1)) {
+            if (mWorkspace.getIdForScreen(layout) >= 0 && layout.findCellForSpan(cell, 1, 1)) {
                 completeAddApplication(intent, LauncherSettings.Favorites.CONTAINER_DESKTOP,
                         mWorkspace.getIdForScreen(layout), cell[0], cell[1]);
-                return;
+                return true;
             }
         }
         showOutOfSpaceMessage(false);
+        return false;
     }
 
     /**
      * Shows the page that holds the app's icon and points at it: the page is scrolled to and the
      * icon pulses once. With fromSearch false nothing happens if the icon is inside a folder.
+     * An app that has no icon on the pages is put there first.
      */
     public void positioningApp(String componentString, boolean openFolder, final ComponentName component) {
         if (component == null) {
@@ -1847,6 +1894,10 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         });
         View target = found[1] instanceof FolderIcon ? found[1] : found[0];
         if (target == null) {
+            // Not on the pages yet ("Add to home screen"): it is added, then shown.
+            if (addToDesktop(component)) {
+                positioningApp(componentString, openFolder, component);
+            }
             return;
         }
         CellLayout layout = mWorkspace.getParentCellLayoutForView(target);

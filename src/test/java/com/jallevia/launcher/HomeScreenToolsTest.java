@@ -1,0 +1,268 @@
+package com.jallevia.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.calvetec.battery.BatteryActivity;
+import com.jallevia.launcher.setting.data.SettingData;
+import com.jallevia.launcher.setting.pref.GestureAndButtonsPrefActivity;
+import com.jallevia.launcher.util.AppUtil;
+import com.jallevia.launcher.widget.QuickAction;
+import com.model.x.launcher.R;
+import com.welrovan.mirror.MirrorActivity;
+import com.welrovan.sidebar.EyeProtectionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the home screen reaches with a tap (issue 20, points 2 to 5). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeScreenToolsTest {
+
+    private static Launcher home() {
+        Launcher launcher = LauncherTest.start().get();
+        LauncherTest.tapGo(launcher);
+        return launcher;
+    }
+
+    /** The class of the screen the last tap started. */
+    private static String started(Launcher launcher) {
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() != null
+                ? intent.getComponent().getClassName() : intent.getAction();
+    }
+
+    // Point 2: the tool box's own shortcuts, tapped in their folder, open their screens.
+    @Test
+    public void toolBoxShortcutsOpenTheirScreens() {
+        Launcher launcher = home();
+        String[] hosts = {"battery", "hide_app", "gestures", "desktop_lock_switch", "feedback",
+                "desktop_eye_protection", "mirror", "t9_search"};
+        ArrayList<ShortcutInfo> tools = new ArrayList<ShortcutInfo>();
+        for (String host : hosts) {
+            ShortcutInfo tool = new ShortcutInfo();
+            tool.title = host;
+            tool.intent = AppUtil.getIntentURI(launcher.getPackageName(), host);
+            tools.add(tool);
+        }
+        launcher.addToolboxFolder(tools);
+        LauncherTest.settle();
+        FolderIcon box = (FolderIcon) LauncherTest.itemViews(launcher.mWorkspace).stream()
+                .filter(v -> v instanceof FolderIcon && ((FolderIcon) v).getFolderInfo().contents.size() == hosts.length)
+                .findFirst().get();
+        box.performClick();
+        LauncherTest.waitFor(launcher, () -> box.getFolder().getParent() != null);
+        List<View> icons = LauncherTest.itemViews(box.getFolder());
+        assertEquals(hosts.length, icons.size());
+
+        icons.get(0).performClick();
+        assertEquals(BatteryActivity.class.getName(), started(launcher));
+        icons.get(1).performClick();
+        assertEquals(HideAppsShowActivity.class.getName(), started(launcher));
+        icons.get(2).performClick();
+        assertEquals(GestureAndButtonsPrefActivity.class.getName(), started(launcher));
+        icons.get(3).performClick();
+        assertTrue(SettingData.getDesktopLockDesktop(launcher));
+        icons.get(3).performClick();
+        assertFalse(SettingData.getDesktopLockDesktop(launcher));
+        icons.get(4).performClick();
+        assertEquals("feedback.intent.openactivity", started(launcher));
+        icons.get(5).performClick();
+        assertEquals(EyeProtectionActivity.class.getName(), started(launcher));
+        icons.get(6).performClick();
+        Intent mirror = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MirrorActivity.class.getName(), mirror.getComponent().getClassName());
+        // The mirror opens with its light bar's brightness.
+        assertEquals(0.8f, Robolectric.buildActivity(MirrorActivity.class, mirror).setup().get()
+                .getWindow().getAttributes().screenBrightness, 0.01f);
+        icons.get(7).performClick();
+        LauncherTest.waitFor(launcher, () -> launcher.isAllAppsVisible());
+        assertTrue(launcher.isAllAppsVisible());
+        assertEquals(View.VISIBLE, launcher.mAppsCustomizeTabHost.getSearchKBView().mQuickKeyboard.getVisibility());
+    }
+
+    /** Long-presses an empty spot of the current page: edit mode opens. */
+    static void editMode(Launcher launcher) {
+        CellLayout page = (CellLayout) launcher.mWorkspace.getChildAt(launcher.mWorkspace.getCurrentPage());
+        int[] cell = new int[2];
+        assertTrue(page.getVacantCell(cell, 1, 1));
+        Rect r = new Rect();
+        page.cellToRect(cell[0], cell[1], 1, 1, r);
+        page.setTagToCellInfoForPoint(r.centerX(), r.centerY());
+        page.performLongClick();
+        assertTrue(launcher.mWorkspace.isInOverviewMode());
+    }
+
+    /** Edit mode's "Tidy icons", answered with a choice and OK. */
+    private static void tidy(Launcher launcher, int choice) {
+        LauncherTest.waitFor(launcher, () -> launcher.isDraggingEnabled());
+        editMode(launcher);
+        launcher.findViewById(R.id.overview_tidy).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+        assertEquals(4, list.getCount());
+        list.performItemClick(null, choice, choice);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LauncherTest.settle();
+    }
+
+    private static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** An installed app put on the second page; its id. */
+    private static long appOnSecondPage(Launcher launcher, String pkg) {
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        LauncherTest.installApp(cn, pkg);
+        Workspace ws = launcher.mWorkspace;
+        if (ws.getChildCount() < 2) {
+            ws.insertNewWorkspaceScreen(ws.getNextScreenId());
+            LauncherModel.updateWorkspaceScreenOrder(launcher, ws.getScreenOrder());
+        }
+        CellLayout page = (CellLayout) ws.getChildAt(1);
+        int[] cell = new int[2];
+        assertTrue(page.getVacantCell(cell, 1, 1));
+        ShortcutInfo info = new ShortcutInfo();
+        info.title = pkg;
+        info.intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(cn);
+        info.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
+        LauncherModel.addItemToDatabase(launcher, info, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                ws.getIdForScreen(page), cell[0], cell[1], false);
+        ws.addInScreen(ws.createShortcut(page, info), LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                ws.getIdForScreen(page), cell[0], cell[1], 1, 1);
+        LauncherTest.settle();
+        return info.id;
+    }
+
+    /** The title of the folder that holds the item, from the database. */
+    private static String folderOf(Launcher launcher, long id) {
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+                new String[]{"title"}, "_id=(SELECT container FROM favorites WHERE _id=?)",
+                new String[]{String.valueOf(id)}, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    // Point 3: edit mode's "Tidy icons" offers the four ways to tidy, and each runs.
+    @Test
+    public void tidyChooserRunsItsFourChoices() {
+        Launcher launcher = home();
+        tidy(launcher, 0);
+        assertEquals(Launcher.REQUEST_SELECT_USED_APPS, shadowOf(launcher).getNextStartedActivityForResult().requestCode);
+
+        long kept = appOnSecondPage(launcher, "com.example.notes");
+        tidy(launcher, 2);
+        assertEquals(launcher.getString(R.string.classify_other), folderOf(launcher, kept));
+
+        shadowOf(launcher.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), launcher.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        long unused = appOnSecondPage(launcher, "com.example.unused");
+        tidy(launcher, 1);
+        assertEquals(launcher.getString(R.string.rarely_used_folder), folderOf(launcher, unused));
+
+        tidy(launcher, 3);
+        LauncherTest.waitFor(launcher, () -> ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    // Point 4: "Add to home screen" on an App Library icon puts the app on a page and shows it.
+    @Test
+    public void addToHomeScreenFromTheAppLibraryPutsTheAppOnAPage() {
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
+        LauncherTest.installApp(mail, "Mail");
+        Launcher launcher = home();
+        View onPage = LauncherTest.viewFor(launcher, mail);
+        if (onPage != null) {
+            LauncherModel.deleteItemFromDatabase(launcher, (ItemInfo) onPage.getTag());
+            ((ViewGroup) onPage.getParent()).removeView(onPage);
+            LauncherTest.settle();
+        }
+        assertNull(LauncherTest.viewFor(launcher, mail));
+
+        launcher.openAppLibrary();
+        LauncherTest.waitFor(launcher, () -> launcher.mStateAnimation == null);
+        RecyclerView tiles = (RecyclerView) launcher.mOSAppLibraryLayout.findViewById(R.id.app_library_recyclerview);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 1920);
+        View icon = null;
+        for (View v : LauncherTest.itemViews(tiles)) {
+            if (mail.equals(((ItemInfo) v.getTag()).getIntent().getComponent())) icon = v;
+        }
+        icon.performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View item = menu.getContentView().findViewWithTag(QuickAction.ACTION_ITEM_ADD_TO_HOME_SCREEN);
+        ((View) (item.getParent() instanceof RelativeLayout ? item.getParent() : item)).performClick();
+        LauncherTest.settle();
+
+        View added = LauncherTest.viewFor(launcher, mail);
+        assertNotNull(added);
+        assertEquals(launcher.mWorkspace.indexOfChild(launcher.mWorkspace.getParentCellLayoutForView(added)),
+                launcher.mWorkspace.getNextPage());
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                "_id=? AND container=?", new String[]{String.valueOf(((ItemInfo) added.getTag()).id),
+                        String.valueOf(LauncherSettings.Favorites.CONTAINER_DESKTOP)}, null)) {
+            assertEquals(1, c.getCount());
+        }
+    }
+
+    // Point 5: in edit mode the last page is a plus sign; a tap adds a page, kept in the database.
+    @Test
+    public void plusPageOfEditModeAddsAPage() {
+        Launcher launcher = home();
+        Workspace ws = launcher.mWorkspace;
+        int pages = ws.getChildCount();
+        editMode(launcher);
+        assertEquals(pages + 1, ws.getChildCount());
+        ws.snapToPage(pages);
+        LauncherTest.waitFor(launcher, () -> ws.getCurrentPage() == pages);
+        ws.getChildAt(pages).performClick();
+        LauncherTest.settle();
+        assertEquals(pages + 1, ws.getScreenOrder().size());
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.WorkspaceScreens.CONTENT_URI,
+                null, null, null, null)) {
+            assertEquals(pages + 1, c.getCount());
+        }
+
+        launcher.onBackPressed();
+        LauncherTest.waitFor(launcher, () -> !ws.isInOverviewMode() && ws.isFinishedSwitchingState());
+        assertEquals(pages + 1, ws.getChildCount());
+    }
+}
