@@ -93,6 +93,13 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         mIsScrollVertical = SettingData.getIsVerticalOrientation(context);
     }
 
+    @Override
+    protected void onPageBeginMoving() {
+        super.onPageBeginMoving();
+        // The page transition of the drawer settings, read again at each swipe.
+        setPageTransformer(SettingData.getTransitionEffect(SettingData.getDrawerTransition(getContext())));
+    }
+
     public ContentType getContentType() {
         return mContentType;
     }

@@ -18,9 +18,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallevia.launcher.setting.data.SettingData;
@@ -96,6 +98,45 @@ public class LauncherTest {
             try { Thread.sleep(5); } catch (InterruptedException e) { return; }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    /** The list view under root (a dialog's content or a screen). */
+    public static ListView list(View root) {
+        if (root instanceof ListView) return (ListView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The list of the dialog shown last: a nested settings screen or a list preference's choices. */
+    public static ListView dialogList() {
+        return list(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** A tap on the row of a preference list (by key) or of a list of choices (by its text). */
+    public static void tap(ListView list, Object row) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (row.equals(item instanceof Preference ? ((Preference) item).getKey() : item)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(row);
+    }
+
+    /** The launcher keeps the frame clock paused: a list binds, a dialog closes, after the next frame. */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    /** A settings screen as its intent starts it, once its list is bound. */
+    public static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        frame();
+        return activity;
     }
 
     /** Taps "Go" on the welcome: the ripple runs to its end, drawn frame by frame. */
