@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -281,11 +282,37 @@ public class LauncherSetting extends BaseSettingActivity {
         setupDrawer();
         setupTheme();
         setupMoreAndAbout();
+        if (savedInstanceState == null) {
+            openScreen(getIntent().getStringExtra("extra_goto_key"));
+        }
+    }
+
+    /**
+     * Opens the nested screen that the caller names, e.g. the control center's settings button
+     * names its own; one opened for the control center closes the settings with it.
+     */
+    private void openScreen(String key) {
+        final PreferenceScreen root = getPreferenceScreen();
+        for (int i = 0; key != null && i < root.getRootAdapter().getCount(); i++) {
+            final Object screen = root.getRootAdapter().getItem(i);
+            if (screen instanceof PreferenceScreen && key.equals(((PreferenceScreen) screen).getKey())) {
+                root.onItemClick(null, null, i, 0);
+                if (getIntent().getBooleanExtra("extra_is_control_setting", false)) {
+                    ((PreferenceScreen) screen).getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            ((PreferenceScreen) screen).onDismiss(dialog);
+                            finish();
+                        }
+                    });
+                }
+            }
+        }
     }
 
     private void setupScreens() {
         String[] keys = {"common", "notification_center", "desktop", "dock", "folder", "theme",
-                "control_center", "gesture", "more", "about"};
+                "pref_control_center", "gesture", "more", "about"};
         for (String key : keys) {
             Preference p = findPreference(key);
             if (!(p instanceof PreferenceScreen)) {
@@ -299,7 +326,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 case "dock": screen.setOnPreferenceClickListener(new LauncherSettingClosure119(this, screen)); break;
                 case "folder": screen.setOnPreferenceClickListener(new LauncherSettingClosure120(this, screen)); break;
                 case "theme": screen.setOnPreferenceClickListener(new LauncherSettingClosure121(this, screen)); break;
-                case "control_center": screen.setOnPreferenceClickListener(new LauncherSettingClosure122(this, screen)); break;
+                case "pref_control_center": screen.setOnPreferenceClickListener(new LauncherSettingClosure122(this, screen)); break;
                 case "gesture": screen.setOnPreferenceClickListener(new LauncherSettingClosure127(this, screen)); break;
                 case "more": screen.setOnPreferenceClickListener(new LauncherSettingClosure128(this, screen)); break;
                 default: screen.setOnPreferenceClickListener(new LauncherSettingClosure129(this, screen)); break;

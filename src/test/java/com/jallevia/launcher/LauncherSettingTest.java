@@ -76,7 +76,7 @@ public class LauncherSettingTest {
     public void opensWithItsNestedScreensAndSavesAChange() {
         LauncherSetting setting = openSettings();
         for (String key : new String[]{"common", "notification_center", "desktop", "dock", "folder", "theme",
-                "control_center", "gesture", "more", "about"}) {
+                "pref_control_center", "gesture", "more", "about"}) {
             assertTrue(key, setting.findPreference(key) instanceof PreferenceScreen);
         }
         // Dock labels: the switch shows the stored value and a tap stores the other one.

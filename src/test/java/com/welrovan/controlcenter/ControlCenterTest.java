@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jallevia.launcher.LauncherSetting;
+import com.jallevia.launcher.LauncherTest;
 import com.jallevia.notificationtoolbar.OverlayService;
 import com.model.x.launcher.R;
 
@@ -137,8 +139,14 @@ public class ControlCenterTest {
     }
 
     @Test
-    public void tileEditorChoosesTheTilesThePanelShows() {
-        ControlsActivity editor = Robolectric.buildActivity(ControlsActivity.class).setup().get();
+    public void settingsButtonLeadsToTheTileEditorWhoseChoiceThePanelShows() {
+        // the gear opens the launcher settings at the control center's own screen
+        panel.findViewById(R.id.control_center_setting).performClick();
+        Intent settings = nextStarted();
+        assertEquals(LauncherSetting.class.getName(), app.getPackageManager().resolveActivity(settings, 0).activityInfo.name);
+        LauncherSetting setting = LauncherTest.open(LauncherSetting.class, settings);
+        LauncherTest.tap(LauncherTest.dialogList(), "pref_controls");
+        ControlsActivity editor = Robolectric.buildActivity(ControlsActivity.class, nextStarted()).setup().get();
         RecyclerView included = editor.findViewById(R.id.controls_included_list);
         included.measure(0, 0);
         included.layout(0, 0, 1000, 2000);
@@ -150,6 +158,10 @@ public class ControlCenterTest {
         // the service hears the change and the first tile is now the clock
         panel.findViewById(R.id.app_one).performClick();
         assertEquals("android.intent.action.SHOW_ALARMS", nextStarted().getAction());
+        // leaving the control center's screen leaves the settings too
+        ((android.preference.PreferenceScreen) setting.findPreference("pref_control_center")).getDialog().dismiss();
+        LauncherTest.frame();
+        assertTrue(setting.isFinishing());
     }
 
     @Test
