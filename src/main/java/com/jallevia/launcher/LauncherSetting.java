@@ -47,6 +47,7 @@ import com.jallevia.launcher.theme.ThemeUtil;
 import com.jallevia.launcher.util.AppUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import Utils.DeviceUtils;
 import app.util3.SizeFormatter;
 
 import java.util.ArrayList;
@@ -338,6 +339,19 @@ public class LauncherSetting extends BaseSettingActivity {
         click("pref_drawer", new LauncherSettingClosure118(this));
         click("pref_display", new LauncherSettingClosure123(this));
         click("pref_sidebar", new LauncherSettingClosure124(this));
+        click("drag_handle_enable", new Preference.OnPreferenceClickListener() {
+            @Override
+            public boolean onPreferenceClick(Preference preference) {
+                GAOnPreferenceClick(preference);
+                // The edge handle draws over other apps: without that permission it stays off.
+                if (!DeviceUtils.canDrawOverlays(LauncherSetting.this)) {
+                    ((CheckBoxPreference) preference).setChecked(false);
+                    showDrawOverPermissionDialogTips(LauncherSetting.this);
+                }
+                updateSideBarEverywhere();
+                return true;
+            }
+        });
         click("pref_security_and_privacy", new LauncherSettingClosure125(this));
         click("pref_default_badge_apps", new LauncherSettingClosure126(this));
         click("pref_gesture_and_buttons", new Preference.OnPreferenceClickListener() {

@@ -197,7 +197,11 @@ public class SidebarConfig {
             }
         }
 
-        dragHandleColor = sharedPreferences.getInt("drag_handle_color", defaultHandleColor);
+        // A transparent handle keeps its place and its touch but shows no colour.
+        dragHandleColor = sharedPreferences.getBoolean("pref_drag_handle_transparent", false) ? defaultHandleColor
+                : sharedPreferences.getInt("drag_handle_color", defaultHandleColor);
+        // "0" puts the handle and the window at the right edge, "1" at the left.
+        sidePosition = Integer.parseInt(sharedPreferences.getString("drag_handle_location_new", "0"));
         // Stored as a percentage from 0 to 100 and converted to a fraction, so the default of 30
         // gives 0.3.
         dragHandleOpacity = sharedPreferences.getInt("drag_handle_opacity", 30) / 100f;

@@ -163,7 +163,7 @@ public class LauncherTest {
         return out;
     }
 
-    static View viewFor(Launcher launcher, ComponentName cn) {
+    public static View viewFor(Launcher launcher, ComponentName cn) {
         List<View> all = itemViews(launcher.mWorkspace);
         all.addAll(itemViews(launcher.getHotseat()));
         for (View v : all) {

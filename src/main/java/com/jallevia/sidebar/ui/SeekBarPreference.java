@@ -39,7 +39,12 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 
     @Override
     protected Object onGetDefaultValue(TypedArray a, int index) {
-        return super.onGetDefaultValue(a, index);
+        return a.getInt(index, progress);
+    }
+
+    @Override
+    protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
+        progress = restorePersistedValue ? getPersistedInt(progress) : (Integer) defaultValue;
     }
 
     @Override
@@ -56,11 +61,12 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // The change is reported once, when the touch ends, as a decimal string. The listener's
-        // return value is ignored.
+        // The change is reported once, when the touch ends, as a decimal string, and stored as an
+        // int. The listener's return value is ignored.
         if (changeListener != null) {
             changeListener.onPreferenceChange(this, Integer.toString(progress));
         }
+        persistInt(progress);
 
     }
 

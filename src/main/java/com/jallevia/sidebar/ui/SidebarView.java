@@ -160,6 +160,10 @@ public class SidebarView {
     public void onWindowClosed() {
         if (handleView != null) {
             handleView.setVisibility(View.VISIBLE);
+            // the window hid the grip marks as it opened
+            for (View tab : tabViews) {
+                tab.setVisibility(View.VISIBLE);
+            }
         }
     }
 }

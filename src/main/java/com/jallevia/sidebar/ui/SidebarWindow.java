@@ -1,6 +1,9 @@
 package com.jallevia.sidebar.ui;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
@@ -14,9 +17,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.model.x.launcher.R;
+import com.jallevia.launcher.Stats;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.sidebar.SampleListView;
 import com.jallevia.sidebar.SidebarConfig;
@@ -40,6 +45,7 @@ public class SidebarWindow {
 
     private View contentView;
     private SampleListView listView;
+    private HorizontalListView recents;
     private FrameLayout container;
 
     private Handler handler = new Handler();
@@ -68,6 +74,7 @@ public class SidebarWindow {
         contentView.setBackgroundColor(sideBarBackgroundColor);
 
         listView = (SampleListView) contentView.findViewById(R.id.new_samplelistfragment);
+        recents = (HorizontalListView) contentView.findViewById(R.id.sidebar_recents);
         // Returning false lets touches on the panel fall through to its children.
         contentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -160,6 +167,40 @@ public class SidebarWindow {
 
         contentView.setScaleX(1f);
         pendingClose = false;
+        fillRecents();
+    }
+
+    /**
+     * The apps started last from the launcher, the latest first, each as its icon on a thumbnail;
+     * a tap starts the app and closes the sidebar.
+     */
+    private void fillRecents() {
+        LinearLayout row = (LinearLayout) recents.getChildAt(0);
+        row.removeAllViews();
+        for (String flat : new Stats(context).getRecentComponents()) {
+            final Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setComponent(ComponentName.unflattenFromString(flat))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ImageView thumbnail = new ImageView(context);
+            thumbnail.setBackground(new SolidThumbnail(0xff000000, settings.thumbnailWidth, settings.thumbnailHeight));
+            thumbnail.setScaleType(ImageView.ScaleType.CENTER);
+            try {
+                thumbnail.setImageDrawable(context.getPackageManager().getActivityIcon(intent));
+            } catch (PackageManager.NameNotFoundException e) {
+                continue;
+            }
+            thumbnail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    context.startActivity(intent);
+                    controller.hide();
+                }
+            });
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp.setMargins(settings.spacing, settings.spacing, settings.spacing, settings.spacing);
+            row.addView(thumbnail, lp);
+        }
     }
 
     private synchronized void onOpenFinished() {
@@ -180,6 +221,7 @@ public class SidebarWindow {
         // opening animation.
         opened = true;
         controller.getHost().onWindowOpened();
+        handler.post(new HideTabsRunnable(controller.getHost(), recents));
     }
 
     /**
