@@ -173,14 +173,21 @@ public class LauncherSettingTest {
     }
 
     @Test
-    public void displayScreenTurnsNightModeOnAndBuildsItselfAgain() {
-        DisplayPreActivity display = openLinked(openSettings(), "pref_display", DisplayPreActivity.class);
+    public void displayScreenTurnsNightModeOnAndTheScreensBuiltAgainListTheirEntries() {
+        LauncherSetting setting = openSettings();
+        click(setting, "pref_display");
+        Intent toDisplay = shadowOf(setting).getNextStartedActivity();
+        DisplayPreActivity display = LauncherTest.open(DisplayPreActivity.class, toDisplay);
         assertFalse(SettingData.getNightModeEnable(display));
-        display.findPreference("pref_display_dark_mode").performClick(display.getPreferenceScreen());
+        LauncherTest.tap(display.getListView(), "pref_display_dark_mode");
         assertTrue(SettingData.getNightModeEnable(display));
         assertTrue(display.isFinishing());
-        assertEquals(DisplayPreActivity.class.getName(),
-                shadowOf(display).getNextStartedActivity().getComponent().getClassName());
+        // both screens come back in the night theme, their lists bound once their first frame is drawn
+        DisplayPreActivity dark = LauncherTest.open(DisplayPreActivity.class, shadowOf(display).getNextStartedActivity());
+        assertTrue(dark.getListView().getAdapter().getCount() > 0);
+        shadowOf(setting).receiveResult(toDisplay, android.app.Activity.RESULT_CANCELED, null);
+        LauncherSetting darkSetting = LauncherTest.open(LauncherSetting.class, shadowOf(setting).getNextStartedActivity());
+        assertTrue(darkSetting.getListView().getAdapter().getCount() > 0);
     }
 
     @Test
