@@ -721,9 +721,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (app.intent == null) {
             return;
         }
-        if (mLauncher.startActivitySafely(v, app.intent, app) && app.componentName != null) {
-            DrawerSortByFavoriteManager.getInstance(getContext()).insertOrUpdate(app.componentName);
-        }
+        mLauncher.startActivitySafely(v, app.intent, app);
     }
 
     @Override

@@ -988,11 +988,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             int[] pos = new int[2];
             v.getLocationOnScreen(pos);
             intent.setSourceBounds(new Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight()));
-            if (startActivitySafely(v, intent, tag) && intent.getComponent() != null) {
-                // A launch counts for the drawer's order and clears the new-install mark.
-                com.jallevia.launcher.data.DrawerSortByFavoriteManager.getInstance(this).insertOrUpdate(intent.getComponent());
-                v.invalidate();
-            }
+            startActivitySafely(v, intent, tag);
         } else if (tag instanceof FolderInfo && v instanceof FolderIcon) {
             handleFolderClick((FolderIcon) v, false);
         }
@@ -1178,6 +1174,13 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         try {
             startActivity(intent);
             mStats.recordLaunch(v, intent, tag instanceof ItemInfo ? (ItemInfo) tag : null);
+            if (tag instanceof ItemInfo && intent.getComponent() != null) {
+                // An app's launch counts for the drawer's order and clears its new-install mark.
+                com.jallevia.launcher.data.DrawerSortByFavoriteManager.getInstance(this).insertOrUpdate(intent.getComponent());
+                if (v != null) {
+                    v.invalidate();
+                }
+            }
             return true;
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
