@@ -239,14 +239,7 @@ public class EditingTest {
 
     /** Opens "edit home" from the edit-mode buttons and lays the panel out. */
     private static EditModePagedView openEditPanel(Launcher launcher) {
-        CellLayout page = (CellLayout) launcher.mWorkspace.getChildAt(launcher.mWorkspace.getCurrentPage());
-        int[] empty = new int[2];
-        assertTrue(page.getVacantCell(empty, 1, 1));
-        Rect r = new Rect();
-        page.cellToRect(empty[0], empty[1], 1, 1, r);
-        page.setTagToCellInfoForPoint(r.centerX(), r.centerY());
-        assertTrue(launcher.onLongClick(page));
-        assertTrue(launcher.mWorkspace.isInOverviewMode());
+        assertTrue(LauncherTest.editMode(launcher));
         launcher.findViewById(com.model.x.launcher.R.id.overview_edit_panel).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         layoutAll(launcher);

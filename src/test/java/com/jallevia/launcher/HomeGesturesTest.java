@@ -145,10 +145,7 @@ public class HomeGesturesTest {
 
         // Two taps on an empty cell of the page.
         CellLayout page = (CellLayout) launcher.mWorkspace.getChildAt(launcher.mWorkspace.getCurrentPage());
-        int[] cell = new int[2];
-        assertTrue(page.getVacantCell(cell, 1, 1));
-        Rect r = new Rect();
-        page.cellToRect(cell[0], cell[1], 1, 1, r);
+        Rect r = LauncherTest.vacantCell(page);
         int[] xy = new int[2];
         page.getLocationInWindow(xy);
         float[] spot = {xy[0] + r.centerX(), xy[1] + r.centerY()};

@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Rect;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,22 +110,10 @@ public class HomeScreenToolsTest {
         assertEquals(View.VISIBLE, launcher.mAppsCustomizeTabHost.getSearchKBView().mQuickKeyboard.getVisibility());
     }
 
-    /** Long-presses an empty spot of the current page: edit mode opens. */
-    static void editMode(Launcher launcher) {
-        CellLayout page = (CellLayout) launcher.mWorkspace.getChildAt(launcher.mWorkspace.getCurrentPage());
-        int[] cell = new int[2];
-        assertTrue(page.getVacantCell(cell, 1, 1));
-        Rect r = new Rect();
-        page.cellToRect(cell[0], cell[1], 1, 1, r);
-        page.setTagToCellInfoForPoint(r.centerX(), r.centerY());
-        page.performLongClick();
-        assertTrue(launcher.mWorkspace.isInOverviewMode());
-    }
-
     /** Edit mode's "Tidy icons", answered with a choice and OK. */
     private static void tidy(Launcher launcher, int choice) {
         LauncherTest.waitFor(launcher, () -> launcher.isDraggingEnabled());
-        editMode(launcher);
+        LauncherTest.editMode(launcher);
         launcher.findViewById(R.id.overview_tidy).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
@@ -249,7 +236,7 @@ public class HomeScreenToolsTest {
         Launcher launcher = home();
         Workspace ws = launcher.mWorkspace;
         int pages = ws.getChildCount();
-        editMode(launcher);
+        LauncherTest.editMode(launcher);
         assertEquals(pages + 1, ws.getChildCount());
         ws.snapToPage(pages);
         LauncherTest.waitFor(launcher, () -> ws.getCurrentPage() == pages);

@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.app.NotificationManager;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -103,13 +102,7 @@ public class KKWidgetsTest {
         while (shadowOf(launcher).getNextStartedActivity() != null) {
             // screens the start opened (the guide) are not the widgets'
         }
-        CellLayout page = (CellLayout) launcher.mWorkspace.getChildAt(launcher.mWorkspace.getCurrentPage());
-        int[] empty = new int[2];
-        assertTrue(page.getVacantCell(empty, 1, 1));
-        Rect r = new Rect();
-        page.cellToRect(empty[0], empty[1], 1, 1, r);
-        page.setTagToCellInfoForPoint(r.centerX(), r.centerY());
-        assertTrue(launcher.onLongClick(page));
+        assertTrue(LauncherTest.editMode(launcher));
         launcher.findViewById(R.id.overview_edit_panel).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         layoutAll(launcher);

@@ -101,6 +101,25 @@ public class LauncherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
+    /** A vacant cell of the page, as a rectangle in the page. */
+    static android.graphics.Rect vacantCell(CellLayout page) {
+        int[] cell = new int[2];
+        assertTrue(page.getVacantCell(cell, 1, 1));
+        android.graphics.Rect r = new android.graphics.Rect();
+        page.cellToRect(cell[0], cell[1], 1, 1, r);
+        return r;
+    }
+
+    /** Long-presses an empty spot of the current page: edit mode opens. Whether the press was taken. */
+    static boolean editMode(Launcher launcher) {
+        CellLayout page = (CellLayout) launcher.mWorkspace.getChildAt(launcher.mWorkspace.getCurrentPage());
+        android.graphics.Rect r = vacantCell(page);
+        page.setTagToCellInfoForPoint(r.centerX(), r.centerY());
+        boolean taken = page.performLongClick();
+        assertTrue(launcher.mWorkspace.isInOverviewMode());
+        return taken;
+    }
+
     /** The list view under root (a dialog's content or a screen). */
     public static ListView list(View root) {
         if (root instanceof ListView) return (ListView) root;

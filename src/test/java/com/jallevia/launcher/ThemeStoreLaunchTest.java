@@ -216,13 +216,7 @@ public class ThemeStoreLaunchTest {
                 set.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
         assertTrue(!com.tortadex.LiveEffectWallpaperService.loadChosenEffects(app).isEmpty());
 
-        CellLayout page = (CellLayout) launcher.mWorkspace.getChildAt(launcher.mWorkspace.getCurrentPage());
-        int[] empty = new int[2];
-        assertTrue(page.getVacantCell(empty, 1, 1));
-        android.graphics.Rect r = new android.graphics.Rect();
-        page.cellToRect(empty[0], empty[1], 1, 1, r);
-        page.setTagToCellInfoForPoint(r.centerX(), r.centerY());
-        assertTrue(launcher.onLongClick(page));
+        assertTrue(LauncherTest.editMode(launcher));
         launcher.findViewById(R.id.overview_edit_panel).performClick();
         step(2000);
         launcher.mEditModeTabHost.findViewById(R.id.edit_mode_tab_wallpapers).performClick();
