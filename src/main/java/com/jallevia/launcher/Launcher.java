@@ -56,6 +56,7 @@ import com.jallevia.launcher.mode.WidgetsModel;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.blurfilter.TeachingView;
 import com.jallevia.launcher.util.AlphabeticIndexCompat;
+import com.jallevia.notificationtoolbar.OverlayService;
 import com.jallevia.slidingmenu.BaseActivity;
 import com.model.x.launcher.R;
 
@@ -65,6 +66,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import Utils.DeviceUtils;
 import common.prefs.store.PreferenceAccessor;
 
 /**
@@ -435,6 +437,13 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             setDesktopColorWallpaper();
         }
         showTeachingViewIfAsked();
+        // The notification center and the control center pull down from the overlay service.
+        Intent overlay = new Intent(this, OverlayService.class);
+        if (!SettingData.isEnableNotificationCenter(this) && !SettingData.getLauncherControlCenterEnable(this)) {
+            stopService(overlay);
+        } else if (OverlayService.instance == null && DeviceUtils.canDrawOverlays(this)) {
+            startService(overlay);
+        }
     }
 
     @Override

@@ -207,7 +207,7 @@ public class LauncherSetting extends BaseSettingActivity {
         }
     }
 
-    /** Asks for the permission to draw over other apps, which the sidebar and its handle need. */
+    /** Asks for the permission to draw over other apps, which the sidebar and the pull-down panels need. */
     public static void showDrawOverPermissionDialogTips(final Context context) {
         final MaterialDialog dialog = new MaterialDialog(context);
         dialog.setTitle(R.string.notice);

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -85,6 +86,9 @@ public class OverlayService extends Service implements SharedPreferences.OnShare
 
             String action = intent.getAction();
             String reason = intent.getStringExtra("reason");
+            // Gesture action 16 asks for the control center by this broadcast.
+            if ((getPackageName() + ".open_control_center").equals(action))
+                showControlCenter();
             // Only the home and recents reasons close the panels; other reasons for closing system
             // dialogs leave them open.
             if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(action) && ("homekey".equals(reason) || "recentapps".equals(reason))) {
@@ -327,7 +331,12 @@ public class OverlayService extends Service implements SharedPreferences.OnShare
         handler = new Handler();
 
         try {
-            registerReceiver(closeDialogsReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+            IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+            filter.addAction(getPackageName() + ".open_control_center");
+            if (Build.VERSION.SDK_INT >= 33)
+                registerReceiver(closeDialogsReceiver, filter, RECEIVER_NOT_EXPORTED);
+            else
+                registerReceiver(closeDialogsReceiver, filter);
         } catch (Exception e) {
         }
 

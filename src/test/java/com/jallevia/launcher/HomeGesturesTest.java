@@ -155,32 +155,41 @@ public class HomeGesturesTest {
         assertEquals("test.desktop_double_tap", started(launcher));
     }
 
-    // A pull down from the top strip: on the left the notification center, in the middle the
-    // search page, on the right the control center (with its setting on).
+    // A pull down from the top strip: on the right the control center, in the middle the search
+    // page, on the left the notification center, each at the first pull: with the draw-over
+    // permission the Launcher starts their overlay service (issue 26, point 2).
     @Test
     public void pullsFromTheTopOpenTheNotificationCenterSearchAndTheControlCenter() {
         ShadowSettings.setCanDrawOverlays(true);
         Launcher launcher = home();
-        PreferenceManager.getDefaultSharedPreferences(launcher).edit()
-                .putBoolean("pref_enable_notification_center", true)
-                .putBoolean("pref_launcher_control_center", true).commit();
-        ServiceController<OverlayService> overlay = Robolectric.buildService(OverlayService.class).create().startCommand(0, 1);
+        Intent started = shadowOf(launcher.getApplication()).getAllStartedServices().stream().filter(i ->
+                OverlayService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+        ServiceController<OverlayService> overlay = Robolectric.buildService(OverlayService.class, started).create().startCommand(0, 1);
         try {
             OverlayService service = overlay.get();
             // The service attaches its panels 1.2 s after it starts.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             float top = 4f / launcher.mWorkspace.getHeight();
-            assertFalse(service.notificationCenterView.expanded);
             assertTrue(service.controlCenterPanel.getVisibility() != View.VISIBLE);
-            swipe(launcher, at(launcher, 0.1f, top), at(launcher, 0.1f, 0.5f));
-            LauncherTest.waitFor(launcher, () -> service.notificationCenterView.expanded);
-            assertTrue(service.notificationCenterView.expanded);
+            swipe(launcher, at(launcher, 0.9f, top), at(launcher, 0.9f, 0.5f));
+            LauncherTest.waitFor(launcher, () -> service.controlCenterPanel.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, service.controlCenterPanel.getVisibility());
 
             swipe(launcher, at(launcher, 0.5f, top), at(launcher, 0.5f, 0.5f));
             assertEquals(SearchActivity.class.getName(),
                     shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 
-            swipe(launcher, at(launcher, 0.9f, top), at(launcher, 0.9f, 0.5f));
+            assertFalse(service.notificationCenterView.expanded);
+            swipe(launcher, at(launcher, 0.1f, top), at(launcher, 0.1f, 0.5f));
+            LauncherTest.waitFor(launcher, () -> service.notificationCenterView.expanded);
+            assertTrue(service.notificationCenterView.expanded);
+
+            // The Home key closes the panels; a swipe down set to the control center (action 16)
+            // opens it by its broadcast.
+            launcher.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+            LauncherTest.waitFor(launcher, () -> service.controlCenterPanel.getTranslationY() == -service.controlCenterPanel.getHeight());
+            PreferenceManager.getDefaultSharedPreferences(launcher).edit().putString("pref_guesture_swipe_down", "16").commit();
+            swipe(launcher, at(launcher, 0.5f, 0.3f), at(launcher, 0.5f, 0.7f));
             LauncherTest.waitFor(launcher, () -> service.controlCenterPanel.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, service.controlCenterPanel.getVisibility());
         } finally {
