@@ -54,6 +54,7 @@ import com.jallevia.launcher.notificationbadge.ShowBadgeListenerService;
 import com.jallevia.launcher.notificationbadge.badge.BadgeDataProvider;
 import com.jallevia.launcher.mode.WidgetsModel;
 import com.jallevia.launcher.setting.data.SettingData;
+import com.jallevia.launcher.util.BackupUtil;
 import com.jallevia.blurfilter.TeachingView;
 import com.jallevia.launcher.util.AlphabeticIndexCompat;
 import com.jallevia.slidingmenu.BaseActivity;
@@ -1161,6 +1162,11 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                     HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
             showOverviewMode(true);
         } else if (!(itemUnderLongClick instanceof Folder)) {
+            // A locked desktop shows the lock dialog and refuses the drag.
+            if (SettingData.getDesktopLockDesktop(this) && !SettingData.getDesktopUnLockDesktop(this)) {
+                BackupUtil.showDesktopLockDialog(this, isAlreadyOpenLockDialog);
+                return true;
+            }
             mWorkspace.startDrag(longClickCellInfo);
             if (itemUnderLongClick instanceof BubbleTextView || itemUnderLongClick instanceof FolderIcon) {
                 mWorkspace.showQuickAction(itemUnderLongClick);

@@ -13,7 +13,12 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -40,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -251,5 +257,71 @@ public class HomeScreenToolsTest {
         launcher.onBackPressed();
         LauncherTest.waitFor(launcher, () -> !ws.isInOverviewMode() && ws.isFinishedSwitchingState());
         assertEquals(pages + 1, ws.getChildCount());
+    }
+
+    /** A finger on the view's centre, through its window: held holdMs, moved to (x, y) of the window or kept, lifted. */
+    private static void touch(View v, long holdMs, float[] to) {
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        if (to == null) to = new float[]{x, y};
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (to[0] - x) * i / 10, y + (to[1] - y) * i / 10, 0));
+            LauncherTest.frame();
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to[0], to[1], 0));
+        LauncherTest.settle();
+    }
+
+    // Issue 26, point 3: the tool box of the first page opens with its three icons side by side; a tap runs one.
+    @Test
+    public void toolBoxOpensWithItsIconsSideBySide() {
+        Launcher launcher = home();
+        FolderIcon box = (FolderIcon) LauncherTest.itemViews(launcher.mWorkspace).stream().filter(v -> v instanceof FolderIcon
+                && launcher.getString(R.string.tool_box_widget_title).equals(((ItemInfo) v.getTag()).title)).findFirst().get();
+        touch(box, 50, null);
+        LauncherTest.waitFor(launcher, () -> box.getFolder().getParent() != null && box.getFolder().getScaleX() == 1f);
+        List<View> icons = LauncherTest.itemViews(box.getFolder());
+        assertEquals(3, icons.size());
+        int[] left = new int[2], right = new int[2];
+        for (int i = 1; i < icons.size(); i++) {
+            icons.get(i - 1).getLocationInWindow(left);
+            icons.get(i).getLocationInWindow(right);
+            assertEquals(left[1], right[1]);
+            assertTrue(right[0] >= left[0] + icons.get(i - 1).getWidth());
+            assertTrue(icons.get(i).getWidth() >= LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile().iconSizePx);
+        }
+        touch(icons.get(0), 50, null);
+        assertTrue(SettingData.getDesktopLockDesktop(launcher));
+    }
+
+    // Issue 26, point 5: on a locked desktop a home icon's long press and drag moves nothing and shows
+    // the lock dialog; unlocked from the dialog, the icon moves.
+    @Test
+    public void lockedDesktopKeepsHomeIconsInPlaceUntilUnlocked() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_desktop_lock_desktop", true).commit();
+        Launcher launcher = home();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getChildAt(launcher.mWorkspace.getCurrentPage());
+        View icon = LauncherTest.itemViews(page).stream().filter(v -> v instanceof BubbleTextView).findFirst().get();
+        ItemInfo info = (ItemInfo) icon.getTag();
+        int cellX = info.cellX, cellY = info.cellY;
+        Rect cell = LauncherTest.vacantCell(page);
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        float[] spot = {at[0] + cell.centerX(), at[1] + cell.centerY()};
+        touch(icon, 1000, spot);
+        assertEquals(cellX, info.cellX);
+        assertEquals(cellY, info.cellY);
+        AlertDialog lock = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(launcher.getString(R.string.desktop_locked_title), shadowOf(lock).getTitle().toString());
+        touch(lock.getButton(DialogInterface.BUTTON_POSITIVE), 50, null);
+        touch(icon, 1000, spot);
+        assertTrue(info.cellX != cellX || info.cellY != cellY);
     }
 }
