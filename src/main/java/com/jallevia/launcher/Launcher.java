@@ -215,6 +215,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             } else if (TextUtils.equals(action, pkg + ".ACTION_DRAWER_ADD_FOLDER_EVENT")) {
                 addDrawerFolder(intent.<ComponentName>getParcelableArrayListExtra(ChoseAppsActivity.INTENT_KEY_APPS),
                         intent.getStringExtra(AppAndShortcutPickActivity.FOLDER_KEY));
+            } else if (TextUtils.equals(action, LauncherIntent.Action.ACTION_CHANGE_APPS_DRAWER)) {
+                mAppsCustomizeContent.refreshAppsView();
             }
         }
     };
@@ -396,6 +398,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         filter.addAction(pkg + ".ACTION_PISITIONING");
         filter.addAction(pkg + ".ACTION_ALL_APPS");
         filter.addAction(pkg + ".ACTION_DRAWER_ADD_FOLDER_EVENT");
+        filter.addAction(LauncherIntent.Action.ACTION_CHANGE_APPS_DRAWER);
         registerReceiverCompat(mLauncherReceiver, filter);
         registerReceiverCompat(mEditInfoReceiver, new IntentFilter(EditItemInfo.ACTION_EDIT_INFO));
         registerReceiverCompat(mCloseSystemDialogsReceiver,

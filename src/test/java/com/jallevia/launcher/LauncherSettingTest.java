@@ -173,6 +173,31 @@ public class LauncherSettingTest {
     }
 
     @Test
+    public void drawerGridChosenInTheSettingsShowsInTheDrawerOnReturn() {
+        ActivityController<Launcher> home = LauncherTest.start();
+        Launcher launcher = home.get();
+        LauncherTest.editMode(launcher);
+        launcher.findViewById(R.id.settings_button).performClick();
+        LauncherTest.waitFor(launcher, () -> shadowOf(launcher).peekNextStartedActivity() != null);
+        home.pause().stop();
+        LauncherSetting setting = LauncherTest.open(LauncherSetting.class, shadowOf(launcher).getNextStartedActivity());
+        LauncherTest.tap(setting.getListView(), "pref_drawer");
+        DrawerPrefActivity drawer = LauncherTest.open(DrawerPrefActivity.class, shadowOf(setting).getNextStartedActivity());
+        LauncherTest.tap(drawer.getListView(), "pref_drawer_grid_size");
+        View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((NumberPicker) content.findViewById(R.id.picker1)).setValue(4);
+        ((NumberPicker) content.findViewById(R.id.picker2)).setValue(5);
+        confirmLatestDialog();
+
+        // The settings' broadcast comes to the launcher on its main thread; then the user goes back.
+        LauncherTest.frame();
+        home.restart().resume();
+        launcher.showAllApps(false, true);
+        CellLayout page = (CellLayout) launcher.mAppsCustomizeContent.getPageAt(0);
+        assertEquals("4 x 5", page.getCountY() + " x " + page.getCountX());
+    }
+
+    @Test
     public void displayScreenTurnsNightModeOnAndTheScreensBuiltAgainListTheirEntries() {
         LauncherSetting setting = openSettings();
         click(setting, "pref_display");
