@@ -80,6 +80,7 @@ public class ColorPickerPreference extends Preference {
     public void showDialog() {
         final Context context = getContext();
         final int[] chosen = {mColor};
+        final boolean[] alphaSet = {false};
         float density = context.getResources().getDisplayMetrics().density;
         final int size = (int) (40 * density);
         final int pad = (int) (8 * density);
@@ -109,7 +110,7 @@ public class ColorPickerPreference extends Preference {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int a = mAlphaSliderEnabled ? alpha.getProgress() : Color.alpha(swatch);
+                    int a = alphaSet[0] ? alpha.getProgress() : Color.alpha(swatch);
                     pick(chosen, (swatch & 0x00FFFFFF) | (a << 24), preview, hex, alpha);
                 }
             });
@@ -128,6 +129,7 @@ public class ColorPickerPreference extends Preference {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if (fromUser) {
+                        alphaSet[0] = true;
                         pick(chosen, (chosen[0] & 0x00FFFFFF) | (progress << 24), preview, hex, null);
                     }
                 }

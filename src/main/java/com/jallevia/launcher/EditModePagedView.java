@@ -1580,6 +1580,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                                 @Override
                                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                                     SettingData.setDesktopKKColorWallpaper(mLauncher, (Integer) newValue);
+                                    mLauncher.setDesktopColorWallpaper();
                                     return true;
                                 }
                             });

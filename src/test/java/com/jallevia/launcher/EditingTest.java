@@ -637,7 +637,7 @@ public class EditingTest {
 
     // Job 9: desktop settings made while the home screen is away show when it comes back: the
     // hidden status bar (the launcher's own bar stands in), the desktop margins, and the colour
-    // wallpaper picked in edit mode.
+    // wallpaper picked in edit mode, which shows at once, opaque as its swatch (issue 27).
     @Test
     public void desktopSettingsShowWhenTheLauncherComesBack() {
         common.prefs.store.PreferenceAccessor.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
@@ -656,11 +656,12 @@ public class EditingTest {
         }
         android.app.AlertDialog colours = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         find(colours.getWindow().getDecorView(), v -> v.getContentDescription() != null
-                && v.getContentDescription().toString().matches("#FF(?!FFFFFF).*")).performClick();
+                && v.getContentDescription().toString().equals("#FFF44336")).performClick();
         colours.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         layoutAll(launcher);
         int colour = com.jallevia.launcher.setting.data.SettingData.getDesktopKKColorWallpaper(launcher);
-        assertTrue(colour != 0x00FFFFFF);
+        assertEquals(0xFFF44336, colour);
+        assertEquals(colour, ((android.graphics.drawable.ColorDrawable) launcher.getSlidingMenu().getBackground()).getColor());
         launcher.onBackPressed();
         int paddingBefore = launcher.mWorkspace.getPaddingLeft();
 

@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.model.x.launcher.R;
 import com.welrovan.sidebar.view.NormalModeView;
@@ -58,8 +59,14 @@ public class EyeProtectionActivityTest {
     }
 
     @Test
-    public void switchTintsTheScreenAndTheBarsSetTintAndDim() {
+    public void rowsShowTheirTitlesAndTheSwitchTintsTheScreenAndTheBarsSetTintAndDim() {
         EyeProtectionActivity activity = Robolectric.buildActivity(EyeProtectionActivity.class).setup().get();
+        int[] rows = {R.id.eye_protection_switch, R.id.eye_protection_timing_switch, R.id.eye_turn_on_time, R.id.eye_end_time};
+        int[] titles = {R.string.eye_protection_on, R.string.eye_protection_timing, R.string.eye_protection_start, R.string.eye_protection_end};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(context.getString(titles[i]),
+                    ((TextView) activity.findViewById(rows[i]).findViewById(R.id.eye_title)).getText().toString());
+        }
         tap(activity, R.id.eye_protection_switch);
         assertTrue(PrefsUtil.isEyeProtectionEnabled(context));
         View tint = overlay();

@@ -50,7 +50,7 @@ public class SwitchView extends FrameLayout implements View.OnClickListener {
             if (attr == 0) {
                 showSwitchIcon = typedArray.getBoolean(i, false);
             } else if (attr == 1) {
-                title = typedArray.getString(i);
+                title = typedArray.getString(attr);
             }
         }
         typedArray.recycle();
