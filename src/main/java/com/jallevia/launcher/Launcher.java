@@ -857,6 +857,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             hideAndPfolderAppIfNeeds(this, mDrawerShowApps);
             mAppsCustomizeContent.addApps(addedApps);
             mEditModeTabHost.setApps(mAppsCustomizeContent.mAllApps);
+            mOSAppLibraryLayout.setApps(mAppsCustomizeContent.mAllApps);
         }
         PageIndicator indicator = mWorkspace.getPageIndicator();
         if (indicator != null) {
@@ -916,6 +917,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         }
         mAppsCustomizeContent.removeApps(appInfos);
         mEditModeTabHost.setApps(mAppsCustomizeContent.mAllApps);
+        mOSAppLibraryLayout.setApps(mAppsCustomizeContent.mAllApps);
         final ArrayList<View> toRemove = new ArrayList<View>();
         final ArrayList<ItemInfo> folderItems = new ArrayList<ItemInfo>();
         mWorkspace.mapOverItems(true, new Workspace.ItemOperator() {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -153,6 +154,38 @@ public class HomeGesturesTest {
         assertEquals(null, started(launcher));
         swipe(launcher, spot, spot);
         assertEquals("test.desktop_double_tap", started(launcher));
+    }
+
+    // Issue 26, point 1: on a one-page home the App Library's pull is one finger's on the home pages: with the
+    // drawer open a swipe moves its pages, and pinches whose first finger moves left run their actions.
+    @Test
+    public void onTheLastPageTheDrawerSwipesAndThePinchesAreNotTheLibrarys() {
+        // A long press in an earlier test's drawer leaves this static flag set: the drawer would take every touch.
+        PagedViewWithDraggableItems.isLongClickIOS = false;
+        LauncherTest.installApp(LauncherTest.SETTINGS, "Settings");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_drawer_grid_cloumn_size", 1).putInt("pref_drawer_grid_row_size", 1)
+                .putString("pref_guesture_pinch_in", "7").putString("pref_guesture_pinch_out", "7")
+                .putString("pref_guesture_pinch_in_shortcut_intent", "#Intent;action=test.pinch_in;end")
+                .putString("pref_guesture_pinch_out_shortcut_intent", "#Intent;action=test.pinch_out;end").commit();
+        Launcher launcher = home();
+        assertEquals(1, launcher.mWorkspace.getChildCount());
+        twoFingers(launcher, at(launcher, 0.8f, 0.5f), at(launcher, 0.2f, 0.5f),
+                at(launcher, 0.55f, 0.5f), at(launcher, 0.45f, 0.5f));
+        assertEquals("test.pinch_in", started(launcher));
+        twoFingers(launcher, at(launcher, 0.45f, 0.5f), at(launcher, 0.55f, 0.5f),
+                at(launcher, 0.2f, 0.5f), at(launcher, 0.8f, 0.5f));
+        assertEquals("test.pinch_out", started(launcher));
+        assertTrue(launcher.mOSAppLibraryLayout.getVisibility() != View.VISIBLE);
+
+        swipe(launcher, at(launcher, 0.5f, 0.7f), at(launcher, 0.5f, 0.3f));
+        // The drawer fades in after the next frame draws.
+        LauncherTest.frame();
+        launcher.getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();
+        LauncherTest.waitFor(launcher, () -> launcher.mStateAnimation == null);
+        swipe(launcher, at(launcher, 0.8f, 0.5f), at(launcher, 0.2f, 0.5f));
+        assertEquals(1, launcher.mAppsCustomizeContent.getNextPage());
+        assertTrue(launcher.mOSAppLibraryLayout.getVisibility() != View.VISIBLE);
     }
 
     // A pull down from the top strip: on the left the notification center, in the middle the

@@ -13,13 +13,14 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.calvetec.battery.BatteryActivity;
@@ -205,14 +206,7 @@ public class HomeScreenToolsTest {
 
         launcher.openAppLibrary();
         LauncherTest.waitFor(launcher, () -> launcher.mStateAnimation == null);
-        RecyclerView tiles = (RecyclerView) launcher.mOSAppLibraryLayout.findViewById(R.id.app_library_recyclerview);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 1080, 1920);
-        View icon = null;
-        for (View v : LauncherTest.itemViews(tiles)) {
-            if (mail.equals(((ItemInfo) v.getTag()).getIntent().getComponent())) icon = v;
-        }
+        View icon = viewIn(launcher.mOSAppLibraryLayout.findViewById(R.id.app_library_recyclerview), mail);
         icon.performLongClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View item = menu.getContentView().findViewWithTag(QuickAction.ACTION_ITEM_ADD_TO_HOME_SCREEN);
@@ -228,6 +222,44 @@ public class HomeScreenToolsTest {
                         String.valueOf(LauncherSettings.Favorites.CONTAINER_DESKTOP)}, null)) {
             assertEquals(1, c.getCount());
         }
+    }
+
+    /** The shown view of the app in a list of the App Library, laid out on a phone's screen; null if none. */
+    private static View viewIn(View list, ComponentName cn) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (View v : LauncherTest.itemViews(list)) {
+            if (v.getVisibility() == View.VISIBLE && cn.equals(((ItemInfo) v.getTag()).getIntent().getComponent())) return v;
+        }
+        return null;
+    }
+
+    // Issue 26, point 4: an app installed while the Launcher runs is in the App Library's tiles and
+    // its search, pulled in with a finger from the last page; it leaves both when it is removed.
+    @Test
+    public void appLibraryShowsAnAppInstalledMeanwhileUntilItIsRemoved() {
+        Launcher launcher = home();
+        ComponentName notes = new ComponentName("org.example.notes", "org.example.notes.Main");
+        LauncherTest.installApp(notes, "Notes");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.notes")));
+        LauncherTest.waitFor(launcher, () -> LauncherTest.viewFor(launcher, notes) != null);
+        View root = launcher.getWindow().getDecorView();
+        HomeGesturesTest.gesture(launcher, new float[][]{{root.getWidth() * 0.8f, root.getHeight() / 2f}},
+                new float[][]{{root.getWidth() * 0.2f, root.getHeight() / 2f}});
+        LauncherTest.waitFor(launcher, () -> launcher.mLibraryController.mIsOpen);
+        View library = launcher.mOSAppLibraryLayout;
+        assertNotNull(viewIn(library.findViewById(R.id.app_library_recyclerview), notes));
+        library.findViewById(R.id.app_library_search).performClick();
+        ((TextView) library.findViewById(R.id.app_list_edittext)).setText("Notes");
+        assertNotNull(viewIn(library.findViewById(R.id.app_list_recyclerview), notes));
+
+        shadowOf(launcher.getPackageManager()).removePackage("org.example.notes");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.notes")));
+        LauncherTest.waitFor(launcher, () -> LauncherTest.viewFor(launcher, notes) == null);
+        ((TextView) library.findViewById(R.id.app_list_edittext)).setText("Notes");
+        assertNull(viewIn(library.findViewById(R.id.app_list_recyclerview), notes));
+        assertNull(viewIn(library.findViewById(R.id.app_library_recyclerview), notes));
     }
 
     // Point 5: in edit mode the last page is a plus sign; a tap adds a page, kept in the database.

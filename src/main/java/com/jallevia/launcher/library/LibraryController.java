@@ -52,6 +52,7 @@ public class LibraryController implements TouchController, HorizontalPullDetecto
 
 	private ScrollInterpolator mScrollInterpolator;
 	private boolean mNoIntercept;
+	private boolean mNotOwnTouch;
 
 	boolean isOpenByGesture = false;
 
@@ -297,6 +298,11 @@ public class LibraryController implements TouchController, HorizontalPullDetecto
 				mNoIntercept = true;
 			}
 		}
+		// The pull is one finger's on the home pages: not a touch that has had a second finger or
+		// that began where the library takes none, nor one on the drawer or an open folder.
+		mNotOwnTouch = ev.getPointerCount() > 1 || mLauncher.isAllAppsVisible() || mWorkspace.getOpenFolder() != null
+				|| (ev.getActionMasked() == MotionEvent.ACTION_DOWN ? mNoIntercept : mNotOwnTouch);
+		mNoIntercept |= mNotOwnTouch;
 		// A visible library always takes part in gestures, even when one of the checks above
 		// turned interception off. Without this, the library could not be swiped closed while the
 		// workspace is scrolled or in overview.
