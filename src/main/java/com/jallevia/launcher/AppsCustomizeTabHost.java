@@ -1008,11 +1008,11 @@ public class AppsCustomizeTabHost extends FrameLayout implements LauncherTransit
 
     /**
      * While an iOS-style long click is active, or while closing back to the workspace, every touch
-     * is taken here so no drawer child reacts.
+     * is taken here so no drawer child reacts. The next touch's down reaches the pages, which end the long click.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (PagedViewWithDraggableItems.isLongClickIOS) {
+        if (PagedViewWithDraggableItems.isLongClickIOS && event.getActionMasked() != MotionEvent.ACTION_DOWN) {
             return true;
         }
         if (mInTransition && mTransitioningToWorkspace) {

@@ -160,8 +160,6 @@ public class HomeGesturesTest {
     // drawer open a swipe moves its pages, and pinches whose first finger moves left run their actions.
     @Test
     public void onTheLastPageTheDrawerSwipesAndThePinchesAreNotTheLibrarys() {
-        // A long press in an earlier test's drawer leaves this static flag set: the drawer would take every touch.
-        PagedViewWithDraggableItems.isLongClickIOS = false;
         LauncherTest.installApp(LauncherTest.SETTINGS, "Settings");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("pref_drawer_grid_cloumn_size", 1).putInt("pref_drawer_grid_row_size", 1)
@@ -183,6 +181,8 @@ public class HomeGesturesTest {
         LauncherTest.frame();
         launcher.getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();
         LauncherTest.waitFor(launcher, () -> launcher.mStateAnimation == null);
+        // After a long press's menu the drawer's next touch is its own again.
+        launcher.mAppsCustomizeContent.onLongClick(new View(launcher));
         swipe(launcher, at(launcher, 0.8f, 0.5f), at(launcher, 0.2f, 0.5f));
         assertEquals(1, launcher.mAppsCustomizeContent.getNextPage());
         assertTrue(launcher.mOSAppLibraryLayout.getVisibility() != View.VISIBLE);
