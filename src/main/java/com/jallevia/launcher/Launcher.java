@@ -402,20 +402,11 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         filter.addAction(pkg + ".ACTION_ALL_APPS");
         filter.addAction(pkg + ".ACTION_DRAWER_ADD_FOLDER_EVENT");
         filter.addAction(LauncherIntent.Action.ACTION_CHANGE_APPS_DRAWER);
-        registerReceiverCompat(mLauncherReceiver, filter);
-        registerReceiverCompat(mEditInfoReceiver, new IntentFilter(EditItemInfo.ACTION_EDIT_INFO));
-        registerReceiverCompat(mCloseSystemDialogsReceiver,
+        Utilities.registerReceiverCompat(this, mLauncherReceiver, filter);
+        Utilities.registerReceiverCompat(this, mEditInfoReceiver, new IntentFilter(EditItemInfo.ACTION_EDIT_INFO));
+        Utilities.registerReceiverCompat(this, mCloseSystemDialogsReceiver,
                 new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         mSharedPrefs.registerOnSharedPreferenceChangeListener(mAppsSortListener);
-    }
-
-    /** The app's own broadcasts come from its other screens only. */
-    private void registerReceiverCompat(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
     }
 
     // ---- Life cycle --------------------------------------------------------------------------

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -74,11 +73,7 @@ public class PrimeActivityShow extends AppCompatActivity implements BillingManag
         };
         IntentFilter filter = new IntentFilter(PrimeSubsectionActivity.class.getName()
                 + "com.model.x.launcher.SEND_PURCHASE_FAIL_INTENT");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mFailReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mFailReceiver, filter);
-        }
+        Utilities.registerReceiverCompat(this, mFailReceiver, filter);
         mBillingManager = new BillingManager(this, this);
     }
 

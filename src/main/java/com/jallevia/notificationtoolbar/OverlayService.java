@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -333,10 +332,7 @@ public class OverlayService extends Service implements SharedPreferences.OnShare
         try {
             IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             filter.addAction(getPackageName() + ".open_control_center");
-            if (Build.VERSION.SDK_INT >= 33)
-                registerReceiver(closeDialogsReceiver, filter, RECEIVER_NOT_EXPORTED);
-            else
-                registerReceiver(closeDialogsReceiver, filter);
+            Utilities.registerReceiverCompat(this, closeDialogsReceiver, filter);
         } catch (Exception e) {
         }
 
