@@ -508,6 +508,12 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             showOverviewPanels(false);
         } else if (isAllAppsVisible()) {
             showWorkspace(true);
+        } else if (mLibraryController.mIsOpen && mOSAppLibraryLayout.findViewById(R.id.cancel).isShown()) {
+            mOSAppLibraryLayout.findViewById(R.id.cancel).performClick();
+        } else if (mLibraryController.mIsOpen) {
+            AnimatorSet anim = LauncherAnimUtils.createAnimatorSet();
+            mLibraryController.animateToWorkspace(anim, 150);
+            anim.start();
         } else {
             mWorkspace.moveToDefaultScreen(true);
         }

@@ -268,6 +268,31 @@ public class HomeScreenToolsTest {
         assertNull(viewIn(library.findViewById(R.id.app_library_recyclerview), notes));
     }
 
+    // Issue 30, point 3: Back closes the App Library's search, then the library, and the pages take a swipe again.
+    @Test
+    public void backClosesTheLibrarysSearchThenTheLibrary() {
+        Launcher launcher = home();
+        View root = launcher.getWindow().getDecorView();
+        float w = root.getWidth(), h = root.getHeight();
+        HomeGesturesTest.gesture(launcher, new float[][]{{w * 0.8f, h / 2}}, new float[][]{{w * 0.2f, h / 2}});
+        LauncherTest.waitFor(launcher, () -> launcher.mLibraryController.mIsOpen);
+        View bar = launcher.mOSAppLibraryLayout.findViewById(R.id.app_library_search);
+        int[] xy = new int[2];
+        bar.getLocationInWindow(xy);
+        float[][] spot = {{xy[0] + bar.getWidth() / 2f, xy[1] + bar.getHeight() / 2f}};
+        HomeGesturesTest.gesture(launcher, spot, spot);
+        View search = launcher.mOSAppLibraryLayout.findViewById(R.id.app_list_container);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        launcher.onBackPressed();
+        assertTrue(search.getVisibility() != View.VISIBLE);
+        assertTrue(launcher.mLibraryController.mIsOpen);
+        launcher.onBackPressed();
+        LauncherTest.waitFor(launcher, () -> !launcher.mLibraryController.mIsOpen);
+        assertFalse(launcher.mLibraryController.mIsOpen);
+        HomeGesturesTest.gesture(launcher, new float[][]{{w / 2, h * 0.7f}}, new float[][]{{w / 2, h * 0.3f}});
+        assertTrue(launcher.isAllAppsVisible());
+    }
+
     // Point 5: in edit mode the last page is a plus sign; a tap adds a page, kept in the database.
     @Test
     public void plusPageOfEditModeAddsAPage() {
