@@ -139,6 +139,7 @@ public class LibraryController implements TouchController, HorizontalPullDetecto
 		mLibraryImpl.bringToFront();
 		setProgress(0f);
 		isOpenByGesture = true;
+		mIsOpen = true;
 		// The layers are reset here because no pull animation runs on this path; it sets progress
 		// to 0 directly.
 		switchHardLayerType(false);
