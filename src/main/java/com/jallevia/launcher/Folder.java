@@ -151,6 +151,8 @@ public class Folder extends LinearLayout implements DragSource, DropTarget, Fold
                 .inflate(R.layout.application, this, false);
         textView.applyFromShortcutInfo(item, LauncherAppState.getInstance().getIconCache());
         textView.setTextColor(SettingData.getFolderIconLabelColor(getContext()));
+        // A folder cell (DeviceProfile.folderCellHeightPx) holds the icon and its label, without the home pages' top padding.
+        textView.setPadding(0, 0, 0, 0);
         if (mLauncher instanceof View.OnClickListener) {
             textView.setOnClickListener((View.OnClickListener) mLauncher);
         }

@@ -327,6 +327,8 @@ public class HomeScreenToolsTest {
             assertEquals(left[1], right[1]);
             assertTrue(right[0] >= left[0] + icons.get(i - 1).getWidth());
             assertTrue(icons.get(i).getWidth() >= LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile().iconSizePx);
+            TextView label = (TextView) icons.get(i); // issue 30, point 5: the label's text, descenders too, fits its icon
+            assertTrue(label.getExtendedPaddingTop() + label.getLayout().getHeight() <= label.getHeight());
         }
         touch(icons.get(0), 50, null);
         assertTrue(SettingData.getDesktopLockDesktop(launcher));
