@@ -1232,13 +1232,16 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         }
     }
 
-    /** The home screen's swipes, pinches and taps run their gesture actions (HomeGestures). */
+    /**
+     * The home screen's swipes, pinches and taps run their gesture actions (HomeGestures); the rest
+     * of a touch whose long press showed the desktop lock dialog runs none.
+     */
     private final com.jallevia.launcher.gesture.HomeGestures mHomeGestures =
             new com.jallevia.launcher.gesture.HomeGestures();
 
     @Override
     public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
-        if (mLauncher != null && mState == State.NORMAL) {
+        if (mLauncher != null && mState == State.NORMAL && !mLauncher.isAlreadyOpenLockDialog) {
             mHomeGestures.onTouchEvent(mLauncher, this, ev);
         }
         return super.dispatchTouchEvent(ev);

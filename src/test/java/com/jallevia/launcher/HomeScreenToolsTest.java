@@ -347,6 +347,10 @@ public class HomeScreenToolsTest {
         int[] at = new int[2];
         page.getLocationInWindow(at);
         float[] spot = {at[0] + cell.centerX(), at[1] + cell.centerY()};
+        // Issue 30, point 4: held and moved upward, the refused drag runs no swipe up: the drawer stays closed.
+        icon.getLocationInWindow(at);
+        touch(icon, 1000, new float[]{at[0] + icon.getWidth() / 2f, at[1]});
+        assertFalse(launcher.isAllAppsVisible());
         touch(icon, 1000, spot);
         assertEquals(cellX, info.cellX);
         assertEquals(cellY, info.cellY);
