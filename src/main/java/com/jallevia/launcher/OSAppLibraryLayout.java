@@ -170,18 +170,18 @@ public class OSAppLibraryLayout extends FrameLayout implements LibraryController
         mFolderInfos.add(folder);
     }
 
-    /** Shows the A to Z list with the search box over the tiles, or the tiles again. */
+    /** Shows the A to Z list with its search box in place of the bar and the tiles, or them again. */
     public void showSearch(boolean show) {
         if (show) {
             mAppList.setApps(mApps);
             mAppList.refresh(mApps);
             mAppList.setVisibility(VISIBLE);
-            mFolderList.setVisibility(INVISIBLE);
+            mContent.setVisibility(INVISIBLE);
             mAppList.show();
         } else {
             mAppList.hideSoftInput();
             mAppList.setVisibility(GONE);
-            mFolderList.setVisibility(VISIBLE);
+            mContent.setVisibility(VISIBLE);
         }
     }
 

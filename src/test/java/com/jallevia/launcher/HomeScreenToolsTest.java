@@ -268,6 +268,29 @@ public class HomeScreenToolsTest {
         assertNull(viewIn(library.findViewById(R.id.app_library_recyclerview), notes));
     }
 
+    // Issue 30, point 2: the library's search box, opened by a tap on its bar, shows what is typed,
+    // not the bar beneath it; Cancel shows and closes it.
+    @Test
+    public void appLibrarySearchShowsWhatIsTypedAndCancelClosesIt() {
+        Launcher launcher = home();
+        View root = launcher.getWindow().getDecorView();
+        HomeGesturesTest.gesture(launcher, new float[][]{{root.getWidth() * 0.8f, root.getHeight() / 2f}},
+                new float[][]{{root.getWidth() * 0.2f, root.getHeight() / 2f}});
+        LauncherTest.waitFor(launcher, () -> launcher.mLibraryController.mIsOpen);
+        View library = launcher.mOSAppLibraryLayout, bar = library.findViewById(R.id.app_library_search);
+        touch(bar, 0, null);
+        TextView box = library.findViewById(R.id.app_list_edittext);
+        box.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Zep", 1);
+        LauncherTest.frame();
+        assertEquals("Zep", box.getText().toString());
+        assertTrue(box.isShown() && library.findViewById(R.id.cancel).isShown());
+        assertFalse(bar.isShown());
+
+        touch(library.findViewById(R.id.cancel), 0, null);
+        assertEquals(View.GONE, library.findViewById(R.id.app_list_container).getVisibility());
+        assertTrue(bar.isShown());
+    }
+
     // Point 5: in edit mode the last page is a plus sign; a tap adds a page, kept in the database.
     @Test
     public void plusPageOfEditModeAddsAPage() {
