@@ -268,27 +268,36 @@ public class HomeScreenToolsTest {
         assertNull(viewIn(library.findViewById(R.id.app_library_recyclerview), notes));
     }
 
-    // Issue 30, point 3: Back closes the App Library's search, then the library, and the pages take a swipe again.
+    // Issue 30, points 2 and 3: the library's search box, opened by a tap on its bar, shows what is
+    // typed, not the bar beneath it, and Cancel closes it; Back closes the search, then the library,
+    // and the pages take a swipe again.
     @Test
-    public void backClosesTheLibrarysSearchThenTheLibrary() {
+    public void appLibrarySearchShowsWhatIsTypedAndBackClosesItThenTheLibrary() {
         Launcher launcher = home();
         View root = launcher.getWindow().getDecorView();
         float w = root.getWidth(), h = root.getHeight();
         HomeGesturesTest.gesture(launcher, new float[][]{{w * 0.8f, h / 2}}, new float[][]{{w * 0.2f, h / 2}});
         LauncherTest.waitFor(launcher, () -> launcher.mLibraryController.mIsOpen);
-        View bar = launcher.mOSAppLibraryLayout.findViewById(R.id.app_library_search);
-        int[] xy = new int[2];
-        bar.getLocationInWindow(xy);
-        float[][] spot = {{xy[0] + bar.getWidth() / 2f, xy[1] + bar.getHeight() / 2f}};
-        HomeGesturesTest.gesture(launcher, spot, spot);
-        View search = launcher.mOSAppLibraryLayout.findViewById(R.id.app_list_container);
+        View library = launcher.mOSAppLibraryLayout, bar = library.findViewById(R.id.app_library_search);
+        View search = library.findViewById(R.id.app_list_container);
+        touch(bar, 0, null);
+        TextView box = library.findViewById(R.id.app_list_edittext);
+        box.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Zep", 1);
+        LauncherTest.frame();
+        assertEquals("Zep", box.getText().toString());
+        assertTrue(box.isShown() && library.findViewById(R.id.cancel).isShown());
+        assertFalse(bar.isShown());
+        touch(library.findViewById(R.id.cancel), 0, null);
+        assertEquals(View.GONE, search.getVisibility());
+        assertTrue(bar.isShown());
+
+        touch(bar, 0, null);
         assertEquals(View.VISIBLE, search.getVisibility());
         launcher.onBackPressed();
         assertTrue(search.getVisibility() != View.VISIBLE);
         assertTrue(launcher.mLibraryController.mIsOpen);
         launcher.onBackPressed();
         LauncherTest.waitFor(launcher, () -> !launcher.mLibraryController.mIsOpen);
-        assertFalse(launcher.mLibraryController.mIsOpen);
         HomeGesturesTest.gesture(launcher, new float[][]{{w / 2, h * 0.7f}}, new float[][]{{w / 2, h * 0.3f}});
         assertTrue(launcher.isAllAppsVisible());
     }
