@@ -670,16 +670,18 @@ public class CellLayout extends ViewGroup implements Page {
         int width;
         int height;
         if (!mFixedCellSize && widthSpecMode == MeasureSpec.EXACTLY) {
-            // The cells share out the whole width.
+            // The cells and the gaps between them share out the whole width.
             width = widthSpecSize;
-            mCellWidth = DeviceProfile.calculateCellWidth(width - paddingX, mCountX);
+            mCellWidth = DeviceProfile.calculateCellWidth(width - paddingX - (mCountX - 1) * mWidthGap,
+                    mCountX);
         } else {
             width = paddingX + mCountX * mCellWidth + (mCountX - 1) * mWidthGap;
             if (widthSpecMode != MeasureSpec.UNSPECIFIED) width = Math.min(width, widthSpecSize);
         }
         if (!mFixedCellSize && heightSpecMode == MeasureSpec.EXACTLY) {
             height = heightSpecSize;
-            mCellHeight = DeviceProfile.calculateCellHeight(height - paddingY, mCountY);
+            mCellHeight = DeviceProfile.calculateCellHeight(height - paddingY - (mCountY - 1) * mHeightGap,
+                    mCountY);
         } else {
             height = paddingY + mCountY * mCellHeight + (mCountY - 1) * mHeightGap;
             if (heightSpecMode != MeasureSpec.UNSPECIFIED) height = Math.min(height, heightSpecSize);

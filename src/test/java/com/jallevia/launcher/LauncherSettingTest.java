@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
@@ -37,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** The launcher's settings screen and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,27 +177,58 @@ public class LauncherSettingTest {
 
     @Test
     public void drawerGridChosenInTheSettingsShowsInTheDrawerOnReturn() {
+        for (int i = 0; i < 40; i++) {
+            LauncherTest.installApp(new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main"), "App " + i);
+        }
         ActivityController<Launcher> home = LauncherTest.start();
         Launcher launcher = home.get();
-        LauncherTest.editMode(launcher);
-        launcher.findViewById(R.id.settings_button).performClick();
-        LauncherTest.waitFor(launcher, () -> shadowOf(launcher).peekNextStartedActivity() != null);
-        home.pause().stop();
-        LauncherSetting setting = LauncherTest.open(LauncherSetting.class, shadowOf(launcher).getNextStartedActivity());
-        LauncherTest.tap(setting.getListView(), "pref_drawer");
-        DrawerPrefActivity drawer = LauncherTest.open(DrawerPrefActivity.class, shadowOf(setting).getNextStartedActivity());
-        LauncherTest.tap(drawer.getListView(), "pref_drawer_grid_size");
-        View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((NumberPicker) content.findViewById(R.id.picker1)).setValue(4);
-        ((NumberPicker) content.findViewById(R.id.picker2)).setValue(5);
-        confirmLatestDialog();
+        LauncherTest.tapGo(launcher);
+        View root = launcher.getWindow().getDecorView();
+        for (int columns : new int[]{6, 10}) {
+            LauncherTest.editMode(launcher);
+            launcher.findViewById(R.id.settings_button).performClick();
+            LauncherTest.waitFor(launcher, () -> shadowOf(launcher).peekNextStartedActivity() != null);
+            home.pause().stop();
+            LauncherSetting setting = LauncherTest.open(LauncherSetting.class, shadowOf(launcher).getNextStartedActivity());
+            LauncherTest.tap(setting.getListView(), "pref_drawer");
+            DrawerPrefActivity drawer = LauncherTest.open(DrawerPrefActivity.class, shadowOf(setting).getNextStartedActivity());
+            LauncherTest.tap(drawer.getListView(), "pref_drawer_grid_size");
+            View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((NumberPicker) content.findViewById(R.id.picker1)).setValue(4);
+            ((NumberPicker) content.findViewById(R.id.picker2)).setValue(columns);
+            confirmLatestDialog();
 
-        // The settings' broadcast comes to the launcher on its main thread; then the user goes back.
-        LauncherTest.frame();
-        home.restart().resume();
-        launcher.showAllApps(false, true);
-        CellLayout page = (CellLayout) launcher.mAppsCustomizeContent.getPageAt(0);
-        assertEquals("4 x 5", page.getCountY() + " x " + page.getCountX());
+            // The settings' broadcast comes to the launcher on its main thread; then the user goes
+            // back, leaves edit mode and swipes up.
+            LauncherTest.frame();
+            home.restart().resume();
+            launcher.onBackPressed();
+            LauncherTest.waitFor(launcher, () -> !launcher.mWorkspace.isInOverviewMode());
+            HomeGesturesTest.gesture(launcher, new float[][]{{root.getWidth() / 2f, root.getHeight() * 0.7f}},
+                    new float[][]{{root.getWidth() / 2f, root.getHeight() * 0.3f}});
+            // The drawer fades in after the next frame draws.
+            View drawerHost = launcher.mAppsCustomizeTabHost;
+            LauncherTest.waitFor(launcher, () -> {
+                root.getViewTreeObserver().dispatchOnDraw();
+                return drawerHost.getVisibility() == View.VISIBLE && drawerHost.getAlpha() == 1f;
+            });
+            assertTrue(launcher.isAllAppsVisible() && drawerHost.getAlpha() == 1f);
+            CellLayout page = (CellLayout) launcher.mAppsCustomizeContent.getPageAt(0);
+            List<View> icons = LauncherTest.itemViews(page);
+            assertEquals("4 x " + columns + ", " + 4 * columns,
+                    page.getCountY() + " x " + page.getCountX() + ", " + icons.size());
+            // Every icon of the page lies wholly inside the page and the screen.
+            int[] at = new int[2];
+            page.getLocationInWindow(at);
+            Rect bounds = new Rect(at[0], at[1], at[0] + page.getWidth(), at[1] + page.getHeight());
+            assertTrue(bounds.intersect(0, 0, root.getWidth(), root.getHeight()));
+            for (View icon : icons) {
+                icon.getLocationInWindow(at);
+                assertTrue(bounds.contains(new Rect(at[0], at[1], at[0] + icon.getWidth(), at[1] + icon.getHeight())));
+            }
+            launcher.onBackPressed();
+            LauncherTest.waitFor(launcher, () -> launcher.mStateAnimation == null);
+        }
     }
 
     @Test
