@@ -163,6 +163,10 @@ public class LauncherProvider extends ContentProvider {
         // Returns cellCount + 1 when a row was added, and the unchanged count otherwise. The slot
         // comes from the count: with 4 columns, cellCount 5 lands at cellX 1, cellY 1 on screen 1.
         DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
+        // The last two rows are left to the items resetDefaultWorkspace moves there.
+        if (cellCount >= (grid.numRows - 2) * grid.numColumns) {
+            return cellCount;
+        }
         final ResolveInfo info = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         final List<ResolveInfo> resolves = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         ResolveInfo toLaunch = info;
@@ -379,7 +383,8 @@ public class LauncherProvider extends ContentProvider {
     private int loadIOSCommon() {
         // Adds common apps in a fixed order: calendar, gallery, camera, email, clock, calculator,
         // weather, store, music, contacts. Each insert is tried only while fewer than 8 cells are
-        // used. The iOS flavor leaves out camera and contacts.
+        // used and the rows above the last two have room. The iOS flavor leaves out camera and
+        // contacts.
         int cellCount = 0;
         Context context = getContext();
         if (context == null) return 0;
