@@ -207,12 +207,10 @@ public class LauncherSettingTest {
             HomeGesturesTest.gesture(launcher, new float[][]{{root.getWidth() / 2f, root.getHeight() * 0.7f}},
                     new float[][]{{root.getWidth() / 2f, root.getHeight() * 0.3f}});
             // The drawer fades in after the next frame draws.
-            View drawerHost = launcher.mAppsCustomizeTabHost;
-            LauncherTest.waitFor(launcher, () -> {
-                root.getViewTreeObserver().dispatchOnDraw();
-                return drawerHost.getVisibility() == View.VISIBLE && drawerHost.getAlpha() == 1f;
-            });
-            assertTrue(launcher.isAllAppsVisible() && drawerHost.getAlpha() == 1f);
+            LauncherTest.frame();
+            root.getViewTreeObserver().dispatchOnDraw();
+            LauncherTest.waitFor(launcher, () -> launcher.mStateAnimation == null);
+            assertTrue(launcher.isAllAppsVisible() && launcher.mAppsCustomizeTabHost.getAlpha() == 1f);
             CellLayout page = (CellLayout) launcher.mAppsCustomizeContent.getPageAt(0);
             List<View> icons = LauncherTest.itemViews(page);
             assertEquals("4 x " + columns + ", " + 4 * columns,
