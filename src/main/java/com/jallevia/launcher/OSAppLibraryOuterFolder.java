@@ -402,7 +402,7 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
       appOne.setVisibility(View.VISIBLE);
       appTwo.setVisibility(View.VISIBLE);
       appThree.setVisibility(View.VISIBLE);
-      appFour.setVisibility(View.GONE);
+      appFour.setVisibility(View.INVISIBLE);
       innerFolder.setVisibility(View.VISIBLE);
 
       appOne.setBackgroundDrawable(new BitmapDrawable(folderInfo.contents.get(0).getIcon(iconCache)));
@@ -451,7 +451,7 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
       }
     }else{
 
-      appFour.setVisibility(View.GONE);
+      appFour.setVisibility(View.INVISIBLE);
       innerFolder.setVisibility(View.VISIBLE);
 
       appOne.setBackgroundDrawable(((BubbleTextView)views.get(0)).getIcon());

@@ -12,6 +12,7 @@ import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -300,6 +301,47 @@ public class HomeScreenToolsTest {
         LauncherTest.waitFor(launcher, () -> !launcher.mLibraryController.mIsOpen);
         HomeGesturesTest.gesture(launcher, new float[][]{{w / 2, h * 0.7f}}, new float[][]{{w / 2, h * 0.3f}});
         assertTrue(launcher.isAllAppsVisible());
+    }
+
+    // Issue 33, point 1: a library tile of five games shows three icons and the other two small in the
+    // fourth quarter, none over another; a tap on an icon starts its app, one on the small icons opens the group.
+    @Test
+    public void appLibraryTileOfFiveAppsKeepsItsFourQuarters() {
+        String[] names = {"Quartz", "Ruby", "Sapphire", "Topaz", "Umber"};
+        for (String name : names) {
+            LauncherTest.installApp(new ComponentName("org.example." + name, "org.example." + name + ".Main"), name + " Game");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                    "org.example." + name).applicationInfo.category = ApplicationInfo.CATEGORY_GAME;
+        }
+        Launcher launcher = home();
+        View root = launcher.getWindow().getDecorView();
+        float w = root.getWidth(), h = root.getHeight();
+        HomeGesturesTest.gesture(launcher, new float[][]{{w * 0.8f, h / 2}}, new float[][]{{w * 0.2f, h / 2}});
+        LauncherTest.waitFor(launcher, () -> launcher.mLibraryController.mIsOpen);
+        ViewGroup tiles = launcher.mOSAppLibraryLayout.findViewById(R.id.app_library_recyclerview);
+        View games = null;
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            TextView title = tiles.getChildAt(i).findViewById(R.id.app_library_folder_item_one_text);
+            if ("Games".equals(title.getText().toString())) games = tiles.getChildAt(i);
+        }
+        OSAppLibraryOuterFolder tile = games.findViewById(R.id.app_library_folder_item_folder_one);
+        int[] ids = {R.id.app_library_folder_1, R.id.app_library_folder_2, R.id.app_library_folder_3, R.id.app_library_inner_folder};
+        Rect[] places = new Rect[4];
+        for (int i = 0; i < 4; i++) {
+            View v = tile.findViewById(ids[i]);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            places[i] = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+            assertTrue(v.isShown() && v.getWidth() > 0 && v.getWidth() == places[0].width() && v.getHeight() == places[0].height());
+            for (int j = 0; j < i; j++) assertFalse(Rect.intersects(places[i], places[j]));
+        }
+        for (int i = 0; i < 3; i++) {
+            touch(tile.findViewById(ids[i]), 0, null);
+            assertEquals("org.example." + names[i] + ".Main", started(launcher));
+        }
+        touch(tile.findViewById(ids[3]), 0, null);
+        LauncherTest.waitFor(launcher, () -> tile.folder.getParent() != null);
+        assertEquals(5, LauncherTest.itemViews(tile.folder).size());
     }
 
     // Point 5: in edit mode the last page is a plus sign; a tap adds a page, kept in the database.
