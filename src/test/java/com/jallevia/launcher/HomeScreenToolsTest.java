@@ -13,6 +13,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -300,6 +302,34 @@ public class HomeScreenToolsTest {
         LauncherTest.waitFor(launcher, () -> !launcher.mLibraryController.mIsOpen);
         HomeGesturesTest.gesture(launcher, new float[][]{{w / 2, h * 0.7f}}, new float[][]{{w / 2, h * 0.3f}});
         assertTrue(launcher.isAllAppsVisible());
+    }
+
+    // Issue 33, point 2: on two home pages the dots show again once the App Library, pulled in from the
+    // last page, is closed, by Back and by a swipe to the right.
+    @Test
+    public void pageDotsShowAgainAfterTheAppLibraryCloses() {
+        Launcher launcher = home();
+        Workspace ws = launcher.mWorkspace;
+        ws.insertNewWorkspaceScreen(ws.getNextScreenId());
+        LauncherTest.frame();
+        View root = launcher.getWindow().getDecorView(), dots = ws.getPageIndicator();
+        float w = root.getWidth(), h = root.getHeight();
+        float[][] right = {{w * 0.8f, h / 2}}, left = {{w * 0.2f, h / 2}};
+        HomeGesturesTest.gesture(launcher, right, left);
+        Canvas screen = new Canvas(Bitmap.createBitmap((int) w, (int) h, Bitmap.Config.ARGB_8888));
+        // The pages scroll as they draw.
+        LauncherTest.waitFor(launcher, () -> { root.draw(screen); return ws.getCurrentPage() == 1; });
+        for (int close = 0; close < 2; close++) {
+            HomeGesturesTest.gesture(launcher, right, left);
+            LauncherTest.waitFor(launcher, () -> launcher.mLibraryController.mIsOpen);
+            assertTrue(launcher.mLibraryController.mIsOpen);
+            if (close == 0) launcher.onBackPressed(); else HomeGesturesTest.gesture(launcher, left, right);
+            LauncherTest.waitFor(launcher, () -> !launcher.mLibraryController.mIsOpen);
+            Bitmap drawn = Bitmap.createBitmap(dots.getWidth(), dots.getHeight(), Bitmap.Config.ARGB_8888);
+            dots.draw(new Canvas(drawn));
+            assertTrue(dots.isShown() && !launcher.mLibraryController.mIsOpen);
+            assertFalse(drawn.sameAs(Bitmap.createBitmap(dots.getWidth(), dots.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     // Point 5: in edit mode the last page is a plus sign; a tap adds a page, kept in the database.

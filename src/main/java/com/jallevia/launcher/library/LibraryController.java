@@ -560,6 +560,9 @@ public class LibraryController implements TouchController, HorizontalPullDetecto
 	public void finishPullRight() {
 
 		if (mWorkspace != null) {
+			if (mWorkspace.getPageIndicator() != null) {
+				mWorkspace.getPageIndicator().setballAlpha(255);
+			}
 			
 			if(mWorkspace.mQuickAction==null){
 			mWorkspace.setVisibility(View.VISIBLE);
