@@ -281,6 +281,10 @@ public class HomeScreenToolsTest {
         View library = launcher.mOSAppLibraryLayout, bar = library.findViewById(R.id.app_library_search);
         View search = library.findViewById(R.id.app_list_container);
         touch(bar, 0, null);
+        LauncherTest.frame();
+        ViewGroup list = library.findViewById(R.id.app_list_recyclerview);
+        // The rows read on the library's darkened ground as its Cancel does.
+        assertEquals(((TextView) library.findViewById(R.id.cancel)).getCurrentTextColor(), ((TextView) list.getChildAt(1)).getCurrentTextColor());
         TextView box = library.findViewById(R.id.app_list_edittext);
         box.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Zep", 1);
         LauncherTest.frame();

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jallevia.launcher.setting.data.SettingData;
-
 /**
  * The rows of the App Library's A-Z list: a letter row before the apps of each letter, then one
  * row per app with its icon and name; a tap on an app row goes to the container, which starts it.
@@ -27,7 +25,8 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mContext = context;
         mHelper = helper;
         mContainer = container;
-        mTextColor = SettingData.getNightModeEnable(context) ? Color.WHITE : Color.BLACK;
+        // White as the library's tile names and Cancel, on its darkened ground in either mode.
+        mTextColor = Color.WHITE;
     }
 
     /** A letter row. */

@@ -364,7 +364,7 @@ public class AppListContainerView extends ConstraintLayout implements View.OnCli
         bg.setColor(SettingData.getNightModeEnable(getContext())?getResources().getColor(R.color.app_library_bg_color_dark):getResources().getColor(R.color.app_library_bg_color));
         searchBarBg.setBackgroundDrawable(bg);
         editText = (EditText) findViewById(R.id.app_list_edittext);
-        // Typed letters take the list rows' colour, which reads on the box in either mode.
+        // Typed letters are black on the light box and white on the dark one.
         editText.setTextColor(SettingData.getNightModeEnable(getContext()) ? android.graphics.Color.WHITE : android.graphics.Color.BLACK);
         editText.addTextChangedListener(this);
         editText.setOnClickListener(this);
