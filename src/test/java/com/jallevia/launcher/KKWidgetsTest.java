@@ -421,7 +421,7 @@ public class KKWidgetsTest {
 
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
-        shadowOf(Looper.getMainLooper()).idle();
+        LauncherTest.frame();
         assertTrue(level.getText().toString(), level.getText().toString().contains("80%"));
 
         battery.performClick();

@@ -87,7 +87,7 @@ public class LauncherTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            frame(); // a layout pending holds the main queue behind its barrier until the next frame
         }
     }
 
