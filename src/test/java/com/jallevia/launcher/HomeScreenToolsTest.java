@@ -64,6 +64,14 @@ public class HomeScreenToolsTest {
         return launcher;
     }
 
+    /** A left swipe on the last page pulls in the App Library. */
+    private static void openLibrary(Launcher launcher) {
+        View root = launcher.getWindow().getDecorView();
+        HomeGesturesTest.gesture(launcher, new float[][]{{root.getWidth() * 0.8f, root.getHeight() / 2f}},
+                new float[][]{{root.getWidth() * 0.2f, root.getHeight() / 2f}});
+        LauncherTest.waitFor(launcher, () -> launcher.mLibraryController.mIsOpen);
+    }
+
     /** The class of the screen the last tap started. */
     private static String started(Launcher launcher) {
         Intent intent = shadowOf(launcher).getNextStartedActivity();
@@ -253,10 +261,7 @@ public class HomeScreenToolsTest {
         LauncherTest.installApp(notes, "Notes");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.notes")));
         LauncherTest.waitFor(launcher, () -> LauncherTest.viewFor(launcher, notes) != null);
-        View root = launcher.getWindow().getDecorView();
-        HomeGesturesTest.gesture(launcher, new float[][]{{root.getWidth() * 0.8f, root.getHeight() / 2f}},
-                new float[][]{{root.getWidth() * 0.2f, root.getHeight() / 2f}});
-        LauncherTest.waitFor(launcher, () -> launcher.mLibraryController.mIsOpen);
+        openLibrary(launcher);
         View library = launcher.mOSAppLibraryLayout;
         assertNotNull(viewIn(library.findViewById(R.id.app_library_recyclerview), notes));
         library.findViewById(R.id.app_library_search).performClick();
@@ -279,8 +284,7 @@ public class HomeScreenToolsTest {
         Launcher launcher = home();
         View root = launcher.getWindow().getDecorView();
         float w = root.getWidth(), h = root.getHeight();
-        HomeGesturesTest.gesture(launcher, new float[][]{{w * 0.8f, h / 2}}, new float[][]{{w * 0.2f, h / 2}});
-        LauncherTest.waitFor(launcher, () -> launcher.mLibraryController.mIsOpen);
+        openLibrary(launcher);
         View library = launcher.mOSAppLibraryLayout, bar = library.findViewById(R.id.app_library_search);
         View search = library.findViewById(R.id.app_list_container);
         touch(bar, 0, null);
@@ -320,10 +324,7 @@ public class HomeScreenToolsTest {
                     "org.example." + name).applicationInfo.category = ApplicationInfo.CATEGORY_GAME;
         }
         Launcher launcher = home();
-        View root = launcher.getWindow().getDecorView();
-        float w = root.getWidth(), h = root.getHeight();
-        HomeGesturesTest.gesture(launcher, new float[][]{{w * 0.8f, h / 2}}, new float[][]{{w * 0.2f, h / 2}});
-        LauncherTest.waitFor(launcher, () -> launcher.mLibraryController.mIsOpen);
+        openLibrary(launcher);
         ViewGroup tiles = launcher.mOSAppLibraryLayout.findViewById(R.id.app_library_recyclerview);
         View games = null;
         for (int i = 0; i < tiles.getChildCount(); i++) {
@@ -366,8 +367,7 @@ public class HomeScreenToolsTest {
         // The pages scroll as they draw.
         LauncherTest.waitFor(launcher, () -> { root.draw(screen); return ws.getCurrentPage() == 1; });
         for (int close = 0; close < 2; close++) {
-            HomeGesturesTest.gesture(launcher, right, left);
-            LauncherTest.waitFor(launcher, () -> launcher.mLibraryController.mIsOpen);
+            openLibrary(launcher);
             assertTrue(launcher.mLibraryController.mIsOpen);
             if (close == 0) launcher.onBackPressed(); else HomeGesturesTest.gesture(launcher, left, right);
             LauncherTest.waitFor(launcher, () -> !launcher.mLibraryController.mIsOpen);
