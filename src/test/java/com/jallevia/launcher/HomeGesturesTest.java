@@ -37,7 +37,7 @@ public class HomeGesturesTest {
     }
 
     /** A point of the pages, as fractions of their width and height, in window pixels. */
-    private static float[] at(Launcher launcher, float fx, float fy) {
+    static float[] at(Launcher launcher, float fx, float fy) {
         View ws = launcher.mWorkspace;
         int[] xy = new int[2];
         ws.getLocationInWindow(xy);
@@ -88,7 +88,7 @@ public class HomeGesturesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void swipe(Launcher launcher, float[] from, float[] to) {
+    static void swipe(Launcher launcher, float[] from, float[] to) {
         gesture(launcher, new float[][]{from}, new float[][]{to});
     }
 

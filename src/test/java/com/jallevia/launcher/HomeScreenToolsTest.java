@@ -66,9 +66,7 @@ public class HomeScreenToolsTest {
 
     /** A left swipe on the last page pulls in the App Library. */
     private static void openLibrary(Launcher launcher) {
-        View root = launcher.getWindow().getDecorView();
-        HomeGesturesTest.gesture(launcher, new float[][]{{root.getWidth() * 0.8f, root.getHeight() / 2f}},
-                new float[][]{{root.getWidth() * 0.2f, root.getHeight() / 2f}});
+        HomeGesturesTest.swipe(launcher, HomeGesturesTest.at(launcher, 0.8f, 0.5f), HomeGesturesTest.at(launcher, 0.2f, 0.5f));
         LauncherTest.waitFor(launcher, () -> launcher.mLibraryController.mIsOpen);
     }
 
@@ -282,8 +280,6 @@ public class HomeScreenToolsTest {
     @Test
     public void appLibrarySearchShowsWhatIsTypedAndBackClosesItThenTheLibrary() {
         Launcher launcher = home();
-        View root = launcher.getWindow().getDecorView();
-        float w = root.getWidth(), h = root.getHeight();
         openLibrary(launcher);
         View library = launcher.mOSAppLibraryLayout, bar = library.findViewById(R.id.app_library_search);
         View search = library.findViewById(R.id.app_list_container);
@@ -309,7 +305,7 @@ public class HomeScreenToolsTest {
         assertTrue(launcher.mLibraryController.mIsOpen);
         launcher.onBackPressed();
         LauncherTest.waitFor(launcher, () -> !launcher.mLibraryController.mIsOpen);
-        HomeGesturesTest.gesture(launcher, new float[][]{{w / 2, h * 0.7f}}, new float[][]{{w / 2, h * 0.3f}});
+        HomeGesturesTest.swipe(launcher, HomeGesturesTest.at(launcher, 0.5f, 0.7f), HomeGesturesTest.at(launcher, 0.5f, 0.3f));
         assertTrue(launcher.isAllAppsVisible());
     }
 
@@ -360,16 +356,15 @@ public class HomeScreenToolsTest {
         ws.insertNewWorkspaceScreen(ws.getNextScreenId());
         LauncherTest.frame();
         View root = launcher.getWindow().getDecorView(), dots = ws.getPageIndicator();
-        float w = root.getWidth(), h = root.getHeight();
-        float[][] right = {{w * 0.8f, h / 2}}, left = {{w * 0.2f, h / 2}};
-        HomeGesturesTest.gesture(launcher, right, left);
-        Canvas screen = new Canvas(Bitmap.createBitmap((int) w, (int) h, Bitmap.Config.ARGB_8888));
+        float[] right = HomeGesturesTest.at(launcher, 0.8f, 0.5f), left = HomeGesturesTest.at(launcher, 0.2f, 0.5f);
+        HomeGesturesTest.swipe(launcher, right, left);
+        Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         // The pages scroll as they draw.
         LauncherTest.waitFor(launcher, () -> { root.draw(screen); return ws.getCurrentPage() == 1; });
         for (int close = 0; close < 2; close++) {
             openLibrary(launcher);
             assertTrue(launcher.mLibraryController.mIsOpen);
-            if (close == 0) launcher.onBackPressed(); else HomeGesturesTest.gesture(launcher, left, right);
+            if (close == 0) launcher.onBackPressed(); else HomeGesturesTest.swipe(launcher, left, right);
             LauncherTest.waitFor(launcher, () -> !launcher.mLibraryController.mIsOpen);
             Bitmap drawn = Bitmap.createBitmap(dots.getWidth(), dots.getHeight(), Bitmap.Config.ARGB_8888);
             dots.draw(new Canvas(drawn));

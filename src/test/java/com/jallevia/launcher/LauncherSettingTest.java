@@ -204,8 +204,7 @@ public class LauncherSettingTest {
             home.restart().resume();
             launcher.onBackPressed();
             LauncherTest.waitFor(launcher, () -> !launcher.mWorkspace.isInOverviewMode());
-            HomeGesturesTest.gesture(launcher, new float[][]{{root.getWidth() / 2f, root.getHeight() * 0.7f}},
-                    new float[][]{{root.getWidth() / 2f, root.getHeight() * 0.3f}});
+            HomeGesturesTest.swipe(launcher, HomeGesturesTest.at(launcher, 0.5f, 0.7f), HomeGesturesTest.at(launcher, 0.5f, 0.3f));
             // The drawer fades in after the next frame draws.
             LauncherTest.frame();
             root.getViewTreeObserver().dispatchOnDraw();
