@@ -1,6 +1,7 @@
 package com.jallevia.launcher;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,9 +51,10 @@ public class OSAppLibraryInnerFolder extends ConstraintLayout {
         for (int i = 0; i < imgs.size(); i++) {
             if (views.size() > i) {
                 imgs.get(i).setVisibility(View.VISIBLE);
-                // Each remaining view is cast to BubbleTextView; any other view type throws
+                // Each remaining view's tag is cast to ShortcutInfo; any other tag throws
                 // ClassCastException.
-                imgs.get(i).setBackgroundDrawable(((BubbleTextView)views.get(i)).getIcon());
+                imgs.get(i).setBackgroundDrawable(new BitmapDrawable(((ShortcutInfo) views.get(i).getTag())
+                        .getIcon(LauncherAppState.getInstance().getIconCache())));
             } else {
                 imgs.get(i).setVisibility(View.INVISIBLE);
             }

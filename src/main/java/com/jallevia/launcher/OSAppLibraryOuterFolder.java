@@ -441,7 +441,7 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
         // Slots that get a view are not set VISIBLE again here, so a slot hidden by an earlier,
         // smaller update stays hidden.
         if(views.size() > i) {
-          imgs.get(i).setBackgroundDrawable(((BubbleTextView)views.get(i)).getIcon());
+          imgs.get(i).setBackgroundDrawable(new BitmapDrawable(((ShortcutInfo) views.get(i).getTag()).getIcon(iconCache)));
           imgs.get(i).setOnClickListener(this);
           imgs.get(i).setOnLongClickListener(this);
           imgs.get(i).setTag(((BubbleTextView)views.get(i)).getTag());
@@ -454,9 +454,9 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
       appFour.setVisibility(View.INVISIBLE);
       innerFolder.setVisibility(View.VISIBLE);
 
-      appOne.setBackgroundDrawable(((BubbleTextView)views.get(0)).getIcon());
-      appTwo.setBackgroundDrawable(((BubbleTextView)views.get(1)).getIcon());
-      appThree.setBackgroundDrawable(((BubbleTextView)views.get(2)).getIcon());
+      appOne.setBackgroundDrawable(new BitmapDrawable(((ShortcutInfo) views.get(0).getTag()).getIcon(iconCache)));
+      appTwo.setBackgroundDrawable(new BitmapDrawable(((ShortcutInfo) views.get(1).getTag()).getIcon(iconCache)));
+      appThree.setBackgroundDrawable(new BitmapDrawable(((ShortcutInfo) views.get(2).getTag()).getIcon(iconCache)));
 
       innerFolder.setData(views);
 

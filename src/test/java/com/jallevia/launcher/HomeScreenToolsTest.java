@@ -344,7 +344,14 @@ public class HomeScreenToolsTest {
         }
         touch(tile.findViewById(ids[3]), 0, null);
         LauncherTest.waitFor(launcher, () -> tile.folder.getParent() != null);
-        assertEquals(5, LauncherTest.itemViews(tile.folder).size());
+        List<View> apps = LauncherTest.itemViews(tile.folder);
+        assertEquals(5, apps.size());
+        // Issue 36: once the window draws, the fourth and fifth icons keep the first one's size, not the tile's small places'.
+        View root = launcher.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int i = 3; i < 5; i++) {
+            assertEquals(((BubbleTextView) apps.get(0)).getIcon().getBounds(), ((BubbleTextView) apps.get(i)).getIcon().getBounds());
+        }
     }
 
     // Issue 33, point 2: on two home pages the dots show again once the App Library, pulled in from the
