@@ -21,7 +21,8 @@ public class Common {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int sample = 1;
-        while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
+        while (options.outWidth / (sample * 2) >= Math.max(1, reqWidth)
+                && options.outHeight / (sample * 2) >= Math.max(1, reqHeight)) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
