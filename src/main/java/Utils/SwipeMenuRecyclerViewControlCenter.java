@@ -44,11 +44,9 @@ public class SwipeMenuRecyclerViewControlCenter extends SwipeMenuRecyclerView {
             if (findViewHolderForAdapterPosition instanceof ControlCenterViewHolder) {
                 ControlCenterViewHolder controlCenterViewHolder = (ControlCenterViewHolder) findViewHolderForAdapterPosition;
                 // Only intercept touches that land on the row's handle image
-                int height = childAdapterPosition * controlCenterViewHolder.rowView.getHeight();
+                int height = controlCenterViewHolder.itemView.getTop();
                 ImageView imageView = controlCenterViewHolder.handleImageView;
-                // The handle rectangle is shifted down by position times row height, so the check
-                // assumes every row has the same height and no scroll offset; with 60px rows, row
-                // 2's handle is tested 120px lower.
+                // The handle rectangle is shifted down by the row's actual top within this list.
                 touchInHandle = x >= imageView.getLeft() && x <= imageView.getRight() && y >= imageView.getTop() + height && y <= imageView.getBottom() + height;
             }
             // Only a down event outside a handle is refused; later move and up events fall through
