@@ -174,8 +174,12 @@ public class CacheListAdapter extends BaseExpandableListAdapter{
                     public void onClick(View arg0) {
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        String packageName = children.get(groupPosition).get(childPosition).get("cache")
-                        	.getCacheInfo().packageName;
+                        CacheInfo clickedInfo = children.get(groupPosition).get(childPosition).get("cache")
+                        	.getCacheInfo();
+                        if (null == clickedInfo) {
+                            return;
+                        }
+                        String packageName = clickedInfo.packageName;
                         intent.setAction(android.provider.Settings
                                 .ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.parse("package:" + packageName);
@@ -469,12 +473,14 @@ public class CacheListAdapter extends BaseExpandableListAdapter{
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        // From API level 23 the system cache header row is hidden. The hidden view is not made
+        // From API level 23 the system cache header row is hidden. The hidden view is made
         // visible again if it is later reused for another position.
         int apiLevel = Build.VERSION.SDK_INT;
         if(apiLevel >= 23){
         	if (groupPosition == 0) {
                 viewHolder.rootLayout.setVisibility(View.GONE);
+            } else {
+                viewHolder.rootLayout.setVisibility(View.VISIBLE);
             }
         }
         Map<String, CleanJunkFragment.GroupInfo> map = groups.get(groupPosition);
