@@ -57,11 +57,13 @@ public class FileSizeUtil {
     } 
     /**
      * Adds file lengths recursively. listFiles returns null for a plain file or unreadable folder,
-     * which throws here.
+     * which counts as zero here.
      */
     public long getDirSize(File file) { 
         File[] children = file.listFiles(); 
         long size = 0; 
+        if (children == null) 
+            return size; 
         //如果是文件夹，递归获取里面的文件
         for (int f = 0; f < children.length; f++) 
             size += children[f].isDirectory() ? getDirSize(children[f]) : children[f].length(); 
