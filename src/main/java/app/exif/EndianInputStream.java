@@ -47,10 +47,21 @@ class EndianInputStream extends FilterInputStream {
 
 	// Skips forward until the stream position reaches the given offset
 	public void skipFully(long bytes) throws IOException {
-		// The argument is an absolute offset, not a count. If the stream skips fewer bytes, this
+		// The argument is an absolute offset, not a count. If the stream ends before the offset, this
 		// throws EOFException.
 		long bytesToSkip = bytes - this.position;
 		long bytesSkipped = skip(bytesToSkip);
+
+		while (bytesToSkip > 0 && bytesSkipped < bytesToSkip) {
+			long v = skip(bytesToSkip - bytesSkipped);
+			if (v <= 0) {
+				if (read() < 0) {
+					break;
+				}
+				v = 1;
+			}
+			bytesSkipped += v;
+		}
 
 		if (bytesSkipped != bytesToSkip) {
 			throw new EOFException();
