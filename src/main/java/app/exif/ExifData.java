@@ -68,7 +68,7 @@ class ExifData {
 			for (int i = 0; i < 5; ++i) {
 				IfdDirectory mObjectIfd = mObject.getIfd(i);
 				IfdDirectory ifd = this.getIfd(i);
-				if (mObjectIfd != ifd && mObjectIfd != null && !mObjectIfd.equals(ifd)) {
+				if (mObjectIfd != ifd && (mObjectIfd == null || !mObjectIfd.equals(ifd))) {
 					return false;
 				}
 			}
