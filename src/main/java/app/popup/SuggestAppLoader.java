@@ -24,8 +24,13 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class SuggestAppLoader {
+
+    // Keeps download targets strongly reachable until their load finishes.
+    private static final Set<Target> sPendingTargets = new HashSet<Target>();
 
     /**
      * Returns at most two suggestion entries, picked from the recent-app list in random order. The
@@ -80,12 +85,11 @@ public class SuggestAppLoader {
                     } else {
                         // Copied into a final local so the anonymous callback can capture it.
                         final File outFile = imgFile;
-                        Picasso.with(context)
-                                .load(recommendApp.icon)
-                                .into(new Target() {
+                        Target target = new Target() {
 
                                     @Override
                                     public void onBitmapFailed(Drawable drawable) {
+                                        sPendingTargets.remove(this);
                                     }
 
                                     @Override
@@ -94,6 +98,7 @@ public class SuggestAppLoader {
 
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+                                        sPendingTargets.remove(this);
                                         IconCache cache = LauncherAppState.getInstance().getIconCache();
                                         Bitmap iconBitmap = null;
                                         // If the icon cache is missing or conversion throws, the
@@ -130,7 +135,11 @@ public class SuggestAppLoader {
                                             }
                                         }
                                     }
-                                });
+                                };
+                        sPendingTargets.add(target);
+                        Picasso.with(context)
+                                .load(recommendApp.icon)
+                                .into(target);
                     }
                 }
             }
