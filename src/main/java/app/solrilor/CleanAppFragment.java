@@ -47,7 +47,7 @@ public class CleanAppFragment extends Fragment {
     private int step = 1;
     private int stepSize = 0;
     private int stepBase = 0;
-    private boolean ready = false;
+    private volatile boolean ready = false;
 
     Runnable progressRunnable = new Runnable() {
         @Override
@@ -167,8 +167,7 @@ public class CleanAppFragment extends Fragment {
                                     List<String> packages;
                                     AppScanner.coolApps(activity, apps);
                                     // ready starts the batch removal in progressRunnable. It is
-                                    // set before the post-clean count is taken.
-                                    ready = true;
+                                    // set after the post-clean count is taken.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                                         packages = AppScanner.listPackagesSdk24(activity);
                                     else
@@ -179,6 +178,7 @@ public class CleanAppFragment extends Fragment {
                                         cleanedCount = Math.abs(apps.size() - packages.size());
                                         Utils.PrefsUtil.putInt(activity, "clean_app_size", packages.size());
                                     }
+                                    ready = true;
                                 }
                             }).start();
                         } else {
