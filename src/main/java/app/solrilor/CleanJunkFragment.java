@@ -458,14 +458,16 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
 
         // Per-app cache groups are appended after the four fixed groups, so group 4 and up lines
         // up with the children appended below.
-        for (Map<String, GroupInfo> groupInfo : cjf.removedGroups) {
-            cjf.groups.add(groupInfo);
-        }
+        synchronized (cjf.removedGroups) {
+            for (Map<String, GroupInfo> groupInfo : cjf.removedGroups) {
+                cjf.groups.add(groupInfo);
+            }
 
-        // Must run after the fixed four lists are added, so children index i stays paired with
-        // groups index i.
-        for (List<Map<String, AppItem>> childInfo : cjf.groupChildren) {
-            cjf.displayedChildren.add(childInfo);
+            // Must run after the fixed four lists are added, so children index i stays paired with
+            // groups index i.
+            for (List<Map<String, AppItem>> childInfo : cjf.groupChildren) {
+                cjf.displayedChildren.add(childInfo);
+            }
         }
         cjf.expandableAdapter = new CacheListAdapter(cjf.getActivity(), cjf.groups, cjf.displayedChildren);
         cjf.expandableList.setGroupIndicator(null);
@@ -564,8 +566,10 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
                 if (!groupChildren.isEmpty()) {
                     Map<String, GroupInfo> group = new HashMap<String, GroupInfo>();
                     group.put("group", cjf.new GroupInfo(info.loadLabel(cjf.getActivity().getPackageManager()).toString(), sizeSum, info.loadIcon(cjf.getActivity().getPackageManager())));
-                    cjf.removedGroups.add(group);
-                    cjf.groupChildren.add(groupChildren);
+                    synchronized (cjf.removedGroups) {
+                        cjf.removedGroups.add(group);
+                        cjf.groupChildren.add(groupChildren);
+                    }
                     // Shows the last matched app label as the scan path text.
                     currentScanPath = info.loadLabel(cjf.getActivity().getPackageManager()).toString();
                 }
@@ -575,8 +579,10 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
         // Groups and their child lists are sorted separately. Both sorts must produce the same
         // order, so that removedGroups[i] still describes groupChildren[i] after they are appended
         // in showResults.
-        Collections.sort(cjf.removedGroups, new GroupComparator(cjf));
-        Collections.sort(cjf.groupChildren, new OtherCacheSizeComparator(cjf));
+        synchronized (cjf.removedGroups) {
+            Collections.sort(cjf.removedGroups, new GroupComparator(cjf));
+            Collections.sort(cjf.groupChildren, new OtherCacheSizeComparator(cjf));
+        }
         Message msg = cjf.messageHandler.obtainMessage();
         msg.what = 4;
         cjf.messageHandler.sendMessage(msg);
