@@ -15,6 +15,6 @@ implements Comparator {
         // Each element is a map whose "group" key holds a GroupInfo. Larger group sizes sort
         // first.
         long difference = ((CleanJunkFragment.GroupInfo)((Map)other).get("group")).size - ((CleanJunkFragment.GroupInfo)((Map)object).get("group")).size;
-        return (int)difference;
+        return Long.signum(difference);
     }
 }
