@@ -78,7 +78,7 @@ public class AppRecommendIntentService extends IntentService {
 		}
 		outDir.mkdirs();
 		String outDirPath = outDir.getPath();
-		if(resource.getScheme().equals("http") || resource.getScheme().equals("https")) {
+		if("http".equals(resource.getScheme()) || "https".equals(resource.getScheme())) {
 			String resourcePath = resource.getPath();
 			if (resourcePath.endsWith("png"))
 				fileName+=".png";
@@ -110,13 +110,16 @@ public class AppRecommendIntentService extends IntentService {
 					e.printStackTrace();
 					length = -1;
 				}
+				if (inStream == null)
+					return;
 				FileOutputStream outStream=null;
 				try {
 	                outStream= new FileOutputStream(mixCacheFile);
 					int bytesCopied = copyStream(inStream, outStream);
-					if ((bytesCopied != length) && (length != -1)) {
+					if (bytesCopied < 0 || ((bytesCopied != length) && (length != -1))) {
 						Log.e("RecommonIntent", "Download incomplete bytesCopied="
 								+ bytesCopied + ", length" + length);
+						mixCacheFile.delete();
 					}
 	                outStream.flush();
 	                outStream.close();
@@ -158,6 +161,7 @@ public class AppRecommendIntentService extends IntentService {
 			out.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			count = -1;
 		} finally {
 			// 输出流关闭失败时不再关闭输入流
 			try {
