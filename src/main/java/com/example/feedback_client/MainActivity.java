@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (cursor != null) {
                 cursor.moveToFirst();
                 int columns_index = cursor.getColumnIndex(proj[0]);
-                if (!TextUtils.isEmpty(imagePath)) {
+                if (!TextUtils.isEmpty(cursor.getString(columns_index))) {
                     imagePath = cursor.getString(columns_index);
                     int start = imagePath.lastIndexOf("/");
                     if (start != -1) {
@@ -571,11 +571,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
-        chatData = Utils.PrefsUtil.toJsonArray(feedbackItems);
+        final JSONArray data = Utils.PrefsUtil.toJsonArray(feedbackItems);
+        chatData = data;
         new Thread(new Runnable() {
             @Override
             public synchronized void run() {
-                Utils.PrefsUtil.writeFile(chatData.toString(),
+                Utils.PrefsUtil.writeFile(data.toString(),
                         Utils.PrefsUtil.getStorageDir(MainActivity.this, productName), "CHATDATA.txt");
                 if (chatData != null) {
                     chatData = null;
