@@ -32,7 +32,7 @@ public class RoundRectImageView
     protected void onDraw(Canvas canvas) {
         Drawable drawable = getDrawable();
 
-        if (drawable == null) {
+        if (!(drawable instanceof BitmapDrawable)) {
             super.onDraw(canvas);
         } else {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
