@@ -97,10 +97,10 @@ class HttpRequest implements Runnable {
         }
         // 重新请求网络
         if (((result == null) || !result.contains("success")) && retryOnFail) {
-            // The retry is queued, yet the callback below still runs with this failed result, so
-            // callback can fire twice.
+            // The retry is queued and delivers the result itself, so the callback below is skipped.
             RequestUtils.sendRequest(requestCode, headers, context, callback,
                     this.url, cacheEnabled, resultCode, false);
+            return;
         }
 
         // Callback runs on the worker thread; exceptions it throws are logged and never
