@@ -322,7 +322,7 @@ public class DraggableGridViewPagerTestActivity extends Activity {
             }
 
             // The comparator has a side effect: any app with no stored record is queued once in
-            // newApps, and comparing against such an app returns 0.
+            // newApps, and such an app is compared by the index its queued record holds.
             Collections.sort(apps, new Comparator() {
 
                 @Override
@@ -346,15 +346,15 @@ public class DraggableGridViewPagerTestActivity extends Activity {
                             boolean isExist = false;
                             for (SortApps app : newApps) {
                                 if (app.sComponentName.equals(ls.sComponentName)) {
+                                    ls = app;
                                     isExist = true;
                                     break;
                                 }
                             }
                             if (!isExist)
                                 newApps.add(ls);
-
-                            return ret;
-                        } else if (rs == null) {
+                        }
+                        if (rs == null) {
                             rs = new SortApps();
                             rs.sAppName = r.title.toString();
                             rs.sComponentName = rcn;
@@ -363,17 +363,16 @@ public class DraggableGridViewPagerTestActivity extends Activity {
                             boolean isExist = false;
                             for (SortApps app : newApps) {
                                 if (app.sComponentName.equals(rs.sComponentName)) {
+                                    rs = app;
                                     isExist = true;
                                     break;
                                 }
                             }
                             if (!isExist)
                                 newApps.add(rs);
-
-                            return ret;
                         }
-                        // Equal indices return -1, never 0.
-                        ret = (ls.sIndex > rs.sIndex) ? 1 : -1;
+                        // Equal indices return 0.
+                        ret = (ls.sIndex > rs.sIndex) ? 1 : (ls.sIndex < rs.sIndex ? -1 : 0);
                     } catch (Exception ex) {
                     }
                     return ret;
