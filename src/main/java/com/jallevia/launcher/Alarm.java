@@ -24,10 +24,11 @@ public class Alarm implements Runnable {
         long currentTime = SystemClock.uptimeMillis();
         mAlarmPending = true;
         mAlarmTriggerTime = currentTime + millisecondsInFuture;
-        if (!mWaitingForCallback) {
-            mHandler.postDelayed(this, mAlarmTriggerTime - currentTime);
-            mWaitingForCallback = true;
+        if (mWaitingForCallback) {
+            mHandler.removeCallbacks(this);
         }
+        mHandler.postDelayed(this, mAlarmTriggerTime - currentTime);
+        mWaitingForCallback = true;
     }
 
     public void cancelAlarm() {
