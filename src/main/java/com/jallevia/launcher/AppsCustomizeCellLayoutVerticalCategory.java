@@ -318,9 +318,9 @@ public class AppsCustomizeCellLayoutVerticalCategory extends AppsCustomizeCellLa
         mShortcutsAndWidgets.setAdapter(mCategoryAdapter);
         mShortcutsAndWidgets.setEnableHeaderTransparencyChanges(true);
 
-        // A view that is not hardware accelerated gets a hardware layer. An accelerated one uses
+        // A hardware-accelerated view gets a hardware layer. One that is not accelerated uses
         // child drawing caches instead.
-        if(!mShortcutsAndWidgets.isHardwareAccelerated()){
+        if(mShortcutsAndWidgets.isHardwareAccelerated()){
             mShortcutsAndWidgets.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }else{
             super.mShortcutsAndWidgets.setChildrenDrawnWithCacheEnabled(true);
