@@ -40,7 +40,7 @@ class AppsCustomizeTabHostClosure4 implements RippleView.OnRippleCompleteListene
             }
             // Enhanced or google pages in portrait skip this block and open the in-app search.
             // Unknown values in portrait return and open nothing.
-            if (!("enhanced_search_page".equals(variable) || "google_search_page".equals(variable) || "native_search_page".equals(variable)) || horizontal) {
+            if (!("enhanced_search_page".equals(variable) || "google_search_page".equals(variable)) || horizontal) {
                 if (!"native_search_page".equals(variable) && !horizontal) {
                     return;
                 }
