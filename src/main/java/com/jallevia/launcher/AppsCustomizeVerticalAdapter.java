@@ -200,9 +200,11 @@ public class AppsCustomizeVerticalAdapter extends BaseAdapter {
                                 return;
                             }
                         }
+                    } else {
+                        notifyDataSetChanged();
                     }
                     // mShowApps is cleared after the in-place update, or when the grid is not at
-                    // the top. In that case no refresh happens.
+                    // the top. In that case the whole list is refreshed.
                     this.mParent.mShowApps = false;
                     return;
                 }
