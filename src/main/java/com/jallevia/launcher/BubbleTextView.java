@@ -554,7 +554,9 @@ public class BubbleTextView extends TextView
 		setText(title);
 		setTag(info);
 
-		setDrawablePadding(grid);
+		if (grid != null) {
+			setDrawablePadding(grid);
+		}
 
 		// Verify high res immediately
 		verifyHighRes();
@@ -667,7 +669,9 @@ public class BubbleTextView extends TextView
 		setText(title);
 		setTag(info);
 
-		setDrawablePadding(grid);
+		if (grid != null) {
+			setDrawablePadding(grid);
+		}
 
 		// Verify high res immediately
 		verifyHighRes();
@@ -1076,7 +1080,7 @@ public class BubbleTextView extends TextView
 		if (isClock) {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_TIME_TICK);
-			LocalBroadcastManager.getInstance(getContext()).registerReceiver(
+			getContext().registerReceiver(
 					mTimeIntentReceiver, filter);
 		}
 	}
@@ -1086,7 +1090,7 @@ public class BubbleTextView extends TextView
 		super.onDetachedFromWindow();
 		if (mBackground != null) mBackground.setCallback(null);
 		if (isClock) {
-			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(
+			getContext().unregisterReceiver(
 					mTimeIntentReceiver);
 		}
 	}
