@@ -213,6 +213,7 @@ public class DeviceProfile {
         {
             iconSize += 6;
         }
+        isTablet = res.getBoolean(R.bool.is_tablet);
         if (!isTablet) {
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 iconSize -= 5;
