@@ -40,9 +40,6 @@ public class DigitalClock extends TextView  {
             e.printStackTrace();
         }
         mFormatChangeObserver = new FormatChangeObserver();
-        // Settings.System is watched with descendants included, so changes to any system setting
-        // reset the format, not only the 24-hour setting.
-        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mFormatChangeObserver);
         // "k:mm" shows 24-hour time with hours 1 to 24; "h:mm" shows 12-hour time with no AM/PM
         // marker, e.g. 14:05 appears as "2:05".
         mFormat = DateFormat.is24HourFormat(getContext()) ? "k:mm" : "h:mm";
@@ -72,6 +69,14 @@ public class DigitalClock extends TextView  {
 
     @Override
     protected void onAttachedToWindow() {
+        // Settings.System is watched with descendants included, so changes to any system setting
+        // reset the format, not only the 24-hour setting.
+        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mFormatChangeObserver);
+        mFormat = DateFormat.is24HourFormat(getContext()) ? "k:mm" : "h:mm";
+        if (mCalendar != null) {
+            mCalendar.setTimeInMillis(System.currentTimeMillis());
+            setText(DateFormat.format(mFormat, mCalendar));
+        }
         try {
             // The same receiver is registered once per action; the single unregister call in
             // onDetachedFromWindow removes all four.
@@ -87,6 +92,7 @@ public class DigitalClock extends TextView  {
 
     @Override
     protected void onDetachedFromWindow() {
+        getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
         try {
             // Registration may have failed on attach, so unregistering is guarded as well.
             getContext().unregisterReceiver(mReceiver);
