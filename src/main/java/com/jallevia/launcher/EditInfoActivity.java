@@ -271,10 +271,10 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
             // icon cache or package manager. For other items (itemType 1) the database icon is
             // cleared and the theme file or icon resource is used instead.
             case R.id.reset_icon: {
-                isReset = true;
                 if (mAddIconBase.isChecked()) {
                     mAddIconBase.setChecked(false);
                 }
+                isReset = true;
                 if (itemType == 0) {
                     try {
                         Bitmap bitmap = null;
@@ -395,11 +395,10 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
                         String[] oldkeys = {THEME_DESK, THEME_SETTING};
                         String[] newkeys = {S8_THEME_DESK, S8_THEME_SETTING};
                         String packageName = SettingData.getThemePackageName(this);
-                        // Both operands compare against the same package name. For that theme, the
-                        // first matching old key in iconResource is swapped for its paired new
-                        // key.
+                        // For the s8 and s8 unity themes, the first matching old key in
+                        // iconResource is swapped for its paired new key.
                         if (TextUtils.equals("com.model.x.launcher.s8", packageName)
-                                || TextUtils.equals("com.model.x.launcher.s8", packageName)) {
+                                || TextUtils.equals("com.model.x.launcher.s8.unity", packageName)) {
                             int count = newkeys.length;
                             for (int i = 0; i < count; i++) {
                                 String key = oldkeys[i];
