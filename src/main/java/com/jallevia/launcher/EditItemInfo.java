@@ -193,7 +193,7 @@ public class EditItemInfo {
     	int iconSize = (int) mLauncher.getResources().getDimension(
 				R.dimen.app_icon_size);
     	if(fullPhotoUri != null) {
-            bmp = NotificationListenerUtil.getBitmap(fullPhotoUri.getPath(),
+            bmp = NotificationListenerUtil.getBitmap(getPath(fullPhotoUri),
                     iconSize, iconSize);
 
             if (bmp != null) {
