@@ -1620,8 +1620,12 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
 
     @Override
     public void onDropCompleted(View target, DropTarget.DragObject d, boolean success, boolean isFlingToDelete) {
-        // On a successful drop the preloaded widget is in use, so nothing is cleaned up here.
-        if (success) return;
+        // On a successful drop the preloaded widget is in use, so only the state is reset here.
+        if (success) {
+            cleanupWidgetPreloading(true);
+            mDraggingWidget = false;
+            return;
+        }
         // Exit spring loaded mode if we have not successfully dropped or have not handled the drop
         if (!isFlingToDelete || (target != mLauncher.mWorkspace &&
                 !(target instanceof DeleteDropTarget))) {
