@@ -293,7 +293,7 @@ public class Folder extends LinearLayout implements DragSource, DropTarget, Fold
         }
         mFolderPagedView.setCurrentPage(0);
         setVisibility(VISIBLE);
-        if (mAnimator != null) mAnimator.cancel();
+        if (mAnimator != null) { mAnimator.removeAllListeners(); mAnimator.cancel(); }
         setAlpha(0f);
         setScaleX(0.8f);
         setScaleY(0.8f);
