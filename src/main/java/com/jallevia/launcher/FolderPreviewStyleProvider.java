@@ -2190,10 +2190,10 @@ public abstract class FolderPreviewStyleProvider {
             double startAngle = 0;
             double angleOffset;
             // Two items sit on a horizontal line. The transpose factor 1 places item i at π + i·π.
-            // Under RTL the factor 0 puts both items at π.
+            // Under RTL the factor -1 places item i at π - i·π.
             if (numItems == 2) {
                 angleOffset = 0;
-                transposeXCoordinate = !mIsRtl ? 1 : 0;
+                transposeXCoordinate = !mIsRtl ? 1 : -1;
                 startAngle = Math.PI;
             } else if (numItems == 3) {
                 angleOffset = Math.PI / 6;
