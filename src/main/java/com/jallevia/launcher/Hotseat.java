@@ -370,8 +370,8 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener,  
 		return false;
 	}
 	/**
-	 * Maps mCurrentPage to a page id through an index list. Because of the insert positions, the
-	 * order only matches mCurrentPage for the first two pages.
+	 * Maps mCurrentPage to a page id through an index list. The list is in page order, so the
+	 * page id equals mCurrentPage.
 	 */
 	CellLayout getCurLayout(){
 		int maxPageId;
@@ -379,7 +379,7 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener,  
 			int mSumPageMetrix = this.getChildCount();
 			ArrayList<Integer> mList = new ArrayList<Integer>();
 			for(int i=0;i<mSumPageMetrix;i++){
-				mList.add((i%2==1)?0:i,i);
+				mList.add(i);
 			}
 			return getLayoutByPageId(mList.get(maxPageId));
 	}
