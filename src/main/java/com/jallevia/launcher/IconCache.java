@@ -29,6 +29,7 @@ import com.jallevia.launcher.util.FileUtil;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * The titles and icons of apps, by component and user. Icons come from the chosen icon theme
@@ -330,14 +331,26 @@ public class IconCache {
         }
     }
 
-    /** Forgets the component, so its title and icon are read again (an update, a new label). */
+    /**
+     * Forgets the component, so its title and icon are read again (an update, a new label); an
+     * icon the user edited stays.
+     */
     public synchronized void remove(ComponentName componentName, UserHandleCompat user) {
-        mCache.remove(new ComponentKey(componentName, user));
+        ComponentKey key = new ComponentKey(componentName, user);
+        CacheEntry entry = mCache.get(key);
+        if (entry == null || !entry.custom) {
+            mCache.remove(key);
+        }
     }
 
     /** Forgets every package's icons, e.g. after the icon theme changed, and reads the theme again. */
     public synchronized void clear() {
-        mCache.clear();
+        Iterator<CacheEntry> it = mCache.values().iterator();
+        while (it.hasNext()) {
+            if (!it.next().custom) {
+                it.remove();
+            }
+        }
         mDefaultIcon = null;
         loadTheme();
     }
