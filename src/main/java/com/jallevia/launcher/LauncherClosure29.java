@@ -143,17 +143,24 @@ class LauncherClosure29 implements Runnable {    LauncherClosure29(Launcher laun
                     // Slot index to cell: with 4 columns, slot 6 is cellX 2, cellY 1.
                     countX = screenNum % numCols;
                     countY = screenNum / numCols;
-                    c = resolver.query(CONTENT_URI, null, "screen= ? and cellX = ? and cellY = ?",
-                            new String[]{String.valueOf(preScreenId2), String.valueOf(countX), String.valueOf(countY)}, null);
+                    // A sum has no column affinity, so its argument is cast: SQLite finds no number
+                    // greater than a string.
+                    c = resolver.query(CONTENT_URI, null, "screen= ? and cellX <= ? and cellX + spanX > CAST(? AS INTEGER)"
+                            + " and cellY <= ? and cellY + spanY > CAST(? AS INTEGER)"
+                            + " and itemType in (5, 2, -4, -2, " + LauncherSettings.Favorites.ITEM_TYPE_APPWIDGET + ")",
+                            new String[]{String.valueOf(preScreenId2), String.valueOf(countX), String.valueOf(countX),
+                                    String.valueOf(countY), String.valueOf(countY)}, null);
                     boolean together = c.moveToNext();
-                    // A cell already holding an item of type 5, 2, -4 or -2 is skipped by that
-                    // item's spanX and the cell is checked again.
+                    // A cell covered by an app widget or an item of type 5, 2, -4 or -2 is skipped
+                    // past that item's right edge and the next cell is checked.
                     if (together && (c.getInt(c.getColumnIndexOrThrow("itemType")) == 5 ||
+                        c.getInt(c.getColumnIndexOrThrow("itemType")) == LauncherSettings.Favorites.ITEM_TYPE_APPWIDGET ||
                         c.getInt(c.getColumnIndexOrThrow("itemType")) == 2
                         || c.getInt(c.getColumnIndexOrThrow("itemType"))
                             == -4 || c.getInt(c.getColumnIndexOrThrow("itemType"))
                             == -2)) {
-                        screenNum += c.getInt(c.getColumnIndexOrThrow("spanX"));
+                        screenNum += c.getInt(c.getColumnIndexOrThrow("cellX"))
+                                + c.getInt(c.getColumnIndexOrThrow("spanX")) - countX;
                     } else {
                         break;
                     }
