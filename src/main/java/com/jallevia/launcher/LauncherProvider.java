@@ -331,7 +331,7 @@ public class LauncherProvider extends ContentProvider {
                 // With no earlier shortcuts, the first 3 items (S20 flavor) or 4 items go on
                 // screen 1 from the resource default position, and the rest go on screen 2.
                 // Example for the other flavors with 4 columns and default 0,0: i = 5 lands at
-                // cellX 2, cellY 0 on screen 2.
+                // cellX 1, cellY 0 on screen 2.
                 if (Utilities.IS_S20_LAUNCHER) {
                     if (i >= 3) {
                         values.put("screen", 2);
@@ -347,9 +347,9 @@ public class LauncherProvider extends ContentProvider {
                 } else {
                     if (i >= 4) {
                         values.put("screen", 2);
-                        x = i;
-                        values.put("cellX", launcherAppNameCellX + x % xCount + 1);
-                        y = (x - 4) / xCount;
+                        x = i - 4;
+                        values.put("cellX", launcherAppNameCellX + x % xCount);
+                        y = x / xCount;
                     } else {
                         values.put("screen", 1);
                         x = i;
