@@ -61,8 +61,8 @@ public class LauncherService extends Service {
     private boolean switchRunning = false;
     private boolean liveRunning = false;
     /**
-     * Static, so it outlives a single instance; it is set true when the sidebar starts and never
-     * reset in this class.
+     * Static, so it outlives a single instance; it is set true when the sidebar starts and reset
+     * when it stops.
      */
     private static boolean mIsRunning;
     /**
@@ -543,7 +543,7 @@ public class LauncherService extends Service {
         }
         // action may be null on this path, because only the toolbar branch above checks it with a
         // null-safe equals.
-        if(action.equals("com.model.x.launcher.LauncherService.ACTION_SIDEBAR")){
+        if("com.model.x.launcher.LauncherService.ACTION_SIDEBAR".equals(action)){
             switch(flags){
                 case 300:
                     // The switchRunning guard makes repeated 300 commands harmless, so the
@@ -595,6 +595,7 @@ public class LauncherService extends Service {
                             // holds after a 300 command.
                             mPrefs.unregisterOnSharedPreferenceChangeListener(mPrefsListener);
                         }
+                        mIsRunning = false;
                         switchRunning = false;
                     }
                     if (mKeephandler == null) {
@@ -603,7 +604,7 @@ public class LauncherService extends Service {
                     mKeephandler.start(this);
                     break;
             }
-        }else if(action.equals("com.model.x.launcher.LauncherService.ACTION_NOT_BE_KILL")){
+        }else if("com.model.x.launcher.LauncherService.ACTION_NOT_BE_KILL".equals(action)){
             // Below API 18, an empty Notification makes the service foreground with nothing
             // visible. From 18 up to, but not including, Oreo, on brands other than LG,
             // AssistService is bound instead to hide the notification.
