@@ -119,9 +119,10 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
     // Info stays null for the folder-background click, which only opens the folder.
     if(info != null) {
       Intent mIntent = info.intent;
+      ComponentName mComponent = mIntent.getComponent();
       // These class names mark built-in entries that route to launcher screens instead of a real
       // activity.
-      if (mIntent.getComponent().getClassName().equals("launcher_setting")) {
+      if (mComponent != null && mComponent.getClassName().equals("launcher_setting")) {
         if (Utilities.IS_IOS_LAUNCHER) {
           Intent intent = new Intent(mLauncher, SettingChooseActivity.class);
           mLauncher.startActivityForResult(intent, 616);
@@ -130,7 +131,7 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
           LauncherSetting.startLauncherSetting(mLauncher);
           MobclickAgent.onEvent(mLauncher, "new_click_launcher_setting_desktop");
         }
-      } else if (mIntent.getComponent().getClassName().equals("theme")) {
+      } else if (mComponent != null && mComponent.getClassName().equals("theme")) {
         KKStoreTabHostActivity.startWithTab(mLauncher, null, 0, false);
       } else {
         b = false;
@@ -151,7 +152,9 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
         }
         // Reached even when the launch failed, so a failed launch still updates the favorite
         // ordering.
-        DrawerSortByFavoriteManager.getInstance(getContext()).insertOrUpdate(info.intent.getComponent());
+        if (mComponent != null) {
+          DrawerSortByFavoriteManager.getInstance(getContext()).insertOrUpdate(mComponent);
+        }
       }
     }
   }
@@ -273,14 +276,12 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
                       // component matches.
                       if (si.intent.getComponent().toShortString()
                           .equals(((ShortcutInfo) tag).intent.getComponent().toShortString())) {
+                        LauncherModel.deleteItemFromDatabase(mLauncher, si);
                         View view1 = mLauncher.mWorkspace.getViewForTag(si);
                         if (view1 != null) {
                           CellLayout cellLayout = mLauncher.mWorkspace.getParentCellLayoutForView(view1);
                           if (cellLayout != null) {
                             cellLayout.removeView(view1);
-                            // Stops at the first matching workspace view, leaving any later
-                            // duplicates in place.
-                            break;
                           }
                         }
                       }
@@ -438,9 +439,10 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
     if(views.size() < 4){
 
       for (int i = 0; i < imgs.size(); i++) {
-        // Slots that get a view are not set VISIBLE again here, so a slot hidden by an earlier,
-        // smaller update stays hidden.
+        // Slots that get a view are set VISIBLE again, since an earlier, smaller update may have
+        // hidden them.
         if(views.size() > i) {
+          imgs.get(i).setVisibility(View.VISIBLE);
           imgs.get(i).setBackgroundDrawable(new BitmapDrawable(((ShortcutInfo) views.get(i).getTag()).getIcon(iconCache)));
           imgs.get(i).setOnClickListener(this);
           imgs.get(i).setOnLongClickListener(this);
@@ -449,8 +451,12 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
           imgs.get(i).setVisibility(View.INVISIBLE);
         }
       }
+      innerFolder.setVisibility(View.GONE);
     }else{
 
+      appOne.setVisibility(View.VISIBLE);
+      appTwo.setVisibility(View.VISIBLE);
+      appThree.setVisibility(View.VISIBLE);
       appFour.setVisibility(View.INVISIBLE);
       innerFolder.setVisibility(View.VISIBLE);
 
