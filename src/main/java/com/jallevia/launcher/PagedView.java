@@ -357,6 +357,7 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
             if (mTouchState == TOUCH_STATE_REST) {
                 pageEndMoving();
             }
+            loadAssociatedPages(mCurrentPage);
             onPageSnapped();
             return true;
         }
