@@ -117,14 +117,9 @@ public class PagedViewIcon extends TextView
     
 	private void onDrawCorner(Canvas canvas) {
 		// draw the corner bitmap at the top right of the icon
-        if (mTopLeftCornerBitmap != null) {
+        if (mTopLeftCornerBitmap != null && getCompoundDrawables()[1] != null) {
         	canvas.save();
 			Drawable drawables[] = this.getCompoundDrawables();
-			if (drawables[1] == null){
-				// This returns before the matching restore, so the save above is left open. Only
-				// the corner path returns here, and the bottom line is skipped too.
-				return;
-		    }
 			int iconWidth = drawables[1].getBounds().width();
 			int iconHeight = drawables[1].getBounds().height();
 			int width = this.getWidth();
@@ -394,7 +389,11 @@ public class PagedViewIcon extends TextView
             // never lay out again.
             mDisableRelayout = true;
             if (info instanceof AppInfo) {
-                applyFromApplicationInfo((AppInfo) info, true, null);
+                if (getCompoundDrawables()[0] != null) {
+                    applyFromApplicationInfoByList((AppInfo) info, mPressedCallback);
+                } else {
+                    applyFromApplicationInfo((AppInfo) info, true, mPressedCallback);
+                }
             } 
             mDisableRelayout = false;
         }
