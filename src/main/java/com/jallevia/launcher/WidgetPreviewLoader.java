@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -82,6 +83,8 @@ public class WidgetPreviewLoader {
         int finalH = Math.max(1, (int) (h * scale));
         if (preview == null || preview.getWidth() != finalW || preview.getHeight() != finalH) {
             preview = Bitmap.createBitmap(finalW, finalH, Bitmap.Config.ARGB_8888);
+        } else {
+            preview.eraseColor(Color.TRANSPARENT);
         }
         renderDrawableToBitmap(d, preview, 0, 0, finalW, finalH);
         return preview;
