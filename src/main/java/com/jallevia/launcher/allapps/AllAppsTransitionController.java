@@ -347,9 +347,9 @@ public class AllAppsTransitionController
      * Returns whether vertical swipe on the container should be intercepted.
      */
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Returns true without ever passing events to the detector.
+        // Returns false without ever passing events to the detector.
         if (LauncherApplication.DISABLE_ALL_APPS) {
-            return true;
+            return false;
         }
 
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
