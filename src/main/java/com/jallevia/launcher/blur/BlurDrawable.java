@@ -83,6 +83,7 @@ public class BlurDrawable extends Drawable
     private boolean blurFolder = false;
     private boolean darkMode;
     private int blurWidgetType;
+    private static RenderScript sRenderScript;
     private RenderScript mRenderScript;
     private ScriptIntrinsicBlur mBlurScript;
     private Canvas mCanvas = new Canvas();
@@ -158,7 +159,10 @@ public class BlurDrawable extends Drawable
         // Any RenderScript failure is swallowed, which leaves mBlurScript null; onWallpaperChanged
         // checks for that.
         try {
-            mRenderScript = RenderScript.create(mBlurWallpaperProvider.context);
+            if (sRenderScript == null) {
+                sRenderScript = RenderScript.create(mBlurWallpaperProvider.context.getApplicationContext());
+            }
+            mRenderScript = sRenderScript;
             if (Utilities.ATLEAST_JB_MR1) {
                 mBlurScript = ScriptIntrinsicBlur.create(mRenderScript, Element.U8_4(mRenderScript));
                 mBlurScript.setRadius(mBlurWallpaperProvider.mBlurRadius);
