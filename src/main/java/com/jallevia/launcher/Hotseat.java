@@ -482,6 +482,7 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener,  
         super.onDetachedFromWindow();
         if (mBlurDrawable != null) {
             mBlurDrawable.requestBlur();
+            mBlurDrawable.unregisterWallpaperListener();
         }
     }
 

@@ -206,6 +206,10 @@ public class BlurDrawable extends Drawable
         mBlurWallpaperProvider.addWallpaperListener(this);
     }
 
+    public final void unregisterWallpaperListener() {
+        mBlurWallpaperProvider.removeWallpaperListener(this);
+    }
+
     /**
      * The xfermodes are switched only the first time; later calls only update the opacity.
      */

@@ -95,8 +95,10 @@ public class BlurView extends View {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if(mBlurDrawable != null)
+        if(mBlurDrawable != null) {
             mBlurDrawable.requestBlur();
+            mBlurDrawable.unregisterWallpaperListener();
+        }
     }
 
     @Override

@@ -84,6 +84,10 @@ public class BlurWallpaperProvider {
         }
     }
 
+    public void removeWallpaperListener(Listener listener) {
+        mListeners.remove(listener);
+    }
+
     /** Makes the blur if there is none yet, and tells the listener to draw with it. */
     public void blurBitmap(Listener listener) {
         if (mBlurWallpaperBitmap == null) {

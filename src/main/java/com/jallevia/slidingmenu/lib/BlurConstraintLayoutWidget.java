@@ -216,6 +216,7 @@ public abstract class BlurConstraintLayoutWidget extends
         super.onDetachedFromWindow();
         if (blurDrawable != null) {
             blurDrawable.requestBlur();
+            blurDrawable.unregisterWallpaperListener();
         }
     }
 
