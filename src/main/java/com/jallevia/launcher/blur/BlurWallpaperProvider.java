@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -37,7 +38,7 @@ public class BlurWallpaperProvider {
     public int mDownsampleFactor = 8;
 
     private final WallpaperManager mWallpaperManager;
-    private final ArrayList<Listener> mListeners = new ArrayList<Listener>();
+    private final ArrayList<WeakReference<Listener>> mListeners = new ArrayList<WeakReference<Listener>>();
 
     public BlurWallpaperProvider(Context context) {
         this.context = context;
@@ -79,13 +80,24 @@ public class BlurWallpaperProvider {
     }
 
     public void addWallpaperListener(Listener listener) {
-        if (!mListeners.contains(listener)) {
-            mListeners.add(listener);
+        for (int i = mListeners.size() - 1; i >= 0; i--) {
+            Listener l = mListeners.get(i).get();
+            if (l == null) {
+                mListeners.remove(i);
+            } else if (listener == null ? false : listener.equals(l)) {
+                return;
+            }
         }
+        mListeners.add(new WeakReference<Listener>(listener));
     }
 
     public void removeWallpaperListener(Listener listener) {
-        mListeners.remove(listener);
+        for (int i = mListeners.size() - 1; i >= 0; i--) {
+            Listener l = mListeners.get(i).get();
+            if (l == null || l == listener) {
+                mListeners.remove(i);
+            }
+        }
     }
 
     /** Makes the blur if there is none yet, and tells the listener to draw with it. */
@@ -112,7 +124,12 @@ public class BlurWallpaperProvider {
             }
         }
         for (int i = mListeners.size() - 1; i >= 0; i--) {
-            mListeners.get(i).onWallpaperChanged();
+            Listener l = mListeners.get(i).get();
+            if (l == null) {
+                mListeners.remove(i);
+            } else {
+                l.onWallpaperChanged();
+            }
         }
     }
 
