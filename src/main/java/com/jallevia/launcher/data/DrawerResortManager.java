@@ -91,9 +91,8 @@ public class DrawerResortManager {
     public boolean insert(SortApps sortApps) {
         try {
             ContentValues values = new ContentValues();
-            // Ids come from an in-memory counter, not from the table, so after a restart they
-            // start again at 2 and may collide with stored rows, making the insert fail and return
-            // false.
+            // Ids come from an in-memory counter that is raised to the table's largest _id
+            // first, so after a restart they continue past the stored rows.
             long id = mHelper.generateNewItemId();
             values.put("_id", id);
             bindContentValues(values, sortApps);
@@ -147,8 +146,21 @@ public class DrawerResortManager {
             if (mMaxItemId < 0) {
                 throw new RuntimeException("Error: max item id was not initialized");
             }
+            long maxId = getMaxId(getWritableDatabase());
+            if (maxId > mMaxItemId) {
+                mMaxItemId = (int) maxId;
+            }
             mMaxItemId += 1;
             return mMaxItemId;
+        }
+
+        private long getMaxId(SQLiteDatabase db) {
+            Cursor c = db.rawQuery("SELECT MAX(_id) FROM drawer", null);
+            try {
+                return c.moveToFirst() ? c.getLong(0) : 0;
+            } finally {
+                c.close();
+            }
         }
 
         @Override
