@@ -329,6 +329,7 @@ public class DrawerSortByFavoriteManager {
 					packageList.add(sortFavorites.get(i).mPackage);
 				}
 			}
+			synchronized (mShouldInsertItemList) {
 			if (mShouldInsertItemList.size() > 0) {
 				for (int i = 0; i < mShouldInsertItemList.size(); i++) {
 					ComponentName componentName = mShouldInsertItemList.get(i);
@@ -337,8 +338,10 @@ public class DrawerSortByFavoriteManager {
 						newFavorite.mPackage = componentName.getPackageName();
 						sortFavorites.add(newFavorite);
 						insertOrUpdate(componentName.flattenToString(), componentName.getPackageName());
+						mShouldInsertItemList.remove(i--);
 					}
 				}
+			}
 			}
 		} catch (Exception e) {
 		} finally {
