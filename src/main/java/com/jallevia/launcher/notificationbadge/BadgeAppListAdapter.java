@@ -135,10 +135,9 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter {
                                 SettingData.setNotificationEnableUnreadSMS(mContext, false);
                             }
                         }
-                        // When the last package is unchecked the list is empty and nothing is
-                        // written, so the stored string still holds the previous selection and the
-                        // app reappears as selected on the next load.
-                        if (!mSelectedPkgs.isEmpty()) {
+                        // When the last package is unchecked the list is empty and an empty string
+                        // is written, which the constructor reads back as no selection.
+                        if (mSelectedPkgs != null) {
                             // Builds the same ';'-terminated form that the constructor splits,
                             // e.g. ["a.b","c.d"] becomes "a.b;c.d;".
                             StringBuffer sb = new StringBuffer();
@@ -300,9 +299,9 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter {
                                     SettingData.setNotificationEnableUnreadSMS(mContext, false);
                                 }
                             }
-                            // When the last package is unchecked the list is empty and nothing is
-                            // written, so the stored string still holds the previous selection.
-                            if (!mSelectedPkgs.isEmpty()) {
+                            // When the last package is unchecked the list is empty and an empty
+                            // string is written, which the constructor reads back as no selection.
+                            if (mSelectedPkgs != null) {
                                 StringBuffer sb = new StringBuffer();
                                 for (String str : mSelectedPkgs) {
                                     sb.append(str);
