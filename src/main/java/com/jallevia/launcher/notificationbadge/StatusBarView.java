@@ -212,6 +212,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
     int phoneLevel;
     int signalStrengthLevel;
     private boolean mWifiConnect = false;
+    private PhoneStateListener mPhoneStateListener;
 
     public StatusBarView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -345,9 +346,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                             StatusBarView.this.notificationAccessibilityPkgList.remove(index);
                             Message msgRemove = StatusBarView.this.mLauncher.mHandler.obtainMessage(3001);
                             msgRemove.arg1 = index;
-                            // A 3001 message that is queued but not yet handled is discarded, so
-                            // only this latest change is delivered.
-                            StatusBarView.this.mLauncher.mHandler.removeMessages(3001);
+                            // Every change is queued in order, so the views follow the list.
                             StatusBarView.this.mLauncher.mHandler.sendMessage(msgRemove);
                         }
                     } else {
@@ -371,7 +370,6 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                             // New packages go to the front, matching addNotificationCloneBitmap
                             // inserting at index 0, so list positions line up with child view
                             // positions. A package already present is not added a second time.
-                            StatusBarView.this.notificationAccessibilityPkgList.add(0, packageName);
                             Message msg1 = StatusBarView.this.mLauncher.mHandler.obtainMessage(3001);
                             // An icon id of -1 means the extra was missing, so no message is sent.
                             if (icon != -1) {
@@ -382,7 +380,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                                         // arg1 of -1 marks this message as an add that carries a
                                         // bitmap, unlike a removal, which carries an index.
                                         msg1.arg1 = -1;
-                                        StatusBarView.this.mLauncher.mHandler.removeMessages(3001);
+                                        StatusBarView.this.notificationAccessibilityPkgList.add(0, packageName);
                                         StatusBarView.this.mLauncher.mHandler.sendMessage(msg1);
                                     }
                                 } catch (Exception ignored) {
@@ -490,7 +488,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
             }
         }
         // 288 = LISTEN_SIGNAL_STRENGTHS | LISTEN_CALL_STATE
-        ((TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE)).listen(new PhoneStateListener() {
+        this.mPhoneStateListener = new PhoneStateListener() {
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
                 try {
@@ -549,7 +547,8 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                 } catch (Exception exception) {
                 }
             }
-        }, 288);
+        };
+        ((TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE)).listen(this.mPhoneStateListener, 288);
         // The package list is recreated on every attach, but the receiver is registered only while
         // none is held. unregisterStatusBar clears it so that the next attach registers again.
         if (this.mLauncher.isShowNotification && Utilities.ATLEAST_KITKAT) {
@@ -688,6 +687,10 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
         if (this.mLauncher.isShowNotification && this.notificationAccessibilityBroadcastReceiver != null) {
             getContext().unregisterReceiver(this.notificationAccessibilityBroadcastReceiver);
             this.notificationAccessibilityBroadcastReceiver = null;
+        }
+        if (this.mPhoneStateListener != null) {
+            ((TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE)).listen(this.mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            this.mPhoneStateListener = null;
         }
     }
 
