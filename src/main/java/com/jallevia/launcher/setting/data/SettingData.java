@@ -809,11 +809,15 @@ public class SettingData {
             if(Utilities.IS_S10_LAUNCHER || Utilities.IS_S20_LAUNCHER || Utilities.IS_IOS_LAUNCHER) {
                 setFolderBackgroundColor(context, context.getResources().getInteger(R.integer.pref_def_folder_background_color));
                 setFolderPreviewBackgroundColor(context, context.getResources().getInteger(R.integer.pref_def_folder_background_color));
+                if (!Utilities.IS_IOS_LAUNCHER) {
+                    setFolderIconLabelColor(context, -16777216);
+                }
             }else {
                 // -16777216 is 0xFF000000, opaque black for folder labels, and 0x00FFFFFF is fully
                 // transparent white. These are the same fallback values the folder getters use.
                 setFolderIconLabelColor(context, -16777216);
                 setFolderBackgroundColor(context, 0x00FFFFFF);
+                setFolderPreviewBackgroundColor(context, context.getResources().getInteger(R.integer.pref_def_folder_background_color));
             }
 
             setPageIndicatorColor(context, context.getResources().getColor(R.color.wallpaper_change_dark));
@@ -2086,11 +2090,12 @@ public class SettingData {
                             final ComponentName componentName = app.componentName;
                             final UserHandleCompat user = app.user;
                             if (componentName != null) {
-                                // Matching uses contains() on the package name. A legacy entry
-                                // therefore matches every activity of that package, and any
-                                // package whose name is a substring of the entry. Each match per
-                                // user adds one App, so duplicates are possible.
-                                if (hideStr.contains(componentName.getPackageName())) {
+                                // Matching compares the entry's package part with the package
+                                // name. A legacy entry therefore matches every activity of that
+                                // package. Each match per user adds one App, so duplicates are
+                                // possible.
+                                if (hideStr.equals(componentName.getPackageName())
+                                        || hideStr.startsWith(componentName.getPackageName() + "/")) {
                                     final App hideApp = new App();
                                     hideApp.setComponentName(componentName.flattenToString());
                                     // The user handle is stored as the UserHandleCompat's
