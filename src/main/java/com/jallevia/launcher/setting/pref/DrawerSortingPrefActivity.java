@@ -54,9 +54,11 @@ public class DrawerSortingPrefActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         DrawerSortPreference drawerSortPreference = new DrawerSortPreference();
-        // The fragment is added on every create, including recreation after a configuration
-        // change.
-        getFragmentManager().beginTransaction().add(R.id.fragment_container, drawerSortPreference, "DRAWER_SORT_PREF_ACTIVITY").commit();
+        // The fragment is added only on a fresh create; after recreation the restored fragment is
+        // kept.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.fragment_container, drawerSortPreference, "DRAWER_SORT_PREF_ACTIVITY").commit();
+        }
         // Set before registering, so the first screen-off broadcast already finishes the activity.
         isCreateDrawerSorting = true;
         registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
