@@ -167,9 +167,8 @@ public class FontListPreference extends DialogPreference {
 				if (title != null) {
 					title.setText(mArrayList.get(position).mShowStr);
 
-					// The cache has an entry only for fonts that resolved, so its positions can
-					// drift from the list. The catch covers an index past the end by falling back
-					// to direct loading.
+					// The cache has one entry per font, in list order. The catch covers an index
+					// past the end by falling back to direct loading.
 					if (mTypeInfoList == null || mTypeInfoList.isEmpty() || mTypeInfoList.size() == 0) {
 						setTextTypefaceSecondMethod(title, position);
 					} else {
@@ -268,6 +267,23 @@ public class FontListPreference extends DialogPreference {
 			super(superState);
 		}
 
+		public SavedState(Parcel source) {
+			super(source);
+			value = source.readString();
+		}
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+			@Override
+			public SavedState createFromParcel(Parcel in) {
+				return new SavedState(in);
+			}
+
+			@Override
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
+			}
+		};
+
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
 			super.writeToParcel(dest, flags);
@@ -316,6 +332,8 @@ public class FontListPreference extends DialogPreference {
 				if (fo != null) {
 					int fontStyleInte = UserFonts.getFontStyleInte(mArrayList.get(i).mStyle);
 					temp.add(new TypeInfo(fo, fontStyleInte));
+				} else {
+					temp.add(new TypeInfo(null, Typeface.NORMAL));
 				}
 			}
 			mTypeInfoList.addAll(temp);
