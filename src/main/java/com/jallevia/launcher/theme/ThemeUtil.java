@@ -67,7 +67,7 @@ public class ThemeUtil {
 
     /**
      * Offset of the mask's opaque area centre from the mask centre, as a fraction of mask size. It
-     * is set once by mergeBitmap together with maskOutRect and is shared by every instance.
+     * is set by mergeBitmap together with maskOutRect and is shared by every instance.
      */
     public static float sCenterOffsetScaleX = 0f;
     public static float sCenterOffsetScaleY = 0f;
@@ -90,11 +90,11 @@ public class ThemeUtil {
     private boolean mApplyTheme;
     private Drawable mMaskImg;
     /**
-     * Static cache of the mask's opaque bounds, padded by one pixel on each side. It is computed
-     * only while its width is 0, so the first mask seen wins for the whole process. A later theme
-     * with a different mask keeps the old bounds.
+     * Static cache of the mask's opaque bounds, padded by one pixel on each side. mergeBitmap
+     * recomputes it whenever it is given a different mask bitmap than the one last measured.
      */
     private static Rect maskOutRect = new Rect();
+    private static Bitmap sMaskOutSource = null;
 
     private String mCurrentPkg;
 
@@ -151,7 +151,7 @@ public class ThemeUtil {
 
     /**
      * Clears and reuses the three string maps so that switching themes does not mix entries. The
-     * drawable lists and mask are not cleared here, because they are only filled while still null.
+     * drawable lists and mask are reset to null here, because they are only filled while still null.
      */
     private void initByAppfilter(String xmlResName) throws IOException, SAXException {
         if (mDrawableMap == null) {
@@ -170,6 +170,19 @@ public class ThemeUtil {
         } else {
             mClockMap.clear();
         }
+        mIconBg = null;
+        mIconPureBg = null;
+        mUponImg = null;
+        mIconColorBg = null;
+        mUponColorImg = null;
+        mMaskImg = null;
+        mIconBgOrder = null;
+        mIconUponOrder = null;
+        mIconBgPureOrder = null;
+        mIconColorBgHub.clear();
+        mIconColorBgIndex.clear();
+        mUponColorHub.clear();
+        mUPonColorIndex.clear();
 
         try {
             // The pull parser path is the normal route. The DOM path below runs only if
@@ -228,9 +241,9 @@ public class ThemeUtil {
             }
 
             NodeList bgNodes = rootEle.getElementsByTagName("iconback");
-            // getElementsByTagName never returns null. So this block always runs, and item(0) is
-            // null when the tag is absent; that NPE escapes the method.
-            if (bgNodes != null) {
+            // getElementsByTagName never returns null, so the block runs only when the tag is
+            // present.
+            if (bgNodes.getLength() > 0) {
                 if (mIconBg == null) {
                     mIconBg = new ArrayList<Drawable>(4);
 
@@ -257,7 +270,7 @@ public class ThemeUtil {
             }
 
             NodeList frontNodes = rootEle.getElementsByTagName("iconupon");
-            if (frontNodes != null) {
+            if (frontNodes.getLength() > 0) {
                 if (mUponImg == null) {
                     mUponImg = new ArrayList<Drawable>(4);
 
@@ -281,7 +294,7 @@ public class ThemeUtil {
             }
 
             NodeList maskNodes = rootEle.getElementsByTagName("iconmask");
-            if (maskNodes != null) {
+            if (maskNodes.getLength() > 0) {
                 if (mMaskImg == null) {
                     PackageManager pm = mSkinContext.getPackageManager();
                     Resources res = null;
@@ -341,10 +354,10 @@ public class ThemeUtil {
                 w,
                 h,
                 Bitmap.Config.ARGB_8888);
-        // One-time setup. The mask is inverted onto white, using DST_OUT to punch out the mask's
-        // opaque pixels. getMinBound then measures the remaining area, and that rect is padded by
-        // one pixel.
-        if (maskOutRect.width() == 0 && mask != null) {
+        // Setup for each new mask. The mask is inverted onto white, using DST_OUT to punch out the
+        // mask's opaque pixels. getMinBound then measures the remaining area, and that rect is
+        // padded by one pixel.
+        if (mask != null && (maskOutRect.width() == 0 || mask != sMaskOutSource)) {
             Bitmap bitmap_mask = Bitmap.createBitmap(
                     mask.getWidth(),
                     mask.getHeight(),
@@ -365,6 +378,7 @@ public class ThemeUtil {
             // That gives 55/100 - 0.5 = 0.05, so icons shift down by 5% of their height.
             sCenterOffsetScaleY = (maskOutRect.top + (maskOutRect.height() >> 1)) * 1.0f / mask.getHeight() - 0.5f;
             sCenterOffsetScaleX = (maskOutRect.left + (maskOutRect.width() >> 1)) * 1.0f / mask.getWidth() - 0.5f;
+            sMaskOutSource = mask;
         }
 
         float iconScaleW = 1.0f, iconScaleH = 1.0f;
@@ -511,8 +525,8 @@ public class ThemeUtil {
         }
         float[] rgbs = SystemUtils.analyzeWallpaperBitmap(src);
         Bitmap result;
-        // This shares maskOutRect with mergeBitmap. Whichever method runs first defines the
-        // bounds, and here they are measured against target rather than the theme mask.
+        // This shares maskOutRect with mergeBitmap, which remeasures it for each new mask. Here
+        // bounds are measured only while none exist, against target rather than the theme mask.
         // sBackgroundIconBelow is only created when this branch runs.
         if (maskOutRect.width() == 0) {
             Bitmap bitmap_mask = Bitmap.createBitmap(
@@ -803,6 +817,11 @@ public class ThemeUtil {
                 }
                 eventType = parser.next();
             } catch (Exception ignored) {
+                try {
+                    eventType = parser.next();
+                } catch (Exception e) {
+                    break;
+                }
             }
         }
     }
@@ -1302,6 +1321,7 @@ public class ThemeUtil {
                 || packageName.equals("com.model.x.launcher.s8.unity")
                 || packageName.equals("com.model.x.launcher.colortheme")
                 || packageName.equals("com.model.x.launcher.ios")) {
+            mIsZipTheme = false;
             if (packageName.equalsIgnoreCase("com.model.x.launcher.androidL")) {
                 mPackageName = (String) context.getPackageName();
                 appfilterResouce = "appfilter_android_n";
@@ -1320,7 +1340,8 @@ public class ThemeUtil {
             }
         } else {
             // A package that is not installed and not built in is treated as a zip theme served
-            // through this app's resources. mIsZipTheme is never reset to false later.
+            // through this app's resources. mIsZipTheme is cleared when an installed or built-in
+            // theme is chosen.
             mPackageName = (String) context.getPackageName();
             appfilterResouce = "appfilter_android_l";
             mIsZipTheme = true;
