@@ -107,10 +107,12 @@ public class FileUtil {
                         try {
                             if (dispGirl.exists()) {
                                 copyFile(dispGirl, dispGirlThem);
+                                // The old launcher_k folder is deleted only when every file
+                                // reached the target with its full length.
+                                if (isCopied(dispGirl, dispGirlThem)) {
+                                    deleteFolder(dispString);
+                                }
                             }
-                            // The old launcher_k folder is deleted even when it did not exist or
-                            // the copy failed partway. Files that were not copied are lost.
-                            deleteFolder(dispString);
                         } catch (Exception e) {
                         }
                     }
@@ -127,6 +129,23 @@ public class FileUtil {
             }
         }
     }
+
+    private static boolean isCopied(File source, File target) {
+        if (source.isDirectory()) {
+            File[] list = source.listFiles();
+            if (list == null || !target.isDirectory()) {
+                return false;
+            }
+            for (File child : list) {
+                if (!isCopied(child, new File(target, child.getName()))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return target.isFile() && target.length() == source.length();
+    }
+
     /**
      * 拷贝文件
      */
