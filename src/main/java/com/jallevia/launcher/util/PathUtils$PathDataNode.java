@@ -72,7 +72,7 @@ public class PathUtils$PathDataNode {
         final double centerX = scaledCx * cosTheta - scaledCy * sinTheta;
         final double centerY = scaledCy * cosTheta + scaledCx * sinTheta;
         // Approximate the arc with cubic Bezier segments of at most 45 degrees each
-        final int segments = Math.abs((int) Math.ceil(sweepAngle * 4.0 / 3.141592653589793));
+        final int segments = (int) Math.ceil(Math.abs(sweepAngle * 4.0 / 3.141592653589793));
         final double cosRotation = Math.cos(thetaRad);
         final double sinRotation = Math.sin(thetaRad);
         final double cosEta = Math.cos(eta0);
