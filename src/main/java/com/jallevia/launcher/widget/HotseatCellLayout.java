@@ -67,9 +67,9 @@ public class HotseatCellLayout extends CellLayout {
             row = 0;
         }
 
-        // Returns early when the grid has no cells, so a count of 0 never yields a -1 cell count.
-        if(this.mCountY < 0 || this.mCountX < 0 || col < 0 ||
-                row < 0) {
+        // Returns early when the axis has at most one cell, so the new count never drops to 0.
+        if(this.mCountY < 0 || this.mCountX < 0 ||
+                (this.mVertical ? row : col) < 1) {
             return;
         } else {
             ShortcutAndWidgetContainer shortcutandwidgetcontainer = getShortcutsAndWidgets();
