@@ -232,10 +232,9 @@ public class RulerView extends View {
                 mTextPaint.setColorFilter(null);
                 canvas.setDrawFilter(filter);
                 canvas.restoreToCount(sc);
-                // The icon slot advances by the bitmap height, not by mFontSize. onTouchEvent
-                // assumes every slot is mFontSize+mGap, so hit positions drift when the two
-                // differ.
-                drawHeight = mGap + mSuggestHistroyBitmap.getHeight();
+                // The icon slot advances by mFontSize like every other slot, matching the
+                // mFontSize+mGap slot size that onTouchEvent assumes.
+                drawHeight = mGap + mFontSize;
             } else {
                 //绘制文字
                 if (i >= mLightStart && i <= mLightEnd) {
