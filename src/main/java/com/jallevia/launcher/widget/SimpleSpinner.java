@@ -298,7 +298,8 @@ public class SimpleSpinner extends ImageView implements View.OnClickListener {
     private class DropdownPopup extends ListPopupWindow {
 
         public DropdownPopup(Context context, AttributeSet attrs, int defStyleAttr) {
-            super(context, attrs, 0, defStyleAttr);
+            super(context, attrs, defStyleAttr != 0 ? defStyleAttr
+                    : android.R.attr.listPopupWindowStyle, 0);
             setModal(true);
             setPromptPosition(POSITION_PROMPT_ABOVE);
 
