@@ -474,7 +474,9 @@ public class LotteryActivity extends Activity {
                             .getString("wallpaper_name");
                     int index = wallpaperData.WallpaperThumbUri.lastIndexOf("/");
                     int last = wallpaperData.WallpaperThumbUri.lastIndexOf(".");
-                    wallpaperData.WallpaperThumbUri.substring(index+1,last);
+                    if (last > index) {
+                        wallpaperData.WallpaperThumbUri.substring(index+1,last);
+                    }
                     // Wallpapers already saved as <name>.jpg under WallpaperUtil.Path are not
                     // offered.
                     boolean isExist = FileUtil.isExistsFile(WallpaperUtil.Path + wallpaperData.WallpaperName + ".jpg");
