@@ -210,11 +210,13 @@ public class CleanToastView extends FrameLayout{
     		showing = false;
     	}
     	// Posted before addView, yet it runs only after show returns, by which time the view is
-    	// attached. Any addView failure is swallowed, and the posted animate-in still runs.
+    	// attached. Any addView failure is swallowed, and the posted animate-in is dropped.
     	handler.sendEmptyMessage(1);
     	try{
     	windowManager.addView(this, layoutParams);
-    	}catch(Exception err){}
+    	}catch(Exception err){
+    		handler.removeMessages(1);
+    	}
     }
     
     public void setMessage(String text){
