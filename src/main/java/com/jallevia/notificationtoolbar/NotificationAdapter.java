@@ -270,6 +270,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         //删除展开组未删除之前的组
                         int index = pos-1-notifications.size()-1;
                         NotificationGroup removeGroup = groups.remove(index);
+                        expandedGroup--;
                         List<StatusBarNotification> statusBarNotifications = removeGroup.getNotifications();
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -803,15 +804,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    // Cancelling runs on a background thread. Clearing groups and the
-                    // collapse-and-redraw then follow, with the redraw posted to the main-thread
-                    // handler that adapter updates need.
+                    // Cancelling runs on a background thread over a copy of groups. Clearing
+                    // groups and the collapse-and-redraw then follow, both posted to the
+                    // main-thread handler that adapter updates need.
+                    final ArrayList<NotificationGroup> groupsToCancel = new ArrayList<>(groups);
                     new Thread() {
                         @Override
                         public void run() {
                             super.run();
                             try {
-                                for (NotificationGroup group : groups) {
+                                for (NotificationGroup group : groupsToCancel) {
                                     for (StatusBarNotification statusBarNotification : group.getNotifications()) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                             if (ShowBadgeListenerService.myService != null) {
@@ -827,10 +829,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            groups.clear();
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    groups.clear();
                                     refresh(true);
                                 }
                             });
