@@ -277,48 +277,43 @@ public class NotificationCenterView extends RelativeLayout {
                             // While the panel is hidden, a full reload is cheaper to keep correct
                             // than patching the list in place.
                             if (getVisibility() == VISIBLE) {
-                                int count = 0;
-                                final ArrayList<StatusBarNotification> list = new ArrayList(notifications);
-                                for (int i = 0; i < list.size(); i++) {
-                                    StatusBarNotification sbn = list.get(i);
-                                    // Tag, id and package together identify a notification, so a
-                                    // repost of the same one replaces every older copy. i-- keeps
-                                    // the index in place after a removal.
-                                    if (TextUtils.equals(sbn.getTag(), notification.getTag()) && sbn.getId() == notification.getId() && sbn.getPackageName().equals(notification.getPackageName())) {
-                                        list.remove(i);
-                                        i--;
-                                        count++;
-                                    }
-                                }
+                                NotificationCenterView.this.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        int count = 0;
+                                        final ArrayList<StatusBarNotification> list = new ArrayList(notifications);
+                                        for (int i = 0; i < list.size(); i++) {
+                                            StatusBarNotification sbn = list.get(i);
+                                            // Tag, id and package together identify a notification, so a
+                                            // repost of the same one replaces every older copy. i-- keeps
+                                            // the index in place after a removal.
+                                            if (TextUtils.equals(sbn.getTag(), notification.getTag()) && sbn.getId() == notification.getId() && sbn.getPackageName().equals(notification.getPackageName())) {
+                                                list.remove(i);
+                                                i--;
+                                                count++;
+                                            }
+                                        }
 
-                                // The newest notification always goes to the top of the copied
-                                // list.
-                                list.add(0, notification);
+                                        // The newest notification always goes to the top of the copied
+                                        // list.
+                                        list.add(0, notification);
 
-                                if (count != 0) {
-                                    NotificationCenterView.this.post(new Runnable() {
-                                        @Override
-                                        public void run() {
+                                        if (count != 0) {
                                             // A replacement changes positions arbitrarily, so the
                                             // whole list is swapped and the adapter gets a full
                                             // refresh.
                                             notifications.clear();
                                             notifications.addAll(list);
                                             adapter.notifyDataSetChanged();
-                                        }
-                                    });
-                                } else {
-                                    NotificationCenterView.this.post(new Runnable() {
-                                        @Override
-                                        public void run() {
+                                        } else {
                                             notifications.add(0, notification);
                                             // The model insert is at index 0, but the adapter is
                                             // told about position 1, which assumes the adapter
                                             // shows one row ahead of the list items.
                                             adapter.notifyItemInserted(1);
                                         }
-                                    });
-                                }
+                                    }
+                                });
                             } else
                                 NotificationCenterView.this.loadActiveNotifications();
                         }
@@ -334,6 +329,8 @@ public class NotificationCenterView extends RelativeLayout {
      * Re-attaches the panel to the window, hidden above the screen.
      */
     public void show() {
+        if (windowManager == null)
+            windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         try {
             windowManager.removeView(this);
         } catch (Exception e) {
@@ -602,6 +599,10 @@ public class NotificationCenterView extends RelativeLayout {
         super.onAttachedToWindow();
         // Register RecyclerView pre-draw listener for blur handling
         getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+        try {
+            ((TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        } catch (Exception e) {
+        }
         // Forces a draw so the pre-draw listener builds the row blurs right after attaching.
         postInvalidate();
     }
