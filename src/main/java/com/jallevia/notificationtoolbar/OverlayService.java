@@ -192,6 +192,7 @@ public class OverlayService extends Service implements SharedPreferences.OnShare
                     touchDownX = event.getRawX();
                     touchDownY = event.getRawY();
                     maxTouchY = 0;
+                    searchPending = false;
                     // Returning true on DOWN is what makes MOVE and UP arrive here.
                     return true;
 
@@ -341,6 +342,7 @@ public class OverlayService extends Service implements SharedPreferences.OnShare
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(refreshRunnable);
         resetViews(true);
         instance = null;
         if (prefs != null)
