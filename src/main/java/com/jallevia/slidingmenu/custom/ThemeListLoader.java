@@ -3,6 +3,9 @@ package com.jallevia.slidingmenu.custom;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.themedata.ThemeData;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 
 /**
@@ -17,11 +20,17 @@ class ThemeListLoader implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<ThemeData> loadThemeList = ThemeConfigService.loadThemeList();
+        final ArrayList<ThemeData> loadThemeList = ThemeConfigService.loadThemeList();
         // An empty result keeps the previous themes instead of clearing the row.
         if (loadThemeList.size() > 0) {
-            this.owner.themes.clear();
-            this.owner.themes.addAll(loadThemeList);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ThemeListLoader.this.owner.themes.clear();
+                    ThemeListLoader.this.owner.themes.addAll(loadThemeList);
+                    ThemeListLoader.this.owner.adapter.notifyDataSetChanged();
+                }
+            });
         }
     }
 }
