@@ -94,12 +94,10 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
         if (context2 instanceof Launcher) {
             this.prefs = ((Launcher) context2).getSharedPrefs();
         }
-        // Registered here, not on attach; onDetachedFromWindow removes it.
+        // Registered here and again on each attach; onDetachedFromWindow removes it.
         this.prefs.registerOnSharedPreferenceChangeListener(this);
         this.hasData =false;
-        if (readIntPref("preference_unit") == 1) {
-            this.useCelsius = true;
-        }
+        this.useCelsius = readIntPref("preference_unit") == 1;
         // The stored value is in hours; 3 gives 10,800,000 ms. It stays within int only up to 596
         // hours.
         this.refreshInterval = readIntPref("preference_auto_refresh") * 60 * 60 * 1000;
@@ -260,6 +258,8 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
         // (21,600,000 ms).
         if (this.hasData && System.currentTimeMillis() - this.lastUpdateTime < ((long) this.refreshInterval) && System.currentTimeMillis() - this.lastFetchTime < 21600000) {
             updateCurrentWeather();
+        } else {
+            fetchWeather();
         }
         // Runs regardless of the check above, with the stored forecast.
         showWeather(weather);
@@ -275,6 +275,7 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
                 // A null parse keeps the previous forecast; showWeather then does nothing.
                 if (forecast != null) {
                     this.weather = forecast;
+                    this.lastUpdateTime = System.currentTimeMillis();
                 }
                 showWeather(forecast);
             } catch (XmlPullParserException e) {
@@ -352,6 +353,7 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
+        this.prefs.registerOnSharedPreferenceChangeListener(this);
         // Redraws from stored state on every attach.
         refreshViews();
     }
@@ -395,7 +397,7 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
 
     @Override
     public final void onDetachedFromWindow() {
-        // Pairs with the registration in the constructor.
+        // Pairs with the registration in the constructor and on attach.
         this.prefs.unregisterOnSharedPreferenceChangeListener(this);
         super.onDetachedFromWindow();
     }
@@ -429,6 +431,8 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
                 // Unit 1 means Celsius; a new fetch follows so shown values change.
                 boolean celsius = readIntPref(str) == 1;
                 this.useCelsius = celsius;
+                this.forecastAdapter.convertUnits = celsius;
+                this.forecastAdapter.notifyDataSetChanged();
                 fetchWeather();
                 return;
             case 1:
