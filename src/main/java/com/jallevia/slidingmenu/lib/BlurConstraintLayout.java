@@ -108,6 +108,7 @@ public class BlurConstraintLayout extends ConstraintLayout {
         super.onDetachedFromWindow();
         if (blurDrawable != null) {
             blurDrawable.requestBlur();
+            blurDrawable.unregisterWallpaperListener();
         }
     }
 
