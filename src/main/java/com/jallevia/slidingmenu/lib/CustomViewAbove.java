@@ -141,6 +141,8 @@ public class CustomViewAbove extends ViewGroup {
             smoothScrollTo(destX, velocity, changed);
         } else {
             mScroller.abortAnimation();
+            mScrolling = false;
+            mPendingSelect = false;
             scrollTo(destX, 0);
             if (changed) {
                 dispatchPageSelected(item);
