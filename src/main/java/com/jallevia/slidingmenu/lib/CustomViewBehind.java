@@ -197,8 +197,16 @@ public class CustomViewBehind extends ViewGroup {
                 vis = View.INVISIBLE;
             }
             scrollTo((int) ((x - getBehindWidth()) * mScrollScale), getScrollY());
-        } else if (x == 0) {
-            vis = View.INVISIBLE;
+        } else {
+            if (x == 0) {
+                vis = View.INVISIBLE;
+            }
+            if (x < 0) {
+                scrollTo((int) ((x + getBehindWidth()) * mScrollScale), getScrollY());
+            } else {
+                scrollTo(getBehindWidth() - getWidth()
+                        + (int) ((x - getBehindWidth()) * mScrollScale), getScrollY());
+            }
         }
         setVisibility(vis);
     }
