@@ -168,6 +168,10 @@ public class SettingSwitchActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// unregister gridview's itemview unlock state and other receiver
+		if (gridView == null) {
+			super.onDestroy();
+			return;
+		}
 		for (int i = 0; i < gridView.getChildCount(); i++) {
 			SwitchViewImageView view = (SwitchViewImageView) gridView.getChildAt(i).findViewById(R.id.switchview);
 			view.release();
