@@ -90,6 +90,13 @@ public class SwitchWidgetHostView extends LauncherKKWidgetHostView {
 
 
         // Only the newest switch group stays in the container.
+        View oldGroupView = container.findViewById(widgetId);
+        if (oldGroupView != null) {
+            ((SwitchViewImageView)oldGroupView.findViewById(R.id.position_1)).release();
+            ((SwitchViewImageView)oldGroupView.findViewById(R.id.position_2)).release();
+            ((SwitchViewImageView)oldGroupView.findViewById(R.id.position_3)).release();
+            ((SwitchViewImageView)oldGroupView.findViewById(R.id.position_4)).release();
+        }
         container.removeAllViews();
         container.addView(switchGroupView);
     }
@@ -120,12 +127,11 @@ public class SwitchWidgetHostView extends LauncherKKWidgetHostView {
         positionImage_3.release();
         positionImage_4.release();
 
-        // The field is cleared after a successful unregister, so it is unregistered only once;
+        // The field is kept so the receiver can be registered again on the next attach;
         // errors are ignored.
         if (updateReceiver != null) {
             try {
                 context.unregisterReceiver(updateReceiver);
-                updateReceiver = null;
             } catch (Exception ignore) {
                 // ignore
             }
