@@ -85,17 +85,17 @@ public class AirplaneSwitch extends SwitchWidgetItem {
     public void setPosition(int position) {
         super.setPosition(position);
 
-        // The base position is recorded first, then the system setting is written.
-        Settings.System.putInt(getActivity().getContentResolver(),
-                Settings.Global.AIRPLANE_MODE_ON, position);
+        // The base position is recorded first, then the global setting is written.
         // The broadcast tells listeners, including this item's receiver, about the change. The
         // "state" extra is true only when turning on.
         Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
         intent.putExtra("state", position == 1);
 
-        // If sending is refused, the wireless settings screen opens instead. It is started in a
-        // new task.
+        // If writing or sending is refused, the wireless settings screen opens instead. It is
+        // started in a new task.
         try {
+            Settings.Global.putInt(getActivity().getContentResolver(),
+                    Settings.Global.AIRPLANE_MODE_ON, position);
             getActivity().sendBroadcast(intent);
         } catch (Exception e) {
             getActivity().startActivity((new Intent(Settings.ACTION_WIRELESS_SETTINGS))
