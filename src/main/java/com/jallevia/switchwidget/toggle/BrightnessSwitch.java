@@ -162,7 +162,7 @@ public class BrightnessSwitch extends SwitchWidgetItem {
                 notifyChange(uri, null);
 
         // On samsung devices from KitKat on, the window override is skipped. Elsewhere the current
-        // window gets brightness/255, for example 192 gives about 0.75.
+        // window gets brightness/255, for example 192 gives about 0.75, and auto clears the override.
         boolean hasSystemBrightness = false;
         if (TextUtils.equals(Build.BRAND, "samsung")
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -170,7 +170,9 @@ public class BrightnessSwitch extends SwitchWidgetItem {
         }
         if (!hasSystemBrightness) {
             WindowManager.LayoutParams lp = ((Activity)getActivity()).getWindow().getAttributes();
-            lp.screenBrightness = (float)brightness / 255f;
+            lp.screenBrightness = position == 3
+                    ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+                    : (float)brightness / 255f;
             ((Activity)getActivity()).getWindow().setAttributes(lp);
         }
 
