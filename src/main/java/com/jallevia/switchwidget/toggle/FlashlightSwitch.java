@@ -92,6 +92,7 @@ public class FlashlightSwitch extends SwitchWidgetItem {
             camera.stopPreview();
             camera.release();
             camera = null;
+            super.setPosition(0);
         }
     }
 
