@@ -53,7 +53,7 @@ public class ScreenTimeoutSwitch extends SwitchWidgetItem {
         // is 120 s, which gives 3.
         int sec = duration / 1000;
         int ret = 5;
-        if (sec < 0) {
+        if (duration <= 0) {
             ret = 5;
         } else if (sec <= 10) {
             ret = 0;
