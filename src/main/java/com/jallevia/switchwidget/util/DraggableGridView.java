@@ -512,7 +512,7 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
 		// 480 px, 4 columns and 10 px spacing: (480 - 50) / 4 = 107.
 		this.cellWidth = (width - horizontalSpacing * (columns + 1))
 				/ columns;
-		this.cellHeight = (height - verticalSpacing * (columns + 1)) / rows;
+		this.cellHeight = (height - verticalSpacing * (rows + 1)) / rows;
 
 
 		if (this.children.size() != 0) {
@@ -568,7 +568,7 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
 		}
 		// The dragged item is drawn above its neighbours.
 		if (this.dragIndex != -1)
-			getChildAt(this.dragIndex).bringToFront();
+			getDragView().bringToFront();
 	}
 
 	/******************* Drag Handling ****************************/
