@@ -336,12 +336,12 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
     /**
      * Starts a clean in result mode. It sets cleaning and inResultMode first, so taps are ignored
      * and the deferred refresh does nothing until showCleanResult clears cleaning. The messageView
-     * and callback arguments are not stored.
+     * and callback arguments are stored for reporting the result.
      */
     public void showResult(TextView messageView, CleanupCallback callback) {
         cleaning = true;
         inResultMode = true;
-        this.messageView = null;
+        this.messageView = messageView;
         if (loadingCircle != null) {
             loadingCircle.setProgressColor(0xFFF6F6F6);
         }
@@ -354,7 +354,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
             }
             fanImage.setLayoutParams(arrowLp);
         }
-        this.callback = null;
+        this.callback = callback;
         new CleanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
