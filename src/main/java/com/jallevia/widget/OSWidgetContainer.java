@@ -131,7 +131,8 @@ public class OSWidgetContainer extends FrameLayout {
                 super.setBackgroundDrawable(d);
             }
         } else {
-            // Passing null returns the view to no layer. backgroundDrawable is left unchanged.
+            // Passing null returns the view to no layer and clears backgroundDrawable.
+            backgroundDrawable = null;
             setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
