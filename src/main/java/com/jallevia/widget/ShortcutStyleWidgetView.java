@@ -41,7 +41,7 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
         super(context, attrs);
 
         this.context = context;
-        // Only this constructor builds the icon; the three-argument one leaves iconView null.
+        // Both constructors build the icon.
         initShortcutIcon();
         updateBadgeSize(this.context);
         updateLabelStyle(this.context);
@@ -49,6 +49,11 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
 
     public ShortcutStyleWidgetView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+
+        this.context = context;
+        initShortcutIcon();
+        updateBadgeSize(this.context);
+        updateLabelStyle(this.context);
     }
 
     protected void initShortcutIcon() {
