@@ -170,6 +170,8 @@ public class ClockSettingActivity
         themeInflater = null;
         themeContext = null;
         progressBar = null;
+        if(handler != null)
+            handler.removeCallbacksAndMessages(null);
         if(adapter != null)
         {
             adapter.release();
@@ -307,6 +309,8 @@ public class ClockSettingActivity
         protected void onPostExecute(Object obj)
         {
             List list = (List)obj;
+            if(progressBar == null)
+                return;
             progressBar.setVisibility(8);
             // Previews are inflated here on the UI thread so getView can reuse them instead of
             // inflating on every scroll.
