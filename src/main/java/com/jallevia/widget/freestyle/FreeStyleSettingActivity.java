@@ -229,6 +229,11 @@ public class FreeStyleSettingActivity extends Activity {
 		getSharedPreferences("free_style_share_pre", MODE_MULTI_PROCESS).edit()
 				.putInt(widgetId + "free_style_layout_size", layoutSize).apply();
 
+		getSharedPreferences("free_style_share_pre", MODE_MULTI_PROCESS).edit()
+				.putInt(widgetId + "free_style_grid_column_size", columnSizeSeekBar.getProgress() + 2)
+				.putInt(widgetId + "free_style_grid_row_size", rowSizeSeekBar.getProgress() + 2)
+				.apply();
+
 		widgetId = this.widgetId;
 		boolean appTitleEnabled = this.appTitleEnabled;
 		getSharedPreferences("free_style_share_pre", MODE_MULTI_PROCESS).edit()
@@ -341,11 +346,13 @@ public class FreeStyleSettingActivity extends Activity {
 				.getInt(widgetId + "free_style_grid_column_size", 4);
 
 		setColumnCount(columnCount);
+		columnSizeSeekBar.setProgress(columnCount - 2);
 		
 		int rowCount = getSharedPreferences("free_style_share_pre", MODE_MULTI_PROCESS)
 				.getInt(widgetId + "free_style_grid_row_size", 4);
 		
 		setRowCount(rowCount );
+		rowSizeSeekBar.setProgress(rowCount - 2);
 		appTitleEnabled = FreeStylePrefs.isAppTitleEnabled(this, widgetId);
 		showAppNameToggle.setChecked(appTitleEnabled);
 
