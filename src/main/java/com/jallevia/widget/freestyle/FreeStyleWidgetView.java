@@ -62,8 +62,10 @@ public class FreeStyleWidgetView extends LauncherKKWidgetHostView {
 	}
 
 	private void initView(int widgetId) {
-		// Another inflate on a later init adds a second copy of the layout to this view.
-		LayoutInflater.from(getContext()).inflate(R.layout.freestyle_widget_view, this, true);
+		// The layout is inflated only once; a later init reuses the existing copy.
+		if (shapeView == null) {
+			LayoutInflater.from(getContext()).inflate(R.layout.freestyle_widget_view, this, true);
+		}
 
 		shapeView = (ShapeView) findViewById(R.id.shape);
 
