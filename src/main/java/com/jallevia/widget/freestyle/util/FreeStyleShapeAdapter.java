@@ -266,7 +266,8 @@ public class FreeStyleShapeAdapter implements ShapeAdapter {
 				anim.setFillAfter(true);
 				iconView.startAnimation(anim);
 				pressed = false;
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				Animation anim = AnimationUtils.loadAnimation(context,
 						com.model.x.launcher.R.anim.menu_customize_icon_up);
 				anim.setFillAfter(true);
