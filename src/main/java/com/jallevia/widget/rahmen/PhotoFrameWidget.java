@@ -116,6 +116,14 @@ public class PhotoFrameWidget extends LauncherKKWidgetHostView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+
+        // Registered again after a detach; any existing registration is dropped first so the
+        // receiver is never registered twice.
+        try {
+           getContext().unregisterReceiver(this.updateReceiver);
+        }
+        catch (Exception e) {}
+        getContext().registerReceiver(updateReceiver, new IntentFilter("com.xmodel.rahmen.ACTION_SHOW_RAHMEN_UPDATE_EVENT"));
     }
 
     @Override
