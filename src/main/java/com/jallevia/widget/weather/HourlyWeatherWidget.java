@@ -50,7 +50,7 @@ public class HourlyWeatherWidget extends BasicWidgetHostView implements WidgetWe
     boolean isCelsius;
     /**
      * Hour of day (0-23) mapped to its estimated temperature, filled all at once on the first miss
-     * and cleared when the unit changes.
+     * and cleared on every render with weather data.
      */
     HashMap<Integer, Integer> tempCache;
 
@@ -186,6 +186,7 @@ public class HourlyWeatherWidget extends BasicWidgetHostView implements WidgetWe
             // throws NumberFormatException.
             int start = Integer.parseInt(weatherData.getLow().replace("\u00B0C", "").replace("\u00B0F", "").trim());
             int end = Integer.parseInt(weatherData.getHigh().replace("\u00B0C", "").replace("\u00B0F", "").trim());
+            tempCache.clear();
             for (HourHolder hourHolder : hourSlots) {
                 // 12-hour clock label: 0 and 12 both show as 12.
                 int displayHour = hour % 12;
@@ -246,8 +247,8 @@ public class HourlyWeatherWidget extends BasicWidgetHostView implements WidgetWe
                 int temp = tempObj;
                 hourHolder.tempView.setText(temp + unit);
                 hourHolder.iconView.setImageResource(weatherData.getIconResource());
-                // Hours 0-12 show AM, so noon reads 12AM and midnight 12AM.
-                hourHolder.hourText.setText(displayHour + (curHour > 12 ? "PM" : "AM"));
+                // Hours 0-11 show AM, so noon reads 12PM and midnight 12AM.
+                hourHolder.hourText.setText(displayHour + (curHour >= 12 ? "PM" : "AM"));
                 hour++;
             }
         } else {
@@ -266,7 +267,7 @@ public class HourlyWeatherWidget extends BasicWidgetHostView implements WidgetWe
                 int curHour = hour % 24;
                 hourHolder.tempView.setText("");
                 hourHolder.iconView.setImageDrawable(null);
-                hourHolder.hourText.setText(displayHour + (curHour > 12 ? "PM" : "AM"));
+                hourHolder.hourText.setText(displayHour + (curHour >= 12 ? "PM" : "AM"));
                 hour++;
             }
         }
