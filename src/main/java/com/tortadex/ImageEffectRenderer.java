@@ -124,7 +124,7 @@ public class ImageEffectRenderer extends BaseEffect implements GravitySensorMana
             case 1:
                 x = -grav[1]; y = grav[0]; z = grav[2]; break;
             case 2:
-                x = grav[0]; y = grav[1]; z = grav[2]; break;
+                x = -grav[0]; y = -grav[1]; z = grav[2]; break;
             case 3:
                 x = grav[1]; y = -grav[0]; z = grav[2]; break;
             default: return;
