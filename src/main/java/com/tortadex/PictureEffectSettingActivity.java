@@ -60,6 +60,10 @@ public class PictureEffectSettingActivity extends AppCompatActivity {
             }
         }
         pictureStyle = AppPrefs.getPictureEffectShape(this, effectName);
+        int savedDensity = AppPrefs.getPictureEffectPictureNumber(this, effectName);
+        if (savedDensity > 0) {
+            pictureDensity = savedDensity;
+        }
         pictureSize = AppPrefs.getPictureEffectSizePaper(this, effectName) * 10;
         addOptions(R.id.picture_photos, new String[]{"-1", "1", "3", "5"}, "-1", new PictureItemClickListener(this));
         addOptions(R.id.picture_style, new String[]{"0", "1", "2", "3"}, String.valueOf(pictureStyle), new PictureXInputListener(this));
