@@ -39,6 +39,7 @@ public class WaveEffect extends BaseEffect {
     private final int[] shaderIds = new int[2];
     private int program;
     private int texture;
+    private Bitmap textureBitmap;
     private FloatBuffer vertices;
     private FloatBuffer texCoords;
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -55,6 +56,7 @@ public class WaveEffect extends BaseEffect {
     @Override
     public void setItem(LiveEffectItem liveEffectItem) {
         WaveItem item = (WaveItem) liveEffectItem;
+        background = null;
         try {
             if (item.getImageUri() != null) {
                 background = MediaStore.Images.Media.getBitmap(context.getContentResolver(), item.getImageUri());
@@ -128,8 +130,13 @@ public class WaveEffect extends BaseEffect {
             return;
         }
         time += scale > 0 && scale < 1f ? scale : 0.016f;
+        if (texture != 0 && textureBitmap != background) {
+            glDeleteTextures(1, new int[]{texture}, 0);
+            texture = 0;
+        }
         if (texture == 0) {
             texture = Utils.Common.loadTexture(background, null);
+            textureBitmap = background;
         }
         glUseProgram(program);
         glActiveTexture(GL_TEXTURE0);
