@@ -690,7 +690,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         // The music service is bound only while notification-listener access is enabled.
         // musicServiceClass, when set, overrides the default service class. Flag 1 is
         // BIND_AUTO_CREATE.
-        if (isNotificationListenerEnabled(this.context) && Build.VERSION.SDK_INT >= 19) {
+        if (this.serviceConnection == null && isNotificationListenerEnabled(this.context) && Build.VERSION.SDK_INT >= 19) {
             if (musicServiceClass != null) {
                 this.musicServiceIntent = new Intent(this.context, (Class<?>) musicServiceClass);
             } else {
@@ -1602,6 +1602,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             }
             if (this.serviceConnection != null) {
                 this.context.unbindService(this.serviceConnection);
+                this.serviceConnection = null;
             }
         } catch (Exception e2) {
             e2.printStackTrace();
