@@ -51,6 +51,11 @@ class SilentModeToggleListener implements CompoundButton.OnCheckedChangeListener
             }
             panel.showToast(R.string.Silent_mode_On, true);
         } else {
+            // Only silent goes back to normal; a vibrate mode chosen elsewhere also unchecks the
+            // box and is kept.
+            if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+            }
             // Restores the saved system volume, or 0 if none was ever saved.
             audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, panel.context.getSharedPreferences("pref_control_center_prefernce", 0).getInt("pref_system_volume_ios", 0), 0);
             panel.showToast(R.string.Silent_mode_Off, true);
