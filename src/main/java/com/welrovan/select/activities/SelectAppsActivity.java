@@ -63,8 +63,8 @@ public class SelectAppsActivity extends AppCompatActivity {
     private ArrayList<AppInfo2> loadedApps;
     ArrayList<ComponentName> selectedComponents;
     /**
-     * Static, so it outlives one activity and is shared by later launches. Filtering and the
-     * checked flags change this shared list.
+     * Static, so it outlives one activity. Each launch replaces it with a fresh copy of the shared
+     * cache, so filtering changes only that copy; the checked flags change the shared entries.
      */
     private static ArrayList<AppInfo2> allApps = null;
     SelectionListener selectionListener = null;
@@ -189,12 +189,10 @@ public class SelectAppsActivity extends AppCompatActivity {
         }
         loadedApps = new ArrayList<AppInfo2>();
 
-        // The first launch copies the shared cache under its lock. Later launches reuse the static
-        // list.
-        if (null == allApps) {
-            synchronized (AppInfo2.allAppsCache) {
-                allApps = (ArrayList<AppInfo2>) AppInfo2.allAppsCache.clone();
-            }
+        // Each launch copies the shared cache under its lock, so a filter applies to this launch
+        // only.
+        synchronized (AppInfo2.allAppsCache) {
+            allApps = (ArrayList<AppInfo2>) AppInfo2.allAppsCache.clone();
         }
         String filterPkgs = intent.getStringExtra("extra_filter_pkgs");
         if (!TextUtils.isEmpty(filterPkgs)) {
@@ -499,8 +497,15 @@ public class SelectAppsActivity extends AppCompatActivity {
                     if (AppInfo2.allAppsCache.size() == 0) {
                         AppInfo2.allAppsCache.addAll(new ArrayList<AppInfo2>(context.loadedApps));
                     }
-                    if (null != allApps && allApps.size() == 0)
-                        allApps.addAll(context.loadedApps);
+                    if (null != allApps && allApps.size() == 0) {
+                        String filterPkgs = context.getIntent().getStringExtra("extra_filter_pkgs");
+                        for (AppInfo2 ai : context.loadedApps) {
+                            if (TextUtils.isEmpty(filterPkgs)
+                                    || !filterPkgs.contains(ai.componentName.getPackageName() + ";")) {
+                                allApps.add(ai);
+                            }
+                        }
+                    }
                 }
             }
             return null;
