@@ -29,7 +29,7 @@ public class IndexEntry {
      */
     public IndexEntry(String value, boolean selected, int index) {
         // Letters are stored unselectable; only entries that pass true here are selectable, and
-        // buildEntries always passes false.
+        // buildEntries passes true for non-letter values.
         item = new AutoExpandTextView.Item(value, selected);
         this.originalIndex = index;
         this.currentIndex = index;
@@ -164,7 +164,7 @@ public class IndexEntry {
                 }
 
                 // Add the current entry to the list
-                allEntries.add(new IndexEntry(values[i], false, i));
+                allEntries.add(new IndexEntry(values[i], true, i));
             }
         }
 
@@ -184,12 +184,6 @@ public class IndexEntry {
             // gets 0.
             for (int i = 0; i < allEntries.size(); i++) {
                 allEntries.getOrdered(i, reversed).currentIndex = i;
-            }
-
-            // Original indices are overwritten with the display position as well, so after this
-            // both getters return the same value for every entry.
-            for (int i = allEntries.size() - 1; i >= 0; i--) {
-                allEntries.getOrdered(i, reversed).originalIndex = i;
             }
         }
 
