@@ -483,12 +483,12 @@ public class CleanerActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the first public method of the PackageManager with this name, or null when none
-     * matches. Overloads are not told apart.
+     * Returns the first public two-parameter method of the PackageManager with this name, or null
+     * when none matches. Overloads with another parameter count are skipped.
      */
     private Method getMethod(String name) {
         for (Method method : pm.getClass().getMethods()) {
-            if (method.getName().equals(name)) {
+            if (method.getName().equals(name) && method.getParameterTypes().length == 2) {
                 return method;
             }
         }
@@ -607,9 +607,8 @@ public class CleanerActivity extends AppCompatActivity {
         }
         if (this.mLoadDataThread != null) {
             try {
-                // Interrupting a HandlerThread does not stop its looper. Messages already queued
-                // may still be handled.
-                this.mLoadDataThread.interrupt();
+                // Quitting the looper ends the thread. Messages still queued are dropped.
+                this.mLoadDataThread.quit();
             } catch (Exception e2) {
             }
         }
