@@ -189,8 +189,12 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
             // 127.
             float value = (progress / (100f)) * 255f;
             int result = (int) value;
-            PreferenceAccessor.getInstance(this).putInt(PreferenceAccessor.getDefaultPrefName(this),
-                    "pref_eye_protection_color", result);
+            // The stored colour is kept while the bar still shows it, so opening the screen does
+            // not save it back truncated (a stored 128 shows as 50, which gives 127).
+            if (progress != Utils.PrefsUtil.getEyeProtectionColor(this) * 100 / 255) {
+                PreferenceAccessor.getInstance(this).putInt(PreferenceAccessor.getDefaultPrefName(this),
+                        "pref_eye_protection_color", result);
+            }
             // Every change is persisted first and then pushed straight to whichever overlay is
             // active, so the preview follows the drag.
             if (isSpecialModel) {
