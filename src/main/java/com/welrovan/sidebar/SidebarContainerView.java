@@ -120,7 +120,7 @@ public class SidebarContainerView extends LinearLayout
         while (iterator.hasNext())
         {
             ResolveInfo info = iterator.next();
-            if (TextUtils.equals(label, (String) info.loadLabel(packageManager)))
+            if (TextUtils.equals(label, info.loadLabel(packageManager).toString()))
             {
                 BubbleTextView tool = new BubbleTextView(context, info.activityInfo.packageName, info.activityInfo.name);
                 tool.setText(info.loadLabel(packageManager));
