@@ -133,6 +133,7 @@ public class NewsAdapter extends RecyclerView.Adapter{
         // imageUrl is a shared field overwritten on every bind; a null URL hides the thumbnail.
         imageUrl = items.get(position).getDetail();
         if(imageUrl!=null){
+            h.thumbView.setVisibility(View.VISIBLE);
             RequestCreator pr = Picasso.with(context).load(items.get(position).getDetail());
             pr.placeholder(R.drawable.news_image_loading);
             pr.fit();
