@@ -78,8 +78,8 @@ class SettingToggleListener implements View.OnClickListener {
                     // The cast assumes the adapter's context is an Activity.
                     final Activity activity = (Activity) holder.context;
                     boolean shouldShow = activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
-                    // The dialog is only shown when no rationale is advised; otherwise the click
-                    // does nothing and no permission request is made.
+                    // The dialog is only shown when no rationale is advised; otherwise the
+                    // permission is requested directly.
                     if (!shouldShow) {
                         new AlertDialog.Builder(activity)
                                 .setMessage("Please allow permission to read sdcard to obtain news!")
@@ -92,6 +92,8 @@ class SettingToggleListener implements View.OnClickListener {
                                     }
                                 })
                                 .show();
+                    } else {
+                        activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
                     }
                 } else {
                     editor = holder.prefs.edit().putBoolean("load_news", true);
