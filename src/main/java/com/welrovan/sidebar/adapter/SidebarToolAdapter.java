@@ -410,9 +410,9 @@ public class SidebarToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // A later current day is treated as exactly the previous day, adding 24 hours. For
                 // example current 02:00, item hour 22, hourCut 0 gives 2 - 22 + 24 = 4 hours.
-                // Month and year are read but never compared, so a change of month falls into the
-                // same-day branch.
-                if (curDay > Integer.parseInt(strs[2])) {
+                // A later current month or year is treated the same way.
+                if (curYear * 12 + curMonth + 1 > Integer.parseInt(strs[0]) * 12 + Integer.parseInt(strs[1])
+                        || curDay > Integer.parseInt(strs[2])) {
                     // Gaps above 5 hours across midnight all show five hours ago, and a gap of 1
                     // or less shows one day ago.
                     if (curHour-hourCut+24 - Integer.parseInt(strs[3]) <= 5) {
@@ -467,9 +467,10 @@ public class SidebarToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 // Kept in a field, so it only holds the last bound item's image address.
                 imageUrl = item.getDetail();
-                // An empty address hides the thumbnail, but the visibility is not restored when
-                // the holder is reused for an item that has an image.
+                // An empty address hides the thumbnail; otherwise it is shown again, since the
+                // holder may be reused from an item without an image.
                 if (!TextUtils.isEmpty(imageUrl)) {
+                    newsViewHolder.thumbView.setVisibility(View.VISIBLE);
                     RequestCreator request = Picasso.with(context).load(imageUrl);
                     request.placeholder(R.drawable.news_image_loading);
                     request.fit();
