@@ -100,8 +100,10 @@ public class ToolsAdapter extends RecyclerView.Adapter {
             if (position < 5 && theme_color != -1) {
                 d.setColorFilter(theme_color, PorterDuff.Mode.SRC_ATOP);
             }
+            viewHolder.icon.clearColorFilter();
             viewHolder.icon.setImageDrawable(d);
             viewHolder.title.setText(this.tools.get(position).getText());
+            viewHolder.root.setOnLongClickListener(null);
             if (position == 0) {
                 viewHolder.root.setOnClickListener(new FlashlightToolListener(this, this.context.getSharedPreferences("SharedPreTools", 0)));
             } else if (position == 1) {
