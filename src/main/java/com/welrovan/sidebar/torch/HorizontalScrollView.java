@@ -56,12 +56,14 @@ public class HorizontalScrollView extends View {
     }
 
     /**
-     * Values outside minValue..maxValue are ignored; the shift is relative to the current position
-     * and stacks on any scroll still in progress.
+     * Values outside minValue..maxValue are ignored; the scroll ends at the value's step, also
+     * when a scroll is still in progress.
      */
     public void scrollToPosition(int paramInt) {
         if ((paramInt >= minValue) && (paramInt <= maxValue)) {
-            int dx = (position - paramInt) * itemWidth;
+            // Value v sits at scroll offset -v * itemWidth, whether or not the view has been
+            // measured or drawn yet.
+            int dx = -paramInt * itemWidth - scroller.getFinalX();
             scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), dx, 0);
         }
     }
