@@ -180,7 +180,7 @@ public class MineThemeAdapter extends BaseAdapter
             items.set(position, item);
         }
 
-        if (selectedPosition != -1) {
+        if (selectedPosition != -1 && selectedPosition != position) {
             // the previous selected item
             selectedItem.applied = false;
             items.set(selectedPosition, selectedItem);
