@@ -458,12 +458,12 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
         if (theme.isNewStyleTheme) {
             final int index;
             // When the current theme is not in the map, index 1 (the native entry after the
-            // reverse) is the one cleared. The index comes from packagePositions, so it is the
-            // pre-reverse position described in reloadThemes.
+            // reverse) is the one cleared. packagePositions holds the pre-reverse position
+            // described in reloadThemes, so it is mapped to the index after the reverse.
             if (packagePositions.get(currentThemePkg) == null) {
                 index = 1;
             } else {
-                index = packagePositions.get(currentThemePkg);
+                index = themes.size() - 1 - packagePositions.get(currentThemePkg);
             }
             themes.get(index).applied = false;
             currentThemePkg = theme.packageName;
@@ -529,7 +529,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                             if (packagePositions.get(currentThemePkg) == null) {
                                 index = 1;
                             } else {
-                                index = packagePositions.get(currentThemePkg);
+                                index = themes.size() - 1 - packagePositions.get(currentThemePkg);
                             }
                             themes.get(index).applied = false;
                             currentThemePkg = theme.packageName;
