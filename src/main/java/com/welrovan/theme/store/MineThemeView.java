@@ -177,7 +177,7 @@ public class MineThemeView extends TabView {
             List<ThemeData> localThemes = new ArrayList<ThemeData>();
             try {
                 final JSONArray themeArray = thirdPartyConfig.optJSONArray("themes");
-                // Any entry missing an expected array or holding an empty one throws. The catch
+                // Any entry missing an expected array throws. The catch
                 // below then drops that entry and every later one, including the sort and the
                 // append.
                 for (int ti = 0; ti < themeArray.length(); ++ti) {
@@ -195,7 +195,7 @@ public class MineThemeView extends TabView {
                         theme_.themePreview.add(preview);
                     }
 
-                    if (theme_.themePreview != null) {
+                    if (theme_.themePreview != null && !theme_.themePreview.isEmpty()) {
                         theme_.imgUrl = theme_.themePreview.get(0);
                     }
 
@@ -204,7 +204,7 @@ public class MineThemeView extends TabView {
                     for (int cni = 0; cni < categoryNames.length(); ++cni) {
                         theme_.categoryNames.add(categoryNames.optString(cni));
                     }
-                    if (theme_.categoryNames != null) {
+                    if (theme_.categoryNames != null && !theme_.categoryNames.isEmpty()) {
                         theme_.categoryName = theme_.categoryNames.get(0);
                     }
 
