@@ -35,9 +35,9 @@ public class MineWallpaperSectionAdapter extends BaseAdapter {
         int sectionIndex = this.themeNames.size();
         ArrayList wallpapers1 = new ArrayList();
         ArrayList wallpapers2 = new ArrayList();
-        // The loop stops one short of the end, so the last wallpaper never lands in the first
-        // group and always goes to the second.
-        for (int i2 = 0; i2 < this.wallpapers.size() - 1; i2++) {
+        // The loop checks every wallpaper, so each one matching the current theme lands in the
+        // first group.
+        for (int i2 = 0; i2 < this.wallpapers.size(); i2++) {
             if (this.wallpapers.get(i2).sortOrder == sectionIndex) {
                 wallpapers1.add(this.wallpapers.get(i2));
             }
