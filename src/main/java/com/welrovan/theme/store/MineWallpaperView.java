@@ -90,12 +90,13 @@ public class MineWallpaperView extends TabView {
         intent.setData(data.getData());
         activity.startActivityForResult(intent, 1);
       } else if (data.getData() == null && data.getClipData() != null) {
-        // pull the URI out of the ClipData's string form
-        String str = data.getClipData().toString();
-        str = str.replace("ClipData { image/* text/uri-list \"data\" {U:", "")
-            .replace("} }", "");
+        // take the URI of the first ClipData item
+        Uri uri = data.getClipData().getItemCount() > 0 ? data.getClipData().getItemAt(0).getUri() : null;
+        if (uri == null) {
+          return;
+        }
         Intent intent = new Intent(activity, WallpaperSetActivity.class);
-        intent.setData(Uri.parse(str));
+        intent.setData(uri);
         activity.startActivityForResult(intent, 1);
       }
     }
@@ -365,7 +366,7 @@ public class MineWallpaperView extends TabView {
         data.packageName = resolve.activityInfo.packageName;
         // The cache file is named after the label, not the package. For example, a theme labelled
         // "Neon" gets "Cache/Neon.jpg", so two packages with the same label share one file.
-        data.imgFilePath = WallpaperFiles.wallpaperRoot + "Cache/" + data.themeName + ".jpg";
+        data.imgFilePath = WallpaperFiles.wallpaperRoot + "Cache/" + data.themeName.replace('/', '_') + ".jpg";
         themes.add(data);
       }
     }
