@@ -342,10 +342,8 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                     String url = ThemePrefs.encodeUrl(urlArray.getString(j));
                     data.themePreview.add(url);
                 }
-                // A theme with an empty "theme_preview" array makes get(0) throw, and the outer
-                // catch then abandons the remaining themes and skips the allThemes copy, so one
-                // bad entry hides the whole list.
-                if (data.themePreview != null) {
+                // A theme with an empty "theme_preview" array leaves imgUrl unset.
+                if (data.themePreview != null && !data.themePreview.isEmpty()) {
                     data.imgUrl = data.themePreview.get(0);
                 }
                 data.categoryNames.clear();
@@ -353,9 +351,8 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                 for (int j = 0; j < categoryArray.length(); j++) {
                     data.categoryNames.add(categoryArray.getString(j));
                 }
-                // As with previews, an empty "category_name" array makes get(0) throw, ending
-                // parsing for this and every later theme.
-                if(data.categoryNames != null) {
+                // As with previews, an empty "category_name" array leaves categoryName unset.
+                if(data.categoryNames != null && !data.categoryNames.isEmpty()) {
                     data.categoryName = data.categoryNames.get(0);
                 }
                 data.themeTags.clear();
