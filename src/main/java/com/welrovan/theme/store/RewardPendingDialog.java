@@ -49,6 +49,8 @@ public class RewardPendingDialog extends Dialog {
             public void onClick(View view) {
                 if (clickListener != null) {
                     clickListener.onClick(view);
+                    clickListener = null;
+                    countdownAnimator.cancel();
                 }
             }
         });
