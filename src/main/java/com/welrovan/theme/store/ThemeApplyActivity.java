@@ -106,6 +106,7 @@ public class ThemeApplyActivity extends AppCompatActivity
 	}
 
 	private ImageView previewImage;
+	private Target previewTarget;
 	//加载主题的默认预览图
 	private void loadPreview() {
 		if (!theme.isNewStyleTheme) {
@@ -219,7 +220,7 @@ public class ThemeApplyActivity extends AppCompatActivity
 				RequestCreator request = Picasso.with(this).load(theme.imgUrl);
 				request.placeholder(R.drawable.theme_default);
 				request.priority(Picasso.Priority.HIGH);
-				request.into(new Target() {
+				request.into(previewTarget = new Target() {
 					@Override
 					public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 						int width = bitmap.getWidth();
@@ -386,7 +387,7 @@ public class ThemeApplyActivity extends AppCompatActivity
 
 							RequestCreator request = Picasso.with(this).load(identifier);
 							request.placeholder(R.drawable.theme_default);
-							request.into(new Target() {
+							request.into(previewTarget = new Target() {
 								@Override
 								public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 									previewImage.setImageBitmap(bitmap);
@@ -470,7 +471,7 @@ public class ThemeApplyActivity extends AppCompatActivity
                             View view = View.inflate(ThemeApplyActivity.this, R.layout.theme_download_theme_pic_item,
                                     null);
                             ImageView previewImage = view.findViewById(R.id.theme_pic);
-                            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) previewImage.getLayoutParams();
+                            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) previewImage.getLayoutParams();
                             layoutParams.width = picWidth + SystemUtils.dp2px(ThemeApplyActivity.this, 14);
                             layoutParams.height = (int) (1.7778 * picWidth) + SystemUtils.dp2px(ThemeApplyActivity.this, 40);
                             previewImage.setLayoutParams(layoutParams);
