@@ -438,6 +438,7 @@ public class ThemeDownloadActivity
                 localBufferedOutputStream.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                i = -1;
             } finally {
                 try {
                     localBufferedOutputStream.close();
@@ -477,18 +478,25 @@ public class ThemeDownloadActivity
                     publishProgress(new Integer[]{Integer.valueOf(0), Integer.valueOf(this.contentLength / 1024)});
                     int bytesCopied = copyStream(connection.getInputStream(), this.outputStream);
                     localLong = Long.valueOf(bytesCopied);
-                    if ((localLong.longValue() != this.contentLength) && (this.contentLength != -1))
+                    if ((bytesCopied < 0) || ((localLong.longValue() != this.contentLength) && (this.contentLength != -1))) {
                         Log.e("DownLoaderTaskUtil", "Download incomplete bytesCopied=" + bytesCopied + ", length" + this.contentLength);
+                        localLong = null;
+                    }
                     this.outputStream.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                localLong = null;
             }
             return localLong;
         }
 
         protected void onPostExecute(Object resultLong) {
             Long localLong = (Long) resultLong;
+            if ((localLong == null) || (targetFile == null)) {
+                ThemeDownloadActivity.this.downloadButton.setState(0);
+                return;
+            }
             ThemeDownloadActivity.this.downloadButton.setState(2);
             if (!isCancelled()) {
                 String[] arrayOfString = targetFile.getName().split("\\.");
