@@ -213,10 +213,8 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
                         tmpPreview = ThemePrefs.encodeUrl(tmpPreview);
                         item.themePreview.add(tmpPreview);
                     }
-                    // This check is always true because themePreview was used just above. An empty
-                    // preview array makes get(0) throw, which aborts the whole parse and leaves
-                    // themes empty.
-                    if (item.themePreview != null)
+                    // An empty preview array leaves imgUrl unset for this theme only.
+                    if (!item.themePreview.isEmpty())
                         item.imgUrl = item.themePreview.get(0);
 
                     item.categoryNames.clear();
@@ -224,7 +222,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
                     for (int m = 0; m < categoryArray.length(); m++)
                         item.categoryNames.add(categoryArray.getString(m));
 
-                    if (item.categoryNames != null)
+                    if (!item.categoryNames.isEmpty())
                         item.categoryName = item.categoryNames.get(0);
 
                     item.newHotType = obj.optInt("new_hot_tag");
@@ -249,8 +247,8 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
 
                 for(ThemeData item : tmpData) {
                     // Only the first category name is matched, ignoring case and surrounding
-                    // spaces in the extra. A null category throws here and ends the load.
-                    if(item.categoryName.equalsIgnoreCase(category.trim())) {
+                    // spaces in the extra. A theme without a category name never matches.
+                    if(category.trim().equalsIgnoreCase(item.categoryName)) {
                         themes.add(item);
                     }
                 }
