@@ -150,6 +150,7 @@ public class ThemeLatestAdapter extends BaseAdapter {
             // A local file preview is used only for old-style themes; everything else goes through
             // the network or bundled-resource request.
             if (FileUtils.isValidPath(theme.imgFilePath) && !theme.isNewStyleTheme) {
+                com.squareup.picasso.Picasso.with(context).cancelRequest(imageView);
                 setPreviewImage(imageView, theme, position);
             } else {
                 com.squareup.picasso.RequestCreator request;
