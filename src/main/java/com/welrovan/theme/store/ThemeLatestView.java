@@ -197,7 +197,7 @@ public class ThemeLatestView extends TabView {
                         tmpPreview = ThemePrefs.encodeUrl(tmpPreview);
                         item.themePreview.add(tmpPreview);
                     }
-                    if (item.themePreview != null)
+                    if (item.themePreview != null && !item.themePreview.isEmpty())
                         item.imgUrl = item.themePreview.get(0);
 
                     item.categoryNames.clear();
@@ -205,7 +205,7 @@ public class ThemeLatestView extends TabView {
                     for (int j = 0; j < categoryArray.length(); j++)
                         item.categoryNames.add(categoryArray.getString(j));
 
-                    if (item.categoryNames != null)
+                    if (item.categoryNames != null && !item.categoryNames.isEmpty())
                         item.categoryName = item.categoryNames.get(0);
 
                     item.themeTags.clear();
@@ -232,7 +232,7 @@ public class ThemeLatestView extends TabView {
                 for(ThemeData item : tmpData) {
                     // Only themes whose first category is "Latest" (ignoring case) are shown on
                     // this tab.
-                    if(item.categoryName.equalsIgnoreCase("Latest"))
+                    if("Latest".equalsIgnoreCase(item.categoryName))
                         themes.add(item);
                 }
                 sortThemes();
