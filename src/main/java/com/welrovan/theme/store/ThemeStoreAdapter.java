@@ -299,6 +299,8 @@ public class ThemeStoreAdapter extends BaseAdapter {
 
             try {
                 Bitmap bitmap;
+                Picasso.with(activity).cancelRequest(imageView);
+                imageView.setImageResource(R.drawable.theme_default);
                 // For older themes, a preview from the installed package is shown first. A
                 // downloaded file or network image shown below can replace it.
                 if (!theme.isNewStyleTheme) {
@@ -318,7 +320,7 @@ public class ThemeStoreAdapter extends BaseAdapter {
                         request.priority(lowQuality ? Picasso.Priority.LOW : Picasso.Priority.HIGH);
                     } else {
                         // A theme with no URL shows a bundled preview only when it is a built-in
-                        // theme. Other themes keep whatever image the view already shows.
+                        // theme. Other themes keep the default or package preview set above.
                         switch (theme.packageName) {
                             case "com.oro.launcher.Native":
                                 request = Picasso.with(activity).load(activity.getResources().getIdentifier("theme_preview_native", "drawable", activity.getPackageName()));
@@ -379,6 +381,7 @@ public class ThemeStoreAdapter extends BaseAdapter {
             themeLikeNum.setText(new StringBuilder("").append(likeCount).toString());
             theme.isLike = liked;
             themeLikeIcon.setSelected(liked);
+            themeLikeIcon.setImageResource(liked ? R.drawable.ic_love_selected : R.drawable.ic_love);
             themeLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
