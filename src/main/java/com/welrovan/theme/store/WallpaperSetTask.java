@@ -16,6 +16,9 @@ class WallpaperSetTask extends AsyncTask<String, Void, Void> {
 
     protected Void doInBackground(String... strs) {
         Bitmap bitmap = com.jallevia.cropper.geometry.NotificationListenerUtil.getBitmap(strs[0]);
+        if (bitmap == null) {
+            return null;
+        }
         PointF wallpaperSuggest = WallpaperUtils.getWallpaperSuggest(this.view.context.getResources(),
                 (WindowManager) this.view.context.getSystemService("window"));
         Bitmap cropWallpaperBitmap = WallpaperUtils.cropWallpaperBitmap(bitmap, wallpaperSuggest, null);
