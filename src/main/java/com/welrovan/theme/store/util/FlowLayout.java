@@ -74,14 +74,14 @@ public class FlowLayout extends ViewGroup {
 
             // Tracks the tallest child of the current row, which becomes the row step when
             // wrapping.
-            height = Math.max(height, childHeight);
             if (x + childWidth > maxWidth) {
                 flag = false;
-                // The new row starts at left plus right padding, not only the left padding.
-                x = getPaddingLeft() + getPaddingRight();
+                // The new row starts at the left padding, like the first row.
+                x = getPaddingLeft();
                 y += height;
                 height = childHeight;
             }
+            height = Math.max(height, childHeight);
             x += childWidth;
             // The child's final bounds, with its margins removed; onLayout reads this back.
             childView.setTag(
