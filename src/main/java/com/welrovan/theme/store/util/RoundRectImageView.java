@@ -29,7 +29,7 @@ public class RoundRectImageView extends ImageView {
     public RoundRectImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(R.styleable.RoundRectImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundRectImageView);
         // Reads the first attribute of the styleable as the uniform radius, with 14 px as the
         // default.
         cornerRadius = a.getDimensionPixelOffset(0, 14);
