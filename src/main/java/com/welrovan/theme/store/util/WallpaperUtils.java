@@ -418,10 +418,12 @@ public class WallpaperUtils {
     public static String getWallpaperNameFromUri(Uri wallpaperUri) {
         String str = wallpaperUri.toString();
         int iStart = str.lastIndexOf("/");
-        if (str.contains(".")) {
+        if (str.substring(iStart + 1).contains(".")) {
             // The extension is cut only if something remains after the last slash.
             if (str.length() > 4 && iStart + 1 < (str.length() - 4)) {
                 str = str.substring(iStart + 1, str.length() - 4);
+            } else {
+                str = str.substring(iStart + 1, str.length());
             }
         } else {
             str = str.substring(iStart + 1, str.length());
@@ -509,6 +511,10 @@ public class WallpaperUtils {
 
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(wallpaperContext);
         if (wallpaperManager == null) {
+            return null;
+        }
+
+        if (wallpaperManager.getWallpaperInfo() != null) {
             return null;
         }
 
