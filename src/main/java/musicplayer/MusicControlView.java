@@ -100,7 +100,7 @@ public class MusicControlView extends FrameLayout implements View.OnClickListene
      * The media session went away: the track and the playing state are cleared.
      */
     public void resetPlayer() {
-        artistView.setText("");
+        showDefaultPlayer();
         updatePlaybackState(2);
     }
 
