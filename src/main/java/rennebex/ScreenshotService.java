@@ -169,6 +169,7 @@ public class ScreenshotService extends Service implements ShotListener {
         this.toolbarOverlay.close();
         this.touchOverlay.close();
         this.previewOverlay.close();
+        this.tipsOverlay.close();
         // The projection is stopped once and then cleared.
         MediaProjection mediaProjection = this.projection;
         if (mediaProjection != null) {
