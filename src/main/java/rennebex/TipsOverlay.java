@@ -51,11 +51,12 @@ public class TipsOverlay implements ScrollOverlay {
     }
 
     /**
-     * Removes the view only if it is shown, and leaves hidden unchanged.
+     * Removes the view only if it is shown, and marks it hidden.
      */
     public void close() {
         if (!this.hidden) {
             this.windowManager.removeView(this.rootView);
+            this.hidden = true;
         }
     }
 
