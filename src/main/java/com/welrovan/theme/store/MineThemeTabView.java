@@ -184,10 +184,8 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                             String url = ThemePrefs.encodeUrl(img_);
                             themeData.themePreview.add(url);
                         }
-                        // themePreview is never null at this point, so this guard does not stop
-                        // get(0) from throwing on an empty preview array. That throw ends parsing
-                        // for this and all later themes through the outer catch.
-                        if (themeData.themePreview != null) {
+                        // An empty preview array leaves imgUrl unset for this theme only.
+                        if (!themeData.themePreview.isEmpty()) {
                             themeData.imgUrl = themeData.themePreview.get(0);
                         }
 
@@ -199,7 +197,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                             themeData.categoryNames.add(img_);
                         }
 
-                        if (themeData.categoryNames != null) {
+                        if (!themeData.categoryNames.isEmpty()) {
                             themeData.categoryName = themeData.categoryNames
                                     .get(0);
                         }
