@@ -82,6 +82,7 @@ public class ThemeDownloadActivity
     private BroadcastReceiver themeUnlockReceiver;
     private boolean backToStore;
     ArrayList<Bitmap> bitmaps = new ArrayList();
+    private final ArrayList<ThemeBitmapTarget> previewTargets = new ArrayList();
     private int pageHeight;
     Context activityContext;
     public boolean themeUnlocked;
@@ -200,7 +201,9 @@ public class ThemeDownloadActivity
         localViewPager.setCurrentItem(0);
         int m = 0;
         for (; m < this.previewUrls.length; m++) {
-            Picasso.with(this.activityContext).load(this.previewUrls[m]).into(new ThemeBitmapTarget(this, m, adapter));
+            ThemeBitmapTarget target = new ThemeBitmapTarget(this, m, adapter);
+            previewTargets.add(target);
+            Picasso.with(this.activityContext).load(this.previewUrls[m]).into(target);
         }
         try {
             LocalBroadcastManager.getInstance(this).registerReceiver(this.themeUnlockReceiver, new IntentFilter(getPackageName() + ".PRIME_THEME_UNLOCK_ACTION"));
