@@ -108,6 +108,17 @@ public class ThemeStoreTest {
         assertEquals("Rose", themes.themes.get(0).themeName);
     }
 
+    @Test
+    public void aThemeWithNoPreviewOrCategoryLeavesTheOthersListed() throws Exception {
+        new File(FileUtils.themeDirName).mkdirs();
+        java.nio.file.Files.write(new File(FileUtils.themeDirName + "theme_config_new2").toPath(), ("{\"themes\":["
+                + "{\"theme_name\":\"Bare\",\"theme_preview\":[],\"category_name\":[],\"tag_category\":[]},"
+                + "{\"theme_name\":\"Rose\",\"theme_preview\":[\"r.jpg\"],\"category_name\":[\"Latest\"],\"tag_category\":[]}]}").getBytes());
+        NewThemeTabActivity themes = Robolectric.buildActivity(NewThemeTabActivity.class).setup().get();
+        waitFor(() -> themes.themes.size() == 2);
+        assertEquals(2, themes.themes.size());
+    }
+
     private ThemeData theme(String name) throws Exception {
         ThemeConfigService.requestThemeConfig(app);
         runStartedServices(app);
