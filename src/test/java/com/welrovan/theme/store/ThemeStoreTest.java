@@ -119,6 +119,29 @@ public class ThemeStoreTest {
         assertEquals(2, themes.themes.size());
     }
 
+    @Test
+    public void aReusedStoreCardShowsTheLikeOfItsOwnTheme() throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        java.util.List<ThemeData> list = new java.util.ArrayList<>();
+        for (String name : new String[]{"Ocean", "Rose"}) {
+            ThemeData data = new ThemeData();
+            data.themeName = name;
+            data.packageName = "com.welrovan.theme." + name;
+            data.isNewStyleTheme = true;
+            list.add(data);
+        }
+        ThemeStoreAdapter adapter = new ThemeStoreAdapter(activity, list);
+        ViewGroup parent = new android.widget.FrameLayout(activity);
+        View card = adapter.getView(0, null, parent);
+        card.findViewById(R.id.theme_like).performClick();
+        android.widget.ImageView icon = card.findViewById(R.id.theme_like_icon);
+        // The liked Ocean card is reused for Rose, then for Ocean again.
+        adapter.getView(1, card, parent);
+        assertEquals(R.drawable.ic_love, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        adapter.getView(0, card, parent);
+        assertEquals(R.drawable.ic_love_selected, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
     private ThemeData theme(String name) throws Exception {
         ThemeConfigService.requestThemeConfig(app);
         runStartedServices(app);
