@@ -122,6 +122,16 @@ public class EditingTest {
         return new int[]{xy[0] + r.centerX(), xy[1] + r.centerY()};
     }
 
+    @Test
+    public void anEditedIconStaysWhenTheIconThemeIsReadAgain() {
+        Launcher launcher = startLauncher();
+        android.graphics.Bitmap mine = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        launcher.mIconCache.resetComponentNameCache(new com.jallevia.launcher.util.ComponentKey(LauncherTest.SETTINGS,
+                com.jallevia.launcher.compat.UserHandleCompat.myUserHandle()), mine, "Mine");
+        launcher.mIconCache.clear();
+        assertTrue(mine == launcher.mIconCache.getThemeIconFromIconCache(LauncherTest.SETTINGS));
+    }
+
     // Job 1: an icon dragged to another cell moves there and its new place is saved.
     @Test
     public void dragMovesIconToAnotherCellAndSavesIt() {

@@ -276,6 +276,14 @@ public class LauncherTest {
         assertEquals(before.cellY, after.cellY);
     }
 
+    @Test
+    public void aDockOfTwoPagesWorksOnThePageItShows() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_dock_pages", "2").commit();
+        Hotseat dock = start().get().getHotseat();
+        assertEquals(1000L, dock.getCurLayout().mHotseatScreenId);
+    }
+
     // Job 5: the page indicator follows the page; the chosen transition is used.
     @Test
     public void pageIndicatorFollowsThePageAndTheChosenTransitionIsUsed() {

@@ -50,6 +50,11 @@ public class SidebarEverywhereTest {
     }
 
     @Test
+    public void aStartWithoutAnActionLeavesTheServiceRunning() {
+        Robolectric.buildService(LauncherService.class, new Intent()).create().startCommand(0, 1);
+    }
+
+    @Test
     public void theSwitchShowsTheEdgeHandleWhoseTapOpensTheAppsStartedLast() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName settingsApp = new ComponentName("com.android.settings", "com.android.settings.Settings");
