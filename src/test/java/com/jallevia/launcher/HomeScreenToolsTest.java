@@ -205,6 +205,25 @@ public class HomeScreenToolsTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
+    // The fourth choice lays the apps out from the second page on, in no cell a widget there covers.
+    @Test
+    public void undoingTheClassifyFoldersPutsNoAppUnderAWidget() {
+        Launcher launcher = home();
+        appOnSecondPage(launcher, "com.example.notes");
+        long page = launcher.mWorkspace.getScreenIdForPageIndex(1);
+        LauncherAppWidgetInfo widget = new LauncherAppWidgetInfo(7, LauncherSettings.Favorites.ITEM_TYPE_APPWIDGET);
+        widget.spanX = widget.spanY = 2;
+        LauncherModel.addItemToDatabase(launcher, widget, LauncherSettings.Favorites.CONTAINER_DESKTOP, page, 0, 0, false);
+        tidy(launcher, 3);
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                "screen = ? and itemType = 0", new String[]{String.valueOf(page)}, null)) {
+            assertTrue(c.getCount() > 0);
+            while (c.moveToNext()) {
+                assertFalse(c.getInt(c.getColumnIndexOrThrow("cellX")) < 2 && c.getInt(c.getColumnIndexOrThrow("cellY")) < 2);
+            }
+        }
+    }
+
     // Point 4: "Add to home screen" on an App Library icon puts the app on a page and shows it.
     @Test
     public void addToHomeScreenFromTheAppLibraryPutsTheAppOnAPage() {
