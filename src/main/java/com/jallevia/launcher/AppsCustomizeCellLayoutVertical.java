@@ -271,9 +271,9 @@ public class AppsCustomizeCellLayoutVertical extends AppsCustomizeCellLayout {
         // The adapter is attached before setGridView is called.
         mShortcutsAndWidgets.setAdapter(mAdapter);
         mAdapter.setGridView((mShortcutsAndWidgets));
-        // Software-rendered grids get a hardware layer, while accelerated ones use the drawing
+        // Accelerated grids get a hardware layer, while software-rendered ones use the drawing
         // cache instead.
-        if (!mShortcutsAndWidgets.isHardwareAccelerated()) {
+        if (mShortcutsAndWidgets.isHardwareAccelerated()) {
             mShortcutsAndWidgets.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             super.mShortcutsAndWidgets.setChildrenDrawnWithCacheEnabled(true);
