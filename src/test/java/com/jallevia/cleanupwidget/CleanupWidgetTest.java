@@ -2,6 +2,7 @@ package com.jallevia.cleanupwidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -63,5 +64,14 @@ public class CleanupWidgetTest {
         shadowOf(Looper.getMainLooper()).idle();
         int freedMb = (int) ((float) ((total / 2) >> 20) - ((total / 4) >> 20));
         assertEquals(app.getString(R.string.cleaner_widget_toast_have_release, freedMb), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 10: removing the last widget stops the refresh service. */
+    @Test
+    public void lastWidgetRemovedStopsTheRefreshService() {
+        Application app = RuntimeEnvironment.getApplication();
+        new CleanupWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(UpdateWidgetService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 }
