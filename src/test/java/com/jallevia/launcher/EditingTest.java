@@ -217,6 +217,26 @@ public class EditingTest {
         assertEquals(LauncherSettings.Favorites.CONTAINER_DESKTOP, outside[0]);
     }
 
+    // Job 2: a folder tapped again while it is still closing opens on the home screen.
+    @Test
+    public void folderTappedWhileClosingOpensAgain() {
+        Launcher launcher = startLauncher();
+        CellLayout layout = currentPage(launcher);
+        java.util.List<int[]> free = vacantCells(layout);
+        BubbleTextView first = addShortcut(launcher, "com.example.one", free.get(0)[0], free.get(0)[1]);
+        BubbleTextView second = addShortcut(launcher, "com.example.two", free.get(1)[0], free.get(1)[1]);
+        int[] onFirst = centreOf(launcher, first);
+        dragTo(launcher, second, onFirst[0], onFirst[1]);
+        FolderIcon folderIcon = (FolderIcon) layout.getChildAt(free.get(0)[0], free.get(0)[1]);
+        folderIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        launcher.closeFolder();
+        folderIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(folderIcon.getFolderInfo().opened);
+        assertTrue(folderIcon.getFolder().getParent() == launcher.getDragLayer());
+    }
+
     // Job 3: dropped on the remove target, an item leaves the page and the database.
     @Test
     public void dropOnRemoveTargetDeletesItem() {
