@@ -381,6 +381,23 @@ public class EditingTest {
         }
     }
 
+    // Job 5: a reset tapped while the icon base is ticked is sent as a reset.
+    @Test
+    public void editInfoResetWithIconBaseSendsAReset() {
+        Launcher launcher = startLauncher();
+        int[] cell = vacantCells(currentPage(launcher)).get(0);
+        ShortcutInfo info = (ShortcutInfo) addShortcut(launcher, "com.example.one", cell[0], cell[1]).getTag();
+        EditInfoActivity.startActivity(launcher, info.id, "one", info.getIcon(launcher.mIconCache),
+                info.intent.getComponent(), false);
+        Intent open = shadowOf(launcher).getNextStartedActivity();
+        EditInfoActivity editor = Robolectric.buildActivity(EditInfoActivity.class, open).setup().get();
+        editor.findViewById(com.model.x.launcher.R.id.checkbox2).performClick();
+        editor.findViewById(com.model.x.launcher.R.id.reset_icon).performClick();
+        editor.findViewById(com.model.x.launcher.R.id.edit_ok).performClick();
+        java.util.List<Intent> sent = shadowOf(launcher.getApplication()).getBroadcastIntents();
+        assertTrue(sent.get(sent.size() - 1).getBooleanExtra("isReset", false));
+    }
+
     /** The first view under root that passes the test, in breadth-first order. */
     private static View find(View root, java.util.function.Predicate<View> test) {
         java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
