@@ -278,6 +278,12 @@ public class KKWidgetsTest {
         assertEquals(SettingSwitchActivity.class.getName(), more.getComponent().getClassName());
     }
 
+    // The switch settings screen opened without a widget id shows nothing and closes cleanly.
+    @Test
+    public void switchSettingsWithoutWidgetIdClose() {
+        Robolectric.buildActivity(SettingSwitchActivity.class).setup().destroy();
+    }
+
     // Job 7: the analog clock is added once a theme is picked, and is drawn with that theme.
     @Test
     public void analogClockTakesTheThemePicked() throws Exception {
@@ -383,6 +389,18 @@ public class KKWidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shape.getChildAt(0).performClick();
         assertEquals(LauncherTest.SETTINGS, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    // The free-style settings keep the grid columns chosen when opened again.
+    @Test
+    public void freeStyleSettingsKeepTheGridChosen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreeStyleSettingActivity.class)
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, 7).putExtra("widget_style", 0);
+        Activity settings = Robolectric.buildActivity(FreeStyleSettingActivity.class, intent).setup().get();
+        ((android.widget.SeekBar) settings.findViewById(R.id.column_size)).setProgress(1);
+        settings.findViewById(R.id.ok).performClick();
+        Activity again = Robolectric.buildActivity(FreeStyleSettingActivity.class, intent).setup().get();
+        assertEquals(1, ((android.widget.SeekBar) again.findViewById(R.id.column_size)).getProgress());
     }
 
     static android.widget.ListView findListView(View v) {
