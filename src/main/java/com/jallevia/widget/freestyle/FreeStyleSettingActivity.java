@@ -371,8 +371,10 @@ public class FreeStyleSettingActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Throws if onCreate returned before registering the receiver.
-		unregisterReceiver(changeReceiver);
+		// The receiver is registered only when onCreate got a valid id.
+		if (widgetId >= 0) {
+			unregisterReceiver(changeReceiver);
+		}
 		super.onDestroy();
 	}
 
