@@ -78,6 +78,14 @@ public class LotteryActivityTest {
     }
 
     @Test
+    public void aWallpaperPreviewNameWithoutADotStillOpens() throws Exception {
+        java.nio.file.Files.write(new File(com.jallevia.launcher.theme.store.util.WallpaperUtil.CONFIG_PATH).toPath(),
+                "{\"wallpapers\":[{\"wallpaper_url\":\"http://h.x/w\",\"wallpaper_preview_url\":\"http://h.x/thumb\",\"wallpaper_name\":\"Dawn\"}]}".getBytes("UTF-8"));
+        LotteryActivity again = Robolectric.buildActivity(LotteryActivity.class, lottery.getIntent()).setup().get();
+        assertEquals(1, again.wallpapers.size());
+    }
+
+    @Test
     public void noSpinIsLeftOnceTheDaysAreSpent() {
         lottery.spinsLeft = 0;
         lottery.findViewById(R.id.iv_lottery_go_btn).performClick();
