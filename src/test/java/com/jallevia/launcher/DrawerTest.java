@@ -232,6 +232,22 @@ public class DrawerTest {
         assertEquals(1, mLauncher.getBadgeDataProvider().getBadgeInfoForItem(app("Camera")).getNotificationCount());
     }
 
+    @Test
+    public void uncheckingTheLastChosenBadgeAppClearsTheChoice() {
+        Settings.Secure.putString(mLauncher.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(mLauncher, ShowBadgeListenerService.class).flattenToString());
+        SettingData.setShowBadgeApps(mLauncher, "com.example.mail;");
+        DefaultBadgeAppsActivity settings = Robolectric.buildActivity(DefaultBadgeAppsActivity.class).setup().get();
+        RecyclerView list = layOut((RecyclerView) ((android.view.ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Mail".equals(((TextView) row.findViewById(R.id.tv_app_name)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        assertEquals("", SettingData.getShowBadgeApps(mLauncher));
+    }
+
     private static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
