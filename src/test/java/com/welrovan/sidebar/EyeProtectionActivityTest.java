@@ -85,6 +85,12 @@ public class EyeProtectionActivityTest {
     }
 
     @Test
+    public void openingTheScreenKeepsTheStoredTint() {
+        Robolectric.buildActivity(EyeProtectionActivity.class).setup();
+        assertEquals(128, PrefsUtil.getEyeProtectionColor(context));
+    }
+
+    @Test
     public void scheduleTintsOnlyInsideItsWindow() {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
