@@ -31,7 +31,7 @@ implements Runnable {
             try {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(list.get(i), 0);
                 AppInfo2 appInfo = new AppInfo2();
-                appInfo.title = (String)applicationInfo.loadLabel(packageManager);
+                appInfo.title = applicationInfo.loadLabel(packageManager).toString();
                 appInfo.icon = applicationInfo.loadIcon(packageManager);
                 appInfo.packageName = applicationInfo.packageName;
                 this.fragment.appList.add(appInfo);

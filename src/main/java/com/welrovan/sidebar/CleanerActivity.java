@@ -321,7 +321,7 @@ public class CleanerActivity extends AppCompatActivity {
                 // resolveInfo before sending, and this code needs it to be set.
                 final CacheInfo cacheInfo = (CacheInfo) msg.obj;
                 cacheInfo.icon = cacheInfo.resolveInfo.loadIcon(CleanerActivity.this.getPackageManager());
-                cacheInfo.appName = (String) cacheInfo.resolveInfo.loadLabel(CleanerActivity.this.getPackageManager());
+                cacheInfo.appName = cacheInfo.resolveInfo.loadLabel(CleanerActivity.this.getPackageManager()).toString();
                 // The label and icon change on this worker thread, but the adapter is refreshed on
                 // the main thread.
                 CleanerActivity.this.mHandler.post(new Runnable() {
@@ -398,7 +398,7 @@ public class CleanerActivity extends AppCompatActivity {
                     ApplicationInfo appinfo = pm.getApplicationInfo(cacheInfo.packageName, 0);
                     PackageInfo packageInfo = pm.getPackageInfo(cacheInfo.packageName, 0);
                     cacheInfo.resolveInfo = info;
-                    cacheInfo.appName = (String) info.loadLabel(getPackageManager());
+                    cacheInfo.appName = info.loadLabel(getPackageManager()).toString();
                     long installDate = packageInfo.firstInstallTime;
                     cacheInfo.date = new Date(installDate);
                     int flags = appinfo.flags;

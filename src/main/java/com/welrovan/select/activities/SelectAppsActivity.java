@@ -480,7 +480,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                             continue;
                         }
                         ComponentName cn = new ComponentName(app.activityInfo.packageName, app.activityInfo.name);
-                        AppInfo2 ai = new AppInfo2((String) app.loadLabel(pm),
+                        AppInfo2 ai = new AppInfo2(app.loadLabel(pm).toString(),
                                 IconUtils.renderIcon(app.loadIcon(pm), 1.0f, context),
                                 app.resolvePackageName, null, new Intent().setComponent(cn).setFlags(Intent
                                 .FLAG_ACTIVITY_NEW_TASK), cn);
