@@ -88,10 +88,11 @@ public class NewsAdapter extends RecyclerView.Adapter{
             timeZone = 0;
         }
 
-        // Only the day of month is compared; an earlier day is treated as the previous day, so 24
-        // is added to wrap the hour. For example, local hour 2, offset 0 and item hour 23 give 2 -
-        // 0 + 24 - 23 = 3.
-        if (today > Integer.parseInt(parsed[2])) {
+        // An earlier day, month or year is treated as the previous day, so 24 is added to wrap
+        // the hour. For example, local hour 2, offset 0 and item hour 23 give 2 - 0 + 24 - 23 = 3.
+        if (calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH) + 1
+                > Integer.parseInt(parsed[0]) * 12 + Integer.parseInt(parsed[1])
+                || today > Integer.parseInt(parsed[2])) {
             // A wrapped difference above 5 falls to the five-hours label.
             if (hour - timeZone + 24 - Integer.parseInt(parsed[3]) <= 5) {
                 if ((hour - Integer.parseInt(parsed[3]) - timeZone + 24) > 4) {
