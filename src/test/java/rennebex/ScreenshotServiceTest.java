@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -79,6 +80,15 @@ public class ScreenshotServiceTest {
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(0, overlays(service).size());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void destroyingTheServiceTakesTheTipsAway() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ScreenshotService.class).putExtra("owner", "tile");
+        ServiceController<ScreenshotService> service = Robolectric.buildService(ScreenshotService.class, start).create().startCommand(0, 1);
+        assertEquals(1, overlays(service.get()).size());
+        service.destroy();
+        assertEquals(0, overlays(service.get()).size());
     }
 
     private static Bitmap page(int... rowColors) {
