@@ -111,6 +111,14 @@ public class ControlCenterTest {
     }
 
     @Test
+    public void silentModeSwitchedOffRingsAgain() {
+        shadowOf(app.getSystemService(android.app.NotificationManager.class)).setNotificationPolicyAccessGranted(true);
+        panel.control_not_disturb.performClick();
+        panel.control_not_disturb.performClick();
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, app.getSystemService(AudioManager.class).getRingerMode());
+    }
+
+    @Test
     public void tilesStartTheirToolsAndBackCloses() {
         // default tiles: torch, clock, calculator, camera; the torch lights the camera's flash
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.flash", true);
