@@ -119,6 +119,14 @@ public class ControlCenterTest {
     }
 
     @Test
+    public void panelBindsTheMusicServiceOnce() {
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, services.MusicNotificationListenerService.class).flattenToString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+    }
+
+    @Test
     public void tilesStartTheirToolsAndBackCloses() {
         // default tiles: torch, clock, calculator, camera; the torch lights the camera's flash
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.flash", true);
