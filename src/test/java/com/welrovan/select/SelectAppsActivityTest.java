@@ -116,6 +116,18 @@ public class SelectAppsActivityTest {
     }
 
     @Test
+    public void aFilterHidesItsAppsForThatLaunchOnly() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectAppsActivity.launch(caller, "Apps", new ArrayList<ComponentName>(), null, "com.example.beta;", 7, false);
+        SelectAppsActivity picker = Robolectric.buildActivity(SelectAppsActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Apps (0/2)", ((TextView) picker.findViewById(R.id.app_select_title)).getText().toString());
+        picker = launch(caller, new ArrayList<ComponentName>());
+        assertEquals("Apps (0/3)", ((TextView) picker.findViewById(R.id.app_select_title)).getText().toString());
+    }
+
+    @Test
     public void scrubberJumpsToTheSectionPageAndCancelReturnsNothing() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SelectAppsActivity picker = launch(caller, new ArrayList<ComponentName>());
