@@ -32,6 +32,6 @@ implements Comparator {
         }
         // Subtracts the first total from the second, so lists with larger totals sort first. Two
         // empty lists both total 0 and compare equal.
-        return (int)(secondTotal - firstTotal);
+        return Long.signum(secondTotal - firstTotal);
     }
 }

@@ -14,6 +14,6 @@ implements Comparator {
     @Override
     public int compare(Object object, Object other) {
         // Subtracts the first size from the second, so larger sizes sort first.
-        return (int)(((AppEntry)other).getSize() - ((AppEntry)object).getSize());
+        return Long.signum(((AppEntry)other).getSize() - ((AppEntry)object).getSize());
     }
 }
