@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.feedback_client.server.FeedbackServer;
 import com.google.gson.JsonObject;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -102,6 +107,20 @@ public class FeedbackTest {
         assertTrue(!reply.isMine);
         // The next request asks only for replies after the newest one.
         assertEquals(reply.timestamp, activity.getSharedPreferences("cache", 0).getLong("time", 0));
+    }
+
+    @Test
+    public void aPickedImageShowsItsFileName() {
+        MainActivity activity = openFeedback();
+        activity.findViewById(R.id.feedback_rl_addimage).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(java.util.Arrays.asList(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][]{{"/sdcard/DCIM/shot.png"}});
+        Uri uri = Uri.parse("content://com.example.gallery/images/7");
+        shadowOf(app.getContentResolver()).setCursor(uri, cursor);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals("shot.png", ((TextView) activity.findViewById(R.id.feedback_tv_addimage)).getText().toString());
     }
 
     @Test
