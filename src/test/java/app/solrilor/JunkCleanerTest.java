@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 
 import com.calvetec.activities.CleanJunkResultActivity;
 import com.model.x.launcher.R;
@@ -81,5 +82,19 @@ public class JunkCleanerTest {
         Intent result = shadowOf(app).getNextStartedActivity();
         CleanJunkResultActivity shown = Robolectric.buildActivity(CleanJunkResultActivity.class, result).setup().get();
         assertFalse(shown.isFinishing());
+    }
+
+    @Test
+    public void aReusedHeaderRowShowsItsGroup() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StorageManageActivity storage = Robolectric.buildActivity(StorageManageActivity.class).setup().get();
+        storage.findViewById(R.id.open_junk_cleaner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> storage.findViewById(R.id.before_list).getVisibility() == View.GONE);
+        ExpandableListView list = storage.findViewById(R.id.expandable_list);
+        // the hidden system cache header is handed back for the temp files group
+        View header = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        header = list.getExpandableListAdapter().getGroupView(1, false, header, list);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.ll_root).getVisibility());
     }
 }
