@@ -15,6 +15,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 import app.util2.MathUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Adapter for the apps already chosen as most used; each row is a swipe-menu item and its
@@ -56,7 +57,7 @@ public class MostUsedListAdapter extends SwipeMenuAdapter {
 
         // The tag carries the AppInfo so the click listener knows which app to deselect.
         holder.controlsOperation.setTag(searchInfos.get(position));
-        holder.controlsOperation.setOnClickListener(new MostUsedListAdapter$1(this));
+        holder.controlsOperation.setOnClickListener(new DeselectListener(this));
     }
 
     public static class DefaultViewHolder extends RecyclerView.ViewHolder {
@@ -84,5 +85,60 @@ public class MostUsedListAdapter extends SwipeMenuAdapter {
     @Override
     public View onCreateContentView(ViewGroup parent, int viewType) {
         return MathUtils.inflateView(parent, R.layout.controls_select_item, parent, false);
+    }
+
+    /**
+     * Deselects the tagged app: it moves the app from the selected list back into the unselected list
+     * and refreshes the counter and both lists.
+     */
+    static class DeselectListener implements View.OnClickListener {
+        final MostUsedListAdapter adapter;
+
+        DeselectListener(MostUsedListAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        public void onClick(View v) {
+            Object tag = v.getTag();
+
+            if (tag instanceof AppInfo) {
+                com.jallevia.launcher.MostUsedListAdapter.updataControls mCallback = adapter.mCallback;
+
+                AppInfo info = (AppInfo)tag;
+                // This cast assumes mCallback was set to an IOSSelectUsedAppsActivity; any other
+                // callback throws ClassCastException.
+                IOSSelectUsedAppsActivity activity = (IOSSelectUsedAppsActivity)mCallback;
+                boolean b = activity.select.remove(info.componentName);
+
+                // If the component was not in the select set, nothing else changes, which keeps the
+                // set and the lists in step.
+                if (!b) {
+                    return;
+                }
+
+                // Deselect the app and move it back to the unselected list
+                int pos = activity.selectedInfos.indexOf(info);
+                activity.unselectedInfos.add(info);
+                activity.selectedInfos.remove(info);
+                activity.selectTips = activity.getResources().getString(R.string.guide_select_most_used_apps_select);;
+                ((TextView)(activity.selectAppsNumber)).setText(String.format(activity.selectTips, new Object[] { Integer.valueOf(activity.selectedInfos.size())}));
+
+                // The counter turns red while the count is below the minimum, and the other colour
+                // once the minimum is reached.
+                if (activity.selectedInfos.size() < IOSSelectUsedAppsActivity.mMinSelected) {
+                    ((TextView)(activity.selectAppsNumber)).setTextColor(-65536);
+                }
+                else {
+                    ((TextView)(activity.selectAppsNumber)).setTextColor(-12409355);
+                }
+
+                // The unselected list is kept sorted by app name, so the returned app goes back to its
+                // alphabetical place.
+                Collections.sort(activity.unselectedInfos, LauncherModel.getAppNameComparator());
+
+                activity.selectedAdapter.notifyDataSetChanged();
+                activity.unselectedAdapter.notifyDataSetChanged();
+            }
+        }
     }
 }
