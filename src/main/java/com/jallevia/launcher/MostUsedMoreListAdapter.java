@@ -65,7 +65,7 @@ public class MostUsedMoreListAdapter extends RecyclerView.Adapter {
         holder.controlsOperation.setTag(searchInfos.get(position));
         // The holder is passed so the listener can read the row's current position when tapped,
         // not the one it had when bound.
-        holder.controlsOperation.setOnClickListener(new MostUsedMoreListAdapter$1(this, holder));
+        holder.controlsOperation.setOnClickListener(new SelectListener(this, holder));
     }
 
     public static class MoreListViewHolder extends RecyclerView.ViewHolder {
@@ -80,6 +80,62 @@ public class MostUsedMoreListAdapter extends RecyclerView.Adapter {
             controlsPicture = contentView.findViewById(R.id.controls_picture);
             mContent = contentView.findViewById(R.id.view_content);
             contentView.getContext();
+        }
+    }
+
+    /**
+     * Moves the tapped app into the selected list, unless the maximum number of apps is already
+     * selected.
+     */
+    static class SelectListener implements View.OnClickListener {
+        final MostUsedMoreListAdapter adapter;
+        final MostUsedMoreListAdapter.MoreListViewHolder holder;
+
+        SelectListener(MostUsedMoreListAdapter adapter, MostUsedMoreListAdapter.MoreListViewHolder holder) {
+            this.adapter = adapter;
+            this.holder = holder;
+        }
+
+        public void onClick(View v) {
+            // At or above the maximum, the tap is ignored without any feedback.
+            if (adapter.selectInfos.size() >= IOSSelectUsedAppsActivity.mMaxSelected) {
+                return;
+            }
+
+            int position = holder.getAdapterPosition();
+            // getAdapterPosition returns NO_POSITION (-1) while a layout change is pending, so that
+            // case and stale indexes are skipped.
+            if (position >= 0 && position < adapter.searchInfos.size()) {
+                // Move the app at this position into the selected list
+                AppInfo info = (AppInfo) adapter.searchInfos.get(position);
+                com.jallevia.launcher.IOSSelectUsedAppsActivity activity = (com.jallevia.launcher.IOSSelectUsedAppsActivity) adapter.mCallback;
+
+                activity.select.add(info.componentName);
+                int pos = activity.unselectedInfos.indexOf(info);
+                activity.unselectedInfos.remove(info);
+                activity.selectedInfos.add(info);
+                activity.selectedAdapter.notifyDataSetChanged();
+
+                // When the app is found, only its row is animated out; otherwise the whole list is
+                // refreshed.
+                if (pos >= 0) {
+                    activity.unselectedAdapter.notifyItemRemoved(pos);
+                } else {
+                    activity.unselectedAdapter.notifyDataSetChanged();
+                }
+
+                activity.selectTips = activity.getResources().getString(R.string.guide_select_most_used_apps_select);
+                activity.selectAppsNumber.setText(String.format(activity.selectTips, new Object[] { Integer.valueOf(activity.selectedInfos.size())}));
+
+                // The counter turns red below the minimum, and the other colour once the minimum is
+                // reached.
+                if (activity.selectedInfos.size() < IOSSelectUsedAppsActivity.mMinSelected) {
+                    activity.selectAppsNumber.setTextColor(-65536);
+                }
+                else {
+                    activity.selectAppsNumber.setTextColor(-12409355);
+                }
+            }
         }
     }
 }
