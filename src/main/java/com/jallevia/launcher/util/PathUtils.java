@@ -65,7 +65,7 @@ public class PathUtils {
         private float[] mParams;
         private char mType;
 
-        PathDataNode(final char type, final float[] fArr, PathUtils$1 accessMarker) {
+        PathDataNode(final char type, final float[] fArr, ConstructorMarker accessMarker) {
             this.mType = type;
             this.mParams = fArr;
         }
@@ -384,5 +384,8 @@ public class PathUtils {
                 previousType = array[i].mType;
             }
         }
+    }
+
+    static class ConstructorMarker {
     }
 }

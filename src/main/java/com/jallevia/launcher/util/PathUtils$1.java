@@ -1,4 +1,0 @@
-package com.jallevia.launcher.util;
-
-class PathUtils$1 {
-}
