@@ -40,6 +40,7 @@ import com.jallevia.launcher.views.DefaultSeekBar;
 import common.prefs.store.PreferenceAccessor;
 
 import java.util.Map;
+import android.widget.CompoundButton;
 
 public class DockBgSettingActivity extends AppCompatActivity implements View.OnClickListener,
         RadioGroup.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener{
@@ -328,7 +329,7 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
             mColorIcon.setEnabled(!enableAutoColor);
             // In the iOS build, this is set before the shape listener and the alpha seekbar are
             // found. It relies on enableAutoColor having been loaded in the earlier iOS block.
-            mAutoColor.setOnCheckedChangeListener(new DockBgSettingActivityClosure2(this));
+            mAutoColor.setOnCheckedChangeListener(new AutoColorListener(this));
             mCustomColor.setOnCheckedChangeListener(new DockBgSettingActivityClosure3(this));
 
             // Maps the stored height scale onto a 0..100 bar, so progress 0 is scale 0.67 and
@@ -628,6 +629,30 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
             preferences.edit().putFloat("pref_dock_bottom_margin_scale", bottomMarginScale).apply();
             preferences.edit().putFloat("pref_dock_width_margin_scale", widthMarginScale).apply();
             preferences.edit().putFloat("pref_dock_corner_scale", dockCornerScale).apply();
+        }
+    }
+
+    /**
+     * Listener for the auto-color switch; it keeps the custom-color switch as its opposite and greys
+     * out the color and alpha controls while auto color is on.
+     */
+    static class AutoColorListener implements CompoundButton.OnCheckedChangeListener {
+        final DockBgSettingActivity activity;
+        AutoColorListener(DockBgSettingActivity dockBgSettingActivity) {
+            activity=dockBgSettingActivity;
+        }
+        @Override
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            // Only user presses count, so the setChecked calls made here on the paired switch do not
+            // re-enter this logic.
+            if (compoundButton.isPressed()) {
+                activity.enableAutoColor = isChecked;
+                activity.mCustomColor.setChecked(!activity.enableAutoColor);
+                activity.mColorIcon.setEnabled(!activity.enableAutoColor);
+                activity.mAlphaSeekBatTitle.setEnabled(!activity.enableAutoColor);
+                activity.mAlphaSeekBar.setEnabled(!activity.enableAutoColor);
+                activity.updateDrawable();
+            }
         }
     }
 }
