@@ -330,7 +330,7 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
             // In the iOS build, this is set before the shape listener and the alpha seekbar are
             // found. It relies on enableAutoColor having been loaded in the earlier iOS block.
             mAutoColor.setOnCheckedChangeListener(new AutoColorListener(this));
-            mCustomColor.setOnCheckedChangeListener(new DockBgSettingActivityClosure3(this));
+            mCustomColor.setOnCheckedChangeListener(new CustomColorListener(this));
 
             // Maps the stored height scale onto a 0..100 bar, so progress 0 is scale 0.67 and
             // progress 100 is scale 1.50 (0.67 + 0.83). A stored scale of 1.0 gives (1.0 - 0.67) /
@@ -648,6 +648,32 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
             if (compoundButton.isPressed()) {
                 activity.enableAutoColor = isChecked;
                 activity.mCustomColor.setChecked(!activity.enableAutoColor);
+                activity.mColorIcon.setEnabled(!activity.enableAutoColor);
+                activity.mAlphaSeekBatTitle.setEnabled(!activity.enableAutoColor);
+                activity.mAlphaSeekBar.setEnabled(!activity.enableAutoColor);
+                activity.updateDrawable();
+            }
+        }
+    }
+
+    /**
+     * Listener for the custom-color switch, the inverse partner of the auto-color switch.
+     */
+    static class CustomColorListener implements CompoundButton.OnCheckedChangeListener {
+        final DockBgSettingActivity activity;
+        CustomColorListener(DockBgSettingActivity dockBgSettingActivity){
+            activity=dockBgSettingActivity;
+        }
+        @Override
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            // The isPressed check stops the programmatic setChecked on the auto switch from bouncing
+            // back here.
+            if (compoundButton.isPressed()) {
+                // Custom color checked means auto color off, so the flag is the inverse of this
+                // switch.
+                isChecked = !isChecked;
+                activity.enableAutoColor = isChecked;
+                activity.mAutoColor.setChecked(activity.enableAutoColor);
                 activity.mColorIcon.setEnabled(!activity.enableAutoColor);
                 activity.mAlphaSeekBatTitle.setEnabled(!activity.enableAutoColor);
                 activity.mAlphaSeekBar.setEnabled(!activity.enableAutoColor);
