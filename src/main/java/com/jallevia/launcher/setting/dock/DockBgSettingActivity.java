@@ -41,6 +41,7 @@ import common.prefs.store.PreferenceAccessor;
 
 import java.util.Map;
 import android.widget.CompoundButton;
+import app.util2.MathUtils;
 
 public class DockBgSettingActivity extends AppCompatActivity implements View.OnClickListener,
         RadioGroup.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener{
@@ -342,7 +343,7 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
             // The reset point is the progress for a scale of exactly 1.0. The int cast truncates,
             // so it is 39, not 40.
             mHeightSeekBar.setDefaultProgress((int) ((1.0f - 0.67f) / 0.83f * 100));
-            mHeightSeekBar.setOnSeekBarChangeListener(new DockBgSettingActivityClosure4(this));
+            mHeightSeekBar.setOnSeekBarChangeListener(new HeightSeekBarListener(this));
             // The corner bar covers scales 0..0.5, so progress = scale / 0.5 * 100. The 0.35
             // fallback read above shows as 70, the same value that is set as the reset point
             // below.
@@ -679,6 +680,42 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
                 activity.mAlphaSeekBar.setEnabled(!activity.enableAutoColor);
                 activity.updateDrawable();
             }
+        }
+    }
+
+    /**
+     * Listener for the dock height slider; it resizes the preview along with the drawable.
+     */
+    static class HeightSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+        final DockBgSettingActivity activity;
+        HeightSeekBarListener(DockBgSettingActivity dockBgSettingActivity) {
+            activity=dockBgSettingActivity;
+        }
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // Snap to the default value when close to it
+            if (Math.abs(progress - activity.mHeightSeekBar.getDefaultProgress()) < 5) {
+                progress = activity.mHeightSeekBar.getDefaultProgress();
+                activity.mHeightSeekBar.setProgress(progress);
+            }
+            // The progress is mapped to a height scale through MathUtils.scaleProgress with the
+            // constants shown.
+            activity.dockHeightScale = MathUtils.scaleDivideOffset(progress, 0.83f, 100.0f, 0.67f);
+            activity.updateDrawable();
+            // The nav bar height is added unscaled, so only the dock part grows or shrinks with the
+            // slider.
+            activity.layoutParams.height = (int) (activity.mDockDefaultHeight * activity.dockHeightScale) + activity.mNavBarHeight;
+            activity.mPreviewRecyclerView.setLayoutParams(activity.layoutParams);
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+
         }
     }
 }
