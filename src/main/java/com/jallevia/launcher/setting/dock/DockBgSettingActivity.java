@@ -351,7 +351,7 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
             mCornerSeekBar.setMax(100);
             mCornerSeekBar.setProgress((int) (initCornerProgress * 100));
             mCornerSeekBar.setDefaultProgress((int) (0.7f * 100));
-            mCornerSeekBar.setOnSeekBarChangeListener(new DockBgSettingActivityClosure5(this));
+            mCornerSeekBar.setOnSeekBarChangeListener(new CornerSeekBarListener(this));
 
             // Margin scales map to progress one for one, as scale * 100. A max of 300 caps each
             // margin at three times the device profile default.
@@ -706,6 +706,36 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
             // slider.
             activity.layoutParams.height = (int) (activity.mDockDefaultHeight * activity.dockHeightScale) + activity.mNavBarHeight;
             activity.mPreviewRecyclerView.setLayoutParams(activity.layoutParams);
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+
+        }
+    }
+
+    /**
+     * Listener for the dock corner slider; it only redraws the drawable, with no layout change.
+     */
+    static class CornerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+        final DockBgSettingActivity activity;
+        CornerSeekBarListener(DockBgSettingActivity dockBgSettingActivity){
+            activity=dockBgSettingActivity;
+        }
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // Snap to the default value when close to it
+            if (Math.abs(progress - activity.mCornerSeekBar.getDefaultProgress()) < 5) {
+                progress = activity.mCornerSeekBar.getDefaultProgress();
+                activity.mCornerSeekBar.setProgress(progress);
+            }
+            activity.dockCornerScale = MathUtils.scaleDivideOffset(progress, 0.5f, 100.0f, 0.0f);
+            activity.updateDrawable();
         }
 
         @Override
