@@ -358,7 +358,7 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
             mBottomMarginSeekBar.setMax(300);
             mBottomMarginSeekBar.setProgress((int) (bottomMarginScale * 100));
             mBottomMarginSeekBar.setDefaultProgress(100);
-            mBottomMarginSeekBar.setOnSeekBarChangeListener(new DockBgSettingActivityClosure6(this));
+            mBottomMarginSeekBar.setOnSeekBarChangeListener(new BottomMarginSeekBarListener(this));
             mWidthMarginSeekBar.setMax(300);
             mWidthMarginSeekBar.setProgress((int) (widthMarginScale * 100));
             mWidthMarginSeekBar.setDefaultProgress(100);
@@ -736,6 +736,37 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
             }
             activity.dockCornerScale = MathUtils.scaleDivideOffset(progress, 0.5f, 100.0f, 0.0f);
             activity.updateDrawable();
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+
+        }
+    }
+
+    /**
+     * Listener for the bottom margin slider.
+     */
+    static class BottomMarginSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+        final DockBgSettingActivity activity;
+        BottomMarginSeekBarListener(DockBgSettingActivity dockBgSettingActivity){
+            activity=dockBgSettingActivity;
+        }
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // Snap to the default value when close to it
+            if (Math.abs(progress - activity.mBottomMarginSeekBar.getDefaultProgress()) < 5) {
+                progress = activity.mBottomMarginSeekBar.getDefaultProgress();
+                activity.mBottomMarginSeekBar.setProgress(progress);
+            }
+            // Progress is used as a plain fraction, so 50 becomes 0.5, with no scaleProgress mapping.
+            activity.bottomMarginScale = ((float) progress) / 100.0f;
+            activity.updateMargin();
         }
 
         @Override
