@@ -362,7 +362,7 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
             mWidthMarginSeekBar.setMax(300);
             mWidthMarginSeekBar.setProgress((int) (widthMarginScale * 100));
             mWidthMarginSeekBar.setDefaultProgress(100);
-            mWidthMarginSeekBar.setOnSeekBarChangeListener(new DockBgSettingActivityClosure7(this));
+            mWidthMarginSeekBar.setOnSeekBarChangeListener(new WidthMarginSeekBarListener(this));
 
         } else {
             mAutoContainer.setVisibility(View.GONE);
@@ -766,6 +766,37 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
             }
             // Progress is used as a plain fraction, so 50 becomes 0.5, with no scaleProgress mapping.
             activity.bottomMarginScale = ((float) progress) / 100.0f;
+            activity.updateMargin();
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+
+        }
+    }
+
+    /**
+     * Listener for the width margin slider; it mirrors the bottom margin listener.
+     */
+    static class WidthMarginSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+        final DockBgSettingActivity activity;
+        WidthMarginSeekBarListener(DockBgSettingActivity dockBgSettingActivity){
+            activity=dockBgSettingActivity;
+        }
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // Snap to the default value when close to it
+            if (Math.abs(progress - activity.mWidthMarginSeekBar.getDefaultProgress()) < 5) {
+                progress = activity.mWidthMarginSeekBar.getDefaultProgress();
+                activity.mWidthMarginSeekBar.setProgress(progress);
+            }
+            // Plain fraction of 100, so 25 becomes 0.25.
+            activity.widthMarginScale = ((float) progress) / 100.0f;
             activity.updateMargin();
         }
 
