@@ -42,6 +42,7 @@ import common.prefs.store.PreferenceAccessor;
 import java.util.Map;
 import android.widget.CompoundButton;
 import app.util2.MathUtils;
+import android.preference.Preference;
 
 public class DockBgSettingActivity extends AppCompatActivity implements View.OnClickListener,
         RadioGroup.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener{
@@ -557,7 +558,7 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
                 // this session but not yet saved is not its starting value.
                 colorPickerPreference.setColor(SettingData.getDockBgColor(this));
                 colorPickerPreference.showDialog();
-                colorPickerPreference.setOnPreferenceChangeListener(new DockBgSettingActivityClosure8(this));
+                colorPickerPreference.setOnPreferenceChangeListener(new ColorPickedListener(this));
                 break;
             case R.id.dock_navigation_bar:
                 // 状态切换
@@ -809,5 +810,33 @@ public class DockBgSettingActivity extends AppCompatActivity implements View.OnC
         public void onStopTrackingTouch(SeekBar seekBar) {
 
         }
+    }
+
+    /**
+     * Handles a color picked for the dock background and refreshes the swatch and the preview.
+     */
+    static class ColorPickedListener implements Preference.OnPreferenceChangeListener {
+
+        final DockBgSettingActivity activity;
+        ColorPickedListener(DockBgSettingActivity dockBgSettingActivity){
+            activity=dockBgSettingActivity;
+        }
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object obj) {
+               // Picking the stored color again is accepted without any redraw.
+               if (SettingData.getDockBgColor(activity) == ((Integer) obj).intValue()) {
+                   return true;
+               }
+               activity.mColor = (Integer) obj;
+               activity.mColorIcon.setImageDrawable(new ColorSwatchDrawable(activity.getResources(), (Integer) obj));
+               // In this mode the full drawable is rebuilt; otherwise only the existing drawable's
+               // color is changed.
+               if (Utilities.IS_IOS_LAUNCHER) {
+                   activity.updateDrawable();
+               } else {
+                   activity.mDrawable.setColor(activity.mColor);
+               }
+               return true;
+           }
     }
 }
