@@ -779,7 +779,7 @@ public class IconListPreference extends DialogPreference {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);
-        listView.setOnItemClickListener(new IconListPreferenceClosure2(this, dialog));
+        listView.setOnItemClickListener(new RowClickListener(this, dialog));
 
         dialog.setBackground(new ColorDrawable(Color.parseColor("#EFEFEF")));
         dialog.setTitle(getDialogTitle());
@@ -836,4 +836,46 @@ public class IconListPreference extends DialogPreference {
         }
     }
 
+
+    /**
+     * Handles a tap on one row of the icon list dialog: records the chosen index, commits it and
+     * closes the dialog.
+     */
+    static class RowClickListener implements AdapterView.OnItemClickListener {
+
+        final IconListPreference preference;
+
+        final MaterialDialog dialog;
+
+        RowClickListener(IconListPreference preference, MaterialDialog dialog)
+        {
+            this.preference = preference;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterview, View view, int i, long id)
+        {
+            if(preference.isShowPrime)
+            {
+                // Rows tagged "isPrime" return early when ListTouchListener.check reports true, so the
+                // selection is not applied.
+                if(preference.mEntryPrimes != null && preference.mEntryPrimes[i] != null && preference.mEntryPrimes[i].equals("isPrime"))
+                {
+                    String s = preference.getKey() + String.valueOf(preference.mEntryValues[i]);
+                    Activity activity = (Activity)(preference.getContext());
+                    if(BillingPrefs.openPrimeFeaturesIfLocked(activity))
+                        return;
+                }
+            } else
+            if(preference.mEntryPrimes != null && "isPrime".equals(preference.mEntryPrimes[i]) && preference.mEntries != null && !preference.mEntries[i].toString().isEmpty())
+                LauncherSetting.GAOnPrimeFeatureEnable(preference.getKey(), preference.mEntries[i].toString(), preference.getContext());
+            // Order matters: the index must be set before onClick so the commit and
+            // onDialogClosed(true) read the tapped row.
+            preference.mClickedDialogEntryIndex = i;
+            preference.onClick(null, -1);
+            dialog.dismiss();
+            preference.onDialogClosed(true);
+        }
+    }
 }
