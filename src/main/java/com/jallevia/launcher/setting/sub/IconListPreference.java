@@ -785,7 +785,7 @@ public class IconListPreference extends DialogPreference {
         dialog.setTitle(getDialogTitle());
         dialog.setMessage(getDialogMessage());
         dialog.setContentView(listView);
-        dialog.setNegativeButton(R.string.cancel, new IconListPreferenceClosure3(this, dialog));
+        dialog.setNegativeButton(R.string.cancel, new CancelClickListener(this, dialog));
         dialog.show();
 
         if (SettingData.getNightModeEnable(getContext())) {
@@ -876,6 +876,24 @@ public class IconListPreference extends DialogPreference {
             preference.onClick(null, -1);
             dialog.dismiss();
             preference.onDialogClosed(true);
+        }
+    }
+
+    /**
+     * Negative-button handler that only closes the dialog without applying any selection.
+     */
+    static class CancelClickListener implements View.OnClickListener {
+
+        final MaterialDialog dialog;
+
+        CancelClickListener(IconListPreference preference, MaterialDialog dialog)
+        {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            dialog.dismiss();
         }
     }
 }
