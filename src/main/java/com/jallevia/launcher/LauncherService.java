@@ -570,7 +570,7 @@ public class LauncherService extends Service {
                         // The listener is kept in a field because SharedPreferences holds
                         // registered listeners weakly; a local variable could be collected and
                         // stop receiving updates.
-                        mPrefsListener = new LauncherServiceClosure2(this);
+                        mPrefsListener = new PrefsChangeListener(this);
                         mPrefs.registerOnSharedPreferenceChangeListener(mPrefsListener);
                         mIsRunning = true;
                         switchRunning = true;
@@ -877,6 +877,39 @@ public class LauncherService extends Service {
             } else if (Intent.ACTION_SHUTDOWN.equals(action)) {
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 sendBroadcast(new Intent("com.model.x.launcher.toucher.ACTION_HIDE_OVERLAY"));
+            }
+        }
+    }
+
+    /**
+     * Forwards only the drag-handle and service preference keys to the service. Other keys are
+     * ignored.
+     */
+    static class PrefsChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+        final LauncherService launcherService;
+        PrefsChangeListener(LauncherService service) {
+            launcherService = service;
+        }
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+            // The key is compared constant-first so that a null key is handled without error. Any new
+            // handle preference must be added here, or changing it has no effect until the service
+            // reloads.
+            if ("adjust_handle".equals(key) ||
+                    "animate".equals(key) ||
+                    "auto_hide_handle".equals(key) ||
+                    "drag_handle_color".equals(key) ||
+                    "drag_handle_enable".equals(key) ||
+                    "drag_handle_location_new".equals(key) ||
+                    "drag_handle_opacity".equals(key) ||
+                    "pref_drag_handle_transparent".equals(key) ||
+                    "handle_height_land".equals(key) ||
+                    "handle_height_port".equals(key) ||
+                    "handle_pos_start_relative_land".equals(key) ||
+                    "handle_pos_start_relative_port".equals(key) ||
+                    "show_rambar".equals(key) ||
+                    "start_on_boot".equals(key)) {
+                launcherService.updatePrefs(launcherService, sharedPreferences, key);
             }
         }
     }
