@@ -842,4 +842,19 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
+
+    static class CloseClickListener implements View.OnClickListener {
+
+        final EditInfoActivity this$0;
+
+        CloseClickListener(EditInfoActivity editinfoactivity) {
+            this$0 = editinfoactivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Closing the edit screen without saving.
+            this$0.finish();
+        }
+    }
 }
