@@ -857,4 +857,19 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
             this$0.finish();
         }
     }
+
+    static class ApplyInDrawerCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+        final EditInfoActivity this$0;
+
+        ApplyInDrawerCheckListener(EditInfoActivity editinfoactivity) {
+            this$0 = editinfoactivity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+            // Records the checkbox state only; it is read later when the edit screen applies changes.
+            this$0.isApplyInDrawer = flag;
+        }
+    }
 }
