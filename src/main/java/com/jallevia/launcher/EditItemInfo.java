@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Holds the state of one icon/label edit session. The temp fields outlive a single showing of the
@@ -865,5 +866,24 @@ public class EditItemInfo {
         }
         editor.isApplyInDrawer = data.getBooleanExtra("isApplyInDrawer", false);
         editor.updateItemInfo(title);
+    }
+
+    static class KillProcessRunnable
+      implements Runnable
+    {
+      final EditItemInfo this$0;
+
+      KillProcessRunnable(EditItemInfo editItemInfo)
+      {
+        this$0 = editItemInfo;
+      }
+
+      @Override
+      public void run()
+      {
+        // Flushes analytics before the process kills itself, since nothing runs after killProcess.
+        MobclickAgent.onKillProcess(this$0.mLauncher);
+        android.os.Process.killProcess(android.os.Process.myPid());
+      }
     }
 }
