@@ -39,6 +39,7 @@ import com.jallevia.launcher.setting.sub.IconListPreference;
 import com.jallevia.launcher.util.AppUtil;
 
 import app.util3.SizeFormatter;
+import com.umeng.analytics.MobclickAgent;
 
 public class DrawerPrefActivity extends BaseSettingActivity {
     private boolean isCharge = false;
@@ -780,4 +781,22 @@ public class DrawerPrefActivity extends BaseSettingActivity {
         isCharge = AppUtil.isFeatureUnlock(this);
     }
 
+
+    static class AzIndexChangeListener implements Preference.OnPreferenceChangeListener {
+        final DrawerPrefActivity this$0;
+
+        AzIndexChangeListener(final DrawerPrefActivity drawerPrefActivity) {
+            this.this$0 = drawerPrefActivity;
+        }
+
+        @Override
+        public boolean onPreferenceChange(final Preference preference,
+                final Object o) {
+            // Only records an analytics event. Returning true always accepts the new value.
+            MobclickAgent.onEvent(
+                    this.this$0.getApplicationContext(),
+                    "click_enable_a-z");
+            return true;
+        }
+    }
 }
