@@ -799,4 +799,22 @@ public class DrawerPrefActivity extends BaseSettingActivity {
             return true;
         }
     }
+
+    static class AppSuggestionChangeListener implements Preference.OnPreferenceChangeListener {
+        final DrawerPrefActivity this$0;
+
+        AppSuggestionChangeListener(final DrawerPrefActivity drawerPrefActivity) {
+            this.this$0 = drawerPrefActivity;
+        }
+
+        @Override
+        public boolean onPreferenceChange(final Preference preference,
+                final Object o) {
+            // Only records an analytics event. Returning true always accepts the new value.
+            MobclickAgent.onEvent(
+                    this.this$0.getApplicationContext(),
+                    "click_enable_app_suggestion");
+            return true;
+        }
+    }
 }
