@@ -817,4 +817,23 @@ public class DrawerPrefActivity extends BaseSettingActivity {
             return true;
         }
     }
+
+    static class SortingChangeListener implements Preference.OnPreferenceChangeListener {
+        final DrawerPrefActivity this$0;
+
+        SortingChangeListener(final DrawerPrefActivity drawerPrefActivity) {
+            this.this$0 = drawerPrefActivity;
+        }
+
+        @Override
+        public boolean onPreferenceChange(final Preference preference,
+                final Object o) {
+            // Logs the chosen sort option. The cast assumes the new value is a String.
+            SizeFormatter.trackEventWithType(
+                    this.this$0
+                            .getApplicationContext(),
+                    "click_drawer_setting_sorting_para", (String) o);
+            return true;
+        }
+    }
 }
