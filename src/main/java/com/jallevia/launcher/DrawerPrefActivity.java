@@ -40,6 +40,8 @@ import com.jallevia.launcher.util.AppUtil;
 
 import app.util3.SizeFormatter;
 import com.umeng.analytics.MobclickAgent;
+import android.content.ComponentName;
+import java.util.ArrayList;
 
 public class DrawerPrefActivity extends BaseSettingActivity {
     private boolean isCharge = false;
@@ -834,6 +836,25 @@ public class DrawerPrefActivity extends BaseSettingActivity {
                             .getApplicationContext(),
                     "click_drawer_setting_sorting_para", (String) o);
             return true;
+        }
+    }
+
+    static class FolderAppsClickListener implements Preference.OnPreferenceClickListener {
+        final DrawerPrefActivity this$0;
+
+        FolderAppsClickListener(final DrawerPrefActivity drawerPrefActivity) {
+            this.this$0 = drawerPrefActivity;
+        }
+
+        public boolean onPreferenceClick(final Preference preference) {
+            // Starts app selection with an empty preselection. The request code 34 must match the code
+            // the activity result handler expects.
+            ChoseAppsActivity.startActivityForComponentNameResult(
+                    this.this$0,
+                    new ArrayList<ComponentName>(),
+                    this.this$0
+                            .getString(R.string.select_drawer_folder_apps_title), 34);
+            return false;
         }
     }
 }
