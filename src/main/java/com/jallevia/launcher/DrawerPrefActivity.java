@@ -857,4 +857,22 @@ public class DrawerPrefActivity extends BaseSettingActivity {
             return false;
         }
     }
+
+    static class SlideOrientationChangeListener implements Preference.OnPreferenceChangeListener {
+        final DrawerPrefActivity this$0;
+
+        SlideOrientationChangeListener(final DrawerPrefActivity drawerPrefActivity) {
+            this.this$0 = drawerPrefActivity;
+        }
+
+        @Override
+        public boolean onPreferenceChange(final Preference preference,
+                final Object o) {
+            // The transition effect setting is enabled only while the chosen value is exactly
+            // "Horizontal".
+            this.this$0.pref_drawer_transition_effect.setEnabled(o.toString()
+                    .equals("Horizontal"));
+            return true;
+        }
+    }
 }
