@@ -6,9 +6,9 @@ import com.jallevia.launcher.setting.data.SettingData;
 
 class DrawerPrefActivity$13$1 implements Preference.OnPreferenceChangeListener
 {
-    final DrawerPrefActivity$13 this$1;
+    final DrawerPrefActivity.BgColorStyleChangeListener this$1;
 
-    DrawerPrefActivity$13$1(final DrawerPrefActivity$13 this$1) {
+    DrawerPrefActivity$13$1(final DrawerPrefActivity.BgColorStyleChangeListener this$1) {
         this.this$1 = this$1;
     }
     
