@@ -920,7 +920,7 @@ public class DrawerPrefActivity extends BaseSettingActivity {
                 colorPickerPreference.setColor(drawerIconColor);
                 colorPickerPreference.showDialog();
                 colorPickerPreference
-                        .setOnPreferenceChangeListener(new DrawerPrefActivity$13$1(
+                        .setOnPreferenceChangeListener(new CustomBgColorListener(
                                 this));
                 // The preview shows white until the picker reports a color, overwriting the stored
                 // color read above.
@@ -930,6 +930,28 @@ public class DrawerPrefActivity extends BaseSettingActivity {
             if (this.this$0.pref_drawer_bg_color_style != null) {
                 this.this$0.pref_drawer_bg_color_style
                         .setmPreviewColor(drawerIconColor);
+            }
+            return true;
+        }
+    }
+
+    static class CustomBgColorListener implements Preference.OnPreferenceChangeListener
+    {
+        final BgColorStyleChangeListener this$1;
+
+        CustomBgColorListener(final BgColorStyleChangeListener this$1) {
+            this.this$1 = this$1;
+        }
+
+        @Override
+        public boolean onPreferenceChange(final Preference preference, final Object o) {
+            // The new value arrives boxed; this cast assumes the picker always reports an Integer.
+            final Integer value = (Integer)o;
+            SettingData.setDrawerIconBgColor(this.this$1.this$0, value);
+            // The style preference may be null, so the preview is updated only when it exists.
+            if (this.this$1.this$0.pref_drawer_bg_color_style != null) {
+                this.this$1.this$0.pref_drawer_bg_color_style.setmPreviewColor(value);
+                this.this$1.this$0.pref_drawer_bg_color_style.refreshPreviewColor();
             }
             return true;
         }
