@@ -1496,10 +1496,10 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     /**
      * A-Z: the folders off the first page open, the drawer's apps that are on no page join, and
      * all is laid out by name from the second page on; the launcher then restarts on the new
-     * layout (LauncherClosure29).
+     * layout (UndoClassifyFoldersRunnable).
      */
     public void tidyByAZ() {
-        LauncherModel.runOnWorkerThread(new LauncherClosure29(this));
+        LauncherModel.runOnWorkerThread(new UndoClassifyFoldersRunnable(this));
     }
 
     /**

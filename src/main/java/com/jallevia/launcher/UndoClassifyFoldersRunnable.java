@@ -17,7 +17,7 @@ import java.util.Iterator;
  * Undoes classify folders: flattens folders, adds drawer apps not yet on the workspace, lays
  * everything out A-Z from page index 1 onward, then restarts the process.
  */
-class LauncherClosure29 implements Runnable {    LauncherClosure29(Launcher launcher) {
+class UndoClassifyFoldersRunnable implements Runnable {    UndoClassifyFoldersRunnable(Launcher launcher) {
         this.launcher = launcher;
     }
     
