@@ -336,7 +336,7 @@ public class LauncherModel extends BroadcastReceiver {
         final Uri uri = LauncherSettings.Favorites.getContentUri(itemId, false);
         final ContentResolver cr = context.getContentResolver();
         final StackTraceElement[] stackTrace = new Throwable().getStackTrace();
-        runOnWorkerThread(new LauncherModelClosure4(itemId, values, cr, uri, item, stackTrace));
+        runOnWorkerThread(new UpdateItemRunnable(itemId, values, cr, uri, item, stackTrace));
     }
 
     /** Writes values to the item's row (an edited title or icon). */

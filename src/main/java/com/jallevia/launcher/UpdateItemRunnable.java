@@ -8,7 +8,7 @@ import android.net.Uri;
  * Writes one item's values to the provider, then refreshes the in-memory item arrays. The stack
  * trace is passed through for diagnostics.
  */
-final class LauncherModelClosure4 implements Runnable {
+final class UpdateItemRunnable implements Runnable {
     final long itemId;
 
     final ContentValues values;
@@ -21,7 +21,7 @@ final class LauncherModelClosure4 implements Runnable {
 
     final StackTraceElement[] stackTrace;
 
-    LauncherModelClosure4(long itemId, ContentValues values, ContentResolver resolver, Uri uri, ItemInfo item, StackTraceElement[] stackTrace) {
+    UpdateItemRunnable(long itemId, ContentValues values, ContentResolver resolver, Uri uri, ItemInfo item, StackTraceElement[] stackTrace) {
         this.itemId = itemId;
         this.values = values;
         this.resolver = resolver;
