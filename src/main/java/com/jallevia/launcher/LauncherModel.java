@@ -368,7 +368,7 @@ public class LauncherModel extends BroadcastReceiver {
                                             final ArrayList<ItemInfo> items, final String callingFunction) {
         final ContentResolver cr = context.getContentResolver();
         final StackTraceElement[] stackTrace = new Throwable().getStackTrace();
-        runOnWorkerThread(new LauncherModelClosure6(items, valuesList, stackTrace, cr));
+        runOnWorkerThread(new UpdateItemsRunnable(items, valuesList, stackTrace, cr));
     }
 
     /** Writes every field of the item to its row. */

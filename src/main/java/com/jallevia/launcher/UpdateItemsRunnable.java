@@ -11,13 +11,13 @@ import java.util.ArrayList;
  * Updates many items in a single provider batch. items and valuesList must have equal length and
  * be aligned by index.
  */
-final class LauncherModelClosure6 implements Runnable {
+final class UpdateItemsRunnable implements Runnable {
     final ArrayList items;
     final ArrayList valuesList;
     final StackTraceElement[] stackTrace;
     final ContentResolver resolver;
 
-    LauncherModelClosure6(ArrayList items, ArrayList valuesList, StackTraceElement[] stackTrace, ContentResolver resolver) {
+    UpdateItemsRunnable(ArrayList items, ArrayList valuesList, StackTraceElement[] stackTrace, ContentResolver resolver) {
         this.items = items;
         this.valuesList = valuesList;
         this.stackTrace = stackTrace;
