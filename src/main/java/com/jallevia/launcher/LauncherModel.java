@@ -1433,7 +1433,7 @@ public class LauncherModel extends BroadcastReceiver {
                     new Intent(Intent.ACTION_CREATE_SHORTCUT), 0);
             WidgetsModel model = new WidgetsModel();
             model.setWidgetsAndShortcuts(widgets, shortcuts);
-            runOnMainThread(new LauncherModelClosure13(LauncherModel.this, oldCallbacks, model));
+            runOnMainThread(new BindWidgetsModelRunnable(LauncherModel.this, oldCallbacks, model));
         }
     }
 }

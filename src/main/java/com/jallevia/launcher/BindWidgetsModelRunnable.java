@@ -3,11 +3,11 @@ package com.jallevia.launcher;
 import com.jallevia.launcher.mode.WidgetsModel;
 
 // Binds the widgets model if the given callbacks are still the current ones
-class LauncherModelClosure13 implements Runnable {
+class BindWidgetsModelRunnable implements Runnable {
     final LauncherModel launcherModel;
     final LauncherModel.Callbacks callbacks;
     final WidgetsModel widgetsModel;
-    LauncherModelClosure13(final LauncherModel launch, final LauncherModel.Callbacks cb, final WidgetsModel widget) {
+    BindWidgetsModelRunnable(final LauncherModel launch, final LauncherModel.Callbacks cb, final WidgetsModel widget) {
         launcherModel = launch;
         callbacks = cb;
         widgetsModel = widget;
