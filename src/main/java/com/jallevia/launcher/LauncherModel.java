@@ -685,7 +685,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     /** The items (also inside folders) whose component is of the package. */
     ArrayList<ItemInfo> getItemInfoForPackageName(String pn, UserHandleCompat user) {
-        return filterItemInfos(sBgItemsIdMap.values(), new LauncherModelClosure15(this, pn), user);
+        return filterItemInfos(sBgItemsIdMap.values(), new PackageItemFilter(this, pn), user);
     }
 
     /** The items (also inside folders) that start the component. */

@@ -5,9 +5,9 @@ import android.content.ComponentName;
 /**
  * Matches items whose component belongs to the given package.
  */
-class LauncherModelClosure15 implements LauncherModel.ItemInfoFilter {
+class PackageItemFilter implements LauncherModel.ItemInfoFilter {
     final String packageName;
-    LauncherModelClosure15(final LauncherModel launch, final String pack) {
+    PackageItemFilter(final LauncherModel launch, final String pack) {
         packageName = pack;
     }
     @Override
