@@ -690,7 +690,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     /** The items (also inside folders) that start the component. */
     ArrayList<ItemInfo> getItemInfoForComponentName(ComponentName cname, UserHandleCompat user) {
-        return filterItemInfos(sBgItemsIdMap.values(), new LauncherModelClosure16(this, cname), user);
+        return filterItemInfos(sBgItemsIdMap.values(), new ComponentItemFilter(this, cname), user);
     }
 
     static ArrayList<ItemInfo> filterItemInfos(Collection<ItemInfo> infos, ItemInfoFilter f,

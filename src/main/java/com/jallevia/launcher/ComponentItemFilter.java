@@ -5,9 +5,9 @@ import android.content.ComponentName;
 /**
  * Matches items by exact component, both package and class.
  */
-class LauncherModelClosure16 implements LauncherModel.ItemInfoFilter {
+class ComponentItemFilter implements LauncherModel.ItemInfoFilter {
     final ComponentName componentName;
-    LauncherModelClosure16(final LauncherModel launch, final ComponentName name) {
+    ComponentItemFilter(final LauncherModel launch, final ComponentName name) {
         componentName = name;
     }
     @Override
