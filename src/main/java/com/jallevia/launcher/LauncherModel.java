@@ -1351,7 +1351,7 @@ public class LauncherModel extends BroadcastReceiver {
                 orderedScreenIds.addAll(sBgWorkspaceScreens);
             }
             // The dock (-101) before the pages (-100).
-            Collections.sort(workspaceItems, new LauncherModelLoaderTaskClosure3(this));
+            Collections.sort(workspaceItems, new ContainerIdComparator(this));
 
             runOnMainThread(new LauncherModelLoaderTaskClosure9(this, oldCallbacks));
             runOnMainThread(new LauncherModelLoaderTaskClosure5(this, oldCallbacks, orderedScreenIds));

@@ -5,9 +5,9 @@ import java.util.Comparator;
 /**
  * Orders items by container id.
  */
-class LauncherModelLoaderTaskClosure3
+class ContainerIdComparator
             implements Comparator {
-    LauncherModelLoaderTaskClosure3(final LauncherModel.LoaderTask task) {
+    ContainerIdComparator(final LauncherModel.LoaderTask task) {
     }
     public int compare(final Object a, final Object b) {
         final ItemInfo ia = (ItemInfo) a;
