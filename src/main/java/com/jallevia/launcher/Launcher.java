@@ -1094,7 +1094,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     /**
      * The dock placeholders that LauncherProvider writes when the phone, messaging, browser or
      * camera app of the default layout is missing (com.model.x.launcher://choose_apps_phone/...)
-     * offer the apps that do that job (ChooseAppsLayout; a tap runs LauncherClosure27).
+     * offer the apps that do that job (ChooseAppsLayout; a tap runs ChooseAppClickListener).
      * Returns false for other hosts.
      */
     boolean showChooseApps(View v, String host) {
@@ -1142,7 +1142,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 row.setTextColor(0xFF212121);
                 return row;
             }
-        }, new LauncherClosure27(this, apps, chooser, v));
+        }, new ChooseAppClickListener(this, apps, chooser, v));
         int[] xy = new int[2];
         mDragLayer.getLocationInDragLayer(v, xy);
         chooser.setPosition(xy[0], xy[1]);

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Item click handler for the app chooser; i indexes subList, so the adapter must show the same
  * list in the same order.
  */
-class LauncherClosure27 implements AdapterView.OnItemClickListener {    LauncherClosure27(Launcher launcher, ArrayList arraylist, ChooseAppsLayout chooseappslayout, View view) {
+class ChooseAppClickListener implements AdapterView.OnItemClickListener {    ChooseAppClickListener(Launcher launcher, ArrayList arraylist, ChooseAppsLayout chooseappslayout, View view) {
         this.launcher = launcher;
         subList = arraylist;
         dialog = chooseappslayout;
