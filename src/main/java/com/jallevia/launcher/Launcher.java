@@ -1060,7 +1060,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     /**
      * The tool box's "Classify apps": classify into folders (LauncherClosure30's positive), or
      * undo that and sort A to Z (its negative). Cancelled while nothing is classified, it says
-     * the order is A to Z (LauncherClosure28).
+     * the order is A to Z (ClassifyCancelListener).
      */
     void showClassifyDialog() {
         boolean[] noClassify = {TextUtils.isEmpty(SettingData.getFolderClassifyInfo(this))};
@@ -1072,7 +1072,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 .neutralText(android.R.string.cancel)
                 .callback(new LauncherClosure30(this))
                 .show()
-                .setOnCancelListener(new LauncherClosure28(this, noClassify));
+                .setOnCancelListener(new ClassifyCancelListener(this, noClassify));
     }
 
     /**

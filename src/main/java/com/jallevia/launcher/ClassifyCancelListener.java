@@ -7,7 +7,7 @@ import android.widget.Toast;
  * noClassify is a one-element array so the caller can change the flag after this listener is
  * built.
  */
-class LauncherClosure28 implements DialogInterface.OnCancelListener {    LauncherClosure28(Launcher launcher, boolean[] flag) {
+class ClassifyCancelListener implements DialogInterface.OnCancelListener {    ClassifyCancelListener(Launcher launcher, boolean[] flag) {
         this.launcher = launcher;
         noClassify = flag;
     }
