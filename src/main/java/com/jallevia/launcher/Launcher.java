@@ -1058,7 +1058,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     }
 
     /**
-     * The tool box's "Classify apps": classify into folders (LauncherClosure30's positive), or
+     * The tool box's "Classify apps": classify into folders (ClassifyDialogCallback's positive), or
      * undo that and sort A to Z (its negative). Cancelled while nothing is classified, it says
      * the order is A to Z (ClassifyCancelListener).
      */
@@ -1070,7 +1070,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 .positiveText(R.string.classify_dialog_classify)
                 .negativeText(R.string.classify_dialog_a_z)
                 .neutralText(android.R.string.cancel)
-                .callback(new LauncherClosure30(this))
+                .callback(new ClassifyDialogCallback(this))
                 .show()
                 .setOnCancelListener(new ClassifyCancelListener(this, noClassify));
     }
@@ -1491,7 +1491,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         }
     }
 
-    // ---- Tidy (the tidy dialog: LauncherClosure30, 32, 35) --------------------------------
+    // ---- Tidy (the tidy dialog: ClassifyDialogCallback, 32, 35) --------------------------------
 
     /**
      * A-Z: the folders off the first page open, the drawer's apps that are on no page join, and

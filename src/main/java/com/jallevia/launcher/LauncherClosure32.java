@@ -5,7 +5,7 @@ import android.view.View;
 import com.jallevia.launcher.dialog.MaterialDialog;
 
 /**
- * Runs the same action as the positive button of LauncherClosure30 from a plain dialog button.
+ * Runs the same action as the positive button of ClassifyDialogCallback from a plain dialog button.
  */
 class LauncherClosure32 implements View.OnClickListener {    LauncherClosure32(Launcher  launcher, MaterialDialog  materialdialog) {
         this.launcher = launcher;

@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Three-button dialog: negative and positive each run one tidy action and close the folder;
  * neutral just dismisses.
  */
-class LauncherClosure30 extends MaterialDialog.ButtonCallback {    LauncherClosure30(Launcher launcher) {
+class ClassifyDialogCallback extends MaterialDialog.ButtonCallback {    ClassifyDialogCallback(Launcher launcher) {
         this.launcher = launcher;
     }
     
