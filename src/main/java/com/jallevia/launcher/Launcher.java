@@ -1441,7 +1441,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     }
 
     /**
-     * Tidying by use needs the usage-access grant: without it, asks for it (LauncherClosure37
+     * Tidying by use needs the usage-access grant: without it, asks for it (UsageAccessDialogCallback
      * opens its settings screen) and returns true; with it, returns false.
      */
     public boolean requestUsageAccessIfNeeded() {
@@ -1453,7 +1453,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 .content(R.string.usage_access_message)
                 .positiveText(android.R.string.ok)
                 .negativeText(android.R.string.cancel)
-                .callback(new LauncherClosure37(this))
+                .callback(new UsageAccessDialogCallback(this))
                 .show();
         return true;
     }

@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Positive opens the usage-access settings; negative dismisses and clears the launcher field
  * passed null.
  */
-class LauncherClosure37 extends MaterialDialog.ButtonCallback {    LauncherClosure37(Launcher launcher) {
+class UsageAccessDialogCallback extends MaterialDialog.ButtonCallback {    UsageAccessDialogCallback(Launcher launcher) {
         this.launcher = launcher;
     }
     
