@@ -131,7 +131,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     public View mOverviewDragPageTip;
     /** Edit-mode tab shown: 2, 3 and 4 send the settings button to the system's settings. */
     public int mCurOverviewEditMode;
-    /** Align-icons direction; see LauncherClosure45. */
+    /** Align-icons direction; see AlignIconsClickListener. */
     public final boolean[] leftUp = {true};
 
     public View statusBarFrameLayout;
@@ -373,7 +373,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         tipButton.setOnClickListener(new LauncherClosure46(this));
         tipButton.setOnLongClickListener(new LauncherClosure57(this));
         mOverviewCreateFolderTip.setOnClickListener(new LauncherClosure47(this));
-        mOverviewDragPageTip.setOnClickListener(new LauncherClosure45(this));
+        mOverviewDragPageTip.setOnClickListener(new AlignIconsClickListener(this));
         findViewById(R.id.overview_tidy).setOnClickListener(v -> showTidyDialog());
         View widgetButton = findViewById(R.id.widget_button);
         widgetButton.setOnClickListener(new LauncherClosure48(this));

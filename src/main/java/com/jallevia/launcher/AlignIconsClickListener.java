@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Align-icons button in edit mode; each click switches between the two tidy directions through
  * leftUp[0].
  */
-class LauncherClosure45 implements View.OnClickListener {    LauncherClosure45(Launcher launcher) {
+class AlignIconsClickListener implements View.OnClickListener {    AlignIconsClickListener(Launcher launcher) {
         this.launcher = launcher;
     }
     
