@@ -370,7 +370,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
         // The edit-mode buttons.
         View tipButton = findViewById(R.id.overview_tip);
-        tipButton.setOnClickListener(new LauncherClosure46(this));
+        tipButton.setOnClickListener(new EditTipsClickListener(this));
         tipButton.setOnLongClickListener(new LauncherClosure57(this));
         mOverviewCreateFolderTip.setOnClickListener(new LauncherClosure47(this));
         mOverviewDragPageTip.setOnClickListener(new AlignIconsClickListener(this));

@@ -8,7 +8,7 @@ import com.jallevia.launcher.dialog.MaterialDialog;
 /**
  * Shows the edit-mode tips dialog; a new dialog is built on every click.
  */
-class LauncherClosure46 implements View.OnClickListener {    LauncherClosure46(Launcher launcher) {
+class EditTipsClickListener implements View.OnClickListener {    EditTipsClickListener(Launcher launcher) {
         this.launcher = launcher;
     }
     
