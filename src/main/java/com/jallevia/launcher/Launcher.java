@@ -372,7 +372,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         View tipButton = findViewById(R.id.overview_tip);
         tipButton.setOnClickListener(new EditTipsClickListener(this));
         tipButton.setOnLongClickListener(new LauncherClosure57(this));
-        mOverviewCreateFolderTip.setOnClickListener(new LauncherClosure47(this));
+        mOverviewCreateFolderTip.setOnClickListener(new CreateFolderClickListener(this));
         mOverviewDragPageTip.setOnClickListener(new AlignIconsClickListener(this));
         findViewById(R.id.overview_tidy).setOnClickListener(v -> showTidyDialog());
         View widgetButton = findViewById(R.id.widget_button);

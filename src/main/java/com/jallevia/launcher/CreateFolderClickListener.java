@@ -8,7 +8,7 @@ import app.util3.SizeFormatter;
  * Creates a folder from the dragged views, but only while the create-folder tip is visible and the
  * drag controller allows it.
  */
-class LauncherClosure47 implements View.OnClickListener {    LauncherClosure47(Launcher  launcher) {
+class CreateFolderClickListener implements View.OnClickListener {    CreateFolderClickListener(Launcher  launcher) {
         this.launcher = launcher;
     }
     
