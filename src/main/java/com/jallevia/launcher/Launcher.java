@@ -376,7 +376,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mOverviewDragPageTip.setOnClickListener(new AlignIconsClickListener(this));
         findViewById(R.id.overview_tidy).setOnClickListener(v -> showTidyDialog());
         View widgetButton = findViewById(R.id.widget_button);
-        widgetButton.setOnClickListener(new LauncherClosure48(this));
+        widgetButton.setOnClickListener(new OpenWidgetsClickListener(this));
         widgetButton.setOnLongClickListener(new LauncherClosure54(this));
         View wallpaperButton = findViewById(R.id.wallpaper_button);
         wallpaperButton.setOnClickListener(new LauncherClosure49(this));

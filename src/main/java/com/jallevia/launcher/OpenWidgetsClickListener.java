@@ -11,7 +11,7 @@ import app.util3.SizeFormatter;
 /**
  * Opens widgets after the scale animation delay.
  */
-class LauncherClosure48 implements View.OnClickListener {    LauncherClosure48(Launcher  launcher) {
+class OpenWidgetsClickListener implements View.OnClickListener {    OpenWidgetsClickListener(Launcher  launcher) {
         this.launcher = launcher;
     }
     
