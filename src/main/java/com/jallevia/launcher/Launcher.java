@@ -1491,7 +1491,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         }
     }
 
-    // ---- Tidy (the tidy dialog: ClassifyDialogCallback, 32, 35) --------------------------------
+    // ---- Tidy (the tidy dialog: ClassifyDialogCallback, ClassifyClickListener, LauncherClosure35) ---------
 
     /**
      * A-Z: the folders off the first page open, the drawer's apps that are on no page join, and

@@ -7,7 +7,7 @@ import com.jallevia.launcher.dialog.MaterialDialog;
 /**
  * Runs the same action as the positive button of ClassifyDialogCallback from a plain dialog button.
  */
-class LauncherClosure32 implements View.OnClickListener {    LauncherClosure32(Launcher  launcher, MaterialDialog  materialdialog) {
+class ClassifyClickListener implements View.OnClickListener {    ClassifyClickListener(Launcher  launcher, MaterialDialog  materialdialog) {
         this.launcher = launcher;
         dialog = materialdialog;
     }
