@@ -1077,7 +1077,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
     /**
      * Edit mode's "Tidy icons": keep the apps chosen in IOSSelectUsedAppsActivity, tidy away the
-     * apps unused for 15 days, classify into folders, or sort A to Z (LauncherClosure35, 36).
+     * apps unused for 15 days, classify into folders, or sort A to Z (TidyChooserCallback, LauncherClosure36).
      */
     void showTidyDialog() {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
@@ -1087,7 +1087,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 .itemsCallbackSingleChoice(0, new LauncherClosure36(this))
                 .positiveText(android.R.string.ok)
                 .negativeText(android.R.string.cancel)
-                .callback(new LauncherClosure35(this))
+                .callback(new TidyChooserCallback(this))
                 .show();
     }
 
@@ -1491,7 +1491,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         }
     }
 
-    // ---- Tidy (the tidy dialog: ClassifyDialogCallback, ClassifyClickListener, LauncherClosure35) ---------
+    // ---- Tidy (the tidy dialog: ClassifyDialogCallback, ClassifyClickListener, TidyChooserCallback) ---------
 
     /**
      * A-Z: the folders off the first page open, the drawer's apps that are on no page join, and

@@ -630,7 +630,7 @@ public class EditingTest {
                 .items("select", "unused", "classify", "a-z")
                 .itemsCallbackSingleChoice(0, new LauncherClosure36(launcher))
                 .positiveText(android.R.string.ok)
-                .callback(new LauncherClosure35(launcher))
+                .callback(new TidyChooserCallback(launcher))
                 .show().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(Launcher.REQUEST_SELECT_USED_APPS, request.requestCode);

@@ -7,7 +7,7 @@ import app.util3.SizeFormatter;
  * Tidy-icons chooser; the selected index picks manual selection, unused apps, classify or A-Z,
  * each logged with its own event.
  */
-class LauncherClosure35 extends MaterialDialog.ButtonCallback {    LauncherClosure35(Launcher launcher) {
+class TidyChooserCallback extends MaterialDialog.ButtonCallback {    TidyChooserCallback(Launcher launcher) {
         this.launcher = launcher;
     }
     
