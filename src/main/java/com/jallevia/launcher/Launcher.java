@@ -1077,14 +1077,14 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
     /**
      * Edit mode's "Tidy icons": keep the apps chosen in IOSSelectUsedAppsActivity, tidy away the
-     * apps unused for 15 days, classify into folders, or sort A to Z (TidyChooserCallback, LauncherClosure36).
+     * apps unused for 15 days, classify into folders, or sort A to Z (TidyChooserCallback, TidyChoiceCallback).
      */
     void showTidyDialog() {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .title(R.string.overview_tidy_icons)
                 .items(getString(R.string.tidy_choose_used_apps), getString(R.string.tidy_unused_apps),
                         getString(R.string.classify_dialog_classify), getString(R.string.classify_dialog_a_z))
-                .itemsCallbackSingleChoice(0, new LauncherClosure36(this))
+                .itemsCallbackSingleChoice(0, new TidyChoiceCallback(this))
                 .positiveText(android.R.string.ok)
                 .negativeText(android.R.string.cancel)
                 .callback(new TidyChooserCallback(this))

@@ -628,7 +628,7 @@ public class EditingTest {
 
         new com.afollestad.materialdialogs.MaterialDialog.Builder(launcher)
                 .items("select", "unused", "classify", "a-z")
-                .itemsCallbackSingleChoice(0, new LauncherClosure36(launcher))
+                .itemsCallbackSingleChoice(0, new TidyChoiceCallback(launcher))
                 .positiveText(android.R.string.ok)
                 .callback(new TidyChooserCallback(launcher))
                 .show().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Selection callback that accepts every choice and does nothing else.
  */
-class LauncherClosure36 implements MaterialDialog.ListCallbackSingleChoice {    LauncherClosure36(Launcher  launcher) {
+class TidyChoiceCallback implements MaterialDialog.ListCallbackSingleChoice {    TidyChoiceCallback(Launcher  launcher) {
     }
     
     @Override
