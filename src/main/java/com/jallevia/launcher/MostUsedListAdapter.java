@@ -120,16 +120,16 @@ public class MostUsedListAdapter extends SwipeMenuAdapter {
                 int pos = activity.selectedInfos.indexOf(info);
                 activity.unselectedInfos.add(info);
                 activity.selectedInfos.remove(info);
-                activity.selectTips = activity.getResources().getString(R.string.guide_select_most_used_apps_select);;
-                ((TextView)(activity.selectAppsNumber)).setText(String.format(activity.selectTips, new Object[] { Integer.valueOf(activity.selectedInfos.size())}));
+                activity.selectTips = activity.getResources().getString(R.string.guide_select_most_used_apps_select);
+                activity.selectAppsNumber.setText(String.format(activity.selectTips, new Object[] { Integer.valueOf(activity.selectedInfos.size())}));
 
                 // The counter turns red while the count is below the minimum, and the other colour
                 // once the minimum is reached.
                 if (activity.selectedInfos.size() < IOSSelectUsedAppsActivity.mMinSelected) {
-                    ((TextView)(activity.selectAppsNumber)).setTextColor(-65536);
+                    activity.selectAppsNumber.setTextColor(-65536);
                 }
                 else {
-                    ((TextView)(activity.selectAppsNumber)).setTextColor(-12409355);
+                    activity.selectAppsNumber.setTextColor(-12409355);
                 }
 
                 // The unselected list is kept sorted by app name, so the returned app goes back to its
