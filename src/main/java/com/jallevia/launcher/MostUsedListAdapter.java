@@ -102,12 +102,10 @@ public class MostUsedListAdapter extends SwipeMenuAdapter {
             Object tag = v.getTag();
 
             if (tag instanceof AppInfo) {
-                com.jallevia.launcher.MostUsedListAdapter.updataControls mCallback = adapter.mCallback;
-
                 AppInfo info = (AppInfo)tag;
                 // This cast assumes mCallback was set to an IOSSelectUsedAppsActivity; any other
                 // callback throws ClassCastException.
-                IOSSelectUsedAppsActivity activity = (IOSSelectUsedAppsActivity)mCallback;
+                IOSSelectUsedAppsActivity activity = (IOSSelectUsedAppsActivity) adapter.mCallback;
                 boolean b = activity.select.remove(info.componentName);
 
                 // If the component was not in the select set, nothing else changes, which keeps the
@@ -117,7 +115,6 @@ public class MostUsedListAdapter extends SwipeMenuAdapter {
                 }
 
                 // Deselect the app and move it back to the unselected list
-                int pos = activity.selectedInfos.indexOf(info);
                 activity.unselectedInfos.add(info);
                 activity.selectedInfos.remove(info);
                 activity.selectTips = activity.getResources().getString(R.string.guide_select_most_used_apps_select);
