@@ -123,7 +123,7 @@ public class MostUsedListAdapter extends SwipeMenuAdapter {
                 // The counter turns red while the count is below the minimum, and the other colour
                 // once the minimum is reached.
                 if (activity.selectedInfos.size() < IOSSelectUsedAppsActivity.mMinSelected) {
-                    activity.selectAppsNumber.setTextColor(-65536);
+                    activity.selectAppsNumber.setTextColor(Color.RED);
                 }
                 else {
                     activity.selectAppsNumber.setTextColor(-12409355);

@@ -130,7 +130,7 @@ public class MostUsedMoreListAdapter extends RecyclerView.Adapter {
                 // The counter turns red below the minimum, and the other colour once the minimum is
                 // reached.
                 if (activity.selectedInfos.size() < IOSSelectUsedAppsActivity.mMinSelected) {
-                    activity.selectAppsNumber.setTextColor(-65536);
+                    activity.selectAppsNumber.setTextColor(Color.RED);
                 }
                 else {
                     activity.selectAppsNumber.setTextColor(-12409355);
