@@ -16,7 +16,7 @@ class ClassifyCancelListener implements DialogInterface.OnCancelListener {    Cl
     public void onCancel(DialogInterface dialoginterface) {
         // Only tells the user about A-Z sorting when the flag was set at cancel time.
         if (noClassify[0])
-            Toast.makeText(launcher, "Now it's A-Z sort.", 1).show();
+            Toast.makeText(launcher, "Now it's A-Z sort.", Toast.LENGTH_LONG).show();
     }
     
     private final Launcher launcher;
