@@ -115,7 +115,7 @@ public class ScreenshotService extends Service implements ShotListener {
         // stop capturing once more than 80% of the heap is in use
         if (((((double) totalMemory) * 1.0d) / ((double) maxMemory)) > 0.8d) {
             resetAndStop();
-            Toast.makeText(this, "out of memory", 0).show();
+            Toast.makeText(this, "out of memory", Toast.LENGTH_SHORT).show();
         }
     }
 

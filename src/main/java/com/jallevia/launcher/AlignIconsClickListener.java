@@ -43,7 +43,7 @@ class AlignIconsClickListener implements View.OnClickListener {    AlignIconsCli
                     // Needs at least one free 1x1 cell; otherwise out-of-space is shown and
                     // nothing moves.
                     if (!cellLayout.findCellForSpan(null, 1, 1)) {
-                        Toast.makeText(workspace.mLauncher, R.string.out_of_space, 0).show();
+                        Toast.makeText(workspace.mLauncher, R.string.out_of_space, Toast.LENGTH_SHORT).show();
                     } else {
                         cell = new int[2];
                         arraylist = cellLayout.getAllChildInReadingOrder();

@@ -20,7 +20,7 @@ class AppsCustomizeTabHostClosure2 implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (!Utilities.isNetworkConnected(this.this$0.mContext)) {
-            Toast.makeText(this.this$0.mContext, R.string.no_network_text, 0).show();
+            Toast.makeText(this.this$0.mContext, R.string.no_network_text, Toast.LENGTH_SHORT).show();
             return;
         }
         LotteryActivity.launch(this.this$0.mContext);

@@ -30,14 +30,14 @@ final class LauncherSettingClosure85 implements View.OnClickListener {
     public void onClick(final View view) {
         // Concatenating with "" turns a null getText() into the string "null", which is not empty.
         if (TextUtils.isEmpty("" + this.backupTitle.getText())) {
-            Toast.makeText(this.context, this.context.getString(R.string.pref_file_name_not_none), 0).show();
+            Toast.makeText(this.context, this.context.getString(R.string.pref_file_name_not_none), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
             BackupUtil.backupData(this.context, "" + this.backupTitle.getText());
         }
         catch (Exception ex) {
-            Toast.makeText(this.context, this.context.getString(R.string.pref_error), 0).show();
+            Toast.makeText(this.context, this.context.getString(R.string.pref_error), Toast.LENGTH_SHORT).show();
             // If the backup fails, the partly written directory with that name is removed.
             FileUtil.deleteFolder(FileUtil.getBaseBackupPath() + "/" + this.backupTitle.getText());
         }

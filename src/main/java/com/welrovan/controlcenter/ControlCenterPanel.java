@@ -240,7 +240,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 intent.setData(Uri.parse("package:" + controlCenterPanel.getContext().getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Toast.makeText(controlCenterPanel.getContext(), R.string.write_setting_toast, 1).show();
+                Toast.makeText(controlCenterPanel.getContext(), R.string.write_setting_toast, Toast.LENGTH_LONG).show();
                 Utils.DeviceUtils.startActivitySafely(controlCenterPanel.getContext(), intent);
             } catch (ActivityNotFoundException e2) {
                 if (TextUtils.equals("Meizu", Build.BRAND)) {
@@ -268,7 +268,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Utils.DeviceUtils.startActivitySafely(controlCenterPanel.context, intent);
             controlCenterPanel.closePanel();
-            Toast.makeText(controlCenterPanel.context, R.string.notification_permission_toast, 1).show();
+            Toast.makeText(controlCenterPanel.context, R.string.notification_permission_toast, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -795,7 +795,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             this.context.startActivity(launchIntentForPackage);
             closePanel();
         } catch (Exception e2) {
-            Toast.makeText(this.context, "App not installed, failed to start", 1).show();
+            Toast.makeText(this.context, "App not installed, failed to start", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1363,7 +1363,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             // assumed to exist.
             String packageName2 = ((ActivityManager) getContext().getSystemService("activity")).getRunningTasks(1).get(0).topActivity.getPackageName();
             if (TextUtils.isEmpty(packageName2) || !packageName2.equals(packageName)) {
-                Toast.makeText(getContext(), R.string.background_start_permission, 1).show();
+                Toast.makeText(getContext(), R.string.background_start_permission, Toast.LENGTH_LONG).show();
             }
         }
         int id = view.getId();

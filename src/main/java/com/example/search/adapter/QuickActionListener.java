@@ -39,7 +39,7 @@ class QuickActionListener implements QuickActionPopup.QuickActionCallback {
                 intent.setAction(this.context.getPackageName() + ".ACTION_SEND_TO_DESKTOP");
                 intent.putExtra("componentName", componentName.toString());
                 this.context.sendBroadcast(intent);
-                Toast.makeText(this.adapter.context, R.string.send_to_desktop_success, 0).show();
+                Toast.makeText(this.adapter.context, R.string.send_to_desktop_success, Toast.LENGTH_SHORT).show();
             }
         } else if (i != 102) {
             if (i == 101) {
@@ -65,7 +65,7 @@ class QuickActionListener implements QuickActionPopup.QuickActionCallback {
                     ((SearchActivity) this.context).finish();
                     return;
                 }
-                Toast.makeText(this.context, "Error", 0).show();
+                Toast.makeText(this.context, "Error", Toast.LENGTH_SHORT).show();
             }
         } else if (packageName != null) {
             SearchHelper.uninstallApp(this.context, packageName);

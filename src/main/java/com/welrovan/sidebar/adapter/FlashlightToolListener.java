@@ -53,7 +53,7 @@ class FlashlightToolListener implements View.OnClickListener {
                     this.adapter.context.startActivity(new Intent(this.adapter.context, TorchActivity.class));
                 }
             } else {
-                Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.show_disable_open), 0).show();
+                Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.show_disable_open), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -492,9 +492,9 @@ public class KKStoreTabHostActivity extends TabActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Toast toast;
         if (requestCode != 123) {
-            Toast.makeText(getApplicationContext(), "It's a pity!", 1).show();
+            Toast.makeText(getApplicationContext(), "It's a pity!", Toast.LENGTH_LONG).show();
         } else if (grantResults.length <= 0 || grantResults[0] != 0) {
-            toast = Toast.makeText(this, "Please allow permission for theme!", 1);
+            toast = Toast.makeText(this, "Please allow permission for theme!", Toast.LENGTH_LONG);
             toast.show();
             finish();
         } else {

@@ -142,7 +142,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements View
                 break;
             }
             if(!ThemePrefs.isNetworkConnected(this)) {
-                Toast.makeText(this, "Network is not available, please check", 0).show();
+                Toast.makeText(this, "Network is not available, please check", Toast.LENGTH_SHORT).show();
                 break;
             }
             progressDialog = new ProgressDialog(this);
