@@ -379,7 +379,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         widgetButton.setOnClickListener(new OpenWidgetsClickListener(this));
         widgetButton.setOnLongClickListener(new LauncherClosure54(this));
         View wallpaperButton = findViewById(R.id.wallpaper_button);
-        wallpaperButton.setOnClickListener(new LauncherClosure49(this));
+        wallpaperButton.setOnClickListener(new WallpaperButtonClickListener(this));
         wallpaperButton.setOnLongClickListener(new LauncherClosure55(this));
         View settingsButton = findViewById(R.id.settings_button);
         settingsButton.setOnClickListener(new LauncherClosure53(this));

@@ -8,10 +8,10 @@ import com.jallevia.launcher.setting.data.SettingData;
 
 import app.util3.SizeFormatter;
 
-class LauncherClosure49 implements View.OnClickListener {
+class WallpaperButtonClickListener implements View.OnClickListener {
     final Launcher launcher;
 
-    LauncherClosure49(final Launcher launcher) {
+    WallpaperButtonClickListener(final Launcher launcher) {
         this.launcher = launcher;
     }
 
