@@ -384,7 +384,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         View settingsButton = findViewById(R.id.settings_button);
         settingsButton.setOnClickListener(new LauncherClosure53(this));
         View editButton = findViewById(R.id.overview_edit_panel);
-        editButton.setOnClickListener(new LauncherClosure52(this));
+        editButton.setOnClickListener(new EditPanelClickListener(this));
         editButton.setOnLongClickListener(new LauncherClosure56(this));
 
         // Where the display has a cutout, the status-bar clone takes its height.

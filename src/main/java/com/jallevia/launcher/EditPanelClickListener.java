@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.util3.SizeFormatter;
 
-class LauncherClosure52 implements View.OnClickListener {
+class EditPanelClickListener implements View.OnClickListener {
     final Launcher launcher;
 
-    LauncherClosure52(final Launcher launcher) {
+    EditPanelClickListener(final Launcher launcher) {
         this.launcher = launcher;
     }
 
