@@ -382,7 +382,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         wallpaperButton.setOnClickListener(new WallpaperButtonClickListener(this));
         wallpaperButton.setOnLongClickListener(new LauncherClosure55(this));
         View settingsButton = findViewById(R.id.settings_button);
-        settingsButton.setOnClickListener(new LauncherClosure53(this));
+        settingsButton.setOnClickListener(new SettingsButtonClickListener(this));
         View editButton = findViewById(R.id.overview_edit_panel);
         editButton.setOnClickListener(new EditPanelClickListener(this));
         editButton.setOnLongClickListener(new LauncherClosure56(this));

@@ -2,10 +2,10 @@ package com.jallevia.launcher;
 
 import android.view.View;
 
-class LauncherClosure53 implements View.OnClickListener {
+class SettingsButtonClickListener implements View.OnClickListener {
     final Launcher launcher;
 
-    LauncherClosure53(final Launcher launcher) {
+    SettingsButtonClickListener(final Launcher launcher) {
         this.launcher = launcher;
     }
 
