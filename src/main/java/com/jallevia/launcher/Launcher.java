@@ -371,7 +371,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         // The edit-mode buttons.
         View tipButton = findViewById(R.id.overview_tip);
         tipButton.setOnClickListener(new EditTipsClickListener(this));
-        tipButton.setOnLongClickListener(new LauncherClosure57(this));
+        tipButton.setOnLongClickListener(new TipButtonLongClickListener(this));
         mOverviewCreateFolderTip.setOnClickListener(new CreateFolderClickListener(this));
         mOverviewDragPageTip.setOnClickListener(new AlignIconsClickListener(this));
         findViewById(R.id.overview_tidy).setOnClickListener(v -> showTidyDialog());

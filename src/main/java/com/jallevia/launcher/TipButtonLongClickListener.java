@@ -2,10 +2,10 @@ package com.jallevia.launcher;
 
 import android.view.View;
 
-class LauncherClosure57 implements View.OnLongClickListener {
+class TipButtonLongClickListener implements View.OnLongClickListener {
     final Launcher launcher;
 
-    LauncherClosure57(final Launcher launcher) {
+    TipButtonLongClickListener(final Launcher launcher) {
         this.launcher = launcher;
     }
 
