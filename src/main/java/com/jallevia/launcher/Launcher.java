@@ -377,7 +377,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         findViewById(R.id.overview_tidy).setOnClickListener(v -> showTidyDialog());
         View widgetButton = findViewById(R.id.widget_button);
         widgetButton.setOnClickListener(new OpenWidgetsClickListener(this));
-        widgetButton.setOnLongClickListener(new LauncherClosure54(this));
+        widgetButton.setOnLongClickListener(new WidgetButtonLongClickListener(this));
         View wallpaperButton = findViewById(R.id.wallpaper_button);
         wallpaperButton.setOnClickListener(new WallpaperButtonClickListener(this));
         wallpaperButton.setOnLongClickListener(new LauncherClosure55(this));

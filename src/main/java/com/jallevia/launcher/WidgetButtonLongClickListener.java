@@ -2,10 +2,10 @@ package com.jallevia.launcher;
 
 import android.view.View;
 
-class LauncherClosure54 implements View.OnLongClickListener {
+class WidgetButtonLongClickListener implements View.OnLongClickListener {
     final Launcher launcher;
 
-    LauncherClosure54(final Launcher launcher) {
+    WidgetButtonLongClickListener(final Launcher launcher) {
         this.launcher = launcher;
     }
 
