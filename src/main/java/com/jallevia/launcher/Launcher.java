@@ -380,7 +380,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         widgetButton.setOnLongClickListener(new WidgetButtonLongClickListener(this));
         View wallpaperButton = findViewById(R.id.wallpaper_button);
         wallpaperButton.setOnClickListener(new WallpaperButtonClickListener(this));
-        wallpaperButton.setOnLongClickListener(new LauncherClosure55(this));
+        wallpaperButton.setOnLongClickListener(new WallpaperButtonLongClickListener(this));
         View settingsButton = findViewById(R.id.settings_button);
         settingsButton.setOnClickListener(new SettingsButtonClickListener(this));
         View editButton = findViewById(R.id.overview_edit_panel);

@@ -2,10 +2,10 @@ package com.jallevia.launcher;
 
 import android.view.View;
 
-class LauncherClosure55 implements View.OnLongClickListener {
+class WallpaperButtonLongClickListener implements View.OnLongClickListener {
     final Launcher launcher;
 
-    LauncherClosure55(final Launcher launcher) {
+    WallpaperButtonLongClickListener(final Launcher launcher) {
         this.launcher = launcher;
     }
 
