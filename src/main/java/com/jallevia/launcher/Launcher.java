@@ -385,7 +385,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         settingsButton.setOnClickListener(new SettingsButtonClickListener(this));
         View editButton = findViewById(R.id.overview_edit_panel);
         editButton.setOnClickListener(new EditPanelClickListener(this));
-        editButton.setOnLongClickListener(new LauncherClosure56(this));
+        editButton.setOnLongClickListener(new EditPanelLongClickListener(this));
 
         // Where the display has a cutout, the status-bar clone takes its height.
         if (Utilities.ATLEAST_P) {

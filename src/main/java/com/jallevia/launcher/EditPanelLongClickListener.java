@@ -2,10 +2,10 @@ package com.jallevia.launcher;
 
 import android.view.View;
 
-class LauncherClosure56 implements View.OnLongClickListener {
+class EditPanelLongClickListener implements View.OnLongClickListener {
     final Launcher launcher;
 
-    LauncherClosure56(final Launcher launcher) {
+    EditPanelLongClickListener(final Launcher launcher) {
         this.launcher = launcher;
     }
 
