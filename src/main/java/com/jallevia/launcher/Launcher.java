@@ -389,7 +389,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
         // Where the display has a cutout, the status-bar clone takes its height.
         if (Utilities.ATLEAST_P) {
-            mDragLayer.post(new LauncherClosure8(this));
+            mDragLayer.post(new CutoutInsetRunnable(this));
         }
     }
 

@@ -3,10 +3,10 @@ package com.jallevia.launcher;
 import android.view.DisplayCutout;
 import android.view.ViewGroup;
 
-class LauncherClosure8 implements Runnable {
+class CutoutInsetRunnable implements Runnable {
     final Launcher launcher;
 
-    LauncherClosure8(final Launcher launcher) {
+    CutoutInsetRunnable(final Launcher launcher) {
         this.launcher = launcher;
     }
 
