@@ -2206,7 +2206,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         }
         LauncherLoadingRippleBackground ripple =
                 (LauncherLoadingRippleBackground) mTermsView.findViewById(R.id.terms_logo);
-        mTermsView.post(new LauncherClosure44(this, ripple));
+        mTermsView.post(new RippleWaveRunnable(this, ripple));
     }
 
     // ---- Static helpers ----------------------------------------------------------------------

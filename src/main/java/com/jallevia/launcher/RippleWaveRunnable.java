@@ -3,7 +3,7 @@ package com.jallevia.launcher;
 /**
  * The launcher argument is not kept; only the ripple view is used.
  */
-class LauncherClosure44 implements Runnable {    LauncherClosure44(Launcher launcher, LauncherLoadingRippleBackground launcherLoadingRippleBackground) {
+class RippleWaveRunnable implements Runnable {    RippleWaveRunnable(Launcher launcher, LauncherLoadingRippleBackground launcherLoadingRippleBackground) {
         this.launcherLoadingRippleBackground = launcherLoadingRippleBackground;
     }
     
