@@ -1296,7 +1296,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         final View fromView = mWorkspace;
         final AppsCustomizeTabHost toView = mAppsCustomizeTabHost;
         toView.onLauncherTransitionPrepare(this, animated, false);
-        LauncherClosure87 listener = new LauncherClosure87(this, toView, fromView, animated);
+        ShowDrawerAnimListener listener = new ShowDrawerAnimListener(this, toView, fromView, animated);
         if (!animated) {
             listener.onAnimationStart(null);
             toView.setAlpha(1f);

@@ -4,14 +4,14 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class LauncherClosure87 extends AnimatorListenerAdapter {
+class ShowDrawerAnimListener extends AnimatorListenerAdapter {
     final boolean animated;
     final View fromView;
     long startTime;
     final Launcher launcher;
     final AppsCustomizeTabHost toView;
 
-    LauncherClosure87(final Launcher launcher, final AppsCustomizeTabHost toView, final View fromView, final boolean animated) {
+    ShowDrawerAnimListener(final Launcher launcher, final AppsCustomizeTabHost toView, final View fromView, final boolean animated) {
         this.launcher = launcher;
         this.toView = toView;
         this.fromView = fromView;
