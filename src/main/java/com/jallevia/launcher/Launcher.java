@@ -1329,7 +1329,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         fromView.onLauncherTransitionPrepare(this, animated, true);
         dispatchOnLauncherTransitionStart(fromView, animated, true);
         dispatchOnLauncherTransitionStart(toView, animated, true);
-        LauncherClosure83 listener = new LauncherClosure83(this, fromView, toView, null);
+        HideDrawerAnimListener listener = new HideDrawerAnimListener(this, fromView, toView, null);
         if (!animated) {
             listener.onAnimationEnd(null);
             return;

@@ -4,13 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class LauncherClosure83 extends AnimatorListenerAdapter {
+class HideDrawerAnimListener extends AnimatorListenerAdapter {
     final View fromView;
     final Runnable onCompleteRunnable;
     final Launcher launcher;
     final View toView;
 
-    LauncherClosure83(final Launcher launcher, final View fromView, final View toView, final Runnable onCompleteRunnable) {
+    HideDrawerAnimListener(final Launcher launcher, final View fromView, final View toView, final Runnable onCompleteRunnable) {
         this.launcher = launcher;
         this.fromView = fromView;
         this.toView = toView;
