@@ -1311,7 +1311,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         } else {
             ObjectAnimator fade = LauncherAnimUtils.ofFloat(toView, "alpha", 0f, 1f);
             fade.setDuration(250);
-            fade.addUpdateListener(new LauncherClosure86(this, fromView, toView));
+            fade.addUpdateListener(new DrawerFadeUpdateListener(this, fromView, toView));
             stateAnimation.play(fade);
         }
         stateAnimation.addListener(listener);
@@ -1340,7 +1340,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         } else {
             ObjectAnimator fade = LauncherAnimUtils.ofFloat(fromView, "alpha", 1f, 0f);
             fade.setDuration(250);
-            fade.addUpdateListener(new LauncherClosure86(this, toView, fromView));
+            fade.addUpdateListener(new DrawerFadeUpdateListener(this, toView, fromView));
             stateAnimation.play(fade);
         }
         stateAnimation.addListener(listener);

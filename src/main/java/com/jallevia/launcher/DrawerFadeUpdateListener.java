@@ -3,12 +3,12 @@ package com.jallevia.launcher;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-class LauncherClosure86 implements ValueAnimator.AnimatorUpdateListener {
+class DrawerFadeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final View fromView;
     final Launcher launcher;
     final AppsCustomizeTabHost toView;
 
-    LauncherClosure86(final Launcher launcher, final View fromView, final AppsCustomizeTabHost toView) {
+    DrawerFadeUpdateListener(final Launcher launcher, final View fromView, final AppsCustomizeTabHost toView) {
         this.launcher = launcher;
         this.fromView = fromView;
         this.toView = toView;
