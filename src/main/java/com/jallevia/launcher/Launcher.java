@@ -1316,7 +1316,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         }
         stateAnimation.addListener(listener);
         mStateAnimation = stateAnimation;
-        toView.post(new LauncherClosure88(this, stateAnimation, fromView, animated, toView));
+        toView.post(new StartDrawerAnimRunnable(this, stateAnimation, fromView, animated, toView));
     }
 
     /** The drawer fades out; at the end it is gone and the pages are shown. */

@@ -3,14 +3,14 @@ package com.jallevia.launcher;
 import android.animation.AnimatorSet;
 import android.view.View;
 
-class LauncherClosure88 implements Runnable {
+class StartDrawerAnimRunnable implements Runnable {
     final boolean animated;
     final View fromView;
     final AnimatorSet stateAnimation;
     final Launcher launcher;
     final AppsCustomizeTabHost toView;
 
-    LauncherClosure88(final Launcher launcher, final AnimatorSet stateAnimation, final View fromView, final boolean animated, final AppsCustomizeTabHost toView) {
+    StartDrawerAnimRunnable(final Launcher launcher, final AnimatorSet stateAnimation, final View fromView, final boolean animated, final AppsCustomizeTabHost toView) {
         this.launcher = launcher;
         this.stateAnimation = stateAnimation;
         this.fromView = fromView;
