@@ -32,7 +32,7 @@ class OpenWidgetsClickListener implements View.OnClickListener {    OpenWidgetsC
                     items[0] = launcher.getString(R.string.shortcuts);
                     items[1] = launcher.getString(R.string.widgets);
                     MaterialDialog materialdialog = new MaterialDialog(launcher);
-                    materialdialog.setItems(items, new LauncherClosure63(launcher));
+                    materialdialog.setItems(items, new ActionOrWidgetClickListener(launcher));
                     materialdialog.show();
                 }
                 // Logged after either path, in addition to the two edit-mode events above.

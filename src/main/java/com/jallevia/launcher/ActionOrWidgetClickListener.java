@@ -3,10 +3,10 @@ package com.jallevia.launcher;
 import android.view.View;
 import android.widget.AdapterView;
 
-class LauncherClosure63 implements AdapterView.OnItemClickListener {
+class ActionOrWidgetClickListener implements AdapterView.OnItemClickListener {
     final Launcher launcher;
 
-    LauncherClosure63(final Launcher launcher) {
+    ActionOrWidgetClickListener(final Launcher launcher) {
         this.launcher = launcher;
     }
 
