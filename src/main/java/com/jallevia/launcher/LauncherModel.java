@@ -1354,7 +1354,7 @@ public class LauncherModel extends BroadcastReceiver {
             Collections.sort(workspaceItems, new ContainerIdComparator(this));
 
             runOnMainThread(new LauncherModelLoaderTaskClosure9(this, oldCallbacks));
-            runOnMainThread(new LauncherModelLoaderTaskClosure5(this, oldCallbacks, orderedScreenIds));
+            runOnMainThread(new BindScreensRunnable(this, oldCallbacks, orderedScreenIds));
 
             final int n = workspaceItems.size();
             for (int i = 0; i < n; i += ITEMS_CHUNK) {

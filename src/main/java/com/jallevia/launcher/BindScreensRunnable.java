@@ -5,11 +5,11 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 // Binds the ordered screens, reporting any failure
-class LauncherModelLoaderTaskClosure5 implements Runnable {
+class BindScreensRunnable implements Runnable {
     final LauncherModel.LoaderTask loaderTask;
     final LauncherModel.Callbacks oldCallbacks;
     final ArrayList orderedScreens;
-    LauncherModelLoaderTaskClosure5(LauncherModel.LoaderTask task, final LauncherModel.Callbacks cbs, final ArrayList screens) {
+    BindScreensRunnable(LauncherModel.LoaderTask task, final LauncherModel.Callbacks cbs, final ArrayList screens) {
         loaderTask = task;
         oldCallbacks = cbs;
         orderedScreens = screens;
