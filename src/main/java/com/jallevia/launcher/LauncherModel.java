@@ -1353,7 +1353,7 @@ public class LauncherModel extends BroadcastReceiver {
             // The dock (-101) before the pages (-100).
             Collections.sort(workspaceItems, new ContainerIdComparator(this));
 
-            runOnMainThread(new LauncherModelLoaderTaskClosure9(this, oldCallbacks));
+            runOnMainThread(new StartBindingRunnable(this, oldCallbacks));
             runOnMainThread(new BindScreensRunnable(this, oldCallbacks, orderedScreenIds));
 
             final int n = workspaceItems.size();

@@ -1,10 +1,10 @@
 package com.jallevia.launcher;
 
 // Tells the current callbacks that binding starts
-class LauncherModelLoaderTaskClosure9 implements Runnable {
+class StartBindingRunnable implements Runnable {
     final LauncherModel.LoaderTask loaderTask;
     final LauncherModel.Callbacks oldCallbacks;
-    LauncherModelLoaderTaskClosure9(
+    StartBindingRunnable(
             LauncherModel.LoaderTask task, final LauncherModel.Callbacks cbs) {
         loaderTask = task;
         oldCallbacks = cbs;
