@@ -1389,7 +1389,7 @@ public class LauncherModel extends BroadcastReceiver {
                     }
                 });
             }
-            runOnMainThread(new LauncherModelLoaderTaskClosure10(this, oldCallbacks, t));
+            runOnMainThread(new FinishBindingRunnable(this, oldCallbacks, t));
         }
 
         /** Reads the launcher activities of the installed packages and binds them. */

@@ -1,10 +1,10 @@
 package com.jallevia.launcher;
 
 // Finishes binding and marks the workspace as no longer loading
-class LauncherModelLoaderTaskClosure10 implements Runnable {
+class FinishBindingRunnable implements Runnable {
     final LauncherModel.LoaderTask loaderTask;
     final LauncherModel.Callbacks oldCallbacks;
-    LauncherModelLoaderTaskClosure10(LauncherModel.LoaderTask task, final LauncherModel.Callbacks cbs, final long changeId) {
+    FinishBindingRunnable(LauncherModel.LoaderTask task, final LauncherModel.Callbacks cbs, final long changeId) {
         loaderTask = task;
         oldCallbacks = cbs;
     }
