@@ -637,7 +637,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
     /** The drawer's gift box: the lucky wheel (named, as the wheel is left out where it can't build). */
     public void onClickGiftBox() {
-        new AppsCustomizeTabHostClosure2(mAppsCustomizeTabHost).onClick(null);
+        new LotteryClickListener(mAppsCustomizeTabHost).onClick(null);
     }
 
     /** Tells, once, where a hidden app went: it stays in the hidden apps of the drawer menu. */

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.model.x.launcher.R;
 import com.jallevia.lottery.LotteryActivity;
 
-class AppsCustomizeTabHostClosure2 implements View.OnClickListener {
+class LotteryClickListener implements View.OnClickListener {
     final AppsCustomizeTabHost this$0;
 
-    AppsCustomizeTabHostClosure2(AppsCustomizeTabHost host) {
+    LotteryClickListener(AppsCustomizeTabHost host) {
         super();
         this.this$0 = host;
     }
