@@ -2,10 +2,10 @@ package com.jallevia.launcher;
 
 import com.andexert.library.RippleView;
 
-class AppsCustomizeTabHostClosure3 implements RippleView.OnRippleCompleteListener {
+class VoiceSearchRippleListener implements RippleView.OnRippleCompleteListener {
     final AppsCustomizeTabHost this$0;
 
-    AppsCustomizeTabHostClosure3(AppsCustomizeTabHost host) {
+    VoiceSearchRippleListener(AppsCustomizeTabHost host) {
         super();
         this.this$0 = host;
     }
