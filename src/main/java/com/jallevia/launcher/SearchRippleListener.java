@@ -12,10 +12,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.andexert.library.RippleView;
 
-class AppsCustomizeTabHostClosure4 implements RippleView.OnRippleCompleteListener {
+class SearchRippleListener implements RippleView.OnRippleCompleteListener {
     final AppsCustomizeTabHost this$0;
 
-    AppsCustomizeTabHostClosure4(AppsCustomizeTabHost host) {
+    SearchRippleListener(AppsCustomizeTabHost host) {
         super();
         this.this$0 = host;
     }
