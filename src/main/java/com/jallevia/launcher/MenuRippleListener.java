@@ -3,10 +3,10 @@ package com.jallevia.launcher;
 import com.umeng.analytics.MobclickAgent;
 import com.andexert.library.RippleView;
 
-class AppsCustomizeTabHostClosure7 implements RippleView.OnRippleCompleteListener {
+class MenuRippleListener implements RippleView.OnRippleCompleteListener {
     final AppsCustomizeTabHost this$0;
 
-    AppsCustomizeTabHostClosure7(AppsCustomizeTabHost host) {
+    MenuRippleListener(AppsCustomizeTabHost host) {
         super();
         this.this$0 = host;
     }
