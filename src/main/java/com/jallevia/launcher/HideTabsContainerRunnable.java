@@ -1,9 +1,9 @@
 package com.jallevia.launcher;
 
-class AppsCustomizeTabHostClosure13 implements Runnable {
+class HideTabsContainerRunnable implements Runnable {
     final AppsCustomizeTabHost this$0;
 
-    AppsCustomizeTabHostClosure13(AppsCustomizeTabHost host) {
+    HideTabsContainerRunnable(AppsCustomizeTabHost host) {
         super();
         this.this$0 = host;
     }
