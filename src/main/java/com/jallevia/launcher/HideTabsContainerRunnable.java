@@ -1,5 +1,7 @@
 package com.jallevia.launcher;
 
+import android.view.View;
+
 class HideTabsContainerRunnable implements Runnable {
     final AppsCustomizeTabHost this$0;
 
@@ -12,7 +14,7 @@ class HideTabsContainerRunnable implements Runnable {
      * Hides the tab container with View.INVISIBLE (4), so it keeps its layout space.
      */
     public void run() {
-        this.this$0.mTabsContainer.setVisibility(4);
+        this.this$0.mTabsContainer.setVisibility(View.INVISIBLE);
         return;
     }
 }
