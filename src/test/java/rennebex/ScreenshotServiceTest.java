@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** Issue 15, job 1: the scrolling screenshot. */
+/** The scrolling screenshot. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotServiceTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12, jobs 2 to 5: boost, cooler, deep saver and the saving modes, from the battery screen. */
+/** Boost, cooler, deep saver and the saving modes, from the battery screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryScreenTest {
 

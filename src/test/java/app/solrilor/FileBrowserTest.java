@@ -31,7 +31,7 @@ import java.util.List;
 
 import fileexplorer.browser.core.FileItem;
 
-/** Issue 12, job 7: the file browser as the storage screen opens it. */
+/** The file browser as the storage screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class FileBrowserTest {
 

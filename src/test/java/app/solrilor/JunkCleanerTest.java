@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-/** Issue 12, job 6: the junk cleaner, from the storage screen. */
+/** The junk cleaner, from the storage screen. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanerTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-/** Issue 12, job 8, and issue 21: the transition effects move the home and drawer pages as they scroll. */
+/** The transition effects move the home and drawer pages as they scroll. */
 @RunWith(RobolectricTestRunner.class)
 public class PageTransitionTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 15, job 3: the video clip screen. */
+/** The video clip screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoClipActivityTest {
 

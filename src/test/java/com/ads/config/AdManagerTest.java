@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 14, ads: the config and the recommended apps come from the ad server's stand-in. */
+/** Ads: the config and the recommended apps come from the ad server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
     /** One server for the class: the config service keeps the URL it first reads. */

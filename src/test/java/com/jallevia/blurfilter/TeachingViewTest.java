@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 15, job 6: the user guide over the running launcher. */
+/** The user guide over the running launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingViewTest {
 

@@ -34,7 +34,7 @@ public class CleanupWidgetTest {
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
     }
 
-    /** Job 10: the system widget refreshes its memory figure, and its button frees memory and says how much. */
+    /** The system widget refreshes its memory figure, and its button frees memory and says how much. */
     @Test
     public void widgetShowsMemoryAndItsButtonFreesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -66,7 +66,7 @@ public class CleanupWidgetTest {
         assertEquals(app.getString(R.string.cleaner_widget_toast_have_release, freedMb), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 10: removing the last widget stops the refresh service. */
+    /** Removing the last widget stops the refresh service. */
     @Test
     public void lastWidgetRemovedStopsTheRefreshService() {
         Application app = RuntimeEnvironment.getApplication();

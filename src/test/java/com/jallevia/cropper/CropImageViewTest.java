@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 15, job 4: the crop window is dragged by its edges and stays on the image. */
+/** The crop window is dragged by its edges and stays on the image. */
 @RunWith(RobolectricTestRunner.class)
 public class CropImageViewTest {
 

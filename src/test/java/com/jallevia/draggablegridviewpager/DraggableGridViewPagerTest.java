@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 15, job 5: the custom drawer order, from the drawer's settings, used by the drawer. */
+/** The custom drawer order, from the drawer's settings, used by the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class DraggableGridViewPagerTest {
 

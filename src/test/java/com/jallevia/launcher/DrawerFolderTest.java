@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Issue 6, job 3: the drawer menu's new folder, from the running launcher. */
+/** The drawer menu's new folder, from the running launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerFolderTest {
     private static final ComponentName MAIL = new ComponentName("com.example.mail", "com.example.mail.Main");

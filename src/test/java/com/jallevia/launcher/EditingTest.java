@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 
-/** Home-screen editing (issue 5), each job started from the running Launcher. */
+/** Home-screen editing, each job started from the running Launcher. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditingTest {
@@ -132,7 +132,7 @@ public class EditingTest {
         assertTrue(mine == launcher.mIconCache.getThemeIconFromIconCache(LauncherTest.SETTINGS));
     }
 
-    // Job 1: an icon dragged to another cell moves there and its new place is saved.
+    // An icon dragged to another cell moves there and its new place is saved.
     @Test
     public void dragMovesIconToAnotherCellAndSavesIt() {
         Launcher launcher = startLauncher();
@@ -153,7 +153,7 @@ public class EditingTest {
         assertEquals(cell[1], place[3]);
     }
 
-    // Job 2: an icon dropped on another makes a folder holding both, drawn in the preview style
+    // An icon dropped on another makes a folder holding both, drawn in the preview style
     // of the settings; the folder opens, takes a new name and lets an app be dragged out.
     @Test
     public void dropOnIconMakesFolderToRenameAndEmpty() {
@@ -217,7 +217,7 @@ public class EditingTest {
         assertEquals(LauncherSettings.Favorites.CONTAINER_DESKTOP, outside[0]);
     }
 
-    // Job 2: a folder tapped again while it is still closing opens on the home screen.
+    // A folder tapped again while it is still closing opens on the home screen.
     @Test
     public void folderTappedWhileClosingOpensAgain() {
         Launcher launcher = startLauncher();
@@ -237,7 +237,7 @@ public class EditingTest {
         assertTrue(folderIcon.getFolder().getParent() == launcher.getDragLayer());
     }
 
-    // Job 3: dropped on the remove target, an item leaves the page and the database.
+    // Dropped on the remove target, an item leaves the page and the database.
     @Test
     public void dropOnRemoveTargetDeletesItem() {
         Launcher launcher = startLauncher();
@@ -294,7 +294,7 @@ public class EditingTest {
         return found;
     }
 
-    // Job 4: edit mode from a long press on empty space; its tabs add an app, a system widget
+    // Edit mode from a long press on empty space; its tabs add an app, a system widget
     // (through the system's picker) and a wallpaper.
     @Test
     public void editModeTabsAddItems() {
@@ -355,7 +355,7 @@ public class EditingTest {
         assertEquals(Intent.ACTION_SET_WALLPAPER, inner.getAction());
     }
 
-    // Job 5: EditInfoActivity renames an item: the new title is shown and saved.
+    // EditInfoActivity renames an item: the new title is shown and saved.
     @Test
     public void editInfoActivityRenamesItem() {
         Launcher launcher = startLauncher();
@@ -381,7 +381,7 @@ public class EditingTest {
         }
     }
 
-    // Job 5: a reset tapped while the icon base is ticked is sent as a reset.
+    // A reset tapped while the icon base is ticked is sent as a reset.
     @Test
     public void editInfoResetWithIconBaseSendsAReset() {
         Launcher launcher = startLauncher();
@@ -412,7 +412,7 @@ public class EditingTest {
         return null;
     }
 
-    // Job 5: a long press shows the icon's menu; its "Edit icon" opens the icon editor
+    // A long press shows the icon's menu; its "Edit icon" opens the icon editor
     // (EditItemInfo); a gallery pick (request 14) goes on to the crop app (request 15), an icon
     // pack's icon (request 16) becomes the icon, and the new name and icon are saved.
     @Test
@@ -474,7 +474,7 @@ public class EditingTest {
         }
     }
 
-    // Job 7: a dock placeholder left for a missing phone app offers the phone apps there are; the
+    // A dock placeholder left for a missing phone app offers the phone apps there are; the
     // chosen one, with "Default" on, takes the placeholder's place and row, and is started.
     @Test
     public void placeholderChooserReplacesShortcutAndStartsApp() throws Exception {
@@ -570,7 +570,7 @@ public class EditingTest {
         }
     }
 
-    // Job 6: "Classify apps" puts the apps off the first page into one folder per kind; its
+    // "Classify apps" puts the apps off the first page into one folder per kind; its
     // "A to Z" undoes that: the folders go, the apps are laid out by name from the second page,
     // and the launcher restarts on the new layout.
     @Test
@@ -610,7 +610,7 @@ public class EditingTest {
         assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
-    // Job 6: the tidy chooser's first choice opens IOSSelectUsedAppsActivity (request 20206);
+    // The tidy chooser's first choice opens IOSSelectUsedAppsActivity (request 20206);
     // the chosen apps stay on the pages, the others go into the "Rarely used" folder.
     @Test
     public void chosenUsedAppsStayAndTheRestGoIntoRarelyUsed() {
@@ -664,7 +664,7 @@ public class EditingTest {
         LauncherTest.settle();
     }
 
-    // Job 8: edit mode's Apps tab lists the apps installed after the start, and drops a removed one.
+    // Edit mode's Apps tab lists the apps installed after the start, and drops a removed one.
     @Test
     public void editModeAppsTabFollowsInstallsAndRemovals() {
         Launcher launcher = startLauncher();
@@ -682,9 +682,9 @@ public class EditingTest {
         assertFalse(panelPackages(panel).contains("com.example.second"));
     }
 
-    // Job 9: desktop settings made while the home screen is away show when it comes back: the
+    // Desktop settings made while the home screen is away show when it comes back: the
     // hidden status bar (the launcher's own bar stands in), the desktop margins, and the colour
-    // wallpaper picked in edit mode, which shows at once, opaque as its swatch (issue 27).
+    // wallpaper picked in edit mode, which shows at once, opaque as its swatch.
     @Test
     public void desktopSettingsShowWhenTheLauncherComesBack() {
         common.prefs.store.PreferenceAccessor.getInstance(org.robolectric.RuntimeEnvironment.getApplication())

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
-/** The home screen's gestures (issue 20, point 1), made with fingers on the running Launcher. */
+/** The home screen's gestures, made with fingers on the running Launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGesturesTest {
 
@@ -156,7 +156,7 @@ public class HomeGesturesTest {
         assertEquals("test.desktop_double_tap", started(launcher));
     }
 
-    // Issue 26, point 1: on a one-page home the App Library's pull is one finger's on the home pages: with the
+    // On a one-page home the App Library's pull is one finger's on the home pages: with the
     // drawer open a swipe moves its pages, and pinches whose first finger moves left run their actions.
     @Test
     public void onTheLastPageTheDrawerSwipesAndThePinchesAreNotTheLibrarys() {
@@ -190,7 +190,7 @@ public class HomeGesturesTest {
 
     // A pull down from the top strip: on the right the control center, in the middle the search
     // page, on the left the notification center, each at the first pull: with the draw-over
-    // permission the Launcher starts their overlay service (issue 26, point 2).
+    // permission the Launcher starts their overlay service.
     @Test
     public void pullsFromTheTopOpenTheNotificationCenterSearchAndTheControlCenter() {
         ShadowSettings.setCanDrawOverlays(true);

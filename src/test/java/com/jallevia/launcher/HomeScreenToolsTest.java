@@ -53,7 +53,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the home screen reaches with a tap (issue 20, points 2 to 5). */
+/** What the home screen reaches with a tap. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenToolsTest {
@@ -77,7 +77,7 @@ public class HomeScreenToolsTest {
                 ? intent.getComponent().getClassName() : intent.getAction();
     }
 
-    // Point 2: the tool box's own shortcuts, tapped in their folder, open their screens.
+    // The tool box's own shortcuts, tapped in their folder, open their screens.
     @Test
     public void toolBoxShortcutsOpenTheirScreens() {
         Launcher launcher = home();
@@ -183,7 +183,7 @@ public class HomeScreenToolsTest {
         }
     }
 
-    // Point 3: edit mode's "Tidy icons" offers the four ways to tidy, and each runs.
+    // Edit mode's "Tidy icons" offers the four ways to tidy, and each runs.
     @Test
     public void tidyChooserRunsItsFourChoices() {
         Launcher launcher = home();
@@ -224,7 +224,7 @@ public class HomeScreenToolsTest {
         }
     }
 
-    // Point 4: "Add to home screen" on an App Library icon puts the app on a page and shows it.
+    // "Add to home screen" on an App Library icon puts the app on a page and shows it.
     @Test
     public void addToHomeScreenFromTheAppLibraryPutsTheAppOnAPage() {
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
@@ -269,7 +269,7 @@ public class HomeScreenToolsTest {
         return null;
     }
 
-    // Issue 26, point 4: an app installed while the Launcher runs is in the App Library's tiles and
+    // An app installed while the Launcher runs is in the App Library's tiles and
     // its search, pulled in with a finger from the last page; it leaves both when it is removed.
     @Test
     public void appLibraryShowsAnAppInstalledMeanwhileUntilItIsRemoved() {
@@ -293,7 +293,7 @@ public class HomeScreenToolsTest {
         assertNull(viewIn(library.findViewById(R.id.app_library_recyclerview), notes));
     }
 
-    // Issue 30, points 2 and 3: the library's search box, opened by a tap on its bar, shows what is
+    // The library's search box, opened by a tap on its bar, shows what is
     // typed, not the bar beneath it, and Cancel closes it; Back closes the search, then the library,
     // and the pages take a swipe again.
     @Test
@@ -328,7 +328,7 @@ public class HomeScreenToolsTest {
         assertTrue(launcher.isAllAppsVisible());
     }
 
-    // Issue 33, point 1: a library tile of five games shows three icons and the other two small in the
+    // A library tile of five games shows three icons and the other two small in the
     // fourth quarter, none over another; a tap on an icon starts its app, one on the small icons opens the group.
     @Test
     public void appLibraryTileOfFiveAppsKeepsItsFourQuarters() {
@@ -365,7 +365,7 @@ public class HomeScreenToolsTest {
         LauncherTest.waitFor(launcher, () -> tile.folder.getParent() != null);
         List<View> apps = LauncherTest.itemViews(tile.folder);
         assertEquals(5, apps.size());
-        // Issue 36: once the window draws, the fourth and fifth icons keep the first one's size, not the tile's small places'.
+        // Once the window draws, the fourth and fifth icons keep the first one's size, not the tile's small places'.
         View root = launcher.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         for (int i = 3; i < 5; i++) {
@@ -373,7 +373,7 @@ public class HomeScreenToolsTest {
         }
     }
 
-    // Issue 33, point 2: on two home pages the dots show again once the App Library, pulled in from the
+    // On two home pages the dots show again once the App Library, pulled in from the
     // last page, is closed, by Back and by a swipe to the right.
     @Test
     public void pageDotsShowAgainAfterTheAppLibraryCloses() {
@@ -399,7 +399,7 @@ public class HomeScreenToolsTest {
         }
     }
 
-    // Point 5: in edit mode the last page is a plus sign; a tap adds a page, kept in the database.
+    // In edit mode the last page is a plus sign; a tap adds a page, kept in the database.
     @Test
     public void plusPageOfEditModeAddsAPage() {
         Launcher launcher = home();
@@ -441,7 +441,7 @@ public class HomeScreenToolsTest {
         LauncherTest.settle();
     }
 
-    // Issue 26, point 3: the tool box of the first page opens with its three icons side by side; a tap runs one.
+    // The tool box of the first page opens with its three icons side by side; a tap runs one.
     @Test
     public void toolBoxOpensWithItsIconsSideBySide() {
         Launcher launcher = home();
@@ -458,14 +458,14 @@ public class HomeScreenToolsTest {
             assertEquals(left[1], right[1]);
             assertTrue(right[0] >= left[0] + icons.get(i - 1).getWidth());
             assertTrue(icons.get(i).getWidth() >= LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile().iconSizePx);
-            TextView label = (TextView) icons.get(i); // issue 30, point 5: the label's text, descenders too, fits its icon
+            TextView label = (TextView) icons.get(i); // The label's text, descenders too, fits its icon
             assertTrue(label.getExtendedPaddingTop() + label.getLayout().getHeight() <= label.getHeight());
         }
         touch(icons.get(0), 50, null);
         assertTrue(SettingData.getDesktopLockDesktop(launcher));
     }
 
-    // Issue 26, point 5: on a locked desktop a home icon's long press and drag moves nothing and shows
+    // On a locked desktop a home icon's long press and drag moves nothing and shows
     // the lock dialog; unlocked from the dialog, the icon moves.
     @Test
     public void lockedDesktopKeepsHomeIconsInPlaceUntilUnlocked() {
@@ -480,7 +480,7 @@ public class HomeScreenToolsTest {
         int[] at = new int[2];
         page.getLocationInWindow(at);
         float[] spot = {at[0] + cell.centerX(), at[1] + cell.centerY()};
-        // Issue 30, point 4: held and moved upward, the refused drag runs no swipe up: the drawer stays closed.
+        // Held and moved upward, the refused drag runs no swipe up: the drawer stays closed.
         icon.getLocationInWindow(at);
         touch(icon, 1000, new float[]{at[0] + icon.getWidth() / 2f, at[1]});
         assertFalse(launcher.isAllAppsVisible());

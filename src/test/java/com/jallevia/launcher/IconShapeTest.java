@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Icon shapes (issue 6, job 10): the launcher's icons take the icon shape of the settings. */
+/** Icon shapes: the launcher's icons take the icon shape of the settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IconShapeTest {

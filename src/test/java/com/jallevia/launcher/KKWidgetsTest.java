@@ -55,7 +55,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 
-/** The launcher's own widgets (issue 8), each added from edit mode of the running Launcher. */
+/** The launcher's own widgets, each added from edit mode of the running Launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi") // a phone's screen, so the pages have their usual rows
 public class KKWidgetsTest {
@@ -171,7 +171,7 @@ public class KKWidgetsTest {
                 .setMemoryInfo(info);
     }
 
-    // Job 1: the boost icon kills background apps, runs the fan and shows how much it freed.
+    // The boost icon kills background apps, runs the fan and shows how much it freed.
     @Test
     public void boostIconFreesMemoryAndShowsResult() throws Exception {
         long total = com.jallevia.cleanupwidget.CleanupWidgetUtil.getTotalMemory();
@@ -190,7 +190,7 @@ public class KKWidgetsTest {
         assertEquals(text, (total - total / 4) >> 20, Long.parseLong(text.replaceAll("\\D", "")), 1);
     }
 
-    // Job 2: the cleaner widget shows used and free memory; fast clean says how much it freed.
+    // The cleaner widget shows used and free memory; fast clean says how much it freed.
     @Test
     public void cleanerWidgetShowsMemoryAndFastCleanSaysHowMuch() throws Exception {
         long total = com.jallevia.cleanupwidget.CleanupWidgetUtil.getTotalMemory();
@@ -209,7 +209,7 @@ public class KKWidgetsTest {
                 ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 3: the search bar opens the search page, its mic starts voice search, its style follows the settings.
+    // The search bar opens the search page, its mic starts voice search, its style follows the settings.
     @Test
     public void searchWidgetOpensSearchPageAndVoiceSearch() {
         Launcher launcher = startLauncher();
@@ -235,7 +235,7 @@ public class KKWidgetsTest {
         assertEquals(View.GONE, search.findViewById(R.id.search_widget).getVisibility());
     }
 
-    // Job 4: the weather widget opens the weather screen; the place chosen there shows on the widget.
+    // The weather widget opens the weather screen; the place chosen there shows on the widget.
     @Test
     public void weatherWidgetShowsThePlaceChosenInTheWeatherScreen() throws Exception {
         WeatherServer server = new WeatherServer(new File("stubs/data/weather-server.json"), 0);
@@ -261,7 +261,7 @@ public class KKWidgetsTest {
         }
     }
 
-    // Job 6: the switch widget's sound toggle changes the ringer; "more" opens the switch settings.
+    // The switch widget's sound toggle changes the ringer; "more" opens the switch settings.
     @Test
     public void switchWidgetTogglesSoundAndOpensMore() {
         Launcher launcher = startLauncher();
@@ -284,7 +284,7 @@ public class KKWidgetsTest {
         Robolectric.buildActivity(SettingSwitchActivity.class).setup().destroy();
     }
 
-    // Job 7: the analog clock is added once a theme is picked, and is drawn with that theme.
+    // The analog clock is added once a theme is picked, and is drawn with that theme.
     @Test
     public void analogClockTakesTheThemePicked() throws Exception {
         Launcher launcher = startLauncher();
@@ -310,7 +310,7 @@ public class KKWidgetsTest {
                 ((LauncherKKWidgetHost.AnalogClockWidgetView) clock).getThemeKey());
     }
 
-    // Job 5: choose a frame, pick a photo, crop it: the frame widget shows the cropped photo.
+    // Choose a frame, pick a photo, crop it: the frame widget shows the cropped photo.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoFrameShowsThePhotoPickedAndCropped() throws Exception {
@@ -352,7 +352,7 @@ public class KKWidgetsTest {
         assertEquals(0xffff0000, framed.getPixel(framed.getWidth() / 2, framed.getHeight() / 2));
     }
 
-    // Job 8: choose a shape and the app count, pick an app: the widget lays out the slots and starts the app.
+    // Choose a shape and the app count, pick an app: the widget lays out the slots and starts the app.
     @Test
     public void freeStyleWidgetLaysOutTheAppsChosen() {
         LauncherTest.installApp(LauncherTest.SETTINGS, "Settings");
@@ -414,7 +414,7 @@ public class KKWidgetsTest {
         return null;
     }
 
-    // Job 9: the iOS-style digital clock shows the date and time and keeps them.
+    // The iOS-style digital clock shows the date and time and keeps them.
     @Test
     public void digitalClockShowsTodaysDate() {
         Launcher launcher = startLauncher();

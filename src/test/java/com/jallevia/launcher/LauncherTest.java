@@ -202,7 +202,7 @@ public class LauncherTest {
         try { return c.getCount(); } finally { c.close(); }
     }
 
-    // Job 1: the first start fills launcher.db from the default workspace; pages and dock show.
+    // The first start fills launcher.db from the default workspace; pages and dock show.
     @Test
     public void firstStartShowsDefaultWorkspace() {
         installApp(SETTINGS, "Settings");
@@ -215,7 +215,7 @@ public class LauncherTest {
         assertTrue(rowsFor("com.android.settings") > 0);
     }
 
-    // Job 2: a tap on an icon starts its app.
+    // A tap on an icon starts its app.
     @Test
     public void tapOnIconStartsItsApp() {
         installApp(SETTINGS, "Settings");
@@ -226,7 +226,7 @@ public class LauncherTest {
         assertEquals(SETTINGS, started.getComponent());
     }
 
-    // Job 2: the new-install mark of an app goes once a tap on its icon has started it.
+    // The new-install mark of an app goes once a tap on its icon has started it.
     @Test
     public void tapOnANewAppsIconClearsItsNewInstallMark() {
         Launcher launcher = start().get();
@@ -243,7 +243,7 @@ public class LauncherTest {
         assertNull(marks.isNewInstallApp(fresh, installed));
     }
 
-    // Job 3: a later install appears, an uninstall leaves the pages and the DB.
+    // A later install appears, an uninstall leaves the pages and the DB.
     @Test
     public void installedAppAppearsAndUninstalledAppGoes() {
         installApp(SETTINGS, "Settings");
@@ -262,7 +262,7 @@ public class LauncherTest {
         assertEquals(0, rowsFor("org.example.notes"));
     }
 
-    // Job 4: items keep their place when the activity is made again.
+    // Items keep their place when the activity is made again.
     @Test
     public void itemsKeepTheirPlaceAcrossARestart() {
         installApp(SETTINGS, "Settings");
@@ -284,7 +284,7 @@ public class LauncherTest {
         assertEquals(1000L, dock.getCurLayout().mHotseatScreenId);
     }
 
-    // Job 5: the page indicator follows the page; the chosen transition is used.
+    // The page indicator follows the page; the chosen transition is used.
     @Test
     public void pageIndicatorFollowsThePageAndTheChosenTransitionIsUsed() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -306,7 +306,7 @@ public class LauncherTest {
                 SettingData.getTransitionEffect("CubeIn")), workspace.mPageTransformer);
     }
 
-    // Job 6: the welcome shows on the first start only; "Go" hides it.
+    // The welcome shows on the first start only; "Go" hides it.
     @Test
     public void welcomeShowsOnceAndGoHidesIt() {
         Launcher launcher = start().get();
@@ -318,7 +318,7 @@ public class LauncherTest {
         assertNull(again.findViewById(R.id.welcome_terms));
     }
 
-    // Job 7: with the system bar hidden in the settings, the launcher's own bar shows the time.
+    // With the system bar hidden in the settings, the launcher's own bar shows the time.
     @Test
     public void statusBarCloneShowsTheTimeWhenTheSystemBarIsHidden() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Issue 14, premium: the offers the running launcher makes, and what only a purchase opens. */
+/** Premium: the offers the running launcher makes, and what only a purchase opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PrimeTest {
     private Application app;

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Issue 14, recommended apps: the vertical drawer suggests them above the apps. */
+/** Recommended apps: the vertical drawer suggests them above the apps. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendedAppsTest {
 

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The side page (issue 9, jobs 1 and 2), from the running launcher. */
+/** The side page, from the running launcher. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SidePageTest {
@@ -80,7 +80,7 @@ public class SidePageTest {
         return cards;
     }
 
-    // Job 1: a swipe from the left edge slides the home screen aside and shows the today view;
+    // A swipe from the left edge slides the home screen aside and shows the today view;
     // a swipe back across it brings the home screen back.
     @Test
     public void swipeRightOpensTheTodayViewWithItsCards() {
@@ -100,7 +100,7 @@ public class SidePageTest {
         assertFalse(menu.getMenu().isShown());
     }
 
-    // Job 2: "Edit" opens the card editor; a card taken off and one put back at the end show so.
+    // "Edit" opens the card editor; a card taken off and one put back at the end show so.
     @Test
     public void editTakesOffAndReordersTheCards() {
         ActivityController<Launcher> controller = LauncherTest.start();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowTabHost;
 import java.io.File;
 
 /**
- * Issue 11's jobs as a phone reaches them: from the home screen's theme icon, the settings and
+ * The store as a phone reaches it: from the home screen's theme icon, the settings and
  * edit mode's wallpaper tab, with the store server's stand-in started here.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +96,7 @@ public class ThemeStoreLaunchTest {
         return Robolectric.buildActivity(type, content).setup().get();
     }
 
-    // Jobs 1-3: the theme icon opens the store on its theme tab; a theme picked there is
+    // The theme icon opens the store on its theme tab; a theme picked there is
     // downloaded, applied, and the home screen takes its icons and its wallpaper.
     @Test
     public void themePickedInTheStoreIsAppliedToTheHomeScreen() throws Exception {
@@ -136,7 +136,7 @@ public class ThemeStoreLaunchTest {
         assertNotNull(launcher.mIconCache.getThemeUtil().getIconBackgroundDrawable(null));
     }
 
-    // Job 1 from the settings: the icon theme entry opens the store, "My themes" its MINE tab.
+    // From the settings: the icon theme entry opens the store, "My themes" its MINE tab.
     @Test
     public void settingsOpenTheStoreAndItsMineTab() {
         launcher.startSettings();
@@ -153,7 +153,7 @@ public class ThemeStoreLaunchTest {
         tab(store, "MINE", com.welrovan.theme.store.MineTabActivity.class);
     }
 
-    // Job 5: the store's wallpaper tab lists the server's wallpapers; one's page downloads it and
+    // The store's wallpaper tab lists the server's wallpapers; one's page downloads it and
     // sets it as the wallpaper.
     @Test
     public void onlineWallpaperChosenInTheStoreBecomesTheWallpaper() throws Exception {
@@ -178,7 +178,7 @@ public class ThemeStoreLaunchTest {
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
-    // Job 6: the store's live tab lists the server's live wallpapers; one chosen there with its
+    // The store's live tab lists the server's live wallpapers; one chosen there with its
     // effects is set as the live wallpaper, whose service then runs that wallpaper's effects.
     // Edit mode's wallpaper tab sets the transparent live wallpaper.
     @Test

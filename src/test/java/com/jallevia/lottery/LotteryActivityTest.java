@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 15, job 7: the lottery, with the store's lists from the store server's stand-in. */
+/** The lottery, with the store's lists from the store server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryActivityTest {
     private StoreServer server;

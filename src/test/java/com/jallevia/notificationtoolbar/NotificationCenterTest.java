@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The notification center (issue 9, job 4): the overlay strip, the grouped list and a tap. */
+/** The notification center: the overlay strip, the grouped list and a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCenterTest {
     private Application app;

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** The notification toolbar (issue 9, job 3), turned on and off from the launcher's settings. */
+/** The notification toolbar, turned on and off from the launcher's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationToolbarTest {
     private Application app;

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Issue 10, job 9 and issue 21: sidebar everywhere, switched on in the settings. */
+/** Sidebar everywhere, switched on in the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarEverywhereTest {
 

@@ -44,7 +44,7 @@ public class WidgetWeatherActivityTest {
         }
     }
 
-    /** Job 4: a place chosen in the weather screen gets its weather from the service; the unit switches F and C. */
+    /** A place chosen in the weather screen gets its weather from the service; the unit switches F and C. */
     @Test
     public void chosenPlaceShowsItsWeatherInTheChosenUnit() throws Exception {
         WidgetWeatherActivity activity = Robolectric.buildActivity(WidgetWeatherActivity.class).setup().get();

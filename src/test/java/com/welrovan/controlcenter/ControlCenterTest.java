@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowMediaController;
 import settings.AllSupportAudioAppActivity;
 import settings.ControlsActivity;
 
-/** Issue 10, jobs 1 to 3: the control center as OverlayService pulls it down. */
+/** The control center as OverlayService pulls it down. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlCenterTest {
     private Application app;

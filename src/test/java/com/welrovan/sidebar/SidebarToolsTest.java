@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10 jobs 4 and 5, issue 12 job 1: the sidebar tools page and the cards it opens. */
+/** The sidebar tools page and the cards it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarToolsTest {
     private Application app;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 
 /**
- * Issue 11, jobs 2, 3, 4 and 7: the store's rules behind the jobs that ThemeStoreLaunchTest
+ * The store's rules behind what ThemeStoreLaunchTest
  * follows from the Launcher, with the store server's stand-in started here.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-/** Issue 11, jobs 4-6: the saved-wallpaper page and the live list's rules, with the store server's stand-in. */
+/** The saved-wallpaper page and the live list's rules, with the store server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperStoreTest {
     private StoreServer server;
