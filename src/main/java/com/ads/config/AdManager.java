@@ -524,7 +524,7 @@ public class AdManager {
                     // ads.
                     continue;
                 } else if (handler != null) {
-                    handler.postDelayed(new LoadAdTask(this, ad, context), next * 2000);
+                    handler.postDelayed(new UpdateAdTask(this, ad, context), next * 2000);
                 }
             } else if ((TextUtils.equals(ad.source, "admob") || TextUtils.equals
                     (ad.source, "fb")) && TextUtils.equals(ad

@@ -6,11 +6,11 @@ import android.content.Context;
  * Deferred updateAd for a bean. Exceptions are swallowed so that a failing SDK call cannot crash
  * the Handler's thread.
  */
-class LoadAdTask implements Runnable {
+class UpdateAdTask implements Runnable {
     final AdBase ad;
     final Context context;
 
-    LoadAdTask(AdManager adManager, AdBase ad, Context context) {
+    UpdateAdTask(AdManager adManager, AdBase ad, Context context) {
         this.ad = ad;
         this.context = context;
     }
