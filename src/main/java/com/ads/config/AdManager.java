@@ -532,7 +532,7 @@ public class AdManager {
                 return ad;
             } else {
                 if (handler != null) {
-                    handler.postDelayed(new ShowAdTask(this, ad, context), next * 2000);
+                    handler.postDelayed(new LoadAdTask(this, ad, context), next * 2000);
                 }
             }
             next++;

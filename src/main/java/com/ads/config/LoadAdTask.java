@@ -6,11 +6,11 @@ import android.content.Context;
  * Deferred loadAd for a bean, which also applies the daily caps. Exceptions are swallowed so that
  * a failing SDK call cannot crash the Handler's thread.
  */
-class ShowAdTask implements Runnable {
+class LoadAdTask implements Runnable {
     final AdBase ad;
     final Context context;
 
-    ShowAdTask(AdManager adManager, AdBase ad, Context context) {
+    LoadAdTask(AdManager adManager, AdBase ad, Context context) {
         this.ad = ad;
         this.context = context;
     }
