@@ -8,13 +8,13 @@ import android.os.Bundle;
 
 import com.jallevia.launcher.widget.PendingAddWidgetInfo;
 
-class EditModePagedView$1 implements Runnable {
+class BindPendingWidgetRunnable implements Runnable {
 
 	final EditModePagedView this$0;
 	final Bundle val$options;
 	final PendingAddWidgetInfo val$info;
 
-	EditModePagedView$1(EditModePagedView editmodepagedview, Bundle bundle, PendingAddWidgetInfo pendingaddwidgetinfo) {
+	BindPendingWidgetRunnable(EditModePagedView editmodepagedview, Bundle bundle, PendingAddWidgetInfo pendingaddwidgetinfo) {
 		this$0 = editmodepagedview;
 		val$options = bundle;
 		val$info = pendingaddwidgetinfo;
