@@ -5,13 +5,13 @@ import android.appwidget.AppWidgetProviderInfo;
 
 import com.jallevia.launcher.widget.PendingAddWidgetInfo;
 
-class EditModePagedView$2 implements Runnable {
+class InflatePendingWidgetRunnable implements Runnable {
 
 	final EditModePagedView this$0;
 	final AppWidgetProviderInfo val$pInfo;
 	final PendingAddWidgetInfo val$info;
 
-	EditModePagedView$2(EditModePagedView editmodepagedview, AppWidgetProviderInfo appwidgetproviderinfo,
+	InflatePendingWidgetRunnable(EditModePagedView editmodepagedview, AppWidgetProviderInfo appwidgetproviderinfo,
                         PendingAddWidgetInfo pendingaddwidgetinfo) {
 		this$0 = editmodepagedview;
 		val$pInfo = appwidgetproviderinfo;
