@@ -6,12 +6,12 @@ import com.jallevia.launcher.dialog.MaterialDialog;
 
 import common.prefs.store.PreferenceAccessor;
 
-class EditModePagedView$4 implements View.OnClickListener {
+class SuperFolderIntroClickListener implements View.OnClickListener {
 
 	final EditModePagedView this$0;
 	final MaterialDialog val$dialog;
 
-	EditModePagedView$4(EditModePagedView editmodepagedview, MaterialDialog materialdialog) {
+	SuperFolderIntroClickListener(EditModePagedView editmodepagedview, MaterialDialog materialdialog) {
 		this$0 = editmodepagedview;
 		val$dialog = materialdialog;
 	}
