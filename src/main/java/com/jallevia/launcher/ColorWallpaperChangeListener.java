@@ -4,11 +4,11 @@ import android.preference.Preference;
 
 import com.jallevia.launcher.setting.data.SettingData;
 
-class EditModePagedView$5 implements Preference.OnPreferenceChangeListener {
+class ColorWallpaperChangeListener implements Preference.OnPreferenceChangeListener {
 
 	final EditModePagedView this$0;
 
-	EditModePagedView$5(EditModePagedView editmodepagedview) {
+	ColorWallpaperChangeListener(EditModePagedView editmodepagedview) {
 		this$0 = editmodepagedview;
 	}
 
