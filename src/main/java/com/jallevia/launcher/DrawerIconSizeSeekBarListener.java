@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import com.jallevia.launcher.setting.data.SettingData;
 
-class DrawerPrefActivity$16 implements SeekBar.OnSeekBarChangeListener {
+class DrawerIconSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	final DrawerPrefActivity this$0;
 	final TextView val$textView;
 
-	DrawerPrefActivity$16(final DrawerPrefActivity drawerPrefActivity,
+	DrawerIconSizeSeekBarListener(final DrawerPrefActivity drawerPrefActivity,
 			final TextView textView) {
 		this.this$0 = drawerPrefActivity;
 		this.val$textView = textView;
