@@ -7,14 +7,14 @@ import android.view.View;
 import com.jallevia.launcher.dialog.MaterialDialog;
 import com.jallevia.launcher.setting.data.SettingData;
 
-class DrawerPrefActivity$17 implements View.OnClickListener {
+class DrawerIconScaleConfirmClickListener implements View.OnClickListener {
 	final DrawerPrefActivity this$0;
 	final Preference val$pref_key;
 	final Activity val$context;
 	final IconScaleSeekBar val$seekBar;
 	final MaterialDialog val$d;
 
-	DrawerPrefActivity$17(final DrawerPrefActivity drawerPrefActivity,
+	DrawerIconScaleConfirmClickListener(final DrawerPrefActivity drawerPrefActivity,
 			final Preference preference, final Activity activity,
 			final IconScaleSeekBar iconScaleSeekBar, final MaterialDialog d) {
 		this.this$0 = drawerPrefActivity;
