@@ -2,10 +2,10 @@ package com.jallevia.launcher;
 
 import android.widget.SeekBar;
 
-class DrawerPrefActivity$18 implements SeekBar.OnSeekBarChangeListener {
+class DrawerTitleSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	final DrawerPrefActivity this$0;
 
-	DrawerPrefActivity$18(final DrawerPrefActivity drawerPrefActivity) {
+	DrawerTitleSizeSeekBarListener(final DrawerPrefActivity drawerPrefActivity) {
 		this.this$0 = drawerPrefActivity;
 	}
 	
