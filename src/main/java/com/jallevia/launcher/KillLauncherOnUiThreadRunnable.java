@@ -7,7 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Same kill sequence, but posted to the UI thread so it can be called from any thread.
  */
-class LauncherClosure155 implements Runnable {    LauncherClosure155(Launcher launcher) {
+class KillLauncherOnUiThreadRunnable implements Runnable {    KillLauncherOnUiThreadRunnable(Launcher launcher) {
         this.launcher = launcher;
     }
     
