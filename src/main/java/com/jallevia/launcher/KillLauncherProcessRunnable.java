@@ -7,7 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Reports the kill to analytics first, then ends the current process; nothing after this runs.
  */
-class LauncherClosure146 implements Runnable {    LauncherClosure146(Launcher launcher) {
+class KillLauncherProcessRunnable implements Runnable {    KillLauncherProcessRunnable(Launcher launcher) {
         this.launcher = launcher;
     }
     
