@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.jallevia.launcher.util.GestureActionUtil;
 
-class LauncherClosure51 implements View.OnLongClickListener {
+class SystemSettingsLongClickListener implements View.OnLongClickListener {
     final Launcher launcher;
 
-    LauncherClosure51(final Launcher launcher) {
+    SystemSettingsLongClickListener(final Launcher launcher) {
         this.launcher = launcher;
     }
 
