@@ -6,10 +6,10 @@ import com.jallevia.launcher.util.GestureActionUtil;
 
 import app.util3.SizeFormatter;
 
-class LauncherClosure50 implements View.OnClickListener {
+class EditModeSettingsClickListener implements View.OnClickListener {
     final Launcher launcher;
 
-    LauncherClosure50(final Launcher launcher) {
+    EditModeSettingsClickListener(final Launcher launcher) {
         this.launcher = launcher;
     }
 
