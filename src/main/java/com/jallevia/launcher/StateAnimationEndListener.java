@@ -4,12 +4,12 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class LauncherClosure81 extends AnimatorListenerAdapter {
+class StateAnimationEndListener extends AnimatorListenerAdapter {
     final View fromView;
     final Launcher launcher;
     final View toView;
 
-    LauncherClosure81(final Launcher launcher, final View fromView, final View toView) {
+    StateAnimationEndListener(final Launcher launcher, final View fromView, final View toView) {
         this.launcher = launcher;
         this.fromView = fromView;
         this.toView = toView;
