@@ -3,13 +3,13 @@ package com.jallevia.launcher;
 import android.animation.AnimatorSet;
 import android.view.View;
 
-class LauncherClosure82 implements Runnable {
+class StartStateTransitionRunnable implements Runnable {
     final AnimatorSet stateAnimation;
     final Launcher launcher;
     final View fromView;
     final View toView;
 
-    LauncherClosure82(final Launcher launcher, final AnimatorSet stateAnimation, final View fromView, final View toView) {
+    StartStateTransitionRunnable(final Launcher launcher, final AnimatorSet stateAnimation, final View fromView, final View toView) {
         this.launcher = launcher;
         this.stateAnimation = stateAnimation;
         this.fromView = fromView;
