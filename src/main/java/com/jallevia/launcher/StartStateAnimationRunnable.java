@@ -2,11 +2,11 @@ package com.jallevia.launcher;
 
 import android.animation.AnimatorSet;
 
-class LauncherClosure85 implements Runnable {
+class StartStateAnimationRunnable implements Runnable {
     final AnimatorSet stateAnimation;
     final Launcher launcher;
 
-    LauncherClosure85(final Launcher launcher, final AnimatorSet stateAnimation) {
+    StartStateAnimationRunnable(final Launcher launcher, final AnimatorSet stateAnimation) {
         this.launcher = launcher;
         this.stateAnimation = stateAnimation;
     }
