@@ -5,11 +5,11 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 import com.jallevia.launcher.dialog.MaterialDialog;
 
-class LauncherClosure60 implements View.OnClickListener {
+class SearchBarCancelClickListener implements View.OnClickListener {
     final MaterialDialog dialog;
     final Launcher launcher;
 
-    LauncherClosure60(final Launcher launcher, final MaterialDialog dialog) {
+    SearchBarCancelClickListener(final Launcher launcher, final MaterialDialog dialog) {
         this.launcher = launcher;
         this.dialog = dialog;
     }
