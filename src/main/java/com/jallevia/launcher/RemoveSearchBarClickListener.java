@@ -6,11 +6,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.jallevia.launcher.dialog.MaterialDialog;
 import com.jallevia.launcher.setting.data.SettingData;
 
-class LauncherClosure59 implements View.OnClickListener {
+class RemoveSearchBarClickListener implements View.OnClickListener {
     final MaterialDialog dialog;
     final Launcher launcher;
 
-    LauncherClosure59(final Launcher launcher, final MaterialDialog dialog) {
+    RemoveSearchBarClickListener(final Launcher launcher, final MaterialDialog dialog) {
         this.launcher = launcher;
         this.dialog = dialog;
     }
