@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Dialog callbacks for the permission prompt; onNegative falls back to the default-launcher
  * dialog.
  */
-class LauncherClosure129 extends MaterialDialog.ButtonCallback {    LauncherClosure129(Launcher  launcher) {
+class StoragePermissionDialogCallback extends MaterialDialog.ButtonCallback {    StoragePermissionDialogCallback(Launcher  launcher) {
         this.launcher = launcher;
     }
     
