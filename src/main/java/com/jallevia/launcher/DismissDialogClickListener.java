@@ -7,7 +7,7 @@ import com.jallevia.launcher.dialog.MaterialDialog;
 /**
  * Only the dialog is kept; the launcher argument is not used.
  */
-class LauncherClosure31 implements View.OnClickListener {    LauncherClosure31(Launcher  launcher, MaterialDialog  materialdialog) {
+class DismissDialogClickListener implements View.OnClickListener {    DismissDialogClickListener(Launcher  launcher, MaterialDialog  materialdialog) {
         dialog = materialdialog;
     }
     
