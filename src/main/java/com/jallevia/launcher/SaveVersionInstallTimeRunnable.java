@@ -8,7 +8,7 @@ import com.jallevia.launcher.util.AppUtil;
 /**
  * Stores the current version code and install time, but only for users that AppUtil counts as old.
  */
-class LauncherClosure141 implements Runnable {    LauncherClosure141(Launcher  launcher) {
+class SaveVersionInstallTimeRunnable implements Runnable {    SaveVersionInstallTimeRunnable(Launcher  launcher) {
         this.launcher = launcher;
     }
     
