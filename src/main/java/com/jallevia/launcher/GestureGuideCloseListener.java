@@ -2,12 +2,12 @@ package com.jallevia.launcher;
 
 import com.jallevia.launcher.guide.HomePageGestureGuide;
 
-class LauncherClosure58 implements HomePageGestureGuide.OnCloseListener {
+class GestureGuideCloseListener implements HomePageGestureGuide.OnCloseListener {
     final HomePageGestureGuide homePageGestureGuide;
     final Launcher launcher;
     final Runnable runnable;
 
-    LauncherClosure58(final Launcher launcher, final HomePageGestureGuide homePageGestureGuide, final Runnable runnable) {
+    GestureGuideCloseListener(final Launcher launcher, final HomePageGestureGuide homePageGestureGuide, final Runnable runnable) {
         this.launcher = launcher;
         this.homePageGestureGuide = homePageGestureGuide;
         this.runnable = runnable;
