@@ -3,7 +3,7 @@ package com.jallevia.launcher;
 /**
  * Runnable that binds one app widget item to the launcher when it runs.
  */
-class LauncherClosure117 implements Runnable {    LauncherClosure117(Launcher  launcher, LauncherAppWidgetInfo  launcherappwidgetinfo) {
+class BindAppWidgetRunnable implements Runnable {    BindAppWidgetRunnable(Launcher  launcher, LauncherAppWidgetInfo  launcherappwidgetinfo) {
         this.launcher = launcher;
         item = launcherappwidgetinfo;
     }
