@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.jallevia.launcher.dialog.MaterialDialog;
 
-class LauncherClosure6 implements View.OnClickListener {
+class OpenLauncherSettingClickListener implements View.OnClickListener {
     final MaterialDialog dialog;
     final Launcher launcher;
 
-    LauncherClosure6(final Launcher launcher, final MaterialDialog dialog) {
+    OpenLauncherSettingClickListener(final Launcher launcher, final MaterialDialog dialog) {
         this.launcher = launcher;
         this.dialog = dialog;
     }
