@@ -2,10 +2,10 @@ package com.jallevia.launcher;
 
 import android.widget.FrameLayout;
 
-class LauncherClosure80 implements Runnable {
+class MoveDownLauncherViewRunnable implements Runnable {
     final Launcher launcher;
 
-    LauncherClosure80(final Launcher launcher) {
+    MoveDownLauncherViewRunnable(final Launcher launcher) {
         this.launcher = launcher;
     }
 
