@@ -10,10 +10,10 @@ import com.jallevia.launcher.util.HelpActivity;
  * Opens the help screen. The extras 101 and 206 are read by HelpActivity to choose how the title
  * shows and which page to load.
  */
-class LauncherSettingClosure5 implements Preference.OnPreferenceClickListener {
+class TermsOfServiceClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure5(LauncherSetting launcherSetting) {
+    TermsOfServiceClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
