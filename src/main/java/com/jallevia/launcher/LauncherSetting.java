@@ -567,7 +567,7 @@ public class LauncherSetting extends BaseSettingActivity {
         click("pref_feedback", new LauncherSettingClosure10(this));
         click("pref_about_store_page", new LauncherSettingClosure79(this));
         click("pref_terms_of_service", new TermsOfServiceClickListener(this));
-        click("pref_privacy_policy", new LauncherSettingClosure6(this));
+        click("pref_privacy_policy", new PrivacyPolicyClickListener(this));
         Preference version = findPreference("pref_about_version");
         if (version != null) {
             try {

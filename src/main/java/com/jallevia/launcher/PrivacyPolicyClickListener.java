@@ -9,10 +9,10 @@ import com.jallevia.launcher.util.HelpActivity;
 /**
  * Opens the help screen with page code 205, using the same title flag 101 as the other help entry.
  */
-class LauncherSettingClosure6 implements Preference.OnPreferenceClickListener {
+class PrivacyPolicyClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure6(LauncherSetting launcherSetting) {
+    PrivacyPolicyClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
