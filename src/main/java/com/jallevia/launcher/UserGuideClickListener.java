@@ -7,10 +7,10 @@ import com.jallevia.launcher.setting.data.SettingData;
 /**
  * Turns the teaching view flag on and closes the settings screen.
  */
-class LauncherSettingClosure7 implements Preference.OnPreferenceClickListener {
+class UserGuideClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure7(final LauncherSetting launcherSetting) {
+    UserGuideClickListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
