@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Logs the click and starts the rating flow.
  */
-class LauncherSettingClosure8 implements Preference.OnPreferenceClickListener {
+class RateClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure8(final LauncherSetting launcherSetting) {
+    RateClickListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
