@@ -563,7 +563,7 @@ public class LauncherSetting extends BaseSettingActivity {
         click("pref_restore_default", new LauncherSettingClosure12(this));
         click("pref_user_guide", new UserGuideClickListener(this));
         click("pref_rate", new RateClickListener(this));
-        click("pref_share", new LauncherSettingClosure9(this));
+        click("pref_share", new ShareClickListener(this));
         click("pref_feedback", new LauncherSettingClosure10(this));
         click("pref_about_store_page", new LauncherSettingClosure79(this));
         click("pref_terms_of_service", new TermsOfServiceClickListener(this));

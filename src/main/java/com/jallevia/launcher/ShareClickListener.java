@@ -7,10 +7,10 @@ import com.jallevia.launcher.util.AppUtil;
 /**
  * Logs the click and opens the share flow for the app.
  */
-class LauncherSettingClosure9 implements Preference.OnPreferenceClickListener {
+class ShareClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure9(final LauncherSetting launcherSetting) {
+    ShareClickListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
