@@ -10,12 +10,12 @@ import com.jallevia.launcher.theme.ThemeUtil;
  * Click handler for a settings entry that opens the feedback screen for this launcher's own
  * package, its status bar tinted with the theme's primary color.
  */
-class LauncherSettingClosure10
+class FeedbackClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
 
-  LauncherSettingClosure10(LauncherSetting setting)
+  FeedbackClickListener(LauncherSetting setting)
   {
     this.setting = setting;
   }
