@@ -386,7 +386,7 @@ public class LauncherSetting extends BaseSettingActivity {
     private void setupNotification() {
         pref_enable_notification_toolbar = (CheckBoxPreference) findPreference("pref_enable_notification_toolbar");
         if (pref_enable_notification_toolbar != null) {
-            pref_enable_notification_toolbar.setOnPreferenceChangeListener(new LauncherSettingClosure11(this));
+            pref_enable_notification_toolbar.setOnPreferenceChangeListener(new NotificationToolbarChangeListener(this));
         }
         pref_desktop_show_notification = (CheckBoxPreference) findPreference("pref_desktop_show_notification");
         click("pref_desktop_show_notification", new LauncherSettingClosure75(this));

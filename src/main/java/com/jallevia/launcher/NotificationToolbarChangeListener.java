@@ -6,12 +6,12 @@ import android.preference.Preference;
 /**
  * Starts or stops the notification toolbar through the launcher service when the switch changes.
  */
-class LauncherSettingClosure11
+class NotificationToolbarChangeListener
   implements Preference.OnPreferenceChangeListener
 {
   final LauncherSetting setting;
 
-  LauncherSettingClosure11(LauncherSetting setting)
+  NotificationToolbarChangeListener(LauncherSetting setting)
   {
     this.setting = setting;
   }
