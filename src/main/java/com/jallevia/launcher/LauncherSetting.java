@@ -560,7 +560,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 return false;
             }
         });
-        click("pref_restore_default", new LauncherSettingClosure12(this));
+        click("pref_restore_default", new RestoreDefaultClickListener(this));
         click("pref_user_guide", new UserGuideClickListener(this));
         click("pref_rate", new RateClickListener(this));
         click("pref_share", new ShareClickListener(this));

@@ -8,12 +8,12 @@ import com.jallevia.launcher.dialog.MaterialDialog;
 /**
  * Asks for confirmation before restoring default settings.
  */
-class LauncherSettingClosure12
+class RestoreDefaultClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
 
-  LauncherSettingClosure12(LauncherSetting setting)
+  RestoreDefaultClickListener(LauncherSetting setting)
   {
     this.setting = setting;
   }
