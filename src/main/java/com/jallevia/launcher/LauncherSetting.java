@@ -543,7 +543,7 @@ public class LauncherSetting extends BaseSettingActivity {
     private void setupTheme() {
         pref_icon_theme = (CustomPreference) findPreference("pref_icon_theme");
         if (pref_icon_theme != null) {
-            pref_icon_theme.setOnPreferenceVisibleListener(new LauncherSettingClosure42(this));
+            pref_icon_theme.setOnPreferenceVisibleListener(new IconThemeVisibleListener(this));
             pref_icon_theme.setOnPreferenceClickListener(new LauncherSettingClosure43(this));
         }
         click("pref_theme_mine", new LauncherSettingClosure44(this));
@@ -993,7 +993,7 @@ public class LauncherSetting extends BaseSettingActivity {
         if (isWaitForResume && pref_icon_theme != null) {
             // Back from the theme store: the icon of the theme in use is shown again.
             isWaitForResume = false;
-            new LauncherSettingClosure42(this).onPreferenceVisible(pref_icon_theme);
+            new IconThemeVisibleListener(this).onPreferenceVisible(pref_icon_theme);
         }
         if (isUpdataDefaultLauncherSummarry) {
             setDefaultLauncherSummary();

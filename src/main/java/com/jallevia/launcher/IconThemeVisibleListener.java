@@ -13,10 +13,10 @@ import com.jallevia.launcher.setting.sub.CustomPreference;
  * Shows the current icon theme's icon as the widget of the icon-theme preference whenever that
  * preference becomes visible.
  */
-class LauncherSettingClosure42 implements CustomPreference.OnPreferenceVisibleListener {
+class IconThemeVisibleListener implements CustomPreference.OnPreferenceVisibleListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure42(LauncherSetting launcherSetting) {
+    IconThemeVisibleListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
