@@ -544,7 +544,7 @@ public class LauncherSetting extends BaseSettingActivity {
         pref_icon_theme = (CustomPreference) findPreference("pref_icon_theme");
         if (pref_icon_theme != null) {
             pref_icon_theme.setOnPreferenceVisibleListener(new IconThemeVisibleListener(this));
-            pref_icon_theme.setOnPreferenceClickListener(new LauncherSettingClosure43(this));
+            pref_icon_theme.setOnPreferenceClickListener(new IconThemeClickListener(this));
         }
         click("pref_theme_mine", new LauncherSettingClosure44(this));
         click("pref_theme_scan_font", new LauncherSettingClosure45(this));

@@ -7,10 +7,10 @@ import com.welrovan.theme.store.KKStoreTabHostActivity;
 /**
  * Opens the theme store on its first tab with no tab tag.
  */
-class LauncherSettingClosure43 implements Preference.OnPreferenceClickListener {
+class IconThemeClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure43(LauncherSetting launcherSetting) {
+    IconThemeClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
