@@ -7,10 +7,10 @@ import com.welrovan.theme.store.KKStoreTabHostActivity;
 /**
  * Opens the theme store directly on the "MINE" tab at index 1.
  */
-class LauncherSettingClosure44 implements Preference.OnPreferenceClickListener {
+class MyThemesClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure44(LauncherSetting launcherSetting) {
+    MyThemesClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
