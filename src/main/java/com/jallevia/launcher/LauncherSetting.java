@@ -547,7 +547,7 @@ public class LauncherSetting extends BaseSettingActivity {
             pref_icon_theme.setOnPreferenceClickListener(new IconThemeClickListener(this));
         }
         click("pref_theme_mine", new MyThemesClickListener(this));
-        click("pref_theme_scan_font", new LauncherSettingClosure45(this));
+        click("pref_theme_scan_font", new ScanFontClickListener(this));
         pref_theme_select_font = (FontListPreference) findPreference("pref_theme_select_font");
     }
 

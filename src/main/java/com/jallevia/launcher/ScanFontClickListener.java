@@ -14,10 +14,10 @@ import com.jallevia.launcher.dialog.MaterialDialog;
 /**
  * Click handler that scans installed packages for fonts and shows progress in a dialog.
  */
-class LauncherSettingClosure45 implements Preference.OnPreferenceClickListener {
+class ScanFontClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure45(LauncherSetting launcherSetting) {
+    ScanFontClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
