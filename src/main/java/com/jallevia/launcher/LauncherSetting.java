@@ -495,7 +495,7 @@ public class LauncherSetting extends BaseSettingActivity {
     }
 
     private void setupFolder() {
-        Preference grid = click("pref_max_folder_grid", new LauncherSettingClosure46(this));
+        Preference grid = click("pref_max_folder_grid", new MaxFolderGridClickListener(this));
         if (grid != null) {
             grid.setSummary(SettingData.getMaxFolderGridRow(this) + " x " + SettingData.getMaxFolderGridColumn(this));
         }

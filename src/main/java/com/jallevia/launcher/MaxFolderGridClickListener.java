@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Opens the number picker for the maximum folder grid size.
  */
-class LauncherSettingClosure46 implements Preference.OnPreferenceClickListener {
+class MaxFolderGridClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure46(LauncherSetting launcherSetting) {
+    MaxFolderGridClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
