@@ -501,7 +501,7 @@ public class LauncherSetting extends BaseSettingActivity {
         }
         Preference style = findPreference("pref_key_folder_preview_style");
         if (style != null) {
-            style.setOnPreferenceChangeListener(new LauncherSettingClosure47(this));
+            style.setOnPreferenceChangeListener(new FolderPreviewStyleChangeListener(this));
         }
         pref_key_folder_preview_background = findPreference("pref_key_folder_preview_background");
         if (pref_key_folder_preview_background != null) {

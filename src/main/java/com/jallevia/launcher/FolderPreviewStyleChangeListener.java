@@ -7,10 +7,10 @@ import android.text.TextUtils;
  * Turns the folder preview background option off while the preview style is "clip", and on for
  * every other value.
  */
-class LauncherSettingClosure47 implements Preference.OnPreferenceChangeListener {
+class FolderPreviewStyleChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure47(LauncherSetting launcherSetting) {
+    FolderPreviewStyleChangeListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
