@@ -505,7 +505,7 @@ public class LauncherSetting extends BaseSettingActivity {
         }
         pref_key_folder_preview_background = findPreference("pref_key_folder_preview_background");
         if (pref_key_folder_preview_background != null) {
-            pref_key_folder_preview_background.setOnPreferenceChangeListener(new LauncherSettingClosure48(this));
+            pref_key_folder_preview_background.setOnPreferenceChangeListener(new FolderPreviewBackgroundChangeListener(this));
             // The "clip" preview (style 6) has no background.
             pref_key_folder_preview_background.setEnabled(SettingData.getFolderPreviewStyle(this) != 6);
         }

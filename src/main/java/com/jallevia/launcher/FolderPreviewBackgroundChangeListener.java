@@ -11,10 +11,10 @@ import com.jallevia.launcher.setting.data.SettingData;
  * Handles a change of folder preview background. Type 6 also opens an image picker for a custom
  * background.
  */
-class LauncherSettingClosure48 implements Preference.OnPreferenceChangeListener {
+class FolderPreviewBackgroundChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure48(LauncherSetting launcherSetting) {
+    FolderPreviewBackgroundChangeListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
