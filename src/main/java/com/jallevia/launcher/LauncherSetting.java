@@ -509,7 +509,7 @@ public class LauncherSetting extends BaseSettingActivity {
             // The "clip" preview (style 6) has no background.
             pref_key_folder_preview_background.setEnabled(SettingData.getFolderPreviewStyle(this) != 6);
         }
-        pref_folder_icon_scale = click("pref_folder_icon_scale", new LauncherSettingClosure49(this));
+        pref_folder_icon_scale = click("pref_folder_icon_scale", new FolderIconScaleClickListener(this));
         if (pref_folder_icon_scale != null) {
             pref_folder_icon_scale.setSummary(Math.round(SettingData.getFolderIconScale(this) * 100) + "%");
         }

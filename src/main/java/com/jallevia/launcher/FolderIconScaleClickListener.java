@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Opens the icon scale editor bound to the folder icon scale preference.
  */
-class LauncherSettingClosure49 implements Preference.OnPreferenceClickListener {
+class FolderIconScaleClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure49(LauncherSetting launcherSetting) {
+    FolderIconScaleClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
