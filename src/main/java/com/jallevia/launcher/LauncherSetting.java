@@ -513,7 +513,7 @@ public class LauncherSetting extends BaseSettingActivity {
         if (pref_folder_icon_scale != null) {
             pref_folder_icon_scale.setSummary(Math.round(SettingData.getFolderIconScale(this) * 100) + "%");
         }
-        pref_folder_text_size = click("pref_folder_text_size", new LauncherSettingClosure50(this));
+        pref_folder_text_size = click("pref_folder_text_size", new FolderTextSizeClickListener(this));
         if (pref_folder_text_size != null) {
             pref_folder_text_size.setSummary(Math.round(SettingData.getFolderTextSize(this) * 100) + "%");
         }

@@ -6,10 +6,10 @@ import android.preference.Preference;
  * Delegates the click to a LauncherSetting helper through its accessor, passing the activity as
  * context.
  */
-class LauncherSettingClosure50 implements Preference.OnPreferenceClickListener {
+class FolderTextSizeClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure50(LauncherSetting launcherSetting) {
+    FolderTextSizeClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
