@@ -479,7 +479,7 @@ public class LauncherSetting extends BaseSettingActivity {
     }
 
     private void setupDock() {
-        click("pref_dock_background", new LauncherSettingClosure51(this));
+        click("pref_dock_background", new DockBackgroundClickListener(this));
         Preference icons = findPreference("pref_dock_icons");
         if (icons != null) {
             icons.setOnPreferenceChangeListener(new LauncherSettingClosure52(this));

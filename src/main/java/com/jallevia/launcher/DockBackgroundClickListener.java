@@ -9,10 +9,10 @@ import com.jallevia.launcher.setting.dock.DockBgSettingActivity;
  * Opens the dock background settings screen. The handler does not record the click, unlike most
  * others.
  */
-class LauncherSettingClosure51 implements Preference.OnPreferenceClickListener {
+class DockBackgroundClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure51(LauncherSetting launcherSetting) {
+    DockBackgroundClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
