@@ -482,7 +482,7 @@ public class LauncherSetting extends BaseSettingActivity {
         click("pref_dock_background", new DockBackgroundClickListener(this));
         Preference icons = findPreference("pref_dock_icons");
         if (icons != null) {
-            icons.setOnPreferenceChangeListener(new LauncherSettingClosure52(this));
+            icons.setOnPreferenceChangeListener(new DockIconsChangeListener(this));
         }
         pref_dock_icon_size = click("pref_dock_icon_size", new LauncherSettingClosure53(this));
         if (pref_dock_icon_size != null) {

@@ -7,10 +7,10 @@ import com.jallevia.launcher.setting.data.SettingData;
 /**
  * Handles a change of the dock icon count.
  */
-class LauncherSettingClosure52 implements Preference.OnPreferenceChangeListener {
+class DockIconsChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure52(LauncherSetting launcherSetting) {
+    DockIconsChangeListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
