@@ -484,7 +484,7 @@ public class LauncherSetting extends BaseSettingActivity {
         if (icons != null) {
             icons.setOnPreferenceChangeListener(new DockIconsChangeListener(this));
         }
-        pref_dock_icon_size = click("pref_dock_icon_size", new LauncherSettingClosure53(this));
+        pref_dock_icon_size = click("pref_dock_icon_size", new DockIconSizeClickListener(this));
         if (pref_dock_icon_size != null) {
             pref_dock_icon_size.setSummary(Math.round(SettingData.getDockIconSize(this) * 100) + "%");
         }

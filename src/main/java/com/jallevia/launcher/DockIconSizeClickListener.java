@@ -6,10 +6,10 @@ import android.preference.Preference;
  * Delegates the click to a LauncherSetting helper through its accessor, passing the activity as
  * context.
  */
-class LauncherSettingClosure53 implements Preference.OnPreferenceClickListener {
+class DockIconSizeClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure53(LauncherSetting launcherSetting) {
+    DockIconSizeClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
