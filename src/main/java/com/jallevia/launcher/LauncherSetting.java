@@ -490,7 +490,7 @@ public class LauncherSetting extends BaseSettingActivity {
         }
         Preference label = findPreference("pref_dock_show_label");
         if (label != null) {
-            label.setOnPreferenceChangeListener(new LauncherSettingClosure54(this));
+            label.setOnPreferenceChangeListener(new DockShowLabelChangeListener(this));
         }
     }
 

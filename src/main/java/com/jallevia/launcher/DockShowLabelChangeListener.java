@@ -8,10 +8,10 @@ import com.jallevia.launcher.setting.data.SettingData;
  * Writes the dock label visibility straight to SettingData. A null newValue would throw on
  * unboxing.
  */
-class LauncherSettingClosure54 implements Preference.OnPreferenceChangeListener {
+class DockShowLabelChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure54(LauncherSetting launcherSetting) {
+    DockShowLabelChangeListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
