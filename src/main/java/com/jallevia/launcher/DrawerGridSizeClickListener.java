@@ -6,10 +6,10 @@ import android.preference.Preference;
  * Delegates the click to a LauncherSetting helper through its accessor, passing the activity as
  * context.
  */
-class LauncherSettingClosure55 implements Preference.OnPreferenceClickListener {
+class DrawerGridSizeClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure55(LauncherSetting launcherSetting) {
+    DrawerGridSizeClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
