@@ -522,7 +522,7 @@ public class LauncherSetting extends BaseSettingActivity {
     /** The drawer's own preferences, where a model's screen holds them beside the drawer entry. */
     private void setupDrawer() {
         pref_drawer_grid_size = click("pref_drawer_grid_size", new DrawerGridSizeClickListener(this));
-        pref_drawer_landscape_grid_size = click("pref_drawer_landscape_grid_size", new LauncherSettingClosure56(this));
+        pref_drawer_landscape_grid_size = click("pref_drawer_landscape_grid_size", new DrawerLandscapeGridSizeClickListener(this));
         click("pref_drawer_folders", new LauncherSettingClosure57(this));
         Preference orientation = findPreference("pref_drawer_slide_orientation");
         if (orientation != null) {

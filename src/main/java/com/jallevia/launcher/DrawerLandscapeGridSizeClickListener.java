@@ -6,10 +6,10 @@ import android.preference.Preference;
  * Delegates the click to a LauncherSetting helper through its accessor, passing the activity as
  * context.
  */
-class LauncherSettingClosure56 implements Preference.OnPreferenceClickListener {
+class DrawerLandscapeGridSizeClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure56(LauncherSetting launcherSetting) {
+    DrawerLandscapeGridSizeClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
