@@ -523,7 +523,7 @@ public class LauncherSetting extends BaseSettingActivity {
     private void setupDrawer() {
         pref_drawer_grid_size = click("pref_drawer_grid_size", new DrawerGridSizeClickListener(this));
         pref_drawer_landscape_grid_size = click("pref_drawer_landscape_grid_size", new DrawerLandscapeGridSizeClickListener(this));
-        click("pref_drawer_folders", new LauncherSettingClosure57(this));
+        click("pref_drawer_folders", new DrawerFoldersClickListener(this));
         Preference orientation = findPreference("pref_drawer_slide_orientation");
         if (orientation != null) {
             orientation.setOnPreferenceChangeListener(new LauncherSettingClosure58(this));

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 /**
  * Opens the app chooser with an empty preselection, so no apps start checked.
  */
-class LauncherSettingClosure57 implements Preference.OnPreferenceClickListener {
+class DrawerFoldersClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure57(LauncherSetting launcherSetting) {
+    DrawerFoldersClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
