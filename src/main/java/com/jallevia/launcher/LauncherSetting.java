@@ -526,7 +526,7 @@ public class LauncherSetting extends BaseSettingActivity {
         click("pref_drawer_folders", new DrawerFoldersClickListener(this));
         Preference orientation = findPreference("pref_drawer_slide_orientation");
         if (orientation != null) {
-            orientation.setOnPreferenceChangeListener(new LauncherSettingClosure58(this));
+            orientation.setOnPreferenceChangeListener(new DrawerSlideOrientationChangeListener(this));
         }
         pref_drawer_transition_effect = findPreference("pref_drawer_transition_effect");
         pref_drawer_transition_animation = (IconListPreference) findPreference("pref_drawer_transition_animation");

@@ -6,10 +6,10 @@ import android.preference.Preference;
  * The drawer transition effect can only be chosen while the drawer orientation value is exactly
  * "Horizontal".
  */
-class LauncherSettingClosure58 implements Preference.OnPreferenceChangeListener {
+class DrawerSlideOrientationChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure58(LauncherSetting launcherSetting) {
+    DrawerSlideOrientationChangeListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
