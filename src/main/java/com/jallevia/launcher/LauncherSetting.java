@@ -531,7 +531,7 @@ public class LauncherSetting extends BaseSettingActivity {
         pref_drawer_transition_effect = findPreference("pref_drawer_transition_effect");
         pref_drawer_transition_animation = (IconListPreference) findPreference("pref_drawer_transition_animation");
         if (pref_drawer_transition_animation != null) {
-            pref_drawer_transition_animation.setOnPreferenceChangeListener(new LauncherSettingClosure59(this));
+            pref_drawer_transition_animation.setOnPreferenceChangeListener(new DrawerTransitionAnimationChangeListener(this));
         }
         pref_drawer_icon_label_color = (ColorPickerPreference) findPreference("pref_drawer_icon_label_color");
         pref_drawer_show_pages_as_cards = (CheckBoxPreference) findPreference("pref_drawer_show_pages_as_cards");

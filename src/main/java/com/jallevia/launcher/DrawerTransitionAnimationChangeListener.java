@@ -7,10 +7,10 @@ import android.text.TextUtils;
  * Keeps the "pages as cards" checkbox and the drawer label color in step with the transition
  * animation.
  */
-class LauncherSettingClosure59 implements Preference.OnPreferenceChangeListener {
+class DrawerTransitionAnimationChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure59(LauncherSetting launcherSetting) {
+    DrawerTransitionAnimationChangeListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
