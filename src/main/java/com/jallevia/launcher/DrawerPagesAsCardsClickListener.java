@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Runs after the checkbox toggles and mirrors the "Circle" pairing in the other direction.
  */
-class LauncherSettingClosure60 implements Preference.OnPreferenceClickListener {
+class DrawerPagesAsCardsClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure60(LauncherSetting launcherSetting) {
+    DrawerPagesAsCardsClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
