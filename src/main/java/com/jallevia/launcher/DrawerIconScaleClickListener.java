@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Opens the icon scale editor bound to the drawer icon scale preference.
  */
-class LauncherSettingClosure61 implements Preference.OnPreferenceClickListener {
+class DrawerIconScaleClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure61(LauncherSetting launcherSetting) {
+    DrawerIconScaleClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
