@@ -537,7 +537,7 @@ public class LauncherSetting extends BaseSettingActivity {
         pref_drawer_show_pages_as_cards = (CheckBoxPreference) findPreference("pref_drawer_show_pages_as_cards");
         click("pref_drawer_show_pages_as_cards", new DrawerPagesAsCardsClickListener(this));
         pref_drawer_icon_scale = click("pref_drawer_icon_scale", new DrawerIconScaleClickListener(this));
-        pref_drawer_text_size = click("pref_drawer_text_size", new LauncherSettingClosure62(this));
+        pref_drawer_text_size = click("pref_drawer_text_size", new DrawerTextSizeClickListener(this));
     }
 
     private void setupTheme() {

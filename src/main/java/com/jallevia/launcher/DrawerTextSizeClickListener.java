@@ -12,10 +12,10 @@ import com.jallevia.launcher.setting.data.SettingData;
 /**
  * Shows a dialog with a seek bar for the drawer text size, applied only on confirm.
  */
-class LauncherSettingClosure62 implements Preference.OnPreferenceClickListener {
+class DrawerTextSizeClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSettingClosure62(LauncherSetting launcherSetting) {
+    DrawerTextSizeClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
