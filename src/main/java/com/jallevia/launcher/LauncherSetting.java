@@ -475,7 +475,7 @@ public class LauncherSetting extends BaseSettingActivity {
         if (searchBar != null) {
             searchBar.setOnPreferenceClickListener(new LauncherSettingClosure69(this, searchBar));
         }
-        click("pref_add_new_apps_icon_to_desktop", new LauncherSettingClosure63(this));
+        click("pref_add_new_apps_icon_to_desktop", new AddNewAppsToDesktopClickListener(this));
     }
 
     private void setupDock() {

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * flag.
  */
 class LauncherSettingClosure63x1 implements DialogInterface.OnDismissListener {
-    final LauncherSettingClosure63 outer;
+    final AddNewAppsToDesktopClickListener outer;
 
-    LauncherSettingClosure63x1(LauncherSettingClosure63 outer) {
+    LauncherSettingClosure63x1(AddNewAppsToDesktopClickListener outer) {
         this.outer = outer;
     }
 

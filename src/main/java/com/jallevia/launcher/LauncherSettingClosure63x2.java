@@ -9,9 +9,9 @@ import com.jallevia.launcher.dialog.MaterialDialog;
  */
 class LauncherSettingClosure63x2 implements View.OnClickListener {
     final MaterialDialog dialog;
-    final LauncherSettingClosure63 outer;
+    final AddNewAppsToDesktopClickListener outer;
 
-    LauncherSettingClosure63x2(LauncherSettingClosure63 outer, MaterialDialog materialDialog) {
+    LauncherSettingClosure63x2(AddNewAppsToDesktopClickListener outer, MaterialDialog materialDialog) {
         this.outer = outer;
         this.dialog = materialDialog;
     }

@@ -12,10 +12,10 @@ import com.jallevia.launcher.dialog.MaterialDialog;
  * is not the default, checking the box is undone, and a dialog asks the user to set it as the
  * default launcher first.
  */
-class LauncherSettingClosure63 implements Preference.OnPreferenceClickListener {
+class AddNewAppsToDesktopClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure63(final LauncherSetting launcherSetting) {
+    AddNewAppsToDesktopClickListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
