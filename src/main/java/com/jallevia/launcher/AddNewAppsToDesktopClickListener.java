@@ -46,7 +46,7 @@ class AddNewAppsToDesktopClickListener implements Preference.OnPreferenceClickLi
                     }
                     dialog.setTitle(R.string.pref_set_default_launcher_title);
                     dialog.setPositiveButton(R.string.pref_set_default_launcher_title, new LauncherSettingClosure63x2(this, dialog));
-                    dialog.setOnDismissListener(new LauncherSettingClosure63x1(this));
+                    dialog.setOnDismissListener(new AddNewAppsDialogDismissListener(this));
                     dialog.show();
                 }
             }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Refreshes the default launcher summary on dismiss unless the confirm button has just cleared the
  * flag.
  */
-class LauncherSettingClosure63x1 implements DialogInterface.OnDismissListener {
+class AddNewAppsDialogDismissListener implements DialogInterface.OnDismissListener {
     final AddNewAppsToDesktopClickListener outer;
 
-    LauncherSettingClosure63x1(AddNewAppsToDesktopClickListener outer) {
+    AddNewAppsDialogDismissListener(AddNewAppsToDesktopClickListener outer) {
         this.outer = outer;
     }
 
