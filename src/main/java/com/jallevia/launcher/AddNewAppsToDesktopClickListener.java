@@ -45,7 +45,7 @@ class AddNewAppsToDesktopClickListener implements Preference.OnPreferenceClickLi
                         dialog.setMessage(this.launcherSetting.getResources().getString(R.string.pref_add_new_apps_to_desktop_over_o) + this.launcherSetting.getResources().getString(R.string.pref_set_default_launcher_dialog_on_msg));
                     }
                     dialog.setTitle(R.string.pref_set_default_launcher_title);
-                    dialog.setPositiveButton(R.string.pref_set_default_launcher_title, new LauncherSettingClosure63x2(this, dialog));
+                    dialog.setPositiveButton(R.string.pref_set_default_launcher_title, new AddNewAppsSetDefaultLauncherListener(this, dialog));
                     dialog.setOnDismissListener(new AddNewAppsDialogDismissListener(this));
                     dialog.show();
                 }

@@ -7,11 +7,11 @@ import com.jallevia.launcher.dialog.MaterialDialog;
 /**
  * Confirm button of the default launcher dialog.
  */
-class LauncherSettingClosure63x2 implements View.OnClickListener {
+class AddNewAppsSetDefaultLauncherListener implements View.OnClickListener {
     final MaterialDialog dialog;
     final AddNewAppsToDesktopClickListener outer;
 
-    LauncherSettingClosure63x2(AddNewAppsToDesktopClickListener outer, MaterialDialog materialDialog) {
+    AddNewAppsSetDefaultLauncherListener(AddNewAppsToDesktopClickListener outer, MaterialDialog materialDialog) {
         this.outer = outer;
         this.dialog = materialDialog;
     }
