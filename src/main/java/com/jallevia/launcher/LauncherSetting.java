@@ -426,7 +426,7 @@ public class LauncherSetting extends BaseSettingActivity {
     }
 
     private void setupDesktop() {
-        pref_desktop_grid_size = click("pref_desktop_grid_size", new LauncherSettingClosure64(this));
+        pref_desktop_grid_size = click("pref_desktop_grid_size", new DesktopGridSizeClickListener(this));
         if (pref_desktop_grid_size != null) {
             pref_desktop_grid_size.setSummary(SettingData.getDesktopGridRow(this) + " x "
                     + SettingData.getDesktopGridColumn(this));

@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Click handler that logs the click and then hands off to the settings activity's helper.
  */
-class LauncherSettingClosure64 implements Preference.OnPreferenceClickListener {
+class DesktopGridSizeClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure64(final LauncherSetting launcherSetting) {
+    DesktopGridSizeClickListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
