@@ -443,7 +443,7 @@ public class LauncherSetting extends BaseSettingActivity {
         IconListPreference horizontal = (IconListPreference) findPreference("pref_desktop_horizontal_margin");
         if (horizontal != null) {
             horizontal.setSummary(margins[SettingData.getDesktopHorizontalMargin(this)]);
-            horizontal.setOnPreferenceChangeListener(new LauncherSettingClosure65(this, horizontal));
+            horizontal.setOnPreferenceChangeListener(new DesktopHorizontalMarginChangeListener(this, horizontal));
         }
         IconListPreference vertical = (IconListPreference) findPreference("pref_desktop_vertical_margin");
         if (vertical != null) {

@@ -8,11 +8,11 @@ import com.jallevia.launcher.setting.sub.IconListPreference;
 /**
  * Shows the chosen horizontal margin entry as the summary.
  */
-class LauncherSettingClosure65 implements Preference.OnPreferenceChangeListener {
+class DesktopHorizontalMarginChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;
     final IconListPreference pref_desktop_horizontal_margin;
     
-    LauncherSettingClosure65(final LauncherSetting launcherSetting, final IconListPreference pref_desktop_horizontal_margin) {
+    DesktopHorizontalMarginChangeListener(final LauncherSetting launcherSetting, final IconListPreference pref_desktop_horizontal_margin) {
         this.launcherSetting = launcherSetting;
         this.pref_desktop_horizontal_margin = pref_desktop_horizontal_margin;
     }
