@@ -448,7 +448,7 @@ public class LauncherSetting extends BaseSettingActivity {
         IconListPreference vertical = (IconListPreference) findPreference("pref_desktop_vertical_margin");
         if (vertical != null) {
             vertical.setSummary(margins[SettingData.getDesktopVerticalMargin(this)]);
-            vertical.setOnPreferenceChangeListener(new LauncherSettingClosure66(this, vertical));
+            vertical.setOnPreferenceChangeListener(new DesktopVerticalMarginChangeListener(this, vertical));
         }
         CheckBoxPreference lock = (CheckBoxPreference) findPreference("pref_desktop_lock_desktop");
         if (lock != null) {

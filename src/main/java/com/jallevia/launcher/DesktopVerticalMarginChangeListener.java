@@ -9,11 +9,11 @@ import com.jallevia.launcher.setting.sub.IconListPreference;
  * Shows the chosen vertical margin entry as the summary. It uses the same entry array as the
  * horizontal margin.
  */
-class LauncherSettingClosure66 implements Preference.OnPreferenceChangeListener {
+class DesktopVerticalMarginChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;
     final IconListPreference pref_desktop_vertical_margin;
     
-    LauncherSettingClosure66(final LauncherSetting launcherSetting, final IconListPreference pref_desktop_vertical_margin) {
+    DesktopVerticalMarginChangeListener(final LauncherSetting launcherSetting, final IconListPreference pref_desktop_vertical_margin) {
         this.launcherSetting = launcherSetting;
         this.pref_desktop_vertical_margin = pref_desktop_vertical_margin;
     }
