@@ -468,7 +468,7 @@ public class LauncherSetting extends BaseSettingActivity {
         click("pref_desktop_transparent_status_bar_clone", new LauncherSettingClosure74(this));
         Preference searchPage = findPreference("pref_search_page_style");
         if (searchPage != null) {
-            searchPage.setOnPreferenceChangeListener(new LauncherSettingClosure67(this));
+            searchPage.setOnPreferenceChangeListener(new SearchPageStyleChangeListener(this));
         }
         click("pref_search_bar_style", new LauncherSettingClosure68(this));
         CheckBoxPreference searchBar = (CheckBoxPreference) findPreference("pref_persistent_search_bar");

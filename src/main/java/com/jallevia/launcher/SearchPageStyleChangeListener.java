@@ -8,10 +8,10 @@ import com.jallevia.launcher.setting.data.SettingData;
 /**
  * Maps each search style value to its search page and stores it.
  */
-class LauncherSettingClosure67 implements Preference.OnPreferenceChangeListener {
+class SearchPageStyleChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure67(final LauncherSetting launcherSetting) {
+    SearchPageStyleChangeListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
