@@ -470,7 +470,7 @@ public class LauncherSetting extends BaseSettingActivity {
         if (searchPage != null) {
             searchPage.setOnPreferenceChangeListener(new SearchPageStyleChangeListener(this));
         }
-        click("pref_search_bar_style", new LauncherSettingClosure68(this));
+        click("pref_search_bar_style", new SearchBarStyleClickListener(this));
         CheckBoxPreference searchBar = (CheckBoxPreference) findPreference("pref_persistent_search_bar");
         if (searchBar != null) {
             searchBar.setOnPreferenceClickListener(new LauncherSettingClosure69(this, searchBar));

@@ -6,10 +6,10 @@ import android.preference.Preference;
 /**
  * Opens the search style picker.
  */
-class LauncherSettingClosure68 implements Preference.OnPreferenceClickListener {
+class SearchBarStyleClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure68(final LauncherSetting launcherSetting) {
+    SearchBarStyleClickListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
