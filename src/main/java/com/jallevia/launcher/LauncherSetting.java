@@ -473,7 +473,7 @@ public class LauncherSetting extends BaseSettingActivity {
         click("pref_search_bar_style", new SearchBarStyleClickListener(this));
         CheckBoxPreference searchBar = (CheckBoxPreference) findPreference("pref_persistent_search_bar");
         if (searchBar != null) {
-            searchBar.setOnPreferenceClickListener(new LauncherSettingClosure69(this, searchBar));
+            searchBar.setOnPreferenceClickListener(new PersistentSearchBarClickListener(this, searchBar));
         }
         click("pref_add_new_apps_icon_to_desktop", new AddNewAppsToDesktopClickListener(this));
     }

@@ -9,11 +9,11 @@ import com.jallevia.launcher.setting.data.SettingData;
  * Copies the checkbox state into SettingData. Click listeners run before the CheckBoxPreference
  * toggles, so isChecked() here reads the state from before the click.
  */
-class LauncherSettingClosure69 implements Preference.OnPreferenceClickListener {
+class PersistentSearchBarClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     final CheckBoxPreference pref_persistent_search_bar;
     
-    LauncherSettingClosure69(final LauncherSetting launcherSetting, final CheckBoxPreference pref_persistent_search_bar) {
+    PersistentSearchBarClickListener(final LauncherSetting launcherSetting, final CheckBoxPreference pref_persistent_search_bar) {
         this.launcherSetting = launcherSetting;
         this.pref_persistent_search_bar = pref_persistent_search_bar;
     }
