@@ -452,7 +452,7 @@ public class LauncherSetting extends BaseSettingActivity {
         }
         CheckBoxPreference lock = (CheckBoxPreference) findPreference("pref_desktop_lock_desktop");
         if (lock != null) {
-            lock.setOnPreferenceClickListener(new LauncherSettingClosure70(this, lock));
+            lock.setOnPreferenceClickListener(new LockDesktopClickListener(this, lock));
         }
         click("pref_desktop_how_to_add_desktop", new LauncherSettingClosure71(this));
         pref_desktop_hide_notification_bar = (CheckBoxPreference) findPreference("pref_desktop_hide_notification_bar");

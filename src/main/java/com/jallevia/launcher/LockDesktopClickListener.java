@@ -8,11 +8,11 @@ import com.jallevia.launcher.setting.data.SettingData;
 /**
  * Clears the unlock flag only when the lock box reads checked.
  */
-class LauncherSettingClosure70 implements Preference.OnPreferenceClickListener {
+class LockDesktopClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     final CheckBoxPreference pref_desktop_lock_desktop;
     
-    LauncherSettingClosure70(final LauncherSetting launcherSetting, final CheckBoxPreference pref_desktop_lock_desktop) {
+    LockDesktopClickListener(final LauncherSetting launcherSetting, final CheckBoxPreference pref_desktop_lock_desktop) {
         this.launcherSetting = launcherSetting;
         this.pref_desktop_lock_desktop = pref_desktop_lock_desktop;
     }
