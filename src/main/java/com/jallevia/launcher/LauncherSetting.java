@@ -454,7 +454,7 @@ public class LauncherSetting extends BaseSettingActivity {
         if (lock != null) {
             lock.setOnPreferenceClickListener(new LockDesktopClickListener(this, lock));
         }
-        click("pref_desktop_how_to_add_desktop", new LauncherSettingClosure71(this));
+        click("pref_desktop_how_to_add_desktop", new HowToAddDesktopClickListener(this));
         pref_desktop_hide_notification_bar = (CheckBoxPreference) findPreference("pref_desktop_hide_notification_bar");
         click("pref_desktop_hide_notification_bar", new LauncherSettingClosure72(this));
         pref_desktop_status_dark_icon = (CheckBoxPreference) findPreference("pref_desktop_status_dark_icon");

@@ -9,10 +9,10 @@ import com.jallevia.launcher.dialog.MaterialDialog;
  * Shows a title and message that explain how to add items to the desktop. The dialog has no
  * buttons and does nothing else.
  */
-class LauncherSettingClosure71 implements Preference.OnPreferenceClickListener {
+class HowToAddDesktopClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure71(final LauncherSetting launcherSetting) {
+    HowToAddDesktopClickListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
