@@ -456,7 +456,7 @@ public class LauncherSetting extends BaseSettingActivity {
         }
         click("pref_desktop_how_to_add_desktop", new HowToAddDesktopClickListener(this));
         pref_desktop_hide_notification_bar = (CheckBoxPreference) findPreference("pref_desktop_hide_notification_bar");
-        click("pref_desktop_hide_notification_bar", new LauncherSettingClosure72(this));
+        click("pref_desktop_hide_notification_bar", new HideNotificationBarClickListener(this));
         pref_desktop_status_dark_icon = (CheckBoxPreference) findPreference("pref_desktop_status_dark_icon");
         if (pref_desktop_status_dark_icon != null) {
             pref_desktop_status_dark_icon.setOnPreferenceClickListener(new LauncherSettingClosure73(this));

@@ -10,10 +10,10 @@ import com.jallevia.launcher.dialog.MaterialDialog;
 /**
  * Handles the hide-notification-bar checkbox.
  */
-class LauncherSettingClosure72 implements Preference.OnPreferenceClickListener {
+class HideNotificationBarClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure72(final LauncherSetting launcherSetting) {
+    HideNotificationBarClickListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
