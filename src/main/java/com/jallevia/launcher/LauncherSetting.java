@@ -459,7 +459,7 @@ public class LauncherSetting extends BaseSettingActivity {
         click("pref_desktop_hide_notification_bar", new HideNotificationBarClickListener(this));
         pref_desktop_status_dark_icon = (CheckBoxPreference) findPreference("pref_desktop_status_dark_icon");
         if (pref_desktop_status_dark_icon != null) {
-            pref_desktop_status_dark_icon.setOnPreferenceClickListener(new LauncherSettingClosure73(this));
+            pref_desktop_status_dark_icon.setOnPreferenceClickListener(new StatusDarkIconClickListener(this));
             // Dark status icons mean nothing while the status bar is hidden.
             pref_desktop_status_dark_icon.setEnabled(pref_desktop_hide_notification_bar == null
                     || !pref_desktop_hide_notification_bar.isChecked());

@@ -8,10 +8,10 @@ import com.jallevia.launcher.setting.data.SettingData;
  * Stores the dark status icon checkbox state. It assumes pref_desktop_status_dark_icon is not
  * null.
  */
-class LauncherSettingClosure73 implements Preference.OnPreferenceClickListener {
+class StatusDarkIconClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure73(final LauncherSetting launcherSetting) {
+    StatusDarkIconClickListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
