@@ -465,7 +465,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     || !pref_desktop_hide_notification_bar.isChecked());
         }
         pref_desktop_transparent_status_bar_clone = (CheckBoxPreference) findPreference("pref_desktop_transparent_status_bar_clone");
-        click("pref_desktop_transparent_status_bar_clone", new LauncherSettingClosure74(this));
+        click("pref_desktop_transparent_status_bar_clone", new TransparentStatusBarClickListener(this));
         Preference searchPage = findPreference("pref_search_page_style");
         if (searchPage != null) {
             searchPage.setOnPreferenceChangeListener(new SearchPageStyleChangeListener(this));

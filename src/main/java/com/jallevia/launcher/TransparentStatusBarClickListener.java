@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Logs the click. The result of isChecked() is thrown away, so this handler has no other effect.
  */
-class LauncherSettingClosure74 implements Preference.OnPreferenceClickListener {
+class TransparentStatusBarClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure74(final LauncherSetting launcherSetting) {
+    TransparentStatusBarClickListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
