@@ -389,7 +389,7 @@ public class LauncherSetting extends BaseSettingActivity {
             pref_enable_notification_toolbar.setOnPreferenceChangeListener(new NotificationToolbarChangeListener(this));
         }
         pref_desktop_show_notification = (CheckBoxPreference) findPreference("pref_desktop_show_notification");
-        click("pref_desktop_show_notification", new LauncherSettingClosure75(this));
+        click("pref_desktop_show_notification", new DesktopNotificationClickListener(this));
         mMissedCallCount = setupCountApp("pref_more_missed_call_count");
         mUnreadSMSCount = setupCountApp("pref_more_unread_sms_count");
         mUnreadGmailCount = setupCountApp("pref_more_unread_gmail_count");

@@ -9,10 +9,10 @@ import com.jallevia.cropper.geometry.NotificationListenerUtil;
  * Turning on desktop notifications needs notification listener access. Without it, the handler
  * shows the permission dialog and unchecks the box again.
  */
-class LauncherSettingClosure75 implements Preference.OnPreferenceClickListener {
+class DesktopNotificationClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure75(final LauncherSetting launcherSetting) {
+    DesktopNotificationClickListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
