@@ -431,7 +431,7 @@ public class LauncherSetting extends BaseSettingActivity {
             pref_desktop_grid_size.setSummary(SettingData.getDesktopGridRow(this) + " x "
                     + SettingData.getDesktopGridColumn(this));
         }
-        pref_desktop_icon_scale = click("pref_desktop_icon_scale", new LauncherSettingClosure76(this));
+        pref_desktop_icon_scale = click("pref_desktop_icon_scale", new DesktopIconScaleClickListener(this));
         if (pref_desktop_icon_scale != null) {
             pref_desktop_icon_scale.setSummary(Math.round(SettingData.getDesktopIconScale(this) * 100) + "%");
         }

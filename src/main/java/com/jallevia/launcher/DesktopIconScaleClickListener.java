@@ -6,10 +6,10 @@ import android.preference.Preference;
  * Logs the click, then passes the icon scale preference to the activity's helper along with the
  * activity used as context.
  */
-class LauncherSettingClosure76 implements Preference.OnPreferenceClickListener {
+class DesktopIconScaleClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure76(final LauncherSetting launcherSetting) {
+    DesktopIconScaleClickListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
