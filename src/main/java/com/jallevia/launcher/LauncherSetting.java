@@ -435,7 +435,7 @@ public class LauncherSetting extends BaseSettingActivity {
         if (pref_desktop_icon_scale != null) {
             pref_desktop_icon_scale.setSummary(Math.round(SettingData.getDesktopIconScale(this) * 100) + "%");
         }
-        pref_desktop_text_size = click("pref_desktop_text_size", new LauncherSettingClosure77(this));
+        pref_desktop_text_size = click("pref_desktop_text_size", new DesktopTextSizeClickListener(this));
         if (pref_desktop_text_size != null) {
             pref_desktop_text_size.setSummary(Math.round(SettingData.getDesktopTextSize(this) * 100) + "%");
         }

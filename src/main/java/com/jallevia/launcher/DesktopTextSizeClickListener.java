@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Logs the click, then calls the activity's helper with the activity passed twice.
  */
-class LauncherSettingClosure77 implements Preference.OnPreferenceClickListener {
+class DesktopTextSizeClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure77(final LauncherSetting launcherSetting) {
+    DesktopTextSizeClickListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
