@@ -565,7 +565,7 @@ public class LauncherSetting extends BaseSettingActivity {
         click("pref_rate", new RateClickListener(this));
         click("pref_share", new ShareClickListener(this));
         click("pref_feedback", new FeedbackClickListener(this));
-        click("pref_about_store_page", new LauncherSettingClosure79(this));
+        click("pref_about_store_page", new StorePageClickListener(this));
         click("pref_terms_of_service", new TermsOfServiceClickListener(this));
         click("pref_privacy_policy", new PrivacyPolicyClickListener(this));
         Preference version = findPreference("pref_about_version");

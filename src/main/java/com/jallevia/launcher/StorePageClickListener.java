@@ -7,10 +7,10 @@ import com.jallevia.launcher.util.AppUtil;
 /**
  * Opens this app's own store page.
  */
-class LauncherSettingClosure79 implements Preference.OnPreferenceClickListener {
+class StorePageClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure79(final LauncherSetting launcherSetting) {
+    StorePageClickListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
