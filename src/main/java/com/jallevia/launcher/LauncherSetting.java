@@ -378,7 +378,7 @@ public class LauncherSetting extends BaseSettingActivity {
         }
         Preference model = findPreference("pref_launcher_model");
         if (model != null) {
-            model.setOnPreferenceChangeListener(new LauncherSettingClosure81(this));
+            model.setOnPreferenceChangeListener(new LauncherModelChangeListener(this));
         }
         click("pref_hide_apps", new LauncherSettingClosure84(this));
     }

@@ -8,10 +8,10 @@ import com.jallevia.launcher.setting.data.SettingData;
 /**
  * Accepts only the three known launcher models.
  */
-class LauncherSettingClosure81 implements Preference.OnPreferenceChangeListener {
+class LauncherModelChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure81(final LauncherSetting launcherSetting) {
+    LauncherModelChangeListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
