@@ -373,7 +373,7 @@ public class LauncherSetting extends BaseSettingActivity {
     private void setupCommon() {
         pref_set_default_launcher = (CheckBoxPreference) findPreference("pref_set_default_launcher");
         if (pref_set_default_launcher != null) {
-            pref_set_default_launcher.setOnPreferenceChangeListener(new LauncherSettingClosure83(this));
+            pref_set_default_launcher.setOnPreferenceChangeListener(new DefaultLauncherChangeListener(this));
             setDefaultLauncherSummary();
         }
         Preference model = findPreference("pref_launcher_model");

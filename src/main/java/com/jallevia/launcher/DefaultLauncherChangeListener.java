@@ -12,10 +12,10 @@ import com.jallevia.launcher.dialog.MaterialDialog;
  * Toggles the "set default launcher" switch. Always returns true, so the switch shows the
  * requested value even before the system change takes effect.
  */
-class LauncherSettingClosure83 implements Preference.OnPreferenceChangeListener {
+class DefaultLauncherChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure83(final LauncherSetting launcherSetting) {
+    DefaultLauncherChangeListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
