@@ -380,7 +380,7 @@ public class LauncherSetting extends BaseSettingActivity {
         if (model != null) {
             model.setOnPreferenceChangeListener(new LauncherModelChangeListener(this));
         }
-        click("pref_hide_apps", new LauncherSettingClosure84(this));
+        click("pref_hide_apps", new HideAppsClickListener(this));
     }
 
     private void setupNotification() {

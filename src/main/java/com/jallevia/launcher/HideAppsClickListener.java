@@ -8,10 +8,10 @@ import com.jallevia.launcher.setting.data.SettingData;
 /**
  * Opens the hide-apps picker, or the activity's own flow in iOS mode.
  */
-class LauncherSettingClosure84 implements Preference.OnPreferenceClickListener {
+class HideAppsClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     
-    LauncherSettingClosure84(final LauncherSetting launcherSetting) {
+    HideAppsClickListener(final LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
     
