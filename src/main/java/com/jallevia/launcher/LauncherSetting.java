@@ -593,7 +593,7 @@ public class LauncherSetting extends BaseSettingActivity {
         MaterialDialog dialog = new MaterialDialog(this);
         dialog.setTitle(R.string.pref_backup_title);
         dialog.setContentView(title);
-        dialog.setPositiveButton(R.string.confirm, new LauncherSettingClosure85(title, this, dialog));
+        dialog.setPositiveButton(R.string.confirm, new BackupConfirmClickListener(title, this, dialog));
         dialog.setNegativeButton(R.string.cancel, null);
         dialog.show();
     }

@@ -15,12 +15,12 @@ import com.jallevia.launcher.util.FileUtil;
  * Confirm handler for the backup dialog. It checks that the title is not empty and then backs up
  * under that name.
  */
-final class LauncherSettingClosure85 implements View.OnClickListener {
+final class BackupConfirmClickListener implements View.OnClickListener {
     final EditText backupTitle;
     final Context context;
     final MaterialDialog dialog;
     
-    LauncherSettingClosure85(final EditText backupTitle, final Context context, final MaterialDialog dialog) {
+    BackupConfirmClickListener(final EditText backupTitle, final Context context, final MaterialDialog dialog) {
         this.backupTitle = backupTitle;
         this.context = context;
         this.dialog = dialog;
