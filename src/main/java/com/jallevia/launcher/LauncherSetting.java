@@ -614,7 +614,7 @@ public class LauncherSetting extends BaseSettingActivity {
         MaterialDialog dialog = new MaterialDialog(context);
         dialog.setTitle(R.string.notice);
         dialog.setMessage(R.string.pref_notification_access_msg);
-        dialog.setPositiveButton(R.string.confirm, new LauncherSettingClosure87(this, dialog));
+        dialog.setPositiveButton(R.string.confirm, new NotificationAccessConfirmClickListener(this, dialog));
         dialog.setNegativeButton(R.string.cancel, null);
         dialog.show();
     }

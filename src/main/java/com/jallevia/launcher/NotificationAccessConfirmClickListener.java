@@ -8,11 +8,11 @@ import com.jallevia.launcher.dialog.MaterialDialog;
 /**
  * Opens the system settings page for notification listener access, then closes the dialog.
  */
-class LauncherSettingClosure87 implements View.OnClickListener {
+class NotificationAccessConfirmClickListener implements View.OnClickListener {
     final LauncherSetting launcherSetting;
     final MaterialDialog dialog;
     
-    LauncherSettingClosure87(final LauncherSetting launcherSetting, final MaterialDialog dialog) {
+    NotificationAccessConfirmClickListener(final LauncherSetting launcherSetting, final MaterialDialog dialog) {
         this.launcherSetting = launcherSetting;
         this.dialog = dialog;
     }
