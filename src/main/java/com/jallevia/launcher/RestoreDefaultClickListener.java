@@ -26,7 +26,7 @@ class RestoreDefaultClickListener
     dialog.setTitle(R.string.restore_default_title);
     dialog.setMessage(R.string.restore_dialog_msg);
     // The restore work runs only from the confirm button's listener.
-    dialog.setPositiveButton(R.string.confirm, new LauncherSettingClosure90(this.setting, dialog));
+    dialog.setPositiveButton(R.string.confirm, new RestoreDefaultConfirmClickListener(this.setting, dialog));
     // A null listener for cancel just closes the dialog.
     dialog.setNegativeButton(R.string.cancel, null);
     dialog.show();

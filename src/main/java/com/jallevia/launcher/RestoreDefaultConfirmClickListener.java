@@ -9,11 +9,11 @@ import com.jallevia.launcher.setting.data.SettingData;
  * Click handler that puts the setting's stored preference value back via SettingData and then
  * closes the dialog.
  */
-class LauncherSettingClosure90 implements View.OnClickListener {
+class RestoreDefaultConfirmClickListener implements View.OnClickListener {
     final LauncherSetting setting;
     final MaterialDialog dialog;
 
-    LauncherSettingClosure90(LauncherSetting launcherSetting, MaterialDialog materialDialog) {
+    RestoreDefaultConfirmClickListener(LauncherSetting launcherSetting, MaterialDialog materialDialog) {
         this.setting = launcherSetting;
         this.dialog = materialDialog;
     }
