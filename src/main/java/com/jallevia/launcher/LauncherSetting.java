@@ -839,7 +839,7 @@ public class LauncherSetting extends BaseSettingActivity {
         NumberPicker[] pickers = new NumberPicker[2];
         MaterialDialog dialog = showGridDialog(activity, R.string.pref_drawer_portrait_grid_size_title,
                 mProfile.allAppsPortraitGridNumRows, mProfile.allAppsPortraitGridNumCols, pickers);
-        dialog.setPositiveButton(R.string.confirm, new LauncherSettingClosure94(this, pickers[0], pickers[1], activity, dialog));
+        dialog.setPositiveButton(R.string.confirm, new DrawerGridSizeConfirmClickListener(this, pickers[0], pickers[1], activity, dialog));
         dialog.show();
     }
 

@@ -13,14 +13,14 @@ import common.prefs.store.PreferenceAccessor;
  * Confirms the portrait drawer grid: saves rows and columns to the profile and to preferences,
  * then picks an item scale.
  */
-class LauncherSettingClosure94 implements View.OnClickListener {
+class DrawerGridSizeConfirmClickListener implements View.OnClickListener {
     final LauncherSetting setting;
     final Activity activity;
     final NumberPicker columnPicker;
     final MaterialDialog dialog;
     final NumberPicker rowPicker;
 
-    LauncherSettingClosure94(LauncherSetting launcherSetting, NumberPicker numberPicker, NumberPicker numberPicker2, Activity activity, MaterialDialog materialDialog) {
+    DrawerGridSizeConfirmClickListener(LauncherSetting launcherSetting, NumberPicker numberPicker, NumberPicker numberPicker2, Activity activity, MaterialDialog materialDialog) {
         this.setting = launcherSetting;
         this.rowPicker = numberPicker;
         this.columnPicker = numberPicker2;
