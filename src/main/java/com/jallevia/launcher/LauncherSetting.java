@@ -850,7 +850,7 @@ public class LauncherSetting extends BaseSettingActivity {
         NumberPicker[] pickers = new NumberPicker[2];
         MaterialDialog dialog = showGridDialog(activity, R.string.pref_drawer_landscape_grid_size_title,
                 mProfile.allAppsLandscapeGridNumRows, mProfile.allAppsLandscapeGridNumCols, pickers);
-        dialog.setPositiveButton(R.string.confirm, new LauncherSettingClosure95(this, pickers[0], pickers[1], activity, dialog));
+        dialog.setPositiveButton(R.string.confirm, new DrawerLandscapeGridSizeConfirmClickListener(this, pickers[0], pickers[1], activity, dialog));
         dialog.show();
     }
 

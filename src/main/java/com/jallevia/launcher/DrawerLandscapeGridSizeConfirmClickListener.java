@@ -13,14 +13,14 @@ import common.prefs.store.PreferenceAccessor;
  * Confirms the landscape drawer grid; it works like the portrait handler but measures against a
  * fixed 3 x 6 base instead of stored defaults.
  */
-class LauncherSettingClosure95 implements View.OnClickListener {
+class DrawerLandscapeGridSizeConfirmClickListener implements View.OnClickListener {
     final LauncherSetting setting;
     final Activity activity;
     final NumberPicker columnPicker;
     final MaterialDialog dialog;
     final NumberPicker rowPicker;
 
-    LauncherSettingClosure95(LauncherSetting launcherSetting, NumberPicker numberPicker, NumberPicker numberPicker2, Activity activity, MaterialDialog materialDialog) {
+    DrawerLandscapeGridSizeConfirmClickListener(LauncherSetting launcherSetting, NumberPicker numberPicker, NumberPicker numberPicker2, Activity activity, MaterialDialog materialDialog) {
         this.setting = launcherSetting;
         this.rowPicker = numberPicker;
         this.columnPicker = numberPicker2;
