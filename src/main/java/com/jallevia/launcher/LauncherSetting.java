@@ -861,7 +861,7 @@ public class LauncherSetting extends BaseSettingActivity {
         NumberPicker[] pickers = new NumberPicker[2];
         MaterialDialog dialog = showGridDialog(activity, R.string.pref_desktop_grid_size_title,
                 SettingData.getDesktopGridRow(activity), SettingData.getDesktopGridColumn(activity), pickers);
-        dialog.setPositiveButton(R.string.confirm, new LauncherSettingClosure96(this, pickers[0], pickers[1], activity, dialog));
+        dialog.setPositiveButton(R.string.confirm, new DesktopGridSizeConfirmClickListener(this, pickers[0], pickers[1], activity, dialog));
         dialog.show();
     }
 

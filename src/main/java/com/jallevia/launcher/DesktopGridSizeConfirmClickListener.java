@@ -13,14 +13,14 @@ import common.prefs.store.PreferenceAccessor;
  * Confirms the desktop grid size. The rows go through SettingData, while the columns are written
  * straight to the preference key, whose spelling must match the key used wherever it is read.
  */
-class LauncherSettingClosure96 implements View.OnClickListener {
+class DesktopGridSizeConfirmClickListener implements View.OnClickListener {
     final LauncherSetting setting;
     final Activity activity;
     final NumberPicker columnPicker;
     final NumberPicker rowPicker;
     final MaterialDialog dialog;
 
-    LauncherSettingClosure96(LauncherSetting launcherSetting, NumberPicker numberPicker, NumberPicker numberPicker2, Activity activity, MaterialDialog materialDialog) {
+    DesktopGridSizeConfirmClickListener(LauncherSetting launcherSetting, NumberPicker numberPicker, NumberPicker numberPicker2, Activity activity, MaterialDialog materialDialog) {
         this.setting = launcherSetting;
         this.rowPicker = numberPicker;
         this.columnPicker = numberPicker2;
