@@ -802,7 +802,7 @@ public class LauncherSetting extends BaseSettingActivity {
         MaterialDialog dialog = new MaterialDialog(activity);
         mDesktopTitleSize = progressOf(SettingData.getDesktopTextSize(activity), 80);
         SeekBar seekBar = showSizeDialog(activity, R.string.pref_desktop_text_size_title,
-                SettingData.getDesktopTextSize(activity), new LauncherSettingClosure97(this), dialog, false);
+                SettingData.getDesktopTextSize(activity), new DesktopTextSizeSeekBarListener(this), dialog, false);
         dialog.setPositiveButton(R.string.confirm, new LauncherSettingClosure98(this, activity, seekBar, dialog));
         dialog.show();
     }

@@ -6,10 +6,10 @@ import android.widget.SeekBar;
  * Seek bar listener for desktop title size; the new progress is passed through _access$5000 with
  * mTitlePart before it is stored.
  */
-class LauncherSettingClosure97 implements SeekBar.OnSeekBarChangeListener {
+class DesktopTextSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final LauncherSetting setting;
 
-    LauncherSettingClosure97(LauncherSetting launcherSetting) {
+    DesktopTextSizeSeekBarListener(LauncherSetting launcherSetting) {
         this.setting = launcherSetting;
     }
 
