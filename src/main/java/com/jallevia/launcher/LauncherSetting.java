@@ -803,7 +803,7 @@ public class LauncherSetting extends BaseSettingActivity {
         mDesktopTitleSize = progressOf(SettingData.getDesktopTextSize(activity), 80);
         SeekBar seekBar = showSizeDialog(activity, R.string.pref_desktop_text_size_title,
                 SettingData.getDesktopTextSize(activity), new DesktopTextSizeSeekBarListener(this), dialog, false);
-        dialog.setPositiveButton(R.string.confirm, new LauncherSettingClosure98(this, activity, seekBar, dialog));
+        dialog.setPositiveButton(R.string.confirm, new DesktopTextSizeConfirmClickListener(this, activity, seekBar, dialog));
         dialog.show();
     }
 

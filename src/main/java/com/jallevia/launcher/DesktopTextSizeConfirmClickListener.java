@@ -11,13 +11,13 @@ import com.jallevia.launcher.setting.data.SettingData;
  * Confirms the desktop text size: the seek bar percentage is stored as a fraction, so 85 becomes
  * 0.85f.
  */
-class LauncherSettingClosure98 implements View.OnClickListener {
+class DesktopTextSizeConfirmClickListener implements View.OnClickListener {
     final LauncherSetting setting;
     final Activity activity;
     final MaterialDialog dialog;
     final SeekBar seekBar;
 
-    LauncherSettingClosure98(LauncherSetting launcherSetting, Activity activity, SeekBar seekBar, MaterialDialog materialDialog) {
+    DesktopTextSizeConfirmClickListener(LauncherSetting launcherSetting, Activity activity, SeekBar seekBar, MaterialDialog materialDialog) {
         this.setting = launcherSetting;
         this.activity = activity;
         this.seekBar = seekBar;
