@@ -793,7 +793,7 @@ public class LauncherSetting extends BaseSettingActivity {
         MaterialDialog dialog = new MaterialDialog(activity);
         mDockIconSize = progressOf(SettingData.getDockIconSize(activity), 80);
         SeekBar seekBar = showSizeDialog(activity, R.string.pref_dock_icon_size_title,
-                SettingData.getDockIconSize(activity), new LauncherSettingClosure99(this), dialog, true);
+                SettingData.getDockIconSize(activity), new DockIconSizeSeekBarListener(this), dialog, true);
         dialog.setPositiveButton(R.string.confirm, new LauncherSettingClosure100(this, activity, seekBar, dialog));
         dialog.show();
     }

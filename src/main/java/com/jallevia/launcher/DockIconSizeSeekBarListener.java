@@ -6,10 +6,10 @@ import android.widget.SeekBar;
  * Seek bar listener for dock icon size; it mirrors the title-size listener but uses mIconPart and
  * mDockIconSize.
  */
-class LauncherSettingClosure99 implements SeekBar.OnSeekBarChangeListener {
+class DockIconSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final LauncherSetting setting;
 
-    LauncherSettingClosure99(LauncherSetting launcherSetting) {
+    DockIconSizeSeekBarListener(LauncherSetting launcherSetting) {
         this.setting = launcherSetting;
     }
 
