@@ -794,7 +794,7 @@ public class LauncherSetting extends BaseSettingActivity {
         mDockIconSize = progressOf(SettingData.getDockIconSize(activity), 80);
         SeekBar seekBar = showSizeDialog(activity, R.string.pref_dock_icon_size_title,
                 SettingData.getDockIconSize(activity), new DockIconSizeSeekBarListener(this), dialog, true);
-        dialog.setPositiveButton(R.string.confirm, new LauncherSettingClosure100(this, activity, seekBar, dialog));
+        dialog.setPositiveButton(R.string.confirm, new DockIconSizeConfirmClickListener(this, activity, seekBar, dialog));
         dialog.show();
     }
 

@@ -11,7 +11,7 @@ import com.jallevia.launcher.setting.data.SettingData;
  * Confirm button of the dock icon size dialog: stores the seek bar value as a scale factor and
  * shows it as a percent.
  */
-class LauncherSettingClosure100
+class DockIconSizeConfirmClickListener
   implements View.OnClickListener
 {
   final LauncherSetting setting;
@@ -19,7 +19,7 @@ class LauncherSettingClosure100
   final SeekBar seekBar;
   final MaterialDialog dialog;
 
-  LauncherSettingClosure100(LauncherSetting setting, Activity activity, SeekBar seekBar, MaterialDialog dialog)
+  DockIconSizeConfirmClickListener(LauncherSetting setting, Activity activity, SeekBar seekBar, MaterialDialog dialog)
   {
     this.setting = setting;
     this.activity = activity;
