@@ -735,7 +735,7 @@ public class LauncherSetting extends BaseSettingActivity {
             int maxPart = rows > 5 && diff < 2 ? (diff == 1 ? 5 : 4) : mIconPart;
             seekBar.setProgressAvailable(maxPart * (seekBar.getMax() / mIconPart));
         }
-        seekBar.setOnSeekBarChangeListener(new LauncherSettingClosure101(this) {
+        seekBar.setOnSeekBarChangeListener(new IconScaleSeekBarListener(this) {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 super.onProgressChanged(bar, progress, fromUser);

@@ -8,12 +8,12 @@ import com.jallevia.launcher.setting.data.SettingData;
  * Seek bar listener that snaps desktop icon size progress to whole steps and caps the step count
  * by the grid shape.
  */
-class LauncherSettingClosure101
+class IconScaleSeekBarListener
   implements SeekBar.OnSeekBarChangeListener
 {
   final LauncherSetting setting;
 
-  LauncherSettingClosure101(LauncherSetting setting)
+  IconScaleSeekBarListener(LauncherSetting setting)
   {
     this.setting = setting;
   }
