@@ -745,7 +745,7 @@ public class LauncherSetting extends BaseSettingActivity {
         MaterialDialog dialog = new MaterialDialog(activity);
         dialog.setTitle(R.string.pref_icon_scale_title);
         dialog.setContentView(view);
-        dialog.setPositiveButton(R.string.confirm, new LauncherSettingClosure102(this, preference, activity, seekBar, dialog));
+        dialog.setPositiveButton(R.string.confirm, new IconScaleConfirmClickListener(this, preference, activity, seekBar, dialog));
         dialog.setNegativeButton(R.string.cancel, null);
         dialog.show();
     }

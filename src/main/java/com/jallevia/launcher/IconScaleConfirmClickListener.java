@@ -11,7 +11,7 @@ import com.jallevia.launcher.setting.data.SettingData;
  * Confirm button shared by the desktop, drawer and folder icon scale dialogs; the preference it
  * was built with chooses which scale is saved.
  */
-class LauncherSettingClosure102
+class IconScaleConfirmClickListener
   implements View.OnClickListener
 {
   final LauncherSetting setting;
@@ -20,7 +20,7 @@ class LauncherSettingClosure102
   final IconScaleSeekBar seekBar;
   final MaterialDialog dialog;
 
-  LauncherSettingClosure102(LauncherSetting setting, Preference prefKey, Activity activity, IconScaleSeekBar seekBar, MaterialDialog dialog)
+  IconScaleConfirmClickListener(LauncherSetting setting, Preference prefKey, Activity activity, IconScaleSeekBar seekBar, MaterialDialog dialog)
   {
     this.setting = setting;
     this.prefKey = prefKey;
