@@ -28,7 +28,7 @@ class DrawerTextSizeClickListener implements Preference.OnPreferenceClickListene
         // gives progress 85.
         scLayout.setProgress((int) (SettingData.getDrawerTextSize(this.launcherSetting) * 100.0f));
         // Live seek bar changes go to a separate listener.
-        scLayout.setOnSeekBarChangeListener(new LauncherSettingClosure103(this.launcherSetting));
+        scLayout.setOnSeekBarChangeListener(new NoOpSeekBarListener(this.launcherSetting));
         MaterialDialog dialog = new MaterialDialog(this.launcherSetting);
         dialog.setTitle((int) R.string.pref_desktop_text_size_title);
         dialog.setContentView(view);

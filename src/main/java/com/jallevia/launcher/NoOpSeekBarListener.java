@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 /**
  * Listener with no behavior; the seek bar it is attached to reacts to nothing here.
  */
-class LauncherSettingClosure103
+class NoOpSeekBarListener
   implements SeekBar.OnSeekBarChangeListener
 {
-  LauncherSettingClosure103(LauncherSetting setting) {}
+  NoOpSeekBarListener(LauncherSetting setting) {}
   
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {}
