@@ -34,7 +34,7 @@ class DrawerTextSizeClickListener implements Preference.OnPreferenceClickListene
         dialog.setContentView(view);
         // The confirm listener gets the seek bar and dialog so it can read the final progress and
         // close.
-        dialog.setPositiveButton((int) R.string.confirm, new LauncherSettingClosure104(this.launcherSetting, this.launcherSetting, scLayout, dialog));
+        dialog.setPositiveButton((int) R.string.confirm, new DrawerTextSizeConfirmClickListener(this.launcherSetting, this.launcherSetting, scLayout, dialog));
         dialog.setNegativeButton((int) R.string.cancel, null);
         dialog.show();
         return false;

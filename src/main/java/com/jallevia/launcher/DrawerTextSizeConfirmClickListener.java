@@ -10,7 +10,7 @@ import com.jallevia.launcher.setting.data.SettingData;
 /**
  * Confirm button of the drawer text size dialog.
  */
-class LauncherSettingClosure104
+class DrawerTextSizeConfirmClickListener
   implements View.OnClickListener
 {
   final LauncherSetting setting;
@@ -18,7 +18,7 @@ class LauncherSettingClosure104
   final SeekBar seekBar;
   final MaterialDialog dialog;
 
-  LauncherSettingClosure104(LauncherSetting setting, Activity activity, SeekBar seekBar, MaterialDialog dialog)
+  DrawerTextSizeConfirmClickListener(LauncherSetting setting, Activity activity, SeekBar seekBar, MaterialDialog dialog)
   {
     this.setting = setting;
     this.activity = activity;
