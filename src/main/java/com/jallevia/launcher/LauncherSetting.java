@@ -784,7 +784,7 @@ public class LauncherSetting extends BaseSettingActivity {
         MaterialDialog dialog = new MaterialDialog(activity);
         mFolderTitleSize = progressOf(SettingData.getFolderTextSize(activity), 80);
         SeekBar seekBar = showSizeDialog(activity, R.string.pref_desktop_text_size_title,
-                SettingData.getFolderTextSize(activity), new LauncherSettingClosure105(this), dialog, false);
+                SettingData.getFolderTextSize(activity), new FolderTextSizeSeekBarListener(this), dialog, false);
         dialog.setPositiveButton(R.string.confirm, new LauncherSettingClosure106(this, activity, seekBar, dialog));
         dialog.show();
     }

@@ -5,12 +5,12 @@ import android.widget.SeekBar;
 /**
  * Seek bar listener for folder title size that snaps progress by the title part count.
  */
-class LauncherSettingClosure105
+class FolderTextSizeSeekBarListener
   implements SeekBar.OnSeekBarChangeListener
 {
   final LauncherSetting setting;
 
-  LauncherSettingClosure105(LauncherSetting setting)
+  FolderTextSizeSeekBarListener(LauncherSetting setting)
   {
     this.setting = setting;
   }
