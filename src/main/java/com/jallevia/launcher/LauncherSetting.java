@@ -785,7 +785,7 @@ public class LauncherSetting extends BaseSettingActivity {
         mFolderTitleSize = progressOf(SettingData.getFolderTextSize(activity), 80);
         SeekBar seekBar = showSizeDialog(activity, R.string.pref_desktop_text_size_title,
                 SettingData.getFolderTextSize(activity), new FolderTextSizeSeekBarListener(this), dialog, false);
-        dialog.setPositiveButton(R.string.confirm, new LauncherSettingClosure106(this, activity, seekBar, dialog));
+        dialog.setPositiveButton(R.string.confirm, new FolderTextSizeConfirmClickListener(this, activity, seekBar, dialog));
         dialog.show();
     }
 

@@ -10,7 +10,7 @@ import com.jallevia.launcher.setting.data.SettingData;
 /**
  * Confirm button of the folder text size dialog.
  */
-class LauncherSettingClosure106
+class FolderTextSizeConfirmClickListener
   implements View.OnClickListener
 {
   final LauncherSetting setting;
@@ -18,7 +18,7 @@ class LauncherSettingClosure106
   final SeekBar seekBar;
   final MaterialDialog dialog;
 
-  LauncherSettingClosure106(LauncherSetting setting, Activity activity, SeekBar seekBar, MaterialDialog dialog)
+  FolderTextSizeConfirmClickListener(LauncherSetting setting, Activity activity, SeekBar seekBar, MaterialDialog dialog)
   {
     this.setting = setting;
     this.activity = activity;
