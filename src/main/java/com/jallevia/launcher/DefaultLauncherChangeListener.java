@@ -48,7 +48,7 @@ class DefaultLauncherChangeListener implements Preference.OnPreferenceChangeList
                 dialog.setTitle(R.string.pref_set_default_launcher_title);
                 dialog.setPositiveButton(R.string.pref_set_default_launcher_title,
                         new LauncherSettingClosure108(this.launcherSetting, this.launcherSetting, dialog));
-                dialog.setOnDismissListener(new LauncherSettingClosure107(this.launcherSetting));
+                dialog.setOnDismissListener(new DefaultLauncherDismissListener(this.launcherSetting));
                 dialog.show();
             }
         }

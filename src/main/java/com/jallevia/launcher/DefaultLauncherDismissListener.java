@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * On dismiss of the default launcher dialog, refreshes its summary unless a click just turned that
  * off.
  */
-class LauncherSettingClosure107
+class DefaultLauncherDismissListener
   implements DialogInterface.OnDismissListener
 {
   final LauncherSetting setting;
 
-  LauncherSettingClosure107(LauncherSetting setting)
+  DefaultLauncherDismissListener(LauncherSetting setting)
   {
     this.setting = setting;
   }
