@@ -47,7 +47,7 @@ class DefaultLauncherChangeListener implements Preference.OnPreferenceChangeList
                         : R.string.pref_set_default_launcher_dialog_on_msg);
                 dialog.setTitle(R.string.pref_set_default_launcher_title);
                 dialog.setPositiveButton(R.string.pref_set_default_launcher_title,
-                        new LauncherSettingClosure108(this.launcherSetting, this.launcherSetting, dialog));
+                        new MakeDefaultLauncherClickListener(this.launcherSetting, this.launcherSetting, dialog));
                 dialog.setOnDismissListener(new DefaultLauncherDismissListener(this.launcherSetting));
                 dialog.show();
             }

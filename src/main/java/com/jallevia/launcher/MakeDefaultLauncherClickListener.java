@@ -8,14 +8,14 @@ import com.jallevia.launcher.dialog.MaterialDialog;
 /**
  * Confirm button that requests making this app the default launcher.
  */
-class LauncherSettingClosure108
+class MakeDefaultLauncherClickListener
   implements View.OnClickListener
 {
   final LauncherSetting setting;
   final Context context;
   final MaterialDialog dialog;
 
-  LauncherSettingClosure108(LauncherSetting setting, Context context, MaterialDialog dialog)
+  MakeDefaultLauncherClickListener(LauncherSetting setting, Context context, MaterialDialog dialog)
   {
     this.setting = setting;
     this.context = context;
