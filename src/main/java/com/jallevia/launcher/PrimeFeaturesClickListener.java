@@ -5,12 +5,12 @@ import android.preference.Preference;
 /**
  * Opens the prime features screen.
  */
-class LauncherSettingClosure113
+class PrimeFeaturesClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
 
-  LauncherSettingClosure113(LauncherSetting setting)
+  PrimeFeaturesClickListener(LauncherSetting setting)
   {
     this.setting = setting;
   }
