@@ -6,13 +6,13 @@ import android.preference.PreferenceScreen;
 /**
  * Opens the common settings screen and sets up its dialog action bar.
  */
-class LauncherSettingClosure114
+class CommonScreenClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
   final PreferenceScreen common;
 
-  LauncherSettingClosure114(LauncherSetting setting, PreferenceScreen common)
+  CommonScreenClickListener(LauncherSetting setting, PreferenceScreen common)
   {
     this.setting = setting;
     this.common = common;
