@@ -6,13 +6,13 @@ import android.preference.PreferenceScreen;
 /**
  * Sets up the dialog action bar of the notification center screen when it is clicked.
  */
-class LauncherSettingClosure115
+class NotificationCenterScreenClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
   final PreferenceScreen notificationCenter;
 
-  LauncherSettingClosure115(LauncherSetting setting, PreferenceScreen notificationCenter)
+  NotificationCenterScreenClickListener(LauncherSetting setting, PreferenceScreen notificationCenter)
   {
     this.setting = setting;
     this.notificationCenter = notificationCenter;
