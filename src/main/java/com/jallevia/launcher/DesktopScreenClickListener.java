@@ -6,13 +6,13 @@ import android.preference.PreferenceScreen;
 /**
  * Sets up the desktop screen's dialog action bar when it is clicked.
  */
-class LauncherSettingClosure116
+class DesktopScreenClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
   final PreferenceScreen desktop;
 
-  LauncherSettingClosure116(LauncherSetting setting, PreferenceScreen desktop)
+  DesktopScreenClickListener(LauncherSetting setting, PreferenceScreen desktop)
   {
     this.setting = setting;
     this.desktop = desktop;
