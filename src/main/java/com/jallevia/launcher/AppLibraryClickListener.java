@@ -8,12 +8,12 @@ import com.jallevia.launcher.setting.pref.LibrarySettingActivity;
 /**
  * Opens the library settings activity; a failed start is only logged.
  */
-class LauncherSettingClosure117
+class AppLibraryClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
 
-  LauncherSettingClosure117(LauncherSetting setting)
+  AppLibraryClickListener(LauncherSetting setting)
   {
     this.setting = setting;
   }
