@@ -6,12 +6,12 @@ import android.preference.Preference;
 /**
  * Opens the drawer settings activity; a failed start is only logged.
  */
-class LauncherSettingClosure118
+class DrawerSettingsClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
 
-  LauncherSettingClosure118(LauncherSetting setting)
+  DrawerSettingsClickListener(LauncherSetting setting)
   {
     this.setting = setting;
   }
