@@ -6,13 +6,13 @@ import android.preference.PreferenceScreen;
 /**
  * Sets up the dock screen's dialog action bar when it is clicked.
  */
-class LauncherSettingClosure119
+class DockScreenClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
   final PreferenceScreen dock;
 
-  LauncherSettingClosure119(LauncherSetting setting, PreferenceScreen dock)
+  DockScreenClickListener(LauncherSetting setting, PreferenceScreen dock)
   {
     this.setting = setting;
     this.dock = dock;
