@@ -6,13 +6,13 @@ import android.preference.PreferenceScreen;
 /**
  * Sets up the folder screen's dialog action bar when it is clicked.
  */
-class LauncherSettingClosure120
+class FolderScreenClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
   final PreferenceScreen folder;
 
-  LauncherSettingClosure120(LauncherSetting setting, PreferenceScreen folder)
+  FolderScreenClickListener(LauncherSetting setting, PreferenceScreen folder)
   {
     this.setting = setting;
     this.folder = folder;
