@@ -326,7 +326,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 case "desktop": screen.setOnPreferenceClickListener(new DesktopScreenClickListener(this, screen)); break;
                 case "dock": screen.setOnPreferenceClickListener(new DockScreenClickListener(this, screen)); break;
                 case "folder": screen.setOnPreferenceClickListener(new FolderScreenClickListener(this, screen)); break;
-                case "theme": screen.setOnPreferenceClickListener(new LauncherSettingClosure121(this, screen)); break;
+                case "theme": screen.setOnPreferenceClickListener(new ThemeScreenClickListener(this, screen)); break;
                 case "pref_control_center": screen.setOnPreferenceClickListener(new LauncherSettingClosure122(this, screen)); break;
                 case "gesture": screen.setOnPreferenceClickListener(new LauncherSettingClosure127(this, screen)); break;
                 case "more": screen.setOnPreferenceClickListener(new LauncherSettingClosure128(this, screen)); break;

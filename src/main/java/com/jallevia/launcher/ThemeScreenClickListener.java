@@ -6,13 +6,13 @@ import android.preference.PreferenceScreen;
 /**
  * Sets up the theme screen's dialog action bar when it is clicked.
  */
-class LauncherSettingClosure121
+class ThemeScreenClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
   final PreferenceScreen theme;
 
-  LauncherSettingClosure121(LauncherSetting setting, PreferenceScreen theme)
+  ThemeScreenClickListener(LauncherSetting setting, PreferenceScreen theme)
   {
     this.setting = setting;
     this.theme = theme;
