@@ -6,13 +6,13 @@ import android.preference.PreferenceScreen;
 /**
  * Sets up the control center screen's dialog action bar when it is clicked.
  */
-class LauncherSettingClosure122
+class ControlCenterScreenClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
   final PreferenceScreen controlCenter;
 
-  LauncherSettingClosure122(LauncherSetting setting, PreferenceScreen controlCenter)
+  ControlCenterScreenClickListener(LauncherSetting setting, PreferenceScreen controlCenter)
   {
     this.setting = setting;
     this.controlCenter = controlCenter;
