@@ -337,7 +337,7 @@ public class LauncherSetting extends BaseSettingActivity {
         click("pref_prime_features", new PrimeFeaturesClickListener(this));
         click("pref_app_library", new AppLibraryClickListener(this));
         click("pref_drawer", new DrawerSettingsClickListener(this));
-        click("pref_display", new LauncherSettingClosure123(this));
+        click("pref_display", new DisplaySettingsClickListener(this));
         click("pref_sidebar", new LauncherSettingClosure124(this));
         click("drag_handle_enable", new Preference.OnPreferenceClickListener() {
             @Override

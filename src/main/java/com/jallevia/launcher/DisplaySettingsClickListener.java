@@ -8,12 +8,12 @@ import com.jallevia.launcher.setting.pref.DisplayPreActivity;
 /**
  * Opens the display settings screen and waits for its result.
  */
-class LauncherSettingClosure123
+class DisplaySettingsClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
 
-  LauncherSettingClosure123(LauncherSetting setting)
+  DisplaySettingsClickListener(LauncherSetting setting)
   {
     this.setting = setting;
   }
