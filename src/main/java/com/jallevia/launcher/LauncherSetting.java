@@ -338,7 +338,7 @@ public class LauncherSetting extends BaseSettingActivity {
         click("pref_app_library", new AppLibraryClickListener(this));
         click("pref_drawer", new DrawerSettingsClickListener(this));
         click("pref_display", new DisplaySettingsClickListener(this));
-        click("pref_sidebar", new LauncherSettingClosure124(this));
+        click("pref_sidebar", new SidebarSettingsClickListener(this));
         click("drag_handle_enable", new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {

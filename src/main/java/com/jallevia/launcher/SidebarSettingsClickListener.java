@@ -8,12 +8,12 @@ import com.jallevia.launcher.setting.data.SettingData;
 /**
  * Opens the sidebar configuration using the saved night mode flag.
  */
-class LauncherSettingClosure124
+class SidebarSettingsClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
 
-  LauncherSettingClosure124(LauncherSetting setting)
+  SidebarSettingsClickListener(LauncherSetting setting)
   {
     this.setting = setting;
   }
