@@ -352,7 +352,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 return true;
             }
         });
-        click("pref_security_and_privacy", new LauncherSettingClosure125(this));
+        click("pref_security_and_privacy", new SecurityAndPrivacyClickListener(this));
         click("pref_default_badge_apps", new LauncherSettingClosure126(this));
         click("pref_gesture_and_buttons", new Preference.OnPreferenceClickListener() {
             @Override

@@ -12,12 +12,12 @@ import com.jallevia.launcher.setting.pref.CommonSecurityAndPrivacyPrefActivity;
  * Security and privacy entry: opens prefs directly in one build mode, otherwise requires the
  * unlock pattern first.
  */
-class LauncherSettingClosure125
+class SecurityAndPrivacyClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
 
-  LauncherSettingClosure125(LauncherSetting setting)
+  SecurityAndPrivacyClickListener(LauncherSetting setting)
   {
     this.setting = setting;
   }
