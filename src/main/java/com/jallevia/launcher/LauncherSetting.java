@@ -353,7 +353,7 @@ public class LauncherSetting extends BaseSettingActivity {
             }
         });
         click("pref_security_and_privacy", new SecurityAndPrivacyClickListener(this));
-        click("pref_default_badge_apps", new LauncherSettingClosure126(this));
+        click("pref_default_badge_apps", new DefaultBadgeAppsClickListener(this));
         click("pref_gesture_and_buttons", new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {

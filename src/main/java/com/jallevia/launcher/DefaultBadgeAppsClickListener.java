@@ -7,12 +7,12 @@ import com.jallevia.launcher.notificationbadge.DefaultBadgeAppsActivity;
 /**
  * Opens the default badge apps screen.
  */
-class LauncherSettingClosure126
+class DefaultBadgeAppsClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
 
-  LauncherSettingClosure126(LauncherSetting setting)
+  DefaultBadgeAppsClickListener(LauncherSetting setting)
   {
     this.setting = setting;
   }
