@@ -6,13 +6,13 @@ import android.preference.PreferenceScreen;
 /**
  * Sets up the gesture screen's dialog action bar when it is clicked.
  */
-class LauncherSettingClosure127
+class GestureScreenClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
   final PreferenceScreen gesture;
 
-  LauncherSettingClosure127(LauncherSetting setting, PreferenceScreen gesture)
+  GestureScreenClickListener(LauncherSetting setting, PreferenceScreen gesture)
   {
     this.setting = setting;
     this.gesture = gesture;
