@@ -329,7 +329,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 case "theme": screen.setOnPreferenceClickListener(new ThemeScreenClickListener(this, screen)); break;
                 case "pref_control_center": screen.setOnPreferenceClickListener(new ControlCenterScreenClickListener(this, screen)); break;
                 case "gesture": screen.setOnPreferenceClickListener(new GestureScreenClickListener(this, screen)); break;
-                case "more": screen.setOnPreferenceClickListener(new LauncherSettingClosure128(this, screen)); break;
+                case "more": screen.setOnPreferenceClickListener(new MoreScreenClickListener(this, screen)); break;
                 default: screen.setOnPreferenceClickListener(new LauncherSettingClosure129(this, screen)); break;
             }
         }

@@ -6,13 +6,13 @@ import android.preference.PreferenceScreen;
 /**
  * Sets up the more screen's dialog action bar when it is clicked.
  */
-class LauncherSettingClosure128
+class MoreScreenClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
   final PreferenceScreen more;
 
-  LauncherSettingClosure128(LauncherSetting setting, PreferenceScreen more)
+  MoreScreenClickListener(LauncherSetting setting, PreferenceScreen more)
   {
     this.setting = setting;
     this.more = more;
