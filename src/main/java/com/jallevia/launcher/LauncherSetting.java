@@ -330,7 +330,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 case "pref_control_center": screen.setOnPreferenceClickListener(new ControlCenterScreenClickListener(this, screen)); break;
                 case "gesture": screen.setOnPreferenceClickListener(new GestureScreenClickListener(this, screen)); break;
                 case "more": screen.setOnPreferenceClickListener(new MoreScreenClickListener(this, screen)); break;
-                default: screen.setOnPreferenceClickListener(new LauncherSettingClosure129(this, screen)); break;
+                default: screen.setOnPreferenceClickListener(new AboutScreenClickListener(this, screen)); break;
             }
         }
         click("pref_prime", new LauncherSettingClosure82(this));

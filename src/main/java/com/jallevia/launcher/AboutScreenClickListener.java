@@ -6,13 +6,13 @@ import android.preference.PreferenceScreen;
 /**
  * Sets up the about screen's dialog action bar when it is clicked.
  */
-class LauncherSettingClosure129
+class AboutScreenClickListener
   implements Preference.OnPreferenceClickListener
 {
   final LauncherSetting setting;
   final PreferenceScreen about;
 
-  LauncherSettingClosure129(LauncherSetting setting, PreferenceScreen about)
+  AboutScreenClickListener(LauncherSetting setting, PreferenceScreen about)
   {
     this.setting = setting;
     this.about = about;
