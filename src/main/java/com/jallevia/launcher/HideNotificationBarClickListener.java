@@ -29,7 +29,7 @@ class HideNotificationBarClickListener implements Preference.OnPreferenceClickLi
             final MaterialDialog dialog = new MaterialDialog(this.launcherSetting);
             dialog.setTitle(R.string.notice);
             dialog.setMessage(R.string.pref_notices_dialog_content);
-            dialog.setPositiveButton(R.string.confirm, new LauncherSetting$86(this.launcherSetting, pref_desktop_hide_notification_bar, pref_desktop_status_dark_icon, dialog));
+            dialog.setPositiveButton(R.string.confirm, new HideNotificationBarConfirmClickListener(this.launcherSetting, pref_desktop_hide_notification_bar, pref_desktop_status_dark_icon, dialog));
             dialog.setNegativeButton(R.string.cancel, null);
             dialog.show();
             // This runs after show(), which does not block, so the box stays unchecked while the

@@ -11,13 +11,13 @@ import com.jallevia.launcher.setting.data.SettingData;
  * Confirm handler for hiding the notification bar. It turns on the swipe-down gesture, checks the
  * box and turns off dark status icons.
  */
-final class LauncherSetting$86 implements View.OnClickListener {
+final class HideNotificationBarConfirmClickListener implements View.OnClickListener {
     final Context context;
     final CheckBoxPreference pref_dark_icon;
     final CheckBoxPreference pref_key;
     final MaterialDialog dialog;
     
-    LauncherSetting$86(final Context context, final CheckBoxPreference pref_key, final CheckBoxPreference pref_dark_icon, final MaterialDialog dialog) {
+    HideNotificationBarConfirmClickListener(final Context context, final CheckBoxPreference pref_key, final CheckBoxPreference pref_dark_icon, final MaterialDialog dialog) {
         this.context = context;
         this.pref_key = pref_key;
         this.pref_dark_icon = pref_dark_icon;
