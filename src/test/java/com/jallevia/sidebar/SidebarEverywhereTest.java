@@ -72,6 +72,8 @@ public class SidebarEverywhereTest {
         LauncherSetting setting = open(LauncherSetting.class, shadowOf(launcher).getNextStartedActivity());
         tap(setting.getListView(), "pref_control_center");
         ListView controls = dialogList();
+        // services the Launcher started on its own are not the switch's
+        while (shadowOf(app).getNextStartedService() != null) { }
         tap(controls, "drag_handle_enable");
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(300, start.getFlags());
