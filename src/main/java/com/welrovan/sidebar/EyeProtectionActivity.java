@@ -195,8 +195,8 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
                 PreferenceAccessor.getInstance(this).putInt(PreferenceAccessor.getDefaultPrefName(this),
                         "pref_eye_protection_color", result);
             }
-            // Every change is persisted first and then pushed straight to whichever overlay is
-            // active, so the preview follows the drag.
+            // A new colour is persisted first; every change is then pushed straight to whichever
+            // overlay is active, so the preview follows the drag.
             if (isSpecialModel) {
                 sidebarXiaomiPanel.setOverlayAlpha(result);
             } else {

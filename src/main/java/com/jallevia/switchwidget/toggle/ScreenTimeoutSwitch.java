@@ -48,9 +48,9 @@ public class ScreenTimeoutSwitch extends SwitchWidgetItem {
             e.printStackTrace();
         }
 
-        // Milliseconds are truncated to seconds. The bands are: up to 10 gives 0, up to 30 gives
-        // 1, up to 60 gives 2, up to 300 gives 3, anything longer gives 4. For example, 120000 ms
-        // is 120 s, which gives 3.
+        // Milliseconds are truncated to seconds. Zero or less (never) gives 5; otherwise the bands
+        // are: up to 10 gives 0, up to 30 gives 1, up to 60 gives 2, up to 300 gives 3, anything
+        // longer gives 4. For example, 120000 ms is 120 s, which gives 3.
         int sec = duration / 1000;
         int ret = 5;
         if (duration <= 0) {

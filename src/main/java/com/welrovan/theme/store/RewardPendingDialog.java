@@ -63,7 +63,7 @@ public class RewardPendingDialog extends Dialog {
         countdownAnimator.setDuration(1000).addListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
-                // The later button sets the listener to null, so after that the automatic end only
+                // Either button sets the listener to null, so after that the automatic end only
                 // dismisses and never triggers the action.
                 if (clickListener != null) {
                     clickListener.onClick(null);
