@@ -343,7 +343,10 @@ public class IconCache {
         }
     }
 
-    /** Forgets every package's icons, e.g. after the icon theme changed, and reads the theme again. */
+    /**
+     * Forgets every package's icons but those the user edited, e.g. after the icon theme changed,
+     * and reads the theme again.
+     */
     public synchronized void clear() {
         Iterator<CacheEntry> it = mCache.values().iterator();
         while (it.hasNext()) {

@@ -134,7 +134,8 @@ public class DrawerResortManager {
 
     class ResortDBHelper extends SQLiteOpenHelper {
         /**
-         * Starts at 1, so the first generated id is 2; the check in generateNewItemId never fires.
+         * Starts at 1 and is raised to the table's largest _id before each new id, so with an empty
+         * table the first generated id is 2; the check in generateNewItemId never fires.
          */
         private int mMaxItemId = 1;
 
