@@ -541,8 +541,7 @@ public class LauncherService extends Service {
                     break;
             }
         }
-        // action may be null on this path, because only the toolbar branch above checks it with a
-        // null-safe equals.
+        // action may be null on this path, so it is compared constant-first.
         if("com.model.x.launcher.LauncherService.ACTION_SIDEBAR".equals(action)){
             switch(flags){
                 case 300:
