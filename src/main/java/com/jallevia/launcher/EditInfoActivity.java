@@ -112,15 +112,8 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
         Bitmap bitmap = null;
         if (tempUri != null) {
             int appIconSize = (int) getResources().getDimension(R.dimen.app_icon_size);
-            // A content Uri is read through its MediaStore file path, as EditItemInfo.getPath does.
-            String path = tempUri.getPath();
-            Cursor cursor = getContentResolver().query(tempUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            if (cursor != null) {
-                int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                if (column >= 0 && cursor.moveToFirst()) path = cursor.getString(column);
-                cursor.close();
-            }
-            bitmap = NotificationListenerUtil.getBitmap(path, appIconSize, appIconSize);
+            // A content Uri is read through its MediaStore file path.
+            bitmap = NotificationListenerUtil.getBitmap(EditItemInfo.getPath(this, tempUri), appIconSize, appIconSize);
             if (bitmap != null) {
                 // A decoded URI image is resampled to the launcher icon size. The tempFile path is
                 // already cropped to that size.

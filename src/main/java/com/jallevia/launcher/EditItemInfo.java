@@ -138,7 +138,7 @@ public class EditItemInfo {
         		int iconSize = (int) mLauncher.getResources().getDimension(
         				R.dimen.app_icon_size);
 
-                bmp = NotificationListenerUtil.getBitmap(getPath(fullPhotoUri), iconSize, iconSize);
+                bmp = NotificationListenerUtil.getBitmap(getPath(mLauncher, fullPhotoUri), iconSize, iconSize);
 
                 // getBitmap may return null for an unreadable path. Resampling is skipped then,
                 // and setItemBitmap ignores the null.
@@ -194,7 +194,7 @@ public class EditItemInfo {
     	int iconSize = (int) mLauncher.getResources().getDimension(
 				R.dimen.app_icon_size);
     	if(fullPhotoUri != null) {
-            bmp = NotificationListenerUtil.getBitmap(getPath(fullPhotoUri),
+            bmp = NotificationListenerUtil.getBitmap(getPath(mLauncher, fullPhotoUri),
                     iconSize, iconSize);
 
             if (bmp != null) {
@@ -224,13 +224,13 @@ public class EditItemInfo {
      * Prefers the MediaStore DATA column, a file path. If there is no row or column, it falls back
      * to the Uri's own path. The cursor is always closed.
      */
-    public String getPath(Uri uri) {
+    public static String getPath(Context context, Uri uri) {
         if( uri == null ) {
             return null;
         }
 
         String[] projection = { MediaStore.Images.Media.DATA };
-        Cursor cursor = mLauncher.getContentResolver().query(uri, projection, null, null, null);
+        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         if(cursor!=null){
         	try {
         		if(cursor.getCount()>0){
