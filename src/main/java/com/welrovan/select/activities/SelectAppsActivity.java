@@ -194,24 +194,7 @@ public class SelectAppsActivity extends AppCompatActivity {
         synchronized (AppInfo2.allAppsCache) {
             allApps = (ArrayList<AppInfo2>) AppInfo2.allAppsCache.clone();
         }
-        String filterPkgs = intent.getStringExtra("extra_filter_pkgs");
-        if (!TextUtils.isEmpty(filterPkgs)) {
-            ArrayList<AppInfo2> removedList = new ArrayList<AppInfo2>();
-            for (AppInfo2 appInfo : allApps) {
-                Intent intent_query = appInfo.intent;
-                if (null != intent_query) {
-                    ComponentName componentName = intent_query.getComponent();
-                    String pkg = componentName.getPackageName();
-                    // Substring match on "pkg;". A package whose name ends with another listed
-                    // name also matches.
-                    if (filterPkgs.contains(pkg + ";")) {
-                        pkg = componentName.getPackageName();
-                        removedList.add(appInfo);
-                    }
-                }
-            }
-            allApps.removeAll(removedList);
-        }
+        removeFilteredApps(allApps, intent.getStringExtra("extra_filter_pkgs"));
         adapter = new SelectAppsAdapter(this, recyclerView, allApps);
         if (pagedMode) {
             recyclerView.setVisibility(View.GONE);
@@ -498,13 +481,9 @@ public class SelectAppsActivity extends AppCompatActivity {
                         AppInfo2.allAppsCache.addAll(new ArrayList<AppInfo2>(context.loadedApps));
                     }
                     if (null != allApps && allApps.size() == 0) {
-                        String filterPkgs = context.getIntent().getStringExtra("extra_filter_pkgs");
-                        for (AppInfo2 ai : context.loadedApps) {
-                            if (TextUtils.isEmpty(filterPkgs)
-                                    || !filterPkgs.contains(ai.componentName.getPackageName() + ";")) {
-                                allApps.add(ai);
-                            }
-                        }
+                        ArrayList<AppInfo2> apps = new ArrayList<AppInfo2>(context.loadedApps);
+                        removeFilteredApps(apps, context.getIntent().getStringExtra("extra_filter_pkgs"));
+                        allApps.addAll(apps);
                     }
                 }
             }
@@ -518,6 +497,27 @@ public class SelectAppsActivity extends AppCompatActivity {
             if (context != null && context.adapter != null) {
                 context.refreshList();
             }
+        }
+    }
+
+    /** Takes out the apps whose package the ";"-separated filter names. */
+    private static void removeFilteredApps(ArrayList<AppInfo2> apps, String filterPkgs) {
+        if (!TextUtils.isEmpty(filterPkgs)) {
+            ArrayList<AppInfo2> removedList = new ArrayList<AppInfo2>();
+            for (AppInfo2 appInfo : apps) {
+                Intent intent_query = appInfo.intent;
+                if (null != intent_query) {
+                    ComponentName componentName = intent_query.getComponent();
+                    String pkg = componentName.getPackageName();
+                    // Substring match on "pkg;". A package whose name ends with another listed
+                    // name also matches.
+                    if (filterPkgs.contains(pkg + ";")) {
+                        pkg = componentName.getPackageName();
+                        removedList.add(appInfo);
+                    }
+                }
+            }
+            apps.removeAll(removedList);
         }
     }
 }
