@@ -90,7 +90,9 @@ public class SearchActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         RecyclerView news = activity.findViewById(R.id.rv_more_news);
-        waitFor(() -> news.getAdapter().getItemCount() > 1);
+        RecyclerView hotWords = activity.findViewById(R.id.hotword);
+        waitFor(() -> news.getAdapter().getItemCount() > 1 && hotWords.getAdapter().getItemCount() > 0
+                && !activity.topSites.isEmpty());
         return activity;
     }
 
