@@ -14,6 +14,8 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -22,7 +24,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 public class DownloadManager {
-    static final WeakHashMap<String, MyProgressBar> bars = new WeakHashMap<String, MyProgressBar>();
+    static final Map<String, MyProgressBar> bars = Collections.synchronizedMap(new WeakHashMap<String, MyProgressBar>());
 
     static final ConcurrentHashMap<String, Integer> progressMap = new ConcurrentHashMap<String, Integer>();
     public static Picasso picasso = null;
