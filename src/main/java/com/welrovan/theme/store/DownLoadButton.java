@@ -162,11 +162,11 @@ public class DownLoadButton extends AppCompatButton {
         this.textPaint.getTextBounds("Apply", 0, completeText.length(), textBounds);
         int width;
         // Without an exact size the button wraps the measured text; padding is then added in both
-        // cases, including on top of an exact size.
+        // cases, so an exact size first gives its padding back.
         if (widthMode != MeasureSpec.EXACTLY) {
             width = textBounds.width();
         } else {
-            width = widthSize;
+            width = widthSize - this.getPaddingLeft() - this.getPaddingRight();
         }
 
         width += this.getPaddingLeft();
@@ -175,7 +175,7 @@ public class DownLoadButton extends AppCompatButton {
         if (heightMode != MeasureSpec.EXACTLY) {
             height = textBounds.height();
         } else {
-            height = heightSize;
+            height = heightSize - this.getPaddingTop() - this.getPaddingBottom();
         }
 
         height += this.getPaddingTop();

@@ -187,6 +187,18 @@ public class ThemeStoreTest {
         assertEquals(ThemeApplyActivity.class.getName(), open.getComponent().getClassName());
     }
 
+    @Test
+    public void downloadButtonWithPaddingKeepsTheExactSizeItIsGiven() throws Exception {
+        ThemeDownloadActivity page = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", theme("Ocean"))).setup().get();
+        View button = page.findViewById(R.id.theme_download_button);
+        button.setPadding(10, 4, 10, 4);
+        button.measure(View.MeasureSpec.makeMeasureSpec(140, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        assertEquals(140, button.getMeasuredWidth());
+        assertEquals(40, button.getMeasuredHeight());
+    }
+
     /** The row of a MINE tab option dialog with the given text is tapped. */
     private static void tapOption(String text) {
         android.widget.ListView options = (android.widget.ListView) ((ViewGroup) org.robolectric.shadows.ShadowDialog
