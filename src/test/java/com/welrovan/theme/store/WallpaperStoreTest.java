@@ -70,6 +70,16 @@ public class WallpaperStoreTest {
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
+    @Test
+    public void wallpaperStreamKeepsItsCropHint() throws Exception {
+        android.graphics.Rect hint = new android.graphics.Rect(0, 0, 100, 50);
+        try (java.io.InputStream in = new java.io.FileInputStream("stubs/data/store/wallpapers/Blue_sky.jpg")) {
+            com.welrovan.theme.store.wallpaper.WallpaperHelper.getInstance(app)
+                    .applyStream(in, hint, true, WallpaperManager.FLAG_SYSTEM);
+        }
+        assertEquals(hint, shadowOf(WallpaperManager.getInstance(app)).getVisibleCropHint(WallpaperManager.FLAG_SYSTEM));
+    }
+
     /** Choosing and setting one, from the Launcher, is in ThemeStoreLaunchTest. */
     @Test
     public void liveListKeepsUnlistedOnesOutAndAddsTheBuiltInOne() throws Exception {

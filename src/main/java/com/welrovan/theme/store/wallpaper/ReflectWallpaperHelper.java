@@ -26,9 +26,7 @@ public class ReflectWallpaperHelper extends WallpaperHelper {
         try {
             Method method = WallpaperManager.class.getMethod("setStream", InputStream.class,
                     Rect.class, boolean.class, int.class);
-            // The crop hint is always passed as null, so visibleCropHint has no effect on this
-            // path.
-            method.invoke(mManager, data, null, allowBackup, which);
+            method.invoke(mManager, data, visibleCropHint, allowBackup, which);
         } catch (NoSuchMethodException e) {
             mManager.setStream(data);
         } catch (InvocationTargetException e) {
