@@ -290,7 +290,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         //删除展开组之内的item
 
                         int index = pos-1-notifications.size()-1;
-                        StatusBarNotification statusBarNotification = groups.get(expandedGroup).getNotifications().get(index - expandedGroup -1);
+                        StatusBarNotification statusBarNotification = groups.get(expandedGroup).getNotifications().remove(index - expandedGroup -1);
+                        // A group left empty goes too, and the list collapses, as after the
+                        // group title's delete.
+                        if(groups.get(expandedGroup).getCount() == 0){
+                            groups.remove(expandedGroup);
+                            expandedGroup = -1;
+                        }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             if (ShowBadgeListenerService.myService != null) {
 

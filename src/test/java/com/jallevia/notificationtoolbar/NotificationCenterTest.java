@@ -142,7 +142,19 @@ public class NotificationCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // a finger drags the recent mail to the right, off the list
-        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        swipe(list, 1);
+
+        assertEquals(4, adapter().getItemCount());
+        for (StatusBarNotification sbn : listener.getActiveNotifications()) {
+            assertTrue(!"com.example.mail".equals(sbn.getPackageName()));
+        }
+    }
+
+    /** A finger drags the row at this position to the right, off the list. */
+    private static void swipe(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
@@ -152,10 +164,24 @@ public class NotificationCenterTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 20 + list.getWidth() * 0.8f, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
 
-        assertEquals(4, adapter().getItemCount());
-        for (StatusBarNotification sbn : listener.getActiveNotifications()) {
-            assertTrue(!"com.example.mail".equals(sbn.getPackageName()));
-        }
+    @Test
+    public void swipeInsideAnOpenGroupRemovesThatRow() {
+        NotificationCenterView center = overlay.notificationCenterView;
+        drag(overlay.handleView, 10, 2, 2 + center.getHeight() * 0.6f);
+        RecyclerView list = center.findViewById(R.id.view_notification_center_rcView);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the chat group opens: its title, Anna, Ben, then news
+        list.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(7, adapter().getItemCount());
+
+        swipe(list, 4);
+        assertEquals(6, adapter().getItemCount());
+        assertEquals(111, adapter().getItemViewType(4));  // Ben alone is left in the group
     }
 }
