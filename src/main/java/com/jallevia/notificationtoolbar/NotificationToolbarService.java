@@ -567,9 +567,10 @@ public class NotificationToolbarService extends Service {
                     remoteViews.setOnClickPendingIntent(R.id.tools_notify_parent5,
                             PendingIntent.getService(getApplicationContext(), 1,
                                 new Intent("com.model.x.launcher.ACTION_NOTIFICATION_TOOLBAR")
+                                    .setClass(getApplicationContext(), NotificationToolbarService.class)
                                     .putExtra("extra_tools_notify_operation",
                                             1),
-                                PendingIntent.FLAG_UPDATE_CURRENT));
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
                     Iterator<ToolbarItem> iterator = toolbarItems.iterator();
                     while (iterator.hasNext()) {
@@ -584,18 +585,20 @@ public class NotificationToolbarService extends Service {
                             remoteViews.setOnClickPendingIntent(item.parentId,
                                 PendingIntent.getService(getApplicationContext(), item.parentId,
                                     new Intent("com.model.x.launcher.ACTION_NOTIFICATION_TOOLBAR")
+                                        .setClass(getApplicationContext(), NotificationToolbarService.class)
                                         .putExtra("extra_tools_notify_operation",
                                             item.operation),
-                                    PendingIntent.FLAG_UPDATE_CURRENT));
+                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         } else {
                             remoteViews.setOnClickPendingIntent(item.parentId,
                                 PendingIntent.getService(getApplicationContext(), item.parentId,
                                     new Intent("com.model.x.launcher.ACTION_NOTIFICATION_TOOLBAR")
+                                        .setClass(getApplicationContext(), NotificationToolbarService.class)
                                         .putExtra("extra_tools_notify_operation",
                                             item.operation)
                                         .putExtra("extra_tools_notify_com", item.component),
 
-                                PendingIntent.FLAG_UPDATE_CURRENT));
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         }
                     }
                     notificationBuilder.i(remoteViews);
