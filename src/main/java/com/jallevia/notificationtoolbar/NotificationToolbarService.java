@@ -295,10 +295,15 @@ public class NotificationToolbarService extends Service {
     @Override
     public void onDestroy() {
         // The builder is only set by operation 8, so a service that never showed the toolbar
-        // cancels nothing; the camera is released here too so the torch does not stay held after
-        // the service stops.
+        // cancels nothing; the connectivity receiver and the camera are released here too so
+        // neither stays held after the service stops.
         if (notificationBuilder != null) {
             notificationManager.cancel(110);
+            try {
+                unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                // registered only when the toolbar had a wifi slot
+            }
             if (camera != null) {
                 camera.stopPreview();
                 camera.release();
@@ -604,8 +609,13 @@ public class NotificationToolbarService extends Service {
                     notificationBuilder.i(remoteViews);
 
                     // The receiver is registered only when a wifi slot exists, so data state is
-                    // then kept current only alongside wifi. Calling show again registers it
-                    // again.
+                    // then kept current only alongside wifi. Calling show again first drops the
+                    // earlier registration, so each broadcast is handled once.
+                    try {
+                        unregisterReceiver(receiver);
+                    } catch (IllegalArgumentException e) {
+                        // no earlier show registered it
+                    }
                     if (wifiViewIds.size() > 0)  {
                         registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                         registerReceiver(receiver, new IntentFilter("con.kk.launcher.ACTION_MOBILE_STATE"));
