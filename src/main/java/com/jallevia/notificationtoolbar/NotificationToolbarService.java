@@ -31,6 +31,7 @@ import com.jallevia.launcher.AppInfo;
 import com.jallevia.launcher.Launcher;
 import com.jallevia.launcher.LauncherAppState;
 import com.jallevia.launcher.LauncherModel;
+import com.jallevia.launcher.Utilities;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.util.AppUtil;
 import common.prefs.store.PreferenceAccessor;
@@ -618,7 +619,9 @@ public class NotificationToolbarService extends Service {
                     }
                     if (wifiViewIds.size() > 0)  {
                         registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-                        registerReceiver(receiver, new IntentFilter("con.kk.launcher.ACTION_MOBILE_STATE"));
+                        // The app's own action needs the not-exported flag, without which
+                        // Android 14 refuses the registration and the show throws.
+                        Utilities.registerReceiverCompat(this, receiver, new IntentFilter("con.kk.launcher.ACTION_MOBILE_STATE"));
                     }
 
                     if (torchViewIds.size() > 0)  {
