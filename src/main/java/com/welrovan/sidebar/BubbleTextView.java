@@ -252,9 +252,9 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
         // The context comes from the clicked view, because the constructors without packageName
         // leave it null.
         this.context = tv.context;
-        // Text is cast to String, which throws if the text is styled; the outer catch turns that
-        // into the unsupported toast.
-        name = (String) tv.getText();
+        // The label is read as plain text, so a styled label (an app label can be one) acts like
+        // a plain one.
+        name = tv.getText().toString();
 
         try {
             // Fixed labels map to built-in actions; any other text launches the component named by

@@ -76,6 +76,15 @@ public class SidebarToolsTest {
     }
 
     @Test
+    public void anAppToolWithAStyledLabelStillOpensTheApp() {
+        BubbleTextView tool = new BubbleTextView(page.getContext(), "com.example.notes", "com.example.notes.Main");
+        tool.setText(android.text.Html.fromHtml("<b>Notes</b>", 0));
+        tool.setOnClickListener(tool);
+        tool.performClick();
+        assertEquals("com.example.notes.Main", next().getComponent().getClassName());
+    }
+
+    @Test
     public void batteryCardOpensTheBatteryScreenWithTheBroadcastFigures() {
         page.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent intent = next();
