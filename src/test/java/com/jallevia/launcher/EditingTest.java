@@ -474,6 +474,18 @@ public class EditingTest {
         }
     }
 
+    // The icon pack picker (request 16) runs in the launcher's process: closing it leaves the
+    // launcher running to take the icon.
+    @Test
+    public void iconPackPickerClosesWithoutEndingTheLauncher() {
+        Launcher launcher = startLauncher();
+        shadowOf(launcher.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.acme.icons", "com.acme.icons.Main"));
+        Intent pick = new Intent(launcher, com.jallevia.launcher.desktop.ChangeIconSelectActivity.class)
+                .putExtra("package_name", "com.acme.icons").putExtra("app_name", "Acme");
+        Robolectric.buildActivity(com.jallevia.launcher.desktop.ChangeIconSelectActivity.class, pick).setup().pause().stop().destroy();
+        assertFalse(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
     // A dock placeholder left for a missing phone app offers the phone apps there are; the
     // chosen one, with "Default" on, takes the placeholder's place and row, and is started.
     @Test

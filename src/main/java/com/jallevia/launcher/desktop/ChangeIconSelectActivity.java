@@ -305,15 +305,13 @@ public class ChangeIconSelectActivity extends Activity implements RulerView.OnRu
     }
 
     /**
-     * Kills the whole process on destroy. This runs before super.onDestroy(), so that call is
-     * never reached.
+     * Flushes analytics on destroy. The picker runs in the launcher's process, so the process is
+     * left running and the chosen icon reaches the caller.
      */
     @Override
     protected void onDestroy() {
         // 回收与当前进程关联的资源
         MobclickAgent.onKillProcess(getApplicationContext());
-        // 结束当前程序
-        android.os.Process.killProcess(android.os.Process.myPid());
         super.onDestroy();
     }
 
