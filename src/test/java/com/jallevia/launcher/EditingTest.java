@@ -486,6 +486,27 @@ public class EditingTest {
         assertFalse(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
+    // A row of the picker shows the icons that decode even when another id in it is missing;
+    // the missing one is left blank and can't be tapped.
+    @Test
+    public void iconPickerRowShowsTheIconsThatDecode() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.view.ViewGroup row = (android.view.ViewGroup) android.view.LayoutInflater.from(app)
+                .inflate(com.model.x.launcher.R.layout.single_list_view_item, null);
+        ((com.jallevia.launcher.desktop.IconSingleListItemView) row).bind(0, new java.util.ArrayList<>(java.util.Arrays.asList(
+                String.valueOf(com.model.x.launcher.R.drawable.switch_wifi_on), "2147483647")), app.getPackageName(), v -> { });
+        android.view.ViewGroup cells = (android.view.ViewGroup) row.getChildAt(0);
+        android.widget.ImageView first = (android.widget.ImageView) ((android.view.ViewGroup) cells.getChildAt(0)).getChildAt(0);
+        android.widget.ImageView second = (android.widget.ImageView) ((android.view.ViewGroup) cells.getChildAt(1)).getChildAt(0);
+        android.graphics.drawable.Drawable placeholder = first.getDrawable();
+        for (int i = 0; i < 50 && first.getDrawable() == placeholder; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(first.getDrawable() != placeholder && first.isEnabled());
+        assertFalse(second.isEnabled());
+    }
+
     // A dock placeholder left for a missing phone app offers the phone apps there are; the
     // chosen one, with "Default" on, takes the placeholder's place and row, and is started.
     @Test

@@ -178,10 +178,9 @@ public class IconSingleListItemView extends LinearLayout {
                         mBitmapList.put(key, new WeakReference<Bitmap>(bm));
                         imageMap.put(key, bm);
                     } else {
-                        // A single failed icon caches a null reference and aborts the whole row.
-                        // onPostExecute then leaves every view showing its placeholder.
+                        // A failed icon caches a null reference and is left out of the map, so
+                        // onPostExecute blanks and disables its view and still shows the others.
                         mBitmapList.put(key, new WeakReference<Bitmap>(null));
-                        return null;
                     }
                 }
                 return imageMap;
