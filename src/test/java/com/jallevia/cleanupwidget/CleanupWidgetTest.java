@@ -3,6 +3,7 @@ package com.jallevia.cleanupwidget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -60,8 +61,15 @@ public class CleanupWidgetTest {
         PendingIntent button = PendingIntent.getBroadcast(app, 0, clear, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         assertNotNull(button);
         setAvailableMemory(app, total - total / 4);
+        long start = System.nanoTime();
         button.send();
         shadowOf(Looper.getMainLooper()).idle();
+        // The clean animates the bar off the main thread, which stays free; the toast comes after.
+        assertTrue(System.nanoTime() - start < 1_000_000_000L);
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         int freedMb = (int) ((float) ((total / 2) >> 20) - ((total / 4) >> 20));
         assertEquals(app.getString(R.string.cleaner_widget_toast_have_release, freedMb), ShadowToast.getTextOfLatestToast());
     }
