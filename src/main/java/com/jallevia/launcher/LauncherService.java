@@ -716,8 +716,8 @@ public class LauncherService extends Service {
     }
 
     /**
-     * One tap of the boost tool. The amount freed is the remembered remaining memory from the
-     * previous run minus the value measured now, shown in megabytes.
+     * One tap of the boost tool. The amount freed is the remembered used memory minus the used
+     * memory measured after the clean, shown in megabytes.
      */
     class CleanTask extends AsyncTask<Integer, Void, Integer> {
         Context mContext;
@@ -737,16 +737,16 @@ public class LauncherService extends Service {
         @Override
         protected Integer doInBackground(Integer... arg0) {
             CleanupWidgetUtil.updateMemoryStats(getApplicationContext());
+            CleanupWidgetUtil.killBackgroundApps(mContext);
             AvailMemorySize = CleanupWidgetUtil
                     .getAvailableMemory(mContext);
             long UsedMemorySize = CleanupWidgetUtil.getTotalMemory()
                     - CleanupWidgetUtil.getAvailableMemory(mContext);
 
-            // The before-cleaning figure is saved and compared on the next run, so the message
-            // really reports the change between the previous cleanup and this one.
-            RemainMemorySize = AvailMemorySize - UsedMemorySize;
+            // The used memory after cleaning is compared with the used memory stored before it,
+            // and is saved under the same key, as the cleanup widget stores it.
+            RemainMemorySize = UsedMemorySize;
             SizeFormatter.formatSize(RemainMemorySize);
-            CleanupWidgetUtil.killBackgroundApps(mContext);
             return 0;
         }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,6 +25,7 @@ import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.jallevia.cleanupwidget.CleanupWidgetUtil;
 import com.jallevia.launcher.LauncherService;
 import com.jallevia.launcher.LauncherSetting;
 import com.jallevia.launcher.setting.data.SettingData;
@@ -106,6 +109,26 @@ public class NotificationToolbarTest {
         // turning the setting off removes the notification
         service.onStartCommand(toggleSetting(false), 0, 3);
         assertNull(shadowOf(nm).getNotification(110));
+    }
+
+    /** The boost slot says how much the clean freed: the used memory stored before it less the used memory after. */
+    @Test
+    public void boostSlotReportsTheMemoryFreed() throws Exception {
+        LauncherService service = Robolectric.buildService(LauncherService.class, toggleSetting(true)).create().startCommand(0, 1).get();
+        long total = CleanupWidgetUtil.getTotalMemory();
+        app.getSharedPreferences("cleanup_widget_pref", 0).edit().putLong("RemainMemorySize", total / 2).commit();
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.availMem = total - total / 4;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+        shadowOf(app).clearNextStartedActivities();
+        tapSlot(service, R.id.tools_notify_parent6);
+        Intent shown = null;
+        for (int i = 0; i < 50 && (shown = shadowOf(app).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(app.getString(R.string.cleaner_widget_toast_have_release, (int) ((total / 2 >> 20) - (total / 4 >> 20))),
+                shown.getStringExtra("message"));
     }
 
     @Test
