@@ -1315,10 +1315,11 @@ public class AppsCustomizeTabHost extends FrameLayout implements LauncherTransit
 
         if (mAppsCustomizeBg != null) {
             // The background gets zero top and bottom margins so it extends under the system bars.
-            // Only the side insets are kept.
+            // Only the side insets are kept. In circle mode with a colour background it keeps its
+            // own margins.
+            lp = (FrameLayout.LayoutParams) mAppsCustomizeBg.getLayoutParams();
             if (!Launcher.isCircle
                     || SettingData.getDrawerBgColorStyle(mContext).equals("Blur wallpaper")) {
-                lp = (FrameLayout.LayoutParams) mAppsCustomizeBg.getLayoutParams();
                 lp.topMargin = 0;
                 lp.bottomMargin = 0;
 

@@ -439,6 +439,17 @@ public class DrawerTest {
     }
 
     @Test
+    public void circleDrawerBackgroundKeepsItsOwnMargins() {
+        AppsCustomizeTabHost tabHost = mLauncher.mAppsCustomizeTabHost;
+        // The "Circle" drawer animation with the default "Light" background.
+        Launcher.isCircle = true;
+        tabHost.setInsets(new android.graphics.Rect(0, 63, 0, 126));
+        Launcher.isCircle = false;
+        assertEquals(63, ((android.widget.FrameLayout.LayoutParams) tabHost.mContent.getLayoutParams()).topMargin);
+        assertEquals(0, ((android.widget.FrameLayout.LayoutParams) tabHost.mAppsCustomizeBg.getLayoutParams()).topMargin);
+    }
+
+    @Test
     public void backFromTheHiddenAppsTheDrawerShowsWithoutThem() {
         mLauncher.showAllApps(false, true);
         AppsCustomizeTabHost tabHost = mLauncher.mAppsCustomizeTabHost;
