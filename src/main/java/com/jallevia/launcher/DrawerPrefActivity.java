@@ -338,8 +338,8 @@ public class DrawerPrefActivity extends BaseSettingActivity {
                     }
 
                     // The transition effect only applies to horizontal paging, so it is disabled
-                    // in vertical orientation.
-                    pref_drawer_transition_effect.setEnabled(!SettingData.getIsVerticalOrientation(DrawerPrefActivity.this));
+                    // for the newly chosen vertical orientations; the value is not stored yet.
+                    pref_drawer_transition_effect.setEnabled("Horizontal".equals(newValues));
                     if (pref_drawer_enable_quick_A_Z_bar != null) {
                         pref_drawer_enable_quick_A_Z_bar.setEnabled(true);
                     }
