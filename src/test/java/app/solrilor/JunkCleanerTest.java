@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import app.cleaner.ui.CacheConfig;
+
 import com.calvetec.activities.CleanJunkResultActivity;
 import com.model.x.launcher.R;
 import com.welrovan.sidebar.StorageManageActivity;
@@ -69,6 +71,7 @@ public class JunkCleanerTest {
         // the groups list gives way to the results when the scan is over
         waitFor(() -> storage.findViewById(R.id.before_list).getVisibility() == View.GONE);
         assertTrue(CleanJunkFragment.selectedSize >= 3072);
+        assertEquals(root.getPath(), CacheConfig.cachePath);
 
         storage.findViewById(R.id.clean_all).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_clean_clean).performClick();
