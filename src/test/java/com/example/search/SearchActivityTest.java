@@ -24,6 +24,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.search.adapter.NewsLoadingAdapter;
+import com.example.search.model.HotSearchItem;
 import com.example.search.model.LauncherAppInfo;
 import com.example.search.server.SearchServer;
 import com.example.search.utils.SearchHelper;
@@ -224,6 +226,21 @@ public class SearchActivityTest {
         assertEquals(R.id.recent_apps, next.getChildAt(1).getId());
         assertEquals(View.GONE, again.findViewById(R.id.hotword_layout).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.top_sites).getVisibility());
+    }
+
+    @Test
+    public void aPageOfNewsAppendedToTheShownListGoesAboveTheFooter() throws Exception {
+        SearchActivity activity = open(false);
+        child(activity, R.id.rv_more_news, 3);
+        HotSearchItem more = new HotSearchItem();
+        more.setUrl("Library extends weekend opening hours");
+        more.setTitle("WWW.EXAMPLE-NEWS.COM");
+        more.setTag("2024-05-06 07:00:00");
+        RecyclerView list = activity.findViewById(R.id.rv_more_news);
+        ((NewsLoadingAdapter) list.getAdapter()).appendNews(Collections.singletonList(more));
+        assertEquals("Library extends weekend opening hours",
+                ((TextView) child(activity, R.id.rv_more_news, 3).findViewById(R.id.news_title)).getText().toString());
+        assertTrue(child(activity, R.id.rv_more_news, 4).findViewById(R.id.pb_loading) != null);
     }
 
     @Test

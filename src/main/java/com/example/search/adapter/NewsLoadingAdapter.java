@@ -63,9 +63,8 @@ public class NewsLoadingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void appendNews(List<HotSearchItem> list) {
         int itemCount = this.newsAdapter.getItemCount();
         this.newsAdapter.appendNews(list);
-        // The second argument is the new total count, used as the item count starting at the old
-        // size.
-        notifyItemRangeChanged(itemCount, this.newsAdapter.getItemCount());
+        // The new rows are inserted at the old size, ahead of the footer.
+        notifyItemRangeInserted(itemCount, this.newsAdapter.getItemCount() - itemCount);
     }
 
     public LoadMoreListener getListener() {
