@@ -64,7 +64,7 @@ public class SuggestAppLoader {
             if (i >= recentApps.size())
                 break;
             final AppRecommendIntentService.RecommendApp recommendApp = recentApps.get(i);
-            SuggestAppInfo suggestAppInfo = new SuggestAppInfo();
+            final SuggestAppInfo suggestAppInfo = new SuggestAppInfo();
             // An entry with an empty icon string skips the cache file entirely.
             if (!TextUtils.isEmpty(recommendApp.icon)) {
                 final String pkgName = recommendApp.pkgName;
@@ -134,6 +134,7 @@ public class SuggestAppLoader {
                                                 }
                                             }
                                         }
+                                        suggestAppInfo.onBitmapLoaded(bitmap, loadedFrom);
                                     }
                                 };
                         sPendingTargets.add(target);
@@ -143,9 +144,9 @@ public class SuggestAppLoader {
                     }
                 }
             }
-            // Only entries that have an icon bitmap at this point are kept and counted toward the
-            // two.
-            if (suggestAppInfo.iconBitmap != null) {
+            // Entries that have an icon bitmap, or whose icon is loading and shows when it arrives,
+            // are kept and counted toward the two.
+            if (suggestAppInfo.iconBitmap != null || !TextUtils.isEmpty(recommendApp.icon)) {
                 suggestAppInfo.title = recommendApp.appName;
                 suggestAppInfo.infoType = 107;
                 suggestAppInfo.mMarketUrl = recommendApp.trackLink;

@@ -1,6 +1,7 @@
 package com.jallevia.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,19 +38,14 @@ public class RecommendedAppsTest {
                     app.getString(R.string.pref_drawer_orientation_vertical)).commit();
             Launcher launcher = LauncherTest.start().get();
             AppsCustomizePagedView drawer = launcher.mAppsCustomizeContent;
-            // The suggestion shows once its icon is at hand; it is fetched on the first openings.
-            for (int i = 0; i < 6 && drawer.mSuggestApps.isEmpty(); i++) {
-                launcher.showAllApps(true, false);
-                LauncherTest.waitFor(launcher, () -> launcher.mStateAnimation == null);
-                if (drawer.mSuggestApps.isEmpty()) {
-                    launcher.showWorkspace(true);
-                    LauncherTest.waitFor(launcher, () -> launcher.mStateAnimation == null);
-                    Thread.sleep(300);
-                }
-            }
+            // The suggestion shows on the first opening; its icon is fetched then and arrives later.
+            launcher.showAllApps(true, false);
+            LauncherTest.waitFor(launcher, () -> launcher.mStateAnimation == null);
             assertEquals(1, drawer.mSuggestApps.size());
             SuggestAppInfo suggestion = (SuggestAppInfo) drawer.mSuggestApps.get(0);
             assertEquals("Quick Notes", String.valueOf(suggestion.title));
+            LauncherTest.waitFor(launcher, () -> suggestion.iconBitmap != null);
+            assertNotNull(suggestion.iconBitmap);
             assertTrue(server.getRequestCount("/files/notes_icon.png") >= 1);
 
             View icon = new View(launcher);
