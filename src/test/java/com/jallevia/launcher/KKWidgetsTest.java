@@ -233,6 +233,14 @@ public class KKWidgetsTest {
         com.jallevia.launcher.setting.data.SettingData.setSearchBarBg(launcher, 5);
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_widget_no_bg_content).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.search_widget).getVisibility());
+
+        // A date style chosen while the bar is shown follows a change of date.
+        com.jallevia.launcher.setting.data.SettingData.setSearchBarBg(launcher, 3);
+        TextView day = search.findViewById(R.id.day);
+        day.setText("yesterday");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNotEquals("yesterday", day.getText().toString());
     }
 
     // The weather widget opens the weather screen; the place chosen there shows on the widget.

@@ -191,21 +191,22 @@ public class SearchWidgetView extends LauncherKKWidgetHostView implements Shared
 
 	@Override
 	protected void onAttachedToWindow() {
-		// The date receiver is used only by the date styles. The immediate post refreshes text
-		// that may have gone stale while the view was detached.
+		// The immediate post refreshes date text that may have gone stale while the view was
+		// detached. The date receiver is registered whatever the style, so a switch to a date
+		// style while attached keeps its date current too.
 		if(SettingData.getSearchBarBg(getContext())==3||SettingData.getSearchBarBg(getContext())==4){
 			if (handler != null && dateUpdater != null) {
 				handler.post(dateUpdater);
 			}
-			IntentFilter filter = new IntentFilter();
-			filter.addAction(Intent.ACTION_DATE_CHANGED);
-			filter.addAction(Intent.ACTION_TIME_CHANGED);
-			filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-			if (!receiverRegistered) {
-				// Passing the view's handler makes onReceive run on the view's thread.
-				getContext().registerReceiver(dateChangeReceiver, filter, null, getHandler());
-				receiverRegistered = true;
-			}
+		}
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_DATE_CHANGED);
+		filter.addAction(Intent.ACTION_TIME_CHANGED);
+		filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+		if (!receiverRegistered) {
+			// Passing the view's handler makes onReceive run on the view's thread.
+			getContext().registerReceiver(dateChangeReceiver, filter, null, getHandler());
+			receiverRegistered = true;
 		}
 		// Added on every attach and removed on detach, so a detached view ignores setting changes.
 		PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(this);
