@@ -76,9 +76,13 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
             sb.append(unit);
             int[] iconResources = WeatherForecast.getIconResources();
             int[] smallIconResources = WeatherForecast.getSmallIconResources();
-            // A code that is not numeric throws NumberFormatException. Codes above 48 are clamped
-            // so they index within the icon arrays, so code 52 shows icon 48.
-            int parseInt = Integer.parseInt(weatherForecast.getCondition().code);
+            // A missing or non-numeric code shows the not-available icon 48. Codes above 48 are
+            // clamped so they index within the icon arrays, so code 52 shows icon 48.
+            int parseInt = WeatherForecast.CODE_NOT_AVAILABLE;
+            try {
+                parseInt = Integer.parseInt(weatherForecast.getCondition().code);
+            } catch (NumberFormatException unused) {
+            }
             if (parseInt > 48) {
                 parseInt = 48;
             }

@@ -36,7 +36,10 @@ import com.jallevia.widget.rahmen.SelectPhotoHideActivity;
 import com.jallevia.widget.rahmen.SelectRahmenActivity;
 import com.jallevia.widget.clock.ClockSettingActivity;
 import com.weather.server.WeatherServer;
+import com.weather.widget.WeatherData;
 import com.weather.widget.WidgetWeatherActivity;
+import com.jallevia.widget.SamsungWeatherClockView;
+import com.jallevia.widget.WeatherClockWidgetView;
 
 import com.model.x.launcher.R;
 
@@ -267,6 +270,26 @@ public class KKWidgetsTest {
         } finally {
             server.stop();
         }
+    }
+
+    // The weather clock shows the temperature of a reply whose condition carries no code.
+    @Test
+    public void weatherClockShowsAReplyWithoutConditionCode() throws Exception {
+        WidgetWeatherActivity.saveWeatherInfo(new WeatherData("Paris"),
+                WidgetWeatherActivity.getWeatherPreferences(RuntimeEnvironment.getApplication()).edit());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        WeatherClockWidgetView widget = new WeatherClockWidgetView(screen);
+        screen.setContentView(widget);
+        SamsungWeatherClockView clock = (SamsungWeatherClockView) widget.getChildAt(0);
+        clock.onWeatherResult("<rss xmlns:yweather=\"http://xml.weather.yahoo.com/ns/rss/1.0\"><channel>"
+                + "<yweather:location city=\"Paris\"/><item><yweather:condition code=\"\" temp=\"68\" text=\"\"/>"
+                + "</item></channel></rss>", 102);
+        TextView temp = clock.findViewById(R.id.weather_temperature);
+        for (int i = 0; i < 100 && temp.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("68\u00B0F", temp.getText().toString());
     }
 
     // The switch widget's sound toggle changes the ringer; "more" opens the switch settings.
