@@ -57,6 +57,12 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
      * at the end of showCleanResult.
      */
     private boolean cleaning = false;
+    /**
+     * Set on the UI thread while a CleanTask runs. A result the animations ask for meanwhile waits
+     * in resultWaiting and is shown from onPostExecute, after the apps are killed.
+     */
+    private boolean cleanRunning = false;
+    private boolean resultWaiting = false;
 
     /**
      * Arc length in degrees (0..360), proportional to the free share of memory. It is not a
@@ -364,11 +370,12 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
 
     /**
      * Runs the cleanup off the UI thread. The visible result comes from the progress animation
-     * ending, not from onPostExecute.
+     * ending, or from onPostExecute when the cleanup outlasts the animations.
      */
     class CleanTask extends AsyncTask<Integer, Long, Integer> {
         @Override
         protected void onPreExecute() {
+            cleanRunning = true;
             if (loadingCircle != null) {
                 // Records the pre-clean angle before the reset animation sweeps the arc from its
                 // current value down to 0.
@@ -394,8 +401,8 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
             float progress = (float) rmSize / totalSize;
             usedSize = CleanupWidgetUtil.getAvailableMemory(context);
             totalMemory = CleanupWidgetUtil.getTotalMemory();
-            // This is written from the background thread. The UI reads it when the animation ends,
-            // which can happen before this assignment runs.
+            // This is written from the background thread. A result asked for before this task ends
+            // waits for onPostExecute, which reads the memory again on the UI thread.
             sweepAngle = (float) (totalMemory - usedSize) / totalMemory * 360f;
             PreferenceAccessor p = PreferenceAccessor.getInstance(context);
             p.putFloat("cleanup_widget_pref", "progress", progress);
@@ -407,6 +414,15 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            cleanRunning = false;
+            if (resultWaiting) {
+                resultWaiting = false;
+                sweepAngle = calculateSweepAngle();
+                if (loadingCircle != null) {
+                    loadingCircle.setProgress(sweepAngle);
+                }
+                showCleanResult(ClearViewIconCircle.this);
+            }
             if (callback != null) {
                 callback.onCleanFinished();
             }
@@ -460,6 +476,11 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
     }
 
     static void showCleanResult(ClearViewIconCircle clear) {
+        // Until the CleanTask ends the freed memory is unknown, so the result waits for it.
+        if (clear.cleanRunning) {
+            clear.resultWaiting = true;
+            return;
+        }
         // The positive drop in free angle, in degrees, is read as the amount freed. The angle is
         // then converted back to bytes using totalMemory.
         float swapAngle = clear.lastSweepAngle - clear.sweepAngle;

@@ -51,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -191,6 +192,28 @@ public class KKWidgetsTest {
         String text = message.getText().toString();
         assertTrue(text, text.startsWith("Released"));
         assertEquals(text, (total - total / 4) >> 20, Long.parseLong(text.replaceAll("\\D", "")), 1);
+    }
+
+    // A clean that outlasts the progress and fan animations still reports the memory it freed.
+    @Test
+    public void boostIconReportsACleanSlowerThanTheFan() throws Exception {
+        long total = com.jallevia.cleanupwidget.CleanupWidgetUtil.getTotalMemory();
+        setAvailableMemory(total / 8);
+        Launcher launcher = startLauncher();
+        View boost = addWidget(launcher, LauncherKKWidgetHost.ID_BOOST);
+
+        Runnable[] clean = new Runnable[1];
+        ShadowPausedAsyncTask.overrideExecutor(task -> clean[0] = task);
+        boost.findViewById(R.id.clear_view).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        runFor(4);
+        setAvailableMemory(total - total / 8);
+        Thread worker = new Thread(clean[0]);
+        worker.start();
+        worker.join();
+        runFor(1);
+        String text = ((TextView) launcher.mPopupBoostView.findViewById(R.id.clean_circle_message)).getText().toString();
+        assertTrue(text, text.startsWith("Released"));
     }
 
     // The cleaner widget shows used and free memory; fast clean says how much it freed.
