@@ -323,9 +323,10 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
                 }
                 lastRefreshTime = now;
             }
-            // The receiver is registered on every VISIBLE change. Repeated registration of the
-            // same receiver is balanced only by the single unregister calls in the other paths.
-            context.registerReceiver(updateReceiver, new IntentFilter("com.model.x.launcher.ACTION_KK_BOOST_CLEAR_UPDATA"));
+            // The receiver is registered on every VISIBLE change, not exported, as the broadcast is
+            // the app's own. Repeated registration of the same receiver is balanced only by the
+            // single unregister calls in the other paths.
+            Utilities.registerReceiverCompat(context, updateReceiver, new IntentFilter("com.model.x.launcher.ACTION_KK_BOOST_CLEAR_UPDATA"));
         } else {
             if (handler != null && refreshRunnable != null) {
                 handler.removeCallbacks(refreshRunnable);
