@@ -403,7 +403,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
             usedSize = CleanupWidgetUtil.getAvailableMemory(context);
             totalMemory = CleanupWidgetUtil.getTotalMemory();
             // This is written from the background thread. A result asked for before this task ends
-            // waits for onPostExecute, which reads the memory again on the UI thread.
+            // waits for onPostExecute, which sees this value.
             sweepAngle = (float) (totalMemory - usedSize) / totalMemory * 360f;
             PreferenceAccessor p = PreferenceAccessor.getInstance(context);
             p.putFloat("cleanup_widget_pref", "progress", progress);
@@ -418,7 +418,6 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
             cleanRunning = false;
             if (resultWaiting) {
                 resultWaiting = false;
-                sweepAngle = calculateSweepAngle();
                 if (loadingCircle != null) {
                     loadingCircle.setProgress(sweepAngle);
                 }
