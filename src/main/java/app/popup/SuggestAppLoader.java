@@ -144,9 +144,9 @@ public class SuggestAppLoader {
                     }
                 }
             }
-            // Entries that have an icon bitmap, or whose icon is loading and shows when it arrives,
-            // are kept and counted toward the two.
-            if (suggestAppInfo.iconBitmap != null || !TextUtils.isEmpty(recommendApp.icon)) {
+            // Entries with an icon are kept and counted toward the two; one still loading shows
+            // when it arrives.
+            if (!TextUtils.isEmpty(recommendApp.icon)) {
                 suggestAppInfo.title = recommendApp.appName;
                 suggestAppInfo.infoType = 107;
                 suggestAppInfo.mMarketUrl = recommendApp.trackLink;
