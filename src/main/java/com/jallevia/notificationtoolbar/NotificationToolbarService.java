@@ -1,5 +1,6 @@
 package com.jallevia.notificationtoolbar;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -18,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -441,7 +443,12 @@ public class NotificationToolbarService extends Service {
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
                     Context c = getApplicationContext();
-                    notificationBuilder = new NotificationCompat.Builder(c, null);
+                    // Android O and later post only to a channel; it is the one LauncherService's toolbar uses.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        notificationManager.createNotificationChannel(new NotificationChannel("launcher_notification",
+                                getString(R.string.pref_enable_notification_toolbar_title), NotificationManager.IMPORTANCE_DEFAULT));
+                    }
+                    notificationBuilder = new NotificationCompat.Builder(c, "launcher_notification");
                     notificationBuilder.d(true);
                     notificationBuilder.q(true);
                     notificationBuilder.k("Hello");
