@@ -191,7 +191,8 @@ public class LiveEffectWallpaperService extends WallpaperService {
         @Override
         public void onOffsetsChanged(float xOffset, float yOffset, float xStep, float yStep, int xPixels, int yPixels) {
             if (glMode) {
-                glRenderer.scrollEffects(xPixels);
+                // The hosts read this as visibility (1 shown, 0 hidden), not as a position.
+                glRenderer.scrollEffects(visible ? 1 : 0);
             }
         }
 
