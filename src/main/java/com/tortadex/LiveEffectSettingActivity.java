@@ -50,6 +50,7 @@ public class LiveEffectSettingActivity extends AppCompatActivity implements Wall
     private LinearLayout colorViews;
     private RecyclerView effectList;
     private boolean ready;
+    private WallpaperDownloadTask downloadTask;
 
     public static void start(Context context, WallpaperItem item) {
         Intent intent = new Intent(context, LiveEffectSettingActivity.class);
@@ -110,7 +111,8 @@ public class LiveEffectSettingActivity extends AppCompatActivity implements Wall
         } else {
             applyButton.setEnabled(false);
             progress.setVisibility(View.VISIBLE);
-            new WallpaperDownloadTask(this, wallpaper, this).execute();
+            downloadTask = new WallpaperDownloadTask(this, wallpaper, this);
+            downloadTask.execute();
         }
     }
 
@@ -222,6 +224,10 @@ public class LiveEffectSettingActivity extends AppCompatActivity implements Wall
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A download still running installs on, but no longer calls back into the left page.
+        if (downloadTask != null) {
+            downloadTask.cancel(false);
+        }
         effectView.getRenderer().release();
     }
 }

@@ -1,6 +1,7 @@
 package com.jallevia.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.File;
@@ -183,30 +186,7 @@ public class ThemeStoreLaunchTest {
     // Edit mode's wallpaper tab sets the transparent live wallpaper.
     @Test
     public void liveWallpapersAreSetFromEditModeAndFromTheStore() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        KKStoreTabHostActivity store = openStoreFromThemeIcon();
-        store.findViewById(R.id.live_wallpaper_tab).performClick();
-        assertEquals("LIVE_WALLPAPER", store.getTabHost().getCurrentTabTag());
-        Activity list = tab(store, "LIVE_WALLPAPER", com.welrovan.theme.store.LiveWallpaperActivity.class);
-        // The wallpapers are the first page of the tab's pager.
-        androidx.viewpager.widget.ViewPager pager = list.findViewById(R.id.viewpaper);
-        androidx.recyclerview.widget.RecyclerView recycler = ((View) pager.getAdapter().instantiateItem(pager, 0))
-                .findViewById(R.id.wallpaper_recycle_view);
-        View snow = null;
-        for (int i = 0; i < 20 && snow == null; i++) {
-            recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            recycler.layout(0, 0, 480, 800);
-            for (int c = 0; c < recycler.getChildCount(); c++) {
-                android.widget.TextView name = recycler.getChildAt(c).findViewById(R.id.live_name);
-                if (name != null && "Snow night".contentEquals(name.getText())) snow = recycler.getChildAt(c);
-            }
-            step(100);
-        }
-        snow.performClick();
-        Intent settingsIntent = shadowOf(list).getNextStartedActivity();
-        if (settingsIntent == null) settingsIntent = shadowOf(app).getNextStartedActivity();
+        Intent settingsIntent = liveWallpaperPage("Snow night");
         Activity settings = Robolectric.buildActivity(com.tortadex.LiveEffectSettingActivity.class, settingsIntent).setup().get();
         waitFor(() -> settings.findViewById(R.id.apply_button).isEnabled());
         settings.findViewById(R.id.apply_button).performClick();
@@ -231,6 +211,56 @@ public class ThemeStoreLaunchTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, live.getAction());
         assertEquals(new ComponentName(app, com.jallevia.wallpaper.TransparentWpaperService.class),
                 live.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+    }
+
+    /** The store's live tab, and the page that a tap on the named live wallpaper there opens. */
+    private Intent liveWallpaperPage(String name) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        KKStoreTabHostActivity store = openStoreFromThemeIcon();
+        store.findViewById(R.id.live_wallpaper_tab).performClick();
+        assertEquals("LIVE_WALLPAPER", store.getTabHost().getCurrentTabTag());
+        Activity list = tab(store, "LIVE_WALLPAPER", com.welrovan.theme.store.LiveWallpaperActivity.class);
+        // The wallpapers are the first page of the tab's pager.
+        androidx.viewpager.widget.ViewPager pager = list.findViewById(R.id.viewpaper);
+        androidx.recyclerview.widget.RecyclerView recycler = ((View) pager.getAdapter().instantiateItem(pager, 0))
+                .findViewById(R.id.wallpaper_recycle_view);
+        View item = null;
+        for (int i = 0; i < 20 && item == null; i++) {
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            recycler.layout(0, 0, 480, 800);
+            for (int c = 0; c < recycler.getChildCount(); c++) {
+                android.widget.TextView title = recycler.getChildAt(c).findViewById(R.id.live_name);
+                if (title != null && name.contentEquals(title.getText())) item = recycler.getChildAt(c);
+            }
+            step(100);
+        }
+        item.performClick();
+        Intent page = shadowOf(list).getNextStartedActivity();
+        return page != null ? page : shadowOf(app).getNextStartedActivity();
+    }
+
+    // Left while its download still runs, a live wallpaper's page starts no effects when the
+    // download ends.
+    @Test
+    public void liveWallpaperPageLeftDuringItsDownloadRunsNoEffects() throws Exception {
+        Intent page = liveWallpaperPage("Snow night");
+        // The download waits, as on a slow line, until the page has been left.
+        java.util.List<Runnable> download = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(download::add);
+        ActivityController<com.tortadex.LiveEffectSettingActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(com.tortadex.LiveEffectSettingActivity.class, page).setup();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        Activity settings = controller.get();
+        assertFalse(settings.findViewById(R.id.apply_button).isEnabled());
+        controller.pause().stop().destroy();
+        for (Runnable r : download) r.run();
+        step(100);
+        assertTrue(((com.tortadex.EffectPreviewView) settings.findViewById(R.id.effect_view)).getRenderer().getHosts().isEmpty());
     }
 
     private static void step(long ms) {
