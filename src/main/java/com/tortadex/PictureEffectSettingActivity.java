@@ -64,7 +64,12 @@ public class PictureEffectSettingActivity extends AppCompatActivity {
         if (savedDensity > 0) {
             pictureDensity = savedDensity;
         }
-        pictureSize = AppPrefs.getPictureEffectSizePaper(this, effectName) * 10;
+        // The size key itself (5, 10 or 15) is stored; 1, the unset default and what earlier
+        // saves of size 10 hold, keeps size 10.
+        int savedSize = AppPrefs.getPictureEffectSizePaper(this, effectName);
+        if (savedSize > 1) {
+            pictureSize = savedSize;
+        }
         addOptions(R.id.picture_photos, new String[]{"-1", "1", "3", "5"}, "-1", new PictureItemClickListener(this));
         addOptions(R.id.picture_style, new String[]{"0", "1", "2", "3"}, String.valueOf(pictureStyle), new PictureXInputListener(this));
         addOptions(R.id.picture_density, new String[]{"1", "3", "5"}, String.valueOf(pictureDensity), new PictureAInputListener(this));
@@ -139,7 +144,7 @@ public class PictureEffectSettingActivity extends AppCompatActivity {
         AppPrefs.setPictureEffectPicturePath(this, effectName, paths.toString());
         AppPrefs.setPictureEffectShape(this, effectName, pictureStyle);
         AppPrefs.setPictureEffectPictureNumber(this, effectName, pictureDensity);
-        AppPrefs.setPictureEffectSizePaper(this, effectName, pictureSize / 10);
+        AppPrefs.setPictureEffectSizePaper(this, effectName, pictureSize);
         AppPrefs.setPhotoEffectName(this, effectName);
         finish();
     }

@@ -263,6 +263,51 @@ public class ThemeStoreLaunchTest {
         assertTrue(((com.tortadex.EffectPreviewView) settings.findViewById(R.id.effect_view)).getRenderer().getHosts().isEmpty());
     }
 
+    // The size picked on a photo effect's page is the one the page shows when opened again.
+    @Test
+    public void photoEffectSizeShowsAgainWhenItsPageReopens() throws Exception {
+        Activity settings = Robolectric.buildActivity(com.tortadex.LiveEffectSettingActivity.class,
+                liveWallpaperPage("Snow night")).setup().get();
+        waitFor(() -> settings.findViewById(R.id.apply_button).isEnabled());
+        tapOption(settings.findViewById(R.id.effect_list), app.getString(R.string.live_effect_picture));
+        Intent photos = shadowOf(settings).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(com.tortadex.PictureEffectSettingActivity.class, photos).setup().get();
+        tapOption(page.findViewById(R.id.picture_size), "5");
+        page.findViewById(R.id.apply_button).performClick();
+        assertTrue(page.isFinishing());
+        Activity again = Robolectric.buildActivity(com.tortadex.PictureEffectSettingActivity.class, photos).setup().get();
+        assertEquals("5", selectedOption(again.findViewById(R.id.picture_size)));
+    }
+
+    /** Taps the option of a live effect or photo effect list that shows the given title. */
+    private static void tapOption(androidx.recyclerview.widget.RecyclerView list, String title) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            step(20);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View option = list.getChildAt(c);
+                if (title.contentEquals(((android.widget.TextView) option.findViewById(R.id.tv_item)).getText())) {
+                    option.findViewById(R.id.fl_item).performClick();
+                    step(20);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no option " + title);
+    }
+
+    /** The title of the option that an effect list marks as chosen. */
+    private static String selectedOption(androidx.recyclerview.widget.RecyclerView list) {
+        step(20);
+        for (int c = 0; c < list.getChildCount(); c++) {
+            View option = list.getChildAt(c);
+            if (option.findViewById(R.id.iv_select).getVisibility() == View.VISIBLE) {
+                return ((android.widget.TextView) option.findViewById(R.id.tv_item)).getText().toString();
+            }
+        }
+        return null;
+    }
+
     private static void step(long ms) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
