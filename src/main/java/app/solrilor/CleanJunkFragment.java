@@ -828,9 +828,13 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
      * are per-app caches.
      */
     public class CleanJunkTask extends AsyncTask<Void, Void, Void> {
+        int removedGroupCount;
 
         protected Void doInBackground(Void[] voids) {
             cleaning = true;
+            // The rows are rebuilt in new lists, so the adapter keeps showing the old ones until
+            // onPostExecute hands these over on the UI thread.
+            displayedChildren = new ArrayList<>(displayedChildren);
             int  i;
             boolean clearedApk = false;
             boolean clearedBig = false;
@@ -840,12 +844,12 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
                 expandableAdapter.checkedGroups[0] = false;
                 systemCacheSize = 0L;
                 groups.get(0).get("group").size = 0L;
-                displayedChildren.get(0).clear();
+                displayedChildren.set(0, new ArrayList<>());
             }
             if (expandableAdapter.checkedGroups[1]) {
                 fileScanner.cleanAll();
                 expandableAdapter.checkedGroups[1] = false;
-                tempChildren.clear();
+                tempChildren = new ArrayList<>();
                 collectTempFiles();
                 displayedChildren.set(1, tempChildren);
             } else {
@@ -859,7 +863,7 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
                     }
                 }
                 if (cleaned) {
-                    tempChildren.clear();
+                    tempChildren = new ArrayList<>();
                     collectTempFiles();
                     displayedChildren.set(1, tempChildren);
                 }
@@ -880,7 +884,7 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
                 }
                 // 5 and 4 below are FileScanner category codes; they are used as given.
                 fileScanner.cleanType(5);
-                apkChildren.clear();
+                apkChildren = new ArrayList<>();
                 collectApks();
                 displayedChildren.set(2, apkChildren);
             } else {
@@ -900,7 +904,7 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
                 // Removal waits until after the loop, so indices stay valid while iterating.
                 apkList.removeAll(removedApks);
                 if (clearedApk) {
-                    apkChildren.clear();
+                    apkChildren = new ArrayList<>();
                     collectApks();
                     displayedChildren.set(2, apkChildren);
                 }
@@ -925,14 +929,14 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
                 fileScanner.largeFiles.removeAll(removedBig);
             }
             if (clearedBig) {
-                bigChildren.clear();
+                bigChildren = new ArrayList<>();
                 collectBigFiles();
                 displayedChildren.set(3, bigChildren);
             }
 
             removedChildren.clear();
             removedGroups.clear();
-            int removedGroupCount = 0;
+            removedGroupCount = 0;
             // Groups from index 4 on hold the per-app caches.
             for (i = 4; i < expandableAdapter.checkedGroups.length; i++) {
                 long fileSizeCleared = 0L;
@@ -970,15 +974,11 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
                             }
                             groups.get(i).get("group").size = fileSizeCleared;
                         }
+                        displayedChildren.set(i, new ArrayList<>(displayedChildren.get(i)));
                         displayedChildren.get(i).removeAll(removedItems);
                     }
                 }
             }
-            groups.removeAll(removedGroups);
-            displayedChildren.removeAll(removedChildren);
-            // After whole groups are removed, the check array shrinks by their count, and every
-            // flag starts false.
-            expandableAdapter.checkedGroups = new boolean[expandableAdapter.checkedGroups.length - removedGroupCount];
             // cleanedTotal adds up the selected size over every clean in this screen, and is shown
             // when nothing is selected.
             cleanedTotal += selectedSize;
@@ -987,7 +987,8 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
 
         /**
          * Shows the result screen only while attached, then resets the selection. trash_state true
-         * records that a clean has run.
+         * records that a clean has run. The removed groups and the new rows reach the adapter here,
+         * on the UI thread.
          */
         protected void onPostExecute(Void result) {
             if (isAdded()) {
@@ -999,6 +1000,11 @@ public class CleanJunkFragment extends Fragment implements AppSizeScanner.Result
             cleaning = false;
             prefsEditor.putBoolean("trash_state", true);
             prefsEditor.apply();
+            groups.removeAll(removedGroups);
+            displayedChildren.removeAll(removedChildren);
+            // After whole groups are removed, the check array shrinks by their count, and every
+            // flag starts false.
+            expandableAdapter.checkedGroups = new boolean[expandableAdapter.checkedGroups.length - removedGroupCount];
             expandableAdapter.setChildren(displayedChildren);
             expandableAdapter.notifyDataSetChanged();
             cleanButton.setClickable(true);
