@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
@@ -186,6 +187,13 @@ public class SettingSwitchActivity extends Activity {
 	protected void onPause()
 	{
 		super.onPause();
+		// The order dragged here is stored where the widget reads it, and the widget is told to
+		// rebind; without a widget id there is no order.
+		if (labels != null) {
+			getSharedPreferences("switch_order", Context.MODE_MULTI_PROCESS).edit()
+					.putString(widgetId + "", TextUtils.join(",", labels)).apply();
+			sendBroadcast(new Intent("com.xmodel.switchwidget.ACTION_SWITCH_WIDGET_UPDATE").putExtra("WidgetId", widgetId));
+		}
 		// Analytics pause and resume calls are paired with the activity's own lifecycle.
 		MobclickAgent.onPause(this);
 	}

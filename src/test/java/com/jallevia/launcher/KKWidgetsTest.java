@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.app.NotificationManager;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.speech.RecognizerIntent;
@@ -336,6 +337,31 @@ public class KKWidgetsTest {
     @Test
     public void switchSettingsWithoutWidgetIdClose() {
         Robolectric.buildActivity(SettingSwitchActivity.class).setup().destroy();
+    }
+
+    // A switch dragged to another place in the switch settings keeps that place in the widget.
+    @Test
+    public void switchOrderDraggedInSettingsReachesTheWidget() {
+        Launcher launcher = startLauncher();
+        addWidget(launcher, LauncherKKWidgetHost.ID_SWITCH).findViewById(R.id.more).performClick();
+        Intent more = shadowOf(launcher).getNextStartedActivity();
+        ActivityController<SettingSwitchActivity> settings = Robolectric.buildActivity(SettingSwitchActivity.class, more).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        com.jallevia.switchwidget.util.DraggableGridView grid = settings.get().findViewById(R.id.switch_draggable);
+        grid.setInterceptEnabled(true); // the screen leaves the grid's drag off; this lets the long press reach it
+        int[] from = new int[2], to = new int[2];
+        grid.getChildAt(0).getLocationInWindow(from);
+        grid.getChildAt(2).getLocationInWindow(to);
+        int dx = grid.getChildAt(0).getWidth() / 2, dy = grid.getChildAt(0).getHeight() / 2;
+        View window = settings.get().getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from[0] + dx, from[1] + dy, 0));
+        grid.performLongClick();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, to[0] + dx, to[1] + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, to[0] + dx, to[1] + dy, 0));
+        settings.pause().stop().destroy();
+
+        assertEquals("Sound", com.jallevia.cropper.geometry.NotificationListenerUtil
+                .getSwitchOrder(launcher, more.getIntExtra("WidgetId", 0)).get(0));
     }
 
     // The analog clock is added once a theme is picked, and is drawn with that theme.
